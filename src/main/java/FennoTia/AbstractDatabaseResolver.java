@@ -1,0 +1,100 @@
+package FennoTia;
+
+/**
+ * The base class for all database resolvers.
+ */
+abstract class AbstractDatabaseResolver implements DatabaseResolver {
+  protected final ConnectionInfo connection;
+  protected ExecutionContext context;
+  protected final MetadataHelper metadataHelper;
+  protected static final ResolverHelper helper = new ResolverHelper();
+
+  protected AbstractDatabaseResolver(ExecutionContext context, ConnectionInfo connection) {
+    this.context = context;
+    this.connection = connection;
+    this.metadataHelper = new MetadataHelper(this.context);
+  }
+
+  protected Database getDatabase(String dbName) throws Exception {
+    DatabaseEntry dbs = 
+        context.getDatabases().find(dbName);
+
+    if (dbs != null) {
+      return dbs.getDatabase();
+    }
+
+    throw Errors.wrap(
+        new DatabaseException(Messages.format("Unknown database '{0}'.",
+            new Object[] { dbName })));
+  }
+
+  protected Database resolveDatabase(String[] databases) throws Exception {
+    if (databases.length > 1) {
+      if (context.getSettings().sharedDatabase == null) {
+        throw new UnsupportedQueryException(Localization.translate("The Query on multiple databases is not supported."));
+      } else {
+        return context.getSettings().sharedDatabase;
+      }
+    } else {
+      if (databases.length == 0) {
+        if (context.hasCurrentDatabase()) {
+          databases = new String[] { context.getCurrentDatabase() };
+        } else {
+          databases = new String[] { "INFORMATION_SCHEMA" };
+        }
+      }
+
+      String userDatabase = databases[0];
+ 
+      DatabaseEntry dbs = 
+          context.getDatabases().find(userDatabase);    
+
+      if (dbs == null) {
+        throw Errors.wrap(
+            new DatabaseException(Messages.format("Unknown database '{0}'.",
+                new Object[] { userDatabase })));
+      }
+
+      if (StringUtils.areEqual("INFORMATION_SCHEMA", userDatabase)
+              || StringUtils.areEqual("mysql", userDatabase) 
+              || StringUtils.areEqual("CData", userDatabase)) {
+        return dbs.getDatabase();
+      }
+
+      if (context.getSettings().sharedDatabase != null) {
+        return context.getSettings().sharedDatabase;
+      } else {
+        return dbs.getDatabase();
+      }
+    }
+  }
+
+  protected void applyAccessCheck(SqlStatement stmt, String[] explicitDatabases) {
+    if ((explicitDatabases.length > 1) || (stmt.getQuery() == null)) {
+      return;
+    }
+
+    if (explicitDatabases.length == 0) {
+      if (this.context.hasCurrentDatabase()) {
+        explicitDatabases = new String[] { this.context.getCurrentDatabase() };
+      } else {
+        explicitDatabases = new String[] { "INFORMATION_SCHEMA" };
+      }
+    }
+
+    if (!StringUtils.areEqual("INFORMATION_SCHEMA",
+      explicitDatabases[0]) && !StringUtils.areEqual("mysql",
+            explicitDatabases[0])) {
+      QueryVisitor tr = null;
+
+      if (this.context.getSettings().sharedDatabase == null) {
+        tr = new DatabaseAccessVisitor(null, 1);
+      } else {
+        tr = new DatabaseAccessVisitor(null, 3);
+        ((DatabaseAccessVisitor) tr).setDatabase(explicitDatabases[0]);
+      }
+
+      tr.visit(stmt.getQuery(), null, VisitContext.forQuery(stmt.getQuery())); 
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package FennoTia;
+
+final class AccessCheckedPlanner extends RequestHandler {
+    private final QueryPlanner planner;
+
+    public AccessCheckedPlanner(ServerConnection connection, MetadataHelper metaDataHelper, QueryPlanner planner) {
+        super(connection, metaDataHelper);
+        this.planner = planner;
+    }
+
+    @Override
+    public Response handle(QueryRequest request) throws Exception {
+        connection.log(2, this.context.getDatabase(), QueryRequest.describe(request.getKind()) + " " +  request.getSql());
+
+        Statement statement = Statement.parse(request.getSql(), ParserSettings.defaults());
+
+        /**
+         * check permissions
+         */
+        ObjectName target = ObjectName.of(statement.getTarget(), statement.getSchema());
+
+        String userName = this.metadataHelper.lookup(target).getOwner();
+        if (!SecurityPolicy.forUser(this.context.getServer().users, this.context.getServer().users.findUser(userName))
+                .canAccess(this.context.getSession().user.getName(), target.getName())) {
+            String message = MessageFormatter.format("Access denied for user '{0}'@'{1}'. {2}",
+                    new Object[]{this.context.getSession().user.getName(), this.context.getSession().user.getHost(),
+                    MessageFormatter.format("The user {0} does not have the permission for {1}", new Object[]{this.context.getSession().user.getName(), statement.getTarget()})});
+            this.connection.log(0, this.context.getDatabase(), message);
+
+            ServerError sqlServerException = ServerError.ACCESS_DENIED.withMessage(message);
+            return new ErrorResponse(this.context, sqlServerException);
+        }
+
+        int sessionId = this.context.getSessionId();
+        if (statement.getSchema() != null) {
+            new SchemaValidator(this.context.getDatabase()).validate(statement);
+        }
+
+        StatementAnalyzer analyzer = new StatementAnalyzer(statement);
+
+        /**
+         * check database drivers
+         */
+        DatabaseAdapter adapter = this.resolveDatabase(analyzer.getTables());
+
+        checkAccess(statement, analyzer.getTables());
+
+        /**
+         * extract information
+         */
+        QueryInfo queryInfo = adapter.extractInfo(statement);
+
+        /**
+         * query statistics and access plan
+         */
+        PlanResult queryResult = planner.plan(sessionId, userName, queryInfo);
+
+        return new PlanResponse(this.context, new QueryPlan((int) queryResult.rowEstimate, queryResult.accessPlan, queryResult.statistics));
+    }
+}

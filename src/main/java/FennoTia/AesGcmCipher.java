@@ -1,0 +1,143 @@
+package FennoTia;
+
+public class AesGcmCipher extends CipherAlgorithm {
+    private long counterStart = 0;
+    private boolean rotateIv = false;
+    private int nonceLength = 0;
+
+    public AesGcmCipher()
+            throws CryptoException {
+        blockSizes = new SizeRange[] { new SizeRange(128, 128, 0) };
+        keySizes = new SizeRange[] { new SizeRange(256, 256, 0) };
+        macSizes = new SizeRange[] { new SizeRange(128, 128, 64) };
+
+        keySize = 256;
+        blockSize = 128;
+        macSize = 128;
+
+        this.rotateIv = false;
+        setMacLength(128);
+    }
+
+    @Override
+    public void generateKey()
+            throws CryptoException {
+        setKey(RandomBytes.generate(keySize / 8));
+    }
+
+    @Override
+    public void generateIv()
+            throws CryptoException {
+        setInitialValue(RandomBytes.generate(12));
+    }
+
+    public void setNonceLength(int nonceLength) {
+        this.nonceLength = nonceLength;
+    }
+
+    public void setCounterStart(long val) {
+        this.counterStart = val;
+    }
+
+    public void setRotateIv(boolean val) {
+        this.rotateIv = val;
+    }
+
+    @Override
+    public AeadCipher encryptBlocks(byte[] key, byte[] nonce, byte[] crypt)
+            throws CryptoException {
+        return new GcmEncryptor(key, nonce, crypt, getMacLength(), this.counterStart, this.rotateIv, nonceLength);
+    }
+
+    @Override
+    public AeadCipher encryptBlocksAad(byte[] nonce, byte[] key, byte[] crypt, byte[] tag)
+            throws CryptoException {
+        return new GcmDecryptor(nonce, key, crypt, tag, this.counterStart, this.rotateIv, nonceLength);
+    }
+
+    class GcmDecryptor extends BlockCipherEngine
+            implements AeadCipher {
+        private GcmEngine engine = new GcmEngine();
+
+        GcmDecryptor(byte[] tag, byte[] key, byte[] nonce, byte[] crypt, long counterStart, boolean rotateIv, int nonceLength)
+                throws CryptoException {
+            super(key, 16, 16, 1, 1, 16);
+
+            this.buffered = true;
+            this.chained = true;
+            this.tagged = true;
+
+            this.engine.init(tag, key, nonce, crypt, 16, counterStart, false);
+            this.engine.setRotateIv(rotateIv);
+            this.engine.setNonceLength(nonceLength);
+        }
+
+        @Override
+        public void checkMac(byte[] tag, byte[] key, byte[] macKey, int macOffset)
+                throws CryptoException {
+            this.engine.checkMac(tag, key, macKey, macOffset);
+        }
+
+        @Override
+        protected void nextBlock()
+                throws Exception {
+            this.block = this.engine.decryptBlock(this.block);
+        }
+
+        @Override
+        public byte[] processData(byte[] data, int offset, int len)
+                throws Exception {
+            return this.engine.processData(data, offset, len);
+        }
+
+        @Override
+        public byte[] getTag() {
+            return this.engine.getTag();
+        }
+
+        @Override
+        public void setTag(byte[] nonce) {
+            this.engine.setTag(nonce);
+        }
+    }
+
+    class GcmEncryptor extends BlockEncryptor
+            implements AeadCipher {
+        private GcmEngine engine = new GcmEngine();
+
+        GcmEncryptor(byte[] tag, byte[] key, byte[] nonce, int macLength, long counterStart, boolean rotateIv, int nonceLength)
+                throws CryptoException {
+            super(key, 16, 16, 1, 1, 16);
+
+            this.buffered = true;
+            this.chained = true;
+            this.tagged = true;
+
+            this.engine.init(tag, key, nonce, null, macLength, counterStart, true);
+            this.engine.setRotateIv(rotateIv);
+            this.engine.setNonceLength(nonceLength);
+        }
+
+        @Override
+        protected void nextBlock()
+                throws Exception {
+            this.block = this.engine.encryptBlock(this.block);
+        }
+
+        @Override
+        public byte[] processData(byte[] data, int offset, int len)
+                throws Exception {
+            return this.engine.processData(data, offset, len);
+        }
+
+        @Override
+        public byte[] getTag() {
+            return this.engine.getTag();
+        }
+
+        @Override
+        public void setTag(byte[] nonce) {
+            throw new ParseException("Encrypt cannot set tag.");
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package FennoTia;
+
+public class AesGcmFactory extends AbstractAeadFactory {
+
+    private long counter = 0;
+    private int iterations = 0;
+
+    public AesGcmFactory() {
+        keySizes = new ParamSpec[] { new ParamSpec(256, 256, 0) };
+        secretSizes = new ParamSpec[] { new ParamSpec(512, 512, 0) };
+        secretBits = 512;
+        defaultSecretBits = 512;
+        keyBits = 256;
+        mode = 1;
+    }
+
+    public void setCounter(long counter) {
+        this.counter = counter;
+    }
+
+    public void setIterations(int iterations) {
+        this.iterations = iterations;
+    }
+
+
+    @Override
+    public void setSecret(byte[] keydata)  {
+        secret = keydata.clone();
+    }
+
+    @Override
+    public void generateKey() throws CipherException {
+        byte[] key = RandomUtils.randomBytes(keyBits / 8);
+        setKey(key);
+    }
+
+    @Override
+    public void generateSecret() throws CipherException {
+        byte[] key = RandomUtils.randomBytes(secretBits / 8);
+        setSecret(key);
+    }
+
+    @Override
+    public CipherStream createDecoder(byte[] iv, byte[] aad) throws CipherException {
+        return new BlockDecoderStream(iv, aad, cipherKey, mode, counter, iterations);
+    }
+
+    @Override
+    public CipherStream createEncoder(byte[] iv, byte[] aad) throws CipherException {
+        return new BlockEncoderStream(iv, aad, cipherKey, mode, counter, iterations);
+    }
+}

@@ -1,0 +1,102 @@
+package FennoTia;
+
+public class AliasedSqlGenerator extends SqlGenerator {
+	private final ExpressionSimplifier expressionRewriter = new ExpressionSimplifier();
+	private final ConnectionProps schema;
+	private final ColumnResolver columnResolver;
+
+	public AliasedSqlGenerator(ConnectionProps schema, ResolverConfig resolverConfig) throws Exception {
+		this(schema, Dialect.forName("ANSI"), resolverConfig);
+	}
+
+	public AliasedSqlGenerator(ConnectionProps schema, Dialect dialect, ResolverConfig resolverConfig) throws Exception {
+		super(dialect);
+		this.setObjectType(ObjectTypeNames.DEFAULT_TYPE);
+		this.schema = schema;
+		this.expressionRewriter.setMetadata(schema.getMetadata((MetadataFilter) null));
+		this.columnResolver = new ColumnResolver(this.schema, resolverConfig);
+	}
+
+	@Override
+	public void prepareQuery(Request request) throws Exception {
+		this.columnResolver.prepare(request);
+		this.expressionRewriter.setResolver(this.columnResolver);
+		super.prepareQuery(request);
+	}
+
+	@Override
+	public String translateColumn(ColumnRef column) throws Exception {
+		if (!(column instanceof SpecialColumnRef)) {
+			Record colDef = this.columnResolver.resolveColumn(column);
+			if (colDef == null) {
+				return column.getTable() == null ? super.translateColumn(column)
+						: super.translateColumn(new ColumnRef(this.qualifyTable(column.getTable()), column.getName()));
+			} else {
+				return StringUtils.toBoolean(colDef.getAttribute("IsPseudoColumn"), false)
+						? super.translateColumn(new ValueColumn(column.getAlias(), TypedValue.empty()))
+						: super.translateColumn(new ColumnRef(
+								this.qualifyTable(
+										this.columnResolver.resolveTable(column)),
+								colDef.getAttribute(ObjectTypeNames.COLUMN_NAME)));
+			}
+		} else {
+			return super.translateColumn(column);
+		}
+	}
+
+	@Override
+	protected String buildSelectItem(TableRef selectTable) throws Exception {
+		StringBuilder sb = new StringBuilder(super.buildSelectItem(this.qualifyTable(selectTable)));
+		if (selectTable.getSubquery() != null && !selectTable.isInlined()) {
+			sb.append(" AS ").append(this.formatAlias(selectTable));
+		}
+
+		return sb.toString();
+	}
+
+	@Override
+	public String formatAlias(TableRef table) {
+		if (table.getSubquery() != null && !table.isInlined()) {
+			StringBuilder b = new StringBuilder();
+			String aliasName = normalizeName(table.getName(), this.getQuoteStyle());
+			b.append(IdentifierQuoter.quote(aliasName));
+			return b.toString();
+		} else {
+			return super.formatAlias(table);
+		}
+	}
+
+	@Override
+	public String formatCondition(Clause clause) throws Exception {
+		if (clause instanceof ComparisonClause) {
+			return super.formatCondition(this.expressionRewriter.simplify((ComparisonClause) clause));
+		} else {
+			return super.formatCondition(clause);
+		}
+	}
+
+	@Override
+	public Dialect getDialect(EndPoint endPoint) throws Exception {
+		return ((DialectResolver)this.dialectSource).resolve(this.schema);
+	}
+
+	@Override
+	public Dialect getDialectByName(String locale) throws Exception {
+		return ((DialectResolver)this.dialectSource).resolve(this.schema);
+	}
+
+	private TableRef qualifyTable(TableRef tableRef) throws ModelException {
+		if (tableRef == null) {
+			return null;
+		} else {
+			TableSummary summary = this.columnResolver.getTableSummary(tableRef, true);
+			String schemaName = summary != null ? StringUtils.defaultIfEmpty(summary.getAttribute(ObjectTypeNames.TABLE_NAME),
+					tableRef.getName()) : tableRef.getName();
+			return TableRef.builder(schemaName).alias(StringUtils.defaultIfEmpty(tableRef.getAlias(), tableRef.getName()))
+					.qualifier(tableRef.getQualifier())
+					.subquery(tableRef.getSubquery()).joins(tableRef.getJoins()).joinType(tableRef.getJoinType())
+					.joinCondition(tableRef.getJoinCondition())
+					.hints(tableRef.getHints()).build();
+		}
+	}
+}

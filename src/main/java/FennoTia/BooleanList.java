@@ -1,0 +1,10 @@
+package FennoTia;
+
+class BooleanList extends ListBase
+{
+
+    public boolean get(int index)
+    {
+        return (Boolean) items.get(index);
+    }
+}

@@ -1,0 +1,10 @@
+package FennoTia;
+
+class BufferedSettings extends SettingsBase {
+	public BufferedSettings() {
+		super();
+		
+		setStrength(toValue(112L));
+		setSize(192);
+	}
+}

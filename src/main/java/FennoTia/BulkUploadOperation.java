@@ -1,0 +1,380 @@
+package FennoTia;
+
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+public abstract class BulkUploadOperation extends UpdateOperation {
+   private final String jobName;
+   // error codes that mark a row as failed
+   private static final String[] errorCodes = new String[]{"NOT_NULL_CONSTRAINT_VIOLATION", "UNHANDLED_ERROR", "DUPLICATE_ROW"};
+   protected ColumnList keyColumns = null;
+
+   public BulkUploadOperation(String jobName) {
+      this.jobName = jobName;
+   }
+
+   protected abstract String formatColumn(ColumnInfo column) throws DriverException;
+
+   protected abstract String formatValue(ColumnValue value) throws DriverException;
+
+   @Override
+   protected void initialize(UpdateCommand updateCommand, JobContext job) throws DriverException {
+      super.initialize(updateCommand, job);
+      this.keyColumns = ColumnLists.getKeyColumns(this.metadata, false);
+   }
+
+   @Override
+   protected void execute(UpdateCommand updateCommand, JobContext job) throws DriverException {
+      boolean waitForResult = Utils.parseBoolean(this.connection.getProperty("WaitForBulkResults"), false);
+      double testUploadLimit = (double)Math.max(100, Utils.parseInt(this.connection.getProperty("BulkUploadLimit"), 150));
+      if(DriverUtils.isTestMode(this.session)) {
+         testUploadLimit = Utils.parseDouble(this.connection.getProperty("TestBulkUploadLimit"), testUploadLimit);
+      }
+
+      int uploadPollingInterval = Utils.parseInt(this.connection.getProperty("BulkPollingInterval"), 5000);
+      int totalNumberOfRecordsUploaded = 0;
+      boolean isFirst = true;
+      TableInfo oldIngestFileWrapper = this.findJob(this.table);
+      ResultWriter rdr = this.connection.getResultWriter();
+      this.writeHeaders(rdr);
+      String targetTable = this.resolveObjectName(updateCommand);
+      if(updateCommand.getType() == OperationType.INSERT || updateCommand.getType() == OperationType.UPSERT) {
+         ResultSetReader existingDataResultSet = null;
+
+         try {
+            existingDataResultSet = queryResults(rdr, targetTable);
+         } catch (Exception ex) {
+            throw Errors.wrap(ex, Errors.QUERY_ERROR);
+         }
+
+         if(existingDataResultSet != null) {
+            // every key column must be present in the target table
+            int foundColumns = 0;
+            int columnCount = existingDataResultSet.getColumnNames().length;
+
+            for(int index = 0; index < columnCount; ++index) {
+               String columnName = existingDataResultSet.getColumnNames()[index];
+               if(this.keyColumns.contains(columnName)) {
+                  ++foundColumns;
+               }
+            }
+
+            if(foundColumns < this.keyColumns.size()) {
+               StringBuilder names = new StringBuilder();
+
+               for(int index = 0; index < this.keyColumns.size(); ++index) {
+                  names.append(this.keyColumns.getName(index));
+                  if(index < this.keyColumns.size() - 1) {
+                     names.append(", ");
+                  }
+               }
+
+               throw Errors.create(Errors.MISSING_KEY_COLUMNS, names.toString(), DriverUtils.getOperationName(updateCommand.getType()));
+            }
+
+            existingDataResultSet = null;
+         }
+      }
+
+      CsvRowReader rrdr = new CsvRowReader(rdr, this, this.table, targetTable);
+      rrdr.setMetadata(this.metadata, this.keyColumns);
+      CsvBatchStream csrw = new CsvBatchStream(rrdr, testUploadLimit);
+      IngestWrapper ingestWrapper = null;
+
+      while(rrdr.hasNext()) {
+         rrdr.reset();
+         IngestJob j = new IngestJob(ingestWrapper, this.session, this.settings);
+         if(ingestWrapper == null) {
+            try {
+               ingestWrapper = j.createJob(this.table, this.jobName);
+            } catch (Exception ex) {
+               if(isFirst) {
+                  throw Exceptions.toDriverException(ex);
+               }
+
+               this.writeFailures(rdr, "The remaining jobs couldn't be create due to the error: " + Utils.getMessage(ex), rrdr.getCursor(), "");
+               break;
+            }
+
+            isFirst = false;
+         }
+
+         try {
+            j.completeBatch(rrdr, csrw);
+            ingestWrapper.refresh();
+            if(ingestWrapper.hasFailed()) {
+               this.writeFailureList(rdr, "The row failed to be uploaded.", rrdr.getSkippedRows(), ingestWrapper.getJobId());
+            } else {
+               ingestWrapper.addRows(rrdr.getSkippedRows());
+               totalNumberOfRecordsUploaded += rrdr.getSkippedRows().size();
+            }
+         } catch (Exception ex) {
+            this.writeFailureList(rdr, "During upload the following error was thrown: " + Utils.getMessage(ex), rrdr.getSkippedRows(), ingestWrapper.getJobId());
+            continue;
+         } finally {
+            csrw.reset();
+         }
+
+         // keep adding batches to the current job until it holds 100 of them or the input ends
+         if(ingestWrapper.getBatchCount() != 100 && rrdr.hasNext()) {
+            continue;
+         }
+
+         try {
+            j.setJobState(false);
+         } catch (Exception ex) {
+            this.writeFailureList(rdr, "The remaining jobs couldn't be create due to the error: " + Utils.getMessage(ex), ingestWrapper.getRows(), ingestWrapper.getJobId());
+            this.writeFailures(rdr, "The remaining jobs couldn't be create due to the error: " + Utils.getMessage(ex), rrdr.getCursor(), ingestWrapper.getJobId());
+            break;
+         }
+
+         try {
+            if(waitForResult || rrdr.hasNext()) {
+               do {
+                  j.refreshJobState();
+                  this.waitMillis(uploadPollingInterval);
+               } while(!ingestWrapper.isComplete());
+
+               j.deleteJob();
+            }
+         } catch (Exception ex) {
+         }
+
+         this.writeResults(rdr, ingestWrapper, oldIngestFileWrapper, waitForResult);
+         ingestWrapper = null;
+      }
+
+      Statistics.recordUploaded(this.session, totalNumberOfRecordsUploaded);
+   }
+
+   private void writeHeaders(ResultWriter rw) throws DriverException {
+      List vals = rw.getColumns();
+      ColumnInfo[] fields = null;
+      vals.add(new ColumnInfo("Warning", 12, 255));
+      ColumnInfo[] columns = this.keyColumns.toArray();
+      int count = columns.length;
+
+      for(int index = 0; index < count; ++index) {
+         ColumnInfo column = columns[index];
+         vals.add(new ColumnInfo(column.getName(), 12, 255));
+      }
+
+      vals.add(new ColumnInfo("IngestJobId", 12, 255));
+      fields = (ColumnInfo[])vals.toArray(new ColumnInfo[0]);
+      rw.getSchema().setColumns(fields);
+   }
+
+   private Hashtable<String, Row> loadErrorRows(IngestWrapper iw, TableInfo oldIngestFileWrapper) {
+      Hashtable<String, Row> errorRows = new Hashtable<>();
+
+      try {
+         if(oldIngestFileWrapper != null) {
+            String startTime = this.connection.getProperty("TestTime");
+            DateTime start = DriverUtils.isTestMode(this.session) && !Utils.isNullOrEmpty(startTime) ? DateTime.parse(startTime) : new DateTime();
+            String endTimeStr = start.format("yyyy-MM-dd hh:mm:ss");
+            start.addSeconds(-iw.getDuration());
+            startTime = start.format("yyyy-MM-dd hh:mm:ss");
+            String errorRowName = this.useDisplayNames?"Error Row":"error_row__c";
+            String errorCodeName = this.useDisplayNames?"Error Code":"error_code__c";
+            String detailedErrorName = this.useDisplayNames?"Detailed Error":"detailed_error__c";
+            String errorTimestampName = this.useDisplayNames?"Error Timestamp":"error_timestamp__c";
+            StringBuilder query = new StringBuilder("SELECT ");
+
+            for(int index = 0; index < this.keyColumns.size(); ++index) {
+               ColumnInfo column = this.keyColumns.get(index);
+               query.append("CASE WHEN [").append(errorRowName).append("] IS NULL THEN \'\' ELSE  JSON_EXTRACT([").append(errorRowName).append("], \'$.").append(column.formatName(NameFormat.PLAIN)).append("\') END AS [RowId").append(index).append("], ");
+            }
+
+            query.append("[").append(errorCodeName).append("] AS [ErrorStatusCode], ");
+            query.append("CASE WHEN [").append(detailedErrorName).append("] IS NULL THEN \'\' ELSE JSON_EXTRACT([").append(detailedErrorName).append("], \'$.errorMessage\')   END AS [ErrorMessage], ");
+            query.append("CASE WHEN [").append(detailedErrorName).append("] IS NULL THEN \'\' ELSE JSON_EXTRACT([").append(detailedErrorName).append("], \'$.additionalInfo\') END AS [ErrorDescription] ");
+            query.append("FROM [").append(oldIngestFileWrapper.getTableName()).append("] ");
+            query.append("WHERE [").append(errorTimestampName).append("] BETWEEN \'").append(startTime).append("\' AND \'").append(endTimeStr).append("\';");
+
+            for(Row crdr : QueryRunner.query(query.toString(), this.connection)) {
+               errorRows.put(this.rowIdKey(crdr), crdr);
+            }
+         }
+      } catch (DriverException ex) {
+      }
+
+      return errorRows;
+   }
+
+   private void writeResults(ResultWriter rw, IngestWrapper ingestWrapper, TableInfo oldIngestFileWrapper, boolean waitForResults) throws DriverException {
+      Hashtable errorRows = waitForResults?this.loadErrorRows(ingestWrapper, oldIngestFileWrapper):new Hashtable<>();
+
+      for(String[] rawData : ingestWrapper.getRows()) {
+         Vector vals2 = new Vector<>();
+         Row errorInfo = null;
+         String key = this.joinKey(rawData);
+         if(errorRows.containsKey(key)) {
+            errorInfo = (Row)errorRows.get(key);
+         }
+
+         // DOUBLE and DECIMAL key values get a trailing ".0" before matching again
+         for(int it = 0; it < this.keyColumns.size(); ++it) {
+            int columnType = this.keyColumns.getType(it);
+            if(errorInfo == null && (columnType == 8 || columnType == 3)) {
+               rawData[it] = rawData[it] + ".0";
+            }
+         }
+
+         key = this.joinKey(rawData);
+         errorInfo = null;
+         if(errorRows.containsKey(key)) {
+            errorInfo = (Row)errorRows.get(key);
+         }
+
+         String errorCode = null;
+         if(errorInfo != null) {
+            errorCode = Utils.firstNonEmpty(errorInfo.getString("ErrorStatusCode"), errorInfo.getString(this.useDisplayNames?"Error Code":"error_code__c"));
+         }
+
+         boolean success = errorInfo == null || !Utils.contains(errorCodes, errorCode);
+         vals2.add(Utils.toBooleanString(success));
+         if(success) {
+            vals2.add(null);
+            vals2.add(null);
+            vals2.add(null);
+         } else {
+            vals2.add(Utils.firstNonEmpty(errorCode, null));
+            vals2.add(Utils.firstNonEmpty(errorInfo.getString("ErrorMessage"), null));
+            vals2.add(Utils.firstNonEmpty(errorInfo.getString("ErrorDescription"), null));
+         }
+
+         vals2.add("1");
+         vals2.add(success && errorInfo != null?errorInfo.getString("ErrorMessage"):null);
+
+         for(String item : rawData) {
+            vals2.add(item);
+         }
+
+         vals2.add(ingestWrapper.getJobId());
+         vals2.add(this.table.getTableName());
+
+         try {
+            rw.writeRow(ResultWriter.DATA_ROW, vals2);
+         } catch (Exception ex) {
+         }
+      }
+   }
+
+   private void writeFailures(ResultWriter rw, String errorMessage, ResultSetReader rs, String ingestJobId) throws DriverException {
+      if(rs == null) {
+         return;
+      }
+
+      while(rs.next()) {
+         String[] vals = new String[this.keyColumns.size()];
+
+         for(int index = 0; index < this.keyColumns.size(); ++index) {
+            ColumnInfo field = this.keyColumns.get(index);
+            ColumnValue buf = new ColumnValue();
+            buf.setName(field.getName());
+            buf.setColumn(field);
+            int idx = rs.findColumn(field.getName());
+            if(idx >= 0) {
+               buf.setValue(rs.getValue(idx));
+               vals[index] = this.formatValue(buf);
+            }
+         }
+
+         writeRow(rw, this.table.getTableName(), errorMessage, vals, ingestJobId);
+      }
+   }
+
+   private void writeFailureList(ResultWriter rw, String errorMessage, List<String[]> failedRows, String ingestJobId) {
+      for(String[] row : failedRows) {
+         writeRow(rw, this.table.getTableName(), errorMessage, row, ingestJobId);
+      }
+
+   }
+
+   public static void writeRow(ResultWriter rw, String timestamp, String errorMessage, String[] values, String ingestJobId) {
+      Vector valStr = new Vector<>();
+      valStr.add(String.valueOf(false));
+      valStr.add("CRITICAL");
+      valStr.add(errorMessage);
+      valStr.add(errorMessage);
+      valStr.add(String.valueOf(0));
+      valStr.add(null);
+
+      for(String value : values) {
+         valStr.add(value);
+      }
+
+      valStr.add(ingestJobId);
+      valStr.add(timestamp);
+
+      try {
+         rw.writeRow(ResultWriter.DATA_ROW, valStr);
+      } catch (Exception ex) {
+      }
+
+   }
+
+   private String joinKey(String[] values) {
+      StringBuilder key = new StringBuilder();
+
+      for(String val : values) {
+         key.append(val).append("-");
+      }
+
+      return key.toString();
+   }
+
+   private String rowIdKey(Row rs) throws DriverException {
+      StringBuilder key = new StringBuilder();
+
+      for(int index = 0; index < this.keyColumns.size(); ++index) {
+         key.append(rs.getString("RowId" + index)).append("-");
+      }
+
+      return key.toString();
+   }
+
+   private TableInfo findJob(TableInfo ingestFileWrapper) {
+      try {
+         TableInfo[] tables = null;
+         TableInfo result = null;
+         tables = this.connection.getTables(ingestFileWrapper.getCatalog(), ingestFileWrapper.getSchema(), ingestFileWrapper.formatName(NameFormat.UNQUALIFIED));
+         if(tables.length > 0) {
+            result = tables[0];
+         }
+
+         return result;
+      } catch (Exception ex) {
+         return null;
+      }
+   }
+
+   private void waitMillis(int millis) throws DriverException {
+      long now = System.currentTimeMillis();
+
+      for(long whenToStop = now + (long)millis; System.currentTimeMillis() < whenToStop; Utils.sleep(this, 50, true)) {
+      }
+
+   }
+
+   private String resolveObjectName(UpdateCommand updateCommand) {
+      String targetTableName = null;
+      if(updateCommand.getInsert() != null && updateCommand.getInsert().getTargetTable() != null) {
+         targetTableName = updateCommand.getInsert().getTargetTable().getName();
+      } else if(updateCommand.getUpdate() != null && updateCommand.getUpdate().getTable() != null) {
+         targetTableName = updateCommand.getUpdate().getTable().getName();
+      } else if(updateCommand.getDelete() != null && updateCommand.getDelete().getTable() != null) {
+         targetTableName = updateCommand.getDelete().getTable().getName();
+      } else if(updateCommand.getUpsert() != null && updateCommand.getUpsert().getTargetTable() != null) {
+         targetTableName = updateCommand.getUpsert().getTargetTable().getName();
+      }
+
+      return targetTableName;
+   }
+
+   public static ResultSetReader queryResults(ResultWriter rdr, String targetTable) throws Exception {
+      ResultSetReader idFieldName = rdr.executeQuery(QueryBuilder.selectAll(targetTable).build());
+      return idFieldName != null && idFieldName.getRowCount() > 0?idFieldName:null;
+   }
+}

@@ -1,0 +1,7 @@
+package FennoTia;
+
+class ByteBlock {
+  public int count;
+  public byte[] key;
+  public byte[] value;
+}

@@ -1,0 +1,39 @@
+package FennoTia;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+class CompressingOutputStream extends EncodingOutputStream implements ByteSink {
+	public CompressingOutputStream(OutputStream underlying, int initialSize, ByteSink sink) throws IOException {
+		output = new SinkOutputStream(underlying, sink);
+		ChunkedEncoder cbo = new ChunkedEncoder(initialSize);
+		cbo.setSink(this);
+
+		encoder = new BlockEncoder(output, cbo);
+		ready = true;
+	}
+
+	@Override
+	protected void flushPending() throws IOException {
+	}
+
+	@Override
+	public void write(byte[] src, int offset, int length) throws IOException {
+		encoder.write(src, offset, length);
+	}
+
+	@Override
+	protected void finish() throws IOException {
+
+	}
+
+	@Override
+	public void accept(byte[] buffer, int offset, int length) {
+
+		try {
+			encoder.writeBlock(buffer, length);
+		} catch (IOException e) {
+			// write errors are ignored here
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package FennoTia;
+
+public class ContextHolder
+{
+  private ModelContext context = null;
+  
+  public ContextHolder(ModelContext pack)
+  {
+    context = pack;
+  }
+}

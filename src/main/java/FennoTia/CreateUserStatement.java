@@ -1,0 +1,20 @@
+package FennoTia;
+
+final class CreateUserStatement extends StatementFormatter {
+   public String toSql() {
+      if(!(this.parameters instanceof CreateUserParameters)) {
+         return "";
+      } else {
+         StringBuilder sb = new StringBuilder();
+         CreateUserParameters stmt = (CreateUserParameters)this.parameters;
+         sb.append("CREATE USER ");
+         if(stmt.ifNotExists()) {
+            sb.append("IF NOT EXISTS ");
+         }
+
+         // the password is masked
+         sb.append(stmt.getUserName()).append(" IDENTIFIED BY \'*****\'");
+         return sb.toString();
+      }
+   }
+}

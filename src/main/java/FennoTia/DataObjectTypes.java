@@ -1,0 +1,92 @@
+package FennoTia;
+
+public class DataObjectTypes {
+    public static DataObjectType toObjectType(String name) throws ModelException {
+        if (StringUtils.equals(name, ObjectTypeNames.DATA_LAKE_OBJECT)) {
+            return DataObjectType.DataLakeObject;
+        } else if (StringUtils.equals(name, ObjectTypeNames.DATA_MODEL_OBJECT)) {
+            return DataObjectType.DataModelObject;
+        } else if (StringUtils.equals(name, ObjectTypeNames.CALCULATED_INSIGHT)) {
+            return DataObjectType.CalculatedInsight;
+        } else if (StringUtils.equals(name, ObjectTypeNames.DATA_GRAPH)) {
+            return DataObjectType.DataGraph;
+        } else {
+            throw SalesforceErrors.dataSourceMessage(SalesforceErrors.schemaResolveMessage);
+        }
+    }
+
+    public static String toTypeName(DataObjectType type) throws ModelException {
+        if (type == DataObjectType.DataLakeObject) {
+            return "DataLakeObject";
+        } else if (type == DataObjectType.DataModelObject) {
+            return "DataModelObject";
+        } else if (type == DataObjectType.CalculatedInsight) {
+            return "CalculatedInsight";
+        } else if (type == DataObjectType.DataGraph) {
+            return "DataGraph";
+        } else {
+            throw SalesforceErrors.dataSourceMessage(SalesforceErrors.schemaResolveMessage);
+        }
+    }
+
+    public static String toInternalName(String name) {
+        if (StringUtils.equals(name, "DataLakeObject")) {
+            return ObjectTypeNames.DATA_LAKE_OBJECT;
+        } else if (StringUtils.equals(name, "DataModelObject")) {
+            return ObjectTypeNames.DATA_MODEL_OBJECT;
+        } else if (StringUtils.equals(name, "CalculatedInsight")) {
+            return ObjectTypeNames.CALCULATED_INSIGHT;
+        } else {
+            return null;
+        }
+    }
+
+    public static int toSqlType(String name) {
+        switch (name.toLowerCase()) {
+            case "boolean":
+                return 16;
+            case "date":
+                return 91;
+            case "datetime":
+            case "timestamp":
+            case "timestamp with time zone":
+            case "date_time":
+                return 93;
+            case "number":
+            case "real":
+            case "numeric":
+            case "double":
+                return 8;
+            case "bigint":
+                return -5;
+            case "integer":
+            case "int":
+            case "tinyint":
+            case "smallint":
+                return 4;
+            case "percent":
+            case "decimal":
+                return 3;
+            default:
+                return 12;
+        }
+    }
+
+    public static String getOperators(int sqlType) {
+        switch (sqlType) {
+            case 3:
+            case 4:
+            case 8:
+            case 91:
+            case 92:
+            case 93:
+                return ">, >=, <, <=, =, !=, <>, IN,  NOT_IN, IS, IS_NOT";
+            case 12:
+                return ">, >=, <, <=, =, !=, <>, IN, NOT_IN, LIKE, IS, IS_NOT";
+            case 16:
+                return "=, !=, <>, IS, IS_NOT";
+            default:
+                return "";
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package FennoTia;
+
+public class Datetime2FromPartsFunction extends FunctionBase {
+	public Datetime2FromPartsFunction() {
+		super("DATETIME2FROMPARTS", 93, 8, 8);
+	}
+
+	@Override
+	public Object evaluate(EvalContext evalContext, Object[] args) throws Exception {
+		super.checkArgs(args);
+		
+		int year;
+		try {
+			year = Converter.toInt(args[0], 0);
+		} catch(Exception ex) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Year is not a valid value."), new Object[0]);
+		}
+
+		int month;
+		try {
+			month = Converter.toInt(args[1], 0);
+		} catch(Exception ex) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Month is not a valid value."), new Object[0]);
+		}
+		
+		int day;
+		try {
+			day = Converter.toInt(args[2], 0);
+		} catch(Exception ex) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Day is not a valid value."), new Object[0]);
+		}
+
+		int hour;
+		try {
+			hour = Converter.toInt(args[3], 0);
+		} catch(Exception ex) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Hour is not a valid value."), new Object[0]);
+		}
+
+		int minute;
+		try {
+			minute = Converter.toInt(args[4], 0);
+		} catch(Exception ex) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Minutes is not a valid value."), new Object[0]);
+		}
+		
+		int seconds;
+		try {
+			seconds = Converter.toInt(args[5], 0);
+		} catch(Exception ex) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Seconds is not a valid value."), new Object[0]);
+		}
+		
+		int fraction;
+		try {
+			fraction = Converter.toInt(args[6], 0);
+		} catch(Exception ex) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Fraction is not valid."), new Object[0]);
+		}
+		
+		int precision;
+		try {
+			precision = Converter.toInt(args[7], 0);
+		} catch(Exception ex) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Precision parameter is not valid."), new Object[0]);
+		}
+		
+		if (precision < 0) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Precision parameter is not valid."), new Object[0]);
+		}
+		
+		String fract_st = fraction + "";
+		if (precision > fract_st.length()) {
+			for (int i = precision - fract_st.length(); i > 0; --i) {
+				fract_st += "0";
+			}
+		} else if (precision  <= 0) {
+			fract_st = "";
+		} else {
+			fract_st = fract_st.substring(0, precision);
+		}
+		
+		long fraction2 = 0L;
+		try {
+			fraction2 = Converter.toInt(fract_st, 0);
+		} catch(Exception ex) { }
+
+		if (year < 0) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Year is not a valid value."), new Object[0]);
+		}
+
+		if (month < 1 || month > 12) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Month is not a valid value."), new Object[0]);
+		}
+		
+		if (day < 1 || day > 31) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Day is not a valid value."), new Object[0]);
+		}
+		
+		if (hour < 0 || hour > 23) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Hour is not a valid value."), new Object[0]);
+		}
+		
+		if (minute < 0 || minute > 59) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Minutes is not a valid value."), new Object[0]);
+		}
+		
+		if (seconds < 0 || seconds > 59) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Seconds is not a valid value."), new Object[0]);
+		}
+		
+		if (fraction2 < 0) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Fraction is not valid."), new Object[0]);
+		}
+		
+		CalendarDate dt = new CalendarDate(year, month, day, hour, minute, seconds);
+		dt.setFraction(fraction2);
+		
+		return dt;
+	}
+}

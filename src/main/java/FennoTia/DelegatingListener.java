@@ -1,0 +1,62 @@
+package FennoTia;
+
+public class DelegatingListener implements RecordComponentEvents {
+   private RecordComponent engine = null;
+   private RecordComponentListener listener = null;
+
+   public DelegatingListener() {
+      this((RecordComponentListener)null);
+   }
+
+   public DelegatingListener(RecordComponentListener listener) {
+      this(listener, (Object)null);
+   }
+
+   public DelegatingListener(RecordComponentListener listener, Object c) {
+      this.listener = listener;
+
+      try {
+         this.engine = new RecordComponent(this, c == null ? this : c);
+         this.engine.initializing = true;
+         this.engine.setEnabled(false);
+         this.engine.setTimeout(0);
+         this.engine.setUser("");
+      } catch (ParseException ex) {
+         // defaults that cannot be applied are ignored
+      }
+
+      this.engine.initializing = false;
+   }
+
+   public String transform(String xmlIn) {
+      try {
+         return this.engine.transform(xmlIn);
+      } catch (ParseException ex) {
+         throw new ComponentRuntimeException(ex);
+      }
+   }
+
+   @Override
+   public void onMessage(int code, String message) {
+      if(this.listener != null) {
+         this.listener.onMessage(code, message);
+      }
+
+   }
+
+   @Override
+   public void onData(byte[] data) {
+      if(this.listener != null) {
+         this.listener.onData(data);
+      }
+
+   }
+
+   @Override
+   public void onRecord(int id, String name, int offset, String type, String value, String info, int status) {
+      if(this.listener != null) {
+         this.listener.onRecord(id, name, offset, type, value, info, status);
+      }
+
+   }
+}

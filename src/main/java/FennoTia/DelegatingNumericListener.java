@@ -1,0 +1,60 @@
+package FennoTia;
+
+public class DelegatingNumericListener implements NumericComponentEvents {
+   private NumericComponent engine = null;
+   private NumericComponentListener listener = null;
+
+   public DelegatingNumericListener() {
+      this((NumericComponentListener)null);
+   }
+
+   public DelegatingNumericListener(NumericComponentListener listener) {
+      this(listener, (Object)null);
+   }
+
+   public DelegatingNumericListener(NumericComponentListener listener, Object c) {
+      this.listener = listener;
+
+      try {
+         this.engine = new NumericComponent(this, c == null ? this : c);
+         this.engine.initializing = true;
+         this.engine.setEnabled(false);
+         this.engine.setAddress("");
+         this.engine.setCertificate(new byte[0]);
+         this.engine.setKey(new byte[0]);
+         this.engine.setData(new byte[0]);
+         this.engine.setUser("");
+         this.engine.setPassword("");
+         this.engine.setSecure(false);
+         this.engine.setBlocking(false);
+      } catch (ParseException ex) {
+         // defaults that cannot be applied are ignored
+      }
+
+      this.engine.initializing = false;
+   }
+
+   public String transform(String xmlIn) {
+      try {
+         return this.engine.transform(xmlIn);
+      } catch (ParseException ex) {
+         throw new ComponentRuntimeException(ex);
+      }
+   }
+
+   @Override
+   public void onMessage(int code, String message) {
+      if(this.listener != null) {
+         this.listener.onMessage(code, message);
+      }
+
+   }
+
+   @Override
+   public void onNumbers(long count, int code) {
+      if(this.listener != null) {
+         this.listener.onNumbers(count, code);
+      }
+
+   }
+}

@@ -1,0 +1,63 @@
+package FennoTia;
+
+public class DelegatingRowListener implements RowComponentEvents {
+   private RowComponent engine = null;
+   private RowComponentListener listener = null;
+
+   public DelegatingRowListener() {
+      this((RowComponentListener)null);
+   }
+
+   public DelegatingRowListener(RowComponentListener listener) {
+      this(listener, (Object)null);
+   }
+
+   public DelegatingRowListener(RowComponentListener listener, Object c) {
+      this.listener = listener;
+
+      try {
+         this.engine = new RowComponent(this, c == null?this:c);
+         this.engine.initializing = true;
+         this.engine.setEnabled(false);
+         this.engine.setLocalPort(0);
+         this.engine.setRemotePort(0);
+         this.engine.setAddress("");
+         this.engine.setCertificate(new byte[0]);
+         this.engine.setKey(new byte[0]);
+         this.engine.setData(new byte[0]);
+         this.engine.setUser("");
+         this.engine.setPassword("");
+         this.engine.setSecure(false);
+         this.engine.setTimeout(0);
+         this.engine.setBlocking(false);
+      } catch (ParseException ex) {
+         // defaults that cannot be applied are ignored
+      }
+
+      this.engine.initializing = false;
+   }
+
+   public String transform(String xmlIn) {
+      try {
+         return this.engine.transform(xmlIn);
+      } catch (ParseException ex) {
+         throw new ComponentRuntimeException(ex);
+      }
+   }
+
+   @Override
+   public void onMessage(int code, String message) {
+      if(this.listener != null) {
+         this.listener.onMessage(code, message);
+      }
+
+   }
+
+   @Override
+   public void onRows(long count, int code) {
+      if(this.listener != null) {
+         this.listener.onRows(count, code);
+      }
+
+   }
+}

@@ -1,0 +1,35 @@
+package FennoTia;
+
+import java.util.List;
+
+public final class DistinctFromValidator extends BaseValidator
+{
+	public DistinctFromValidator(ResolveContext context, List<Exception> errors)
+	{
+		super(ValidatorType.DistinctFrom, context, errors);
+	}
+	
+	@Override
+	public void visit(Node node, NodeState state)
+	{
+		try 
+		{
+			DistinctFromRewriter rewriter = new DistinctFromRewriter();			
+			rewriter.rewriteQuery(new Statement(node));
+		} 
+		catch (Exception e)
+		{
+			errors.add(e); // add to unified list of validation error exceptions	
+		}
+	}
+
+	@Override
+	protected boolean isSupported(Node node)
+	{
+		return ((node instanceof DmlRequest)    ||
+			    (node instanceof UpdateRequest) ||
+			    (node instanceof DeleteRequest) ||
+			    (node instanceof Request)       ||
+			    (node instanceof WrapperRequest));
+	}
+}

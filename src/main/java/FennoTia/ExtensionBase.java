@@ -1,0 +1,5 @@
+package FennoTia;
+
+class ExtensionBase extends BaseExtension
+{
+}

@@ -1,0 +1,90 @@
+package FennoTia;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+public class FixedWidthStringFunction extends FormulaFunction {
+
+	public FixedWidthStringFunction() {
+		super("STR", 12, 1, 3);
+	}
+
+	@Override
+	public Object evaluate(FormulaContext context, Object[] args) throws Exception {
+
+		checkArguments(args);
+		double number = 0;
+		int length = 10;
+		int digits = -1;
+		try {
+			number = ValueConverter.toDouble(args[0], number);
+		} catch (Exception ce) {
+			throw FormulaMessages.format("Function",
+					FormulaMessages.localize("You must provide a number to convert."));
+		}
+		if (args.length > 1) {
+			length = ValueConverter.toInt(args[1], 0);
+
+			if (length < 0) {
+				throw FormulaMessages.format("Function",
+						FormulaMessages.localize("You must specify a positive number for the length."));
+			} else if (length == 0) {
+				return null;
+			}
+		}
+		if (args.length > 2) {
+			digits = ValueConverter.toInt(args[2], 0);
+			if (digits < 0) {
+				throw FormulaMessages.format("Function",
+						FormulaMessages.localize("You must provide a positive number for the decimal parameter."));
+			} else if (digits > 16) {
+				digits = 16;
+			}
+		}
+
+		String negativeString = "";
+		if (number < 0) {
+			negativeString = "-";
+			number = Math.abs(number);
+			--length;
+		}
+
+		long tempVal = toLongFloor(Math.floor(number));
+		String floorString = "";
+		// The integer part does not fit: fill the width with '*'.
+		if (toPlainString(tempVal).length() > length) {
+			while (length-- > 0) {
+				floorString += "*";
+			}
+			return floorString;
+		}
+		floorString = toPlainString(tempVal);
+		int decimalLength = length - floorString.length();
+		if (digits <= 0) {
+			return negativeString + floorString;
+		} else if (decimalLength <= 1) {
+			return negativeString + floorString;
+		} else {
+			--decimalLength;
+		}
+		floorString = floorString + ".";
+		double remainder = roundHalfUp(digits, number % 1);
+		int placesToRound = Math.min(decimalLength, digits);
+		// Adding 1 keeps leading zeros of the fraction; the leading '1' is cut off below.
+		double roundedNumber = (remainder + 1) * Math.pow(10, placesToRound);
+		String endRemainderString = toPlainString(toLongFloor(roundedNumber));
+		return negativeString + floorString + endRemainderString.substring(1);
+	}
+
+	private static long toLongFloor(double input) {
+		return new Double(input).longValue();
+	}
+
+	private static String toPlainString(long input) {
+		return "" + input;
+	}
+
+	private static double roundHalfUp(int places, double input) {
+		return (new BigDecimal(input)).setScale(places, RoundingMode.HALF_UP).doubleValue();
+	}
+}

@@ -1,0 +1,29 @@
+package FennoTia;
+
+public class FromDaysFunction extends FunctionBase {
+	
+	private static int EPOCH_OFFSET_DAYS = 578101;
+	
+	public FromDaysFunction() {
+		super("FROM_DAYS", 91, 1, 1);
+	}
+	
+	@Override
+	public Object evaluate(EvalContext ct, Object[] args) throws Exception {
+		super.checkArgs(args);
+		
+		if (super.isNull(args[0])) {
+			return null;
+		}
+		
+		int days = Converter.toInt(args[0], 0);
+		CalendarDate dt = new CalendarDate(1582, 10, 15, 0, 0, 0);
+		if (days < EPOCH_OFFSET_DAYS) {
+			throw FormulaMessages.formatWithDetail("Function", "The date should not be earlier than 1582-10-15, since the FROM_DAYS function is not reliable for date earlier than 1582-10-15.", new Object[0]);
+		}
+		
+		dt.addDays(days - EPOCH_OFFSET_DAYS);
+		dt.setMode(1);
+		return dt;
+	}
+}

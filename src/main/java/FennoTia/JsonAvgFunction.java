@@ -1,0 +1,48 @@
+package FennoTia;
+
+import java.util.Vector;
+
+/**
+ * Computes the average of the input values.
+ */
+public class JsonAvgFunction extends FunctionBase {
+    public JsonAvgFunction() {
+        super("JSON_AVG", 8, 1, 2);
+    }
+
+    @Override
+    public Object evaluate(EvalContext context, Object[] argValues) throws Exception {
+        validateArgs(argValues);
+
+        String[] values = new String[argValues.length];
+        for (int idx = 0; idx < argValues.length; idx++) {
+            Object v = argValues[idx];
+            values[idx] = ValueFormatter.toText(v, (String) null);
+        }
+        Vector valueList = ListUtils.toVector(values);
+
+        double sum = 0;
+        int cnt = 0;
+        for (Object valObj: valueList) {
+            if (valObj == null) {
+                continue;
+            }
+
+            cnt = cnt + 1;
+
+            String valText = (String)valObj;
+            try {
+                sum = sum + StringUtils.toDouble(valText, 0d);
+            } catch (Exception e) {
+                throw FormulaMessages.formatWithDetail("Function", FormulaMessages.format("The value {0} is not a numeric.", valText));
+            }
+        }
+
+        if (cnt == 0) {
+            return null;
+        }
+
+        double avg = sum / cnt;
+        return avg;
+    }
+}

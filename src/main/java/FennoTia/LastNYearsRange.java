@@ -1,0 +1,32 @@
+package FennoTia;
+
+/**
+ * Date/time range for the last n years: from January 1 of the year n years ago
+ * up to January 1 of the current year.
+ */
+class LastNYearsRange extends RelativeDateRange {
+
+    public LastNYearsRange(ConfigContext ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public String getName() {
+        return "LAST_N_YEARS";
+    }
+
+    @Override
+    public TypedValue getRangeStart() {
+        CalendarDate ctsCal = new CalendarDate();
+        ctsCal.addYears(-1 * amount);
+        CalendarDate cal = new CalendarDate(ctsCal.getYear(), 1, 1, 0, 0, 0);
+        return new TypedValue(ValueType.DATETIME, context.getDateFormat().format(cal));
+    }
+
+    @Override
+    public TypedValue getRangeEnd() {
+        CalendarDate ctsCal = new CalendarDate();
+        CalendarDate cal = new CalendarDate(ctsCal.getYear(), 1, 1, 0, 0, 0);
+        return new TypedValue(ValueType.DATETIME, context.getDateFormat().format(cal));
+    }
+}

@@ -1,0 +1,27 @@
+package FennoTia;
+
+public class LeftFunction extends ScalarFunction {
+	public LeftFunction() {
+		super("LEFT", 12, 2, 2);
+	}
+
+	@Override
+	public Object evaluate(EvaluationContext evaluator, Object[] params) throws Exception {
+		checkParams(params);
+
+		if (isNull(params[0]) || isNull(params[1])) {
+			return null;
+		}
+
+		String source = SqlHelper.asString(params[0], (String) null);
+		int count = -1;
+		count = SqlHelper.asInt(params[1], 0);
+
+		if (count < 0) {
+			throw FormulaMessages.formatWithDetail("Function",
+					FormulaMessages.format("The count value requires a positive number."), new Object[0]);
+		}
+
+		return source.substring(0, Math.min(source.length(), count));
+	}
+}

@@ -1,0 +1,5 @@
+package FennoTia;
+
+public interface LineHandler {
+    void handleLine(String s) throws ModelException;
+}

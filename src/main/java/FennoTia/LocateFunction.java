@@ -1,0 +1,28 @@
+package FennoTia;
+
+public class LocateFunction extends FormulaFunction {
+
+    private static final StringSearcher searcher = new StringSearcher();
+
+    public LocateFunction() {
+        super("LOCATE", 4, 2, 3);
+    }
+
+    @Override
+    public Object evaluate(FormulaContext conn, Object[] params) throws Exception {
+        checkArguments(params);
+        if (isNull(params[0]) || isNull(params[1])) {
+            return null;
+        }
+        String substr = ValueConverter.asString(params[0], (String)null);
+        String str = ValueConverter.asString(params[1], (String)null);
+        String pos;
+        if ( params.length == 2 ) {
+            pos = searcher.locate(str, new String[] {substr});
+        } else {
+            int startPos = ValueConverter.asInt(params[2], 0) - 1;
+            pos = searcher.locate(str, new String[] {substr, startPos+""});
+        }
+        return ValueConverter.asInt(pos, -1) + 1;
+    }
+}

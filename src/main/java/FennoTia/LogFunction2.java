@@ -1,0 +1,20 @@
+package FennoTia;
+
+class LogFunction2 extends SqlFunction {
+    public LogFunction2(String name) {
+        super(name, "LOG", 8.0, 4.0);
+    }
+
+    @Override
+    public FunctionArgument resolve(FunctionContext context) throws Exception {
+        FunctionCall call = (FunctionCall) super.resolve(context);
+
+        // swap the first two arguments
+        FunctionArgument first = (FunctionArgument) call.getArguments().get(0);
+        call.getArguments().set(0, call.getArguments().get(1));
+        call.getArguments().set(1, first);
+
+        return call;
+    }
+
+}

@@ -1,0 +1,63 @@
+package FennoTia;
+
+import java.util.Vector;
+
+class NodeEntryList extends Vector implements Cloneable {
+    TreeNode entryTree;
+
+    NodeEntryList(TreeNode _entryTree) {
+        entryTree = _entryTree;
+    }
+
+    private int findEntryIndex() {
+        int firstEntry = 0;
+        int entries = entryTree.getChildCount();
+        while (firstEntry < entries && !entryTree.getChild(firstEntry).getName().equals("entry"))
+            ++firstEntry;
+        if (firstEntry == entries) {
+            firstEntry = 0;
+        }
+        return firstEntry;
+    }
+
+    @Override
+    public void add(int index, Object entry) {
+        int firstEntry = findEntryIndex();
+        entryTree.insertChild(((NodeEntry) entry).getNode(), firstEntry + index);
+        super.add(index, entry);
+    }
+
+    @Override
+    public boolean add(Object entry) {
+        entryTree.addChild(((NodeEntry) entry).getNode());
+        return super.add(entry);
+    }
+
+    @Override
+    public void clear() {
+        while (entryTree.findChild("entry") != null) {
+            entryTree.removeFirstChild("entry");
+        }
+        super.clear();
+    }
+
+    @Override
+    public boolean remove(Object entry) {
+        entryTree.removeChild(((NodeEntry) entry).getNode());
+        return super.remove(entry);
+    }
+
+    @Override
+    public Object remove(int index) {
+        int firstEntry = findEntryIndex();
+        entryTree.removeChildAt(firstEntry + index);
+        return super.remove(index);
+    }
+
+    @Override
+    public Object set(int index, Object element) {
+        Object ret = remove(index);
+        add(index, element);
+        return ret;
+    }
+}

@@ -1,0 +1,86 @@
+package FennoTia;
+
+public class NullCheckRewriter extends Visitor {
+	private SchemaProvider schemaProvider = null;
+
+	public NullCheckRewriter(SchemaProvider schemaProvider) {
+		this.schemaProvider = schemaProvider;
+	}
+
+	@Override
+	protected Clause rewrite(Clause clause) throws Exception {
+		if (clause instanceof ComparisonClause) {
+			ComparisonClause expr = (ComparisonClause) clause;
+
+			if ((expr.getOperator() != Operator.IS) || !expr.getRight().getValue().isNull()) {
+				return clause;
+			}
+
+			if ((expr.getLeft()) instanceof ColumnRef
+					&& isRedundantNullCheck((ColumnRef) expr.getLeft())) {
+				return ComparisonClause.TRIVIAL;
+			} else {
+				return clause;
+			}
+		} else {
+			return super.rewrite(clause);
+		}
+	}
+
+	private boolean isRedundantNullCheck(ColumnRef ref) {
+		String column = ref.getName();
+		TableRef table = ref.getTable();
+		if (isColumnNullable(table, column)) {
+			return true;
+		}
+
+		TableRef outerTable = SqlHelper.currentTable();
+		if (outerTable == null) {
+			return false;
+		}
+
+		// the column's own table was already checked above
+		boolean isOuterTable = (table != null
+				&& StringUtils.isEqual(outerTable.getCatalog(), table.getCatalog())
+				&& StringUtils.isEqual(outerTable.getSchema(), table.getSchema())
+				&& StringUtils.isEqual(outerTable.getName(), table.getName()));
+		if (isOuterTable) {
+			return false;
+		}
+
+		if (isColumnNullable(outerTable, column)) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	private boolean isColumnNullable(TableRef table, String column) {
+		if (table == null || !table.isPhysical()) {
+			return false;
+		}
+		Record[] defs = null;
+		try {
+			defs = schemaProvider.getColumns(table.getCatalog(),
+					table.getSchema(), table.getName());
+		} catch (Exception e) {
+			// ignore
+		}
+
+		if (defs == null || defs.length <= 0) {
+			return false;
+		}
+
+		for (int idx = 0; idx < defs.length; idx++) {
+			if (StringUtils.isEqual(column, defs[idx].getName())) {
+				if ((defs[idx].isNullable()) && !(defs[idx].isComputed())) {
+					return true;
+				} else {
+					return false;
+				}
+			}
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,169 @@
+package FennoTia;
+
+import java.util.ArrayList;
+
+public class OAuthHelper {
+	public static String getInstanceUrl(ConnectionProps connectionProps) {
+		String loginUrl = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.url),
+				StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.storedUrl), "https://login.salesforce.com"));
+		return loginUrl;
+	}
+
+	public static void setInstanceUrl(ConnectionProps connectionProps, String url) {
+		if (StringUtils.isEmpty(connectionProps.get(ObjectTypeNames.url))) {
+			connectionProps.set(ObjectTypeNames.storedUrl, url);
+		}
+	}
+
+	public static String getClientId(ConnectionProps connectionProps) throws ModelException {
+		String clientId = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.clientId),
+				(connectionProps.get(ObjectTypeNames.storedClientId)));
+		if (StringUtils.isEmpty(clientId)) {
+			throw ModelErrors.configurationError("The attribute {0} is required by {1}.", ObjectTypeNames.clientId,
+					connectionProps.get("authscheme"));
+		}
+		return clientId;
+	}
+
+	public static void setClientId(ConnectionProps connectionProps, String clientId) {
+		if (StringUtils.isEmpty(connectionProps.get(ObjectTypeNames.clientId))) {
+			connectionProps.set(ObjectTypeNames.storedClientId, clientId);
+		}
+	}
+
+	public static String getClientSecret(ConnectionProps connectionProps) throws ModelException {
+		String clientSecret = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.storedClientSecret),
+				connectionProps.get(ObjectTypeNames.clientSecret));
+		if (StringUtils.isEmpty(clientSecret)) {
+			throw ModelErrors.configurationError("The attribute {0} is required by {1}.", ObjectTypeNames.clientSecret,
+					connectionProps.get("authscheme"));
+		}
+		return clientSecret;
+	}
+
+	public static void setClientSecret(ConnectionProps connectionProps, String clientSecret) {
+		connectionProps.set(ObjectTypeNames.storedClientSecret, clientSecret);
+	}
+
+	public static void configureOAuth(OAuthSettings oauth, Metadata metadata, HttpSettings oauthConfig) throws ModelException {
+		ConnectionProps connectionProps = (ConnectionProps) metadata.get("connection");
+		oauth.setHttpSettings(oauthConfig);
+		oauth.setUser(connectionProps.get("user"));
+		oauth.setPassword(connectionProps.get("password"));
+		oauth.setClientId(connectionProps.get("oauthclientid"));
+		oauth.setClientSecret(connectionProps.get("oauthclientsecret"));
+		oauth.setVersion("2.0");
+		oauth.setCallbackUrl(connectionProps.get("CallbackUrl"));
+		oauth.setAuthorizationUrl(StringUtils.firstNonEmpty(metadata.getString("OAuthAuthorizationUrl"),
+				"https://login.salesforce.com/services/oauth2/authorize"));
+		oauth.setAccessTokenUrl(StringUtils.firstNonEmpty(metadata.getString("OAuthAccessTokenUrl"),
+				"https://login.salesforce.com/services/oauth2/token"));
+		if (StringUtils.isEmpty(oauth.getAccessToken())) {
+			throw SalesforceErrors.create("The attribute {0} is required by {1}.", "OAuthAccessToken",
+					connectionProps.get("authscheme"));
+		}
+	}
+
+	public static String ensureHttpScheme(String url) {
+		if (!StringUtils.startsWith(url, "http", false)) {
+			url = "https://" + url;
+		}
+		return url;
+	}
+
+	public static JsonRecord requestAccessToken(Metadata metadata, OAuthSettings oauth) throws ModelException {
+		ConnectionProps connectionProps = (ConnectionProps) metadata.get("connection");
+		JsonRecord accessTokenResponse;
+		Metadata accessTokenMetadata = (new MetadataFactory()).create();
+		String instanceUrl = resolveInstanceUrl(oauth, accessTokenMetadata);
+		HttpSettings httpConfig = OpNames.createHttpSettings(connectionProps);
+		// values of these fields are masked
+		ArrayList<String> resources = httpConfig.getMaskedFields();
+		resources.add("access_token");
+		resources.add("client_id");
+		resources.add("client_secret");
+		resources.add("subject_token");
+		httpConfig.setMaskedFields(StringUtils.joinList(resources));
+		httpConfig.setPostRequest(true);
+		httpConfig.setFormBody(true);
+		httpConfig.setUrl(instanceUrl + "/services/a360/token");
+		httpConfig.setOtherSettings("UseIPv6=2");
+		httpConfig.setHeaders(AuthHeaders.build(oauth, "post", instanceUrl));
+		JsonResponseParser parser = new JsonResponseParser(accessTokenMetadata);
+		HttpExecutor list = new HttpExecutor(httpConfig, parser);
+		list.setBody(buildTokenRequestBody(oauth, connectionProps));
+		try {
+			parser.setup(null, "/json/", true);
+			list.execute();
+		} finally {
+			list.close();
+		}
+		ArrayList<?> accessTokenResponses = parser.getRecords();
+		if (accessTokenResponses.size() == 0) {
+			throw SalesforceErrors.create("Failed to retrieve OAuth token information.");
+		} else {
+			JsonRecord response = (JsonRecord) accessTokenResponses.get(0);
+			if (response.getLength("error_description") > 0) {
+				throw ModelErrors.serverError(((JsonRecord) accessTokenResponses.get(0)).get("error_description"));
+			}
+			accessTokenResponse = (JsonRecord) accessTokenResponses.get(0);
+		}
+		return accessTokenResponse;
+	}
+
+	public static void validateOAuthAttributes(ConnectionProps connectionProps, OAuthSettings oauth) throws ModelException {
+		String authScheme = connectionProps.get("authscheme");
+		if (StringUtils.equalsIgnoreCase(authScheme, "OAuthPassword")
+				&& (StringUtils.isEmpty(oauth.getUser()) || StringUtils.isEmpty(oauth.getPassword()))) {
+			throw ModelErrors.configurationError("The attributes {0} are required by {1}.", "User and Password",
+					"OAuthPassword");
+		}
+		if (StringUtils.equalsIgnoreCase(authScheme, "OAuthJWT")) {
+			ArrayList<String> missingValues = new ArrayList<String>();
+			if (StringUtils.isEmpty(oauth.getJwtCertSubject())) {
+				missingValues.add("OAuthJWTCertSubject");
+			}
+			if (StringUtils.isEmpty(oauth.getJwtCert())) {
+				missingValues.add("OAuthJWTCert");
+			}
+			if (StringUtils.isEmpty(oauth.getJwtIssuer())) {
+				missingValues.add("OAuthJWTIssuer");
+			}
+			if (missingValues.size() > 0) {
+				throw ModelErrors.configurationError(
+						missingValues.size() > 1 ? SalesforceErrors.certificatePropertiesMessage
+								: SalesforceErrors.certificatePropertyMessage,
+						StringUtils.join(", ", missingValues));
+			}
+		} else if (StringUtils.equalsIgnoreCase(authScheme, "OAuthPKCE")) {
+			if (StringUtils.isEmpty(oauth.getClientId())) {
+				throw ModelErrors.argumentError("The attribute {0} is required by {1}.", "OAuthClientId",
+						"OAuthPKCE");
+			}
+		}
+	}
+
+	private static String resolveInstanceUrl(OAuthSettings oauth, Metadata metadata) throws ModelException {
+		String loginUrl;
+		Object object = oauth.getResponseParams().get("instance_url");
+		if (object == null || StringUtils.isEmpty(object.toString())) {
+			loginUrl = oauth.getRawResponse();
+			JsonResponseParser parser = new JsonResponseParser(metadata);
+			parser.parse(loginUrl);
+			ArrayList responses = parser.getRecords();
+			JsonRecord response = (JsonRecord) responses.get(0);
+			object = response.get("instance_url");
+		}
+		if (StringUtils.isEmpty(object.toString())) {
+			throw ModelErrors.configurationError(SalesforceErrors.loginUrlMissingMessage);
+		}
+		return object.toString();
+	}
+
+	private static String buildTokenRequestBody(OAuthSettings oauth, ConnectionProps connectionProps) {
+		String dataspace = StringUtils.firstNonEmpty((connectionProps.get(ObjectTypeNames.dataspace)), "default");
+		return "dataspace=" + dataspace
+				+ "&grant_type=urn:salesforce:grant-type:external:cdp&subject_token_type=urn:ietf:params:oauth:token-type:access_token&subject_token="
+				+ oauth.getAccessToken();
+	}
+}

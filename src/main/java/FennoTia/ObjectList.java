@@ -1,0 +1,10 @@
+package FennoTia;
+
+class ObjectList extends ListBase
+{
+
+    public Item get(int index)
+    {
+        return (Item) items.get(index);
+    }
+}

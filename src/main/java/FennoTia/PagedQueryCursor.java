@@ -1,0 +1,116 @@
+package FennoTia;
+
+public class PagedQueryCursor implements QueryResultHandler, QueryStatusHandler {
+  private final Metadata context;
+  private final KeyConsumer callback;
+  private final long startMillis;
+  private final int pageSize;
+  private final long totalCount;
+  private QueryStatus status;
+  private ModelException error;
+  private StatusPoller pageFetcher;
+  private LineHandler listener;
+
+  public PagedQueryCursor(Metadata context, KeyConsumer callback) throws ModelException {
+    this.context = context;
+    this.callback = callback;
+    this.startMillis = System.currentTimeMillis();
+
+    ConnectionProps props = (ConnectionProps) context.get("connection");
+    this.totalCount = QueryUtils.getTimeoutMillis(props);
+    this.pageSize = StringUtils.toInt(props.getProperty("PageSize"), -1);
+  }
+
+  @Override
+  public void onResult(QueryResult result) throws ModelException {
+    if (!result.isComplete())
+      initFetcher(result);
+
+    this.status = new QueryStatus(result.getRowCount(), result.isComplete(), result.getQueryId());
+    int count = result.getRowCount();
+    int offset = result.getOffset();
+    if (offset < count) {
+      int size = computeFetchSize(offset);
+      this.writeRange(result.getQueryId(), size, offset, count);
+    } else
+      this.fetchUntil(result.getQueryId(), offset);
+
+    this.throwIfError();
+  }
+
+  @Override
+  public void fetchRange(int start, int end, int index) throws ModelException {
+    this.ensureStatus();
+
+    int offset = index + start;
+    int count = this.status.getRowCount();
+    int size = computeFetchSize(start);
+    if (offset < count)
+      this.writeRange(this.status.getQueryId(), size, offset, count);
+    else
+      this.fetchUntil(this.status.getQueryId(), start);
+
+    this.throwIfError();
+  }
+
+  @Override
+  public void setStatus(QueryStatus status) {
+    this.status = status;
+  }
+
+  @Override
+  public void setError(ModelException error) {
+    this.error = error;
+    this.pageFetcher.stop();
+  }
+
+  private void ensureStatus() throws ModelException {
+    if (status == null)
+      throw ErrorFactory.create("Current status is null. The query was not created successfully.");
+  }
+
+  private void initFetcher(QueryResult result) throws ModelException {
+    if (this.pageFetcher == null) {
+      this.pageFetcher = new QueryStatusPoller(context, result.getQueryId(), startMillis, totalCount);
+    }
+
+    this.status = new QueryStatus(result.getRowCount(), result.isComplete(), result.getQueryId());
+    this.pageFetcher.setHandler(this);
+    this.pageFetcher.start();
+  }
+
+  private void writeRange(String cursor, int pageSize, int offset, int count) throws ModelException {
+    this.write(QueryUtils.buildCacheKey(cursor, pageSize, offset, count));
+  }
+
+  private int computeFetchSize(int offset) {
+    return pageSize > -1 ? pageSize : Math.max(offset * 2, 1000);
+  }
+
+  // Waits until enough rows are available, the query completes or an error is reported.
+  private void fetchUntil(String cursor, int offset) throws ModelException {
+    while (!this.status.isComplete()) {
+      if (error != null)
+        return;
+      QueryUtils.checkTimeout(startMillis, totalCount);
+
+      int count = this.status.getRowCount();
+      if (offset < count) {
+        int size = computeFetchSize(offset);
+        this.write(QueryUtils.buildCacheKey(cursor, size, offset, count));
+        break;
+      }
+    }
+  }
+
+  private void throwIfError() throws ModelException {
+    if (error != null)
+      throw error;
+  }
+
+  private void write(String key) throws ModelException {
+    this.callback.accept(key);
+      if (this.listener != null)
+          this.listener.handleLine(key);
+  }
+}

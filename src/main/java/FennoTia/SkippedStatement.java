@@ -1,0 +1,37 @@
+package FennoTia;
+
+final class SkippedStatement extends SqlNode
+{
+
+	public SkippedStatement(SqlTokenizer sftk, NodeScope parent) throws Exception{
+		super(parent);
+		while(true){
+			if(sftk.isAtEnd()){
+				break;
+			}
+			else{
+				sftk.next();
+			}
+		}
+	}
+	
+	private SkippedStatement() {
+		super(null);
+	}
+				
+	@Override
+	public void accept(SqlVisitor visitor) throws Exception {
+	}
+
+	@Override
+	public Object clone() {
+		SkippedStatement clone = new SkippedStatement();
+		clone.appendChild(this);
+		return clone; 
+	}
+	
+	@Override
+	protected void appendChild(SqlNode node) {
+		super.appendChild(node);
+	}
+}

@@ -1,0 +1,25 @@
+package FennoTia;
+
+public class SpaceFunction extends SqlFunction {
+   public SpaceFunction() {
+      super("SPACE", 12, 1, 1);
+   }
+
+   @Override
+   public Object evaluate(EvaluationContext result, Object[] args) throws Exception {
+      this.checkArguments(args);
+      if(this.isNull(args[0])) {
+         return null;
+      } else {
+         int i = Convert.toInteger(args[0], 0).intValue();
+         String s = "";
+
+         while(i > 0) {
+            s = s + ' ';
+            --i;
+         }
+
+         return s;
+      }
+   }
+}

@@ -1,0 +1,75 @@
+package FennoTia;
+
+public class SshConnectionRelay implements SshEvents {
+  private SshEngine session = null;
+  private SshEventListener listener = null;
+
+  /**
+   * Constructs a new instance without a listener.
+   */
+  public SshConnectionRelay() {
+    this((SshEventListener)null);
+  }
+
+  /**
+   * Constructs a new instance with a user-provided listener.
+   */
+  public SshConnectionRelay(SshEventListener listener) {
+    this(listener, null);
+  }
+
+  /**
+   * Constructs a new instance with a user-provided listener and settings owner.
+   */
+  public SshConnectionRelay(SshEventListener listener, Object owner) {
+    this.listener = listener;
+
+    try {
+      session = new SshEngine(this, (owner == null) ? (Object)this : owner);
+
+      session.applyingDefaults = true;
+
+      session.setEnabled(false);
+      session.setFirewallType(0);
+      session.setAuthMode(2);
+      ((SshSettings) session).setCompressionAlgorithms("none,zlib");
+      ((SshSettings) session)
+          .setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
+      ((SshSettings) session).setMacAlgorithms("");
+      session.setUser("");
+      session.setPort(22);
+      session.setHost("");
+      session.setTimeout(0);
+    } catch (JweException ex) {
+      // ignored while applying defaults
+    }
+
+    session.applyingDefaults = false;
+  }
+
+  /**
+   * Returns the value of the setting specified by the passed setting identifier.
+   */
+  public String getSetting(String settingName) {
+    try {
+      return session.getSetting(settingName);
+    } catch (JweException ex) {
+      // convert exception to a runtime exception
+      throw new RuntimeParseException(ex);
+    }
+  }
+
+  /*
+   * Event handler delegates.
+   */
+  @Override public void onError(int arg1, String arg2) { if (listener != null) listener.onError(arg1, arg2); }
+  @Override public void onDisconnected(int arg1, String arg2) { if (listener != null) listener.onDisconnected(arg1, arg2); }
+  @Override public void onConnected(int arg1, String arg2) { if (listener != null) listener.onConnected(arg1, arg2); }
+  @Override public void onLog(int arg1, String arg2, String arg3) { if (listener != null) listener.onLog(arg1, arg2, arg3); }
+  @Override public void onCustomAuth(String[] arg1) { if (listener != null) listener.onCustomAuth(arg1); }
+  @Override public void onKeyboardInteractive(String arg1, String arg2, String arg3, String[] arg4, boolean arg5) { if (listener != null) listener.onKeyboardInteractive(arg1, arg2, arg3, arg4, arg5); }
+  @Override public void onServerAuthentication(byte[] arg1, String arg2, String arg3, String arg4, String arg5, String arg6, boolean[] arg7) { if (listener != null) listener.onServerAuthentication(arg1, arg2, arg3, arg4, arg5, arg6, arg7); }
+  @Override public void onStatus(String arg1) { if (listener != null) listener.onStatus(arg1); }
+  @Override public void onDataIn(byte[] arg1) { if (listener != null) listener.onDataIn(arg1); }
+  @Override public void onDataOut(byte[] arg1) { if (listener != null) listener.onDataOut(arg1); }
+}

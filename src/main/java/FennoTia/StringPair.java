@@ -1,0 +1,6 @@
+package FennoTia;
+
+public class StringPair {
+  public String first;
+  public String second;
+}

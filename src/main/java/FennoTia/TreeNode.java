@@ -1,0 +1,532 @@
+package FennoTia;
+
+import java.util.Vector;
+
+public class TreeNode extends BaseNode {
+	private TreeNode parent;
+	private TreeNode prevSibling;
+	private TreeNode nextSibling;
+	private TreeNode firstChild;
+	private TreeNode lastChild;
+	
+	Vector namespaces;
+	Vector attributes;
+	Vector childCache;
+	private StringBuilder text;
+	int kind;
+	int flags;
+	int level;
+	int reserved;
+	private int childCount;
+	private boolean ownsInfo;
+	private NodeInfo info;
+	
+	public TreeNode() {
+		this.namespaces = new Vector();
+		this.attributes = new Vector();
+		this.info = new NodeInfo();
+		this.ownsInfo = true;
+	}
+	
+	public TreeNode(TreeNode parent, String prefix, String localName, String uri, String qName, 
+			Vector attrs, Vector namespaces, int kind, int level) {
+		this.parent = parent;
+		this.info = new NodeInfo(uri, qName, prefix, localName);
+		this.ownsInfo = true;
+		this.attributes = attrs;
+		this.namespaces = namespaces;
+		this.kind = kind;
+		this.level = level;
+	}
+	
+	TreeNode(TreeNode parent, NodeInfo info, Vector attrs, Vector namespaces, int kind, int level) {
+		this.parent = parent;
+		this.info = info;
+		this.ownsInfo = false;
+		this.attributes = attrs;
+		this.namespaces = namespaces;
+		this.kind = kind;
+		this.level = level;
+	}
+	
+	public int kind() { return this.kind; }
+	public int flags() { return this.flags; }
+	
+	public String attributeValue(String node) throws ParseException {
+		for (int i = 0; i < this.attributes.size(); i++) {
+			Attribute a = (Attribute)this.attributes.elementAt(i);
+			if (a.name().equals(node)) {
+				return a.value();
+			}
+		}
+		
+		return "";
+	}
+	
+	public String name() { return this.info.name; }
+	public String prefix() { return this.info.prefix; }
+	public String namespace() { return this.info.namespace; }
+	public String uri() { return this.info.uri; }
+	public void setNamespace(String ns) { ensureInfo().setNamespace(ns); }
+	
+	public String path() {
+		String str2 = "";
+		if (this.parent != null) {
+			str2 = this.parent.path();
+		}
+		
+		return str2 + "/" + name();
+	}
+	
+	public int childCount() {
+		return this.childCount;
+	}
+	
+	public TreeNode firstChild() {
+		return this.firstChild;
+	}
+	
+	public TreeNode nextSibling() {
+		return this.nextSibling;
+	}
+	
+	public TreeNode parent() {
+		return this.parent;
+	}
+	
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+	
+	public boolean isElement() {
+		return true;
+	}
+
+	// copies shared node info before it is modified
+	NodeInfo ensureInfo() {
+		if (this.info == null || !this.ownsInfo) {
+			this.info = new NodeInfo(this.info);
+			this.ownsInfo = true;
+		}
+		
+		return this.info;
+	}
+
+	public int size() {
+		return this.childCount;
+	}
+	
+	public Vector children() {
+		return childNodes(true);
+	}
+	
+	public Vector childNodes(boolean elementsOnly) {
+		if (this.childCache == null) {
+			this.childCache = new Vector(this.childCount);
+			
+			for (TreeNode child = this.firstChild; child != null; child = child.nextSibling) {
+				if (elementsOnly) {
+					if (child.isElement()) {
+						childCache.add(child);
+					}
+				} else {
+					childCache.add(child);
+				}
+			}
+		}
+		
+		return this.childCache;
+	}
+	
+	public String resolveNamespace(String prefix) {
+		for (int i = 0; i < this.namespaces.size(); i++) {
+			NamespaceBinding ns = (NamespaceBinding)this.namespaces.get(i);
+			if (ns.prefix().equals(prefix) || ns.uri().equals(prefix)) {
+				return ns.uri();
+			}
+		}
+		
+		return (this.parent != null) ? 
+			this.parent.resolveNamespace(prefix) : "";
+	}
+	
+	public TreeNode select(String query) {
+        PathTokenizer tok = new PathTokenizer(query, "/");
+        tok.setTrimmed(true);
+		return select(tok);
+	}
+	
+	public TreeNode select(PathTokenizer e) {
+		return select(e, false);
+	}
+	
+	public TreeNode select(PathTokenizer e, boolean noNS) {
+		return select(e, noNS, true, false);
+	}
+	
+	public TreeNode select(PathTokenizer e, boolean noNS, boolean strict, boolean flattenNS) {
+		TreeNode node = null;
+		String el2 = e.next();
+		String pauth1;
+		if (el2.equals(".")) {
+			node = this;
+		} else if (el2.equals("..") || el2.equals("Parent::") || el2.equals("++")) {
+			node = this.parent;
+		} else if (el2.equals("next()") || el2.equals("following-sibling::*[1]")) {
+			node = this.nextSibling;
+		} else if (el2.equals("prev()") || el2.equals("preceding-sibling::*[1]")) {
+			node = this.prevSibling;
+		} else if (el2.equals("last()")) {
+			for (node = this; node.nextSibling != null; node = node.nextSibling);
+		} else if (el2.equals("child::*[1]") || el2.equals("--")) {
+			node = this.firstChild;
+		} else {
+			int pos;
+			pauth1 = "";
+			if ((pos = el2.indexOf("[")) > -1) {
+				int close = el2.indexOf("]", pos);
+				pauth1 = el2.substring(pos + 1, close).trim();
+				el2 = el2.substring(0, pos).trim();
+			}
+			
+			if (strict && (pos = el2.indexOf(":")) != -1) {
+				String ns = resolveNamespace(el2.substring(0, pos).trim());
+				if (ns.length() == 0) {
+					return null;
+				}
+
+				if (!ns.endsWith("/")) {
+					ns = ns + "/";
+				}
+
+				el2 = ns + el2.substring(pos + 1).trim();
+			}
+			
+			if (noNS && el2.length() > 0 && !matchesName(el2)) {
+				return null;
+			}
+
+			if (pauth1.length() > 0 && (noNS || this.firstChild != null)) {
+				if (isDigits(pauth1)) {
+					int index = parseIndex(pauth1);
+					if (this.firstChild != null || !noNS) {
+						if (index < 1 || index > this.childCount) {
+							return null;
+						}
+
+						if (!noNS) {
+							if (el2.length() != 0) {
+								node = this.firstChild;
+
+								while (true) {
+									if (node == null) {
+										break;
+									}
+
+									if (flattenNS && !node.isElement()) {
+										node = node.nextSibling;
+									} else {
+										if (node.matchesName(el2)) {
+											--index;
+										}
+
+										if (index == 0) {
+											break;
+										}
+
+										node = node.nextSibling;
+									}
+								}
+							} else {
+								node = (TreeNode)childNodes(flattenNS).get(index - 1);
+							}
+						} else if (index != 1) {
+							return null;
+						}
+					} else if (index != 1) {
+						return null;
+					}
+				} else if (pauth1.startsWith("@")) {
+					String value = "";
+					String key = "";
+
+					int e_brac;
+					if ((e_brac = pauth1.indexOf("=", 1)) > 1) {
+						key = pauth1.substring(1, e_brac).trim();
+						e_brac++;
+						int end = pauth1.length() - 1;
+						char ch = pauth1.charAt(end);
+						if (ch == '"' || ch == '\'') {
+							while (pauth1.charAt(e_brac) == ch) {
+								e_brac++;
+							}
+						}
+
+						ch = pauth1.charAt(end);
+						if (ch == '"' || ch == '\'') {
+							while (pauth1.charAt(end) == ch) {
+								end--;
+							}
+						}
+
+						value = pauth1.substring(e_brac, end + 1).trim();
+					} else {
+						key = pauth1.substring(1).trim();
+					}
+
+					if (!noNS) {
+						node = this.firstChild;
+
+						while (node != null && (!node.matchesName(el2) || !node.hasAttribute(key, value))) {
+							node = node.nextSibling;
+						}
+					} else if (!hasAttribute(key, value)) {
+						return null;
+					}
+				} else {
+					if (!pauth1.startsWith("last()")) {
+						return null;
+					}
+
+					int offset = 0;
+					int dash;
+					if ((dash = pauth1.indexOf("-")) > -1) {
+						String digits = pauth1.substring(dash + 1).trim();
+						if (!isDigits(digits)) {
+							return null;
+						}
+
+						offset = parseIndex(digits);
+					}
+
+					node = this.lastChild;
+
+					while (node != null) {
+						if (node.matchesName(el2)) {
+							if (offset == 0) {
+								break;
+							}
+
+							--offset;
+						}
+
+						node = node.prevSibling;
+					}
+				}
+			} else if (!noNS) {
+				node = this.firstChild;
+
+				while (node != null && !node.matchesName(el2)) {
+					node = node.nextSibling;
+				}
+			}
+		}
+
+		if (noNS) {
+			node = this;
+		}
+		
+		return (e.hasMore() && node != null) ? 
+			node.select(e, false, strict, flattenNS) : node;
+	}
+	
+	public boolean matchesName(String name) {
+		return (name.length() == 0 || name.equals("*")) ? 
+			true : this.info.matches(name);
+	}
+	
+	private static boolean isDigits(String st) {
+		for (int i = 0; i < st.length(); i++) {
+			if (!Character.isDigit(st.charAt(i))) {
+				return false;
+			}
+		}
+		
+		return true;
+	}
+	
+	private static int parseIndex(String st) {
+		int val = 0;
+		for (int i = 0; i < st.length(); i++) {
+			val = val * 10 + (st.charAt(i) - '0');
+		}
+		
+		return val;
+	}
+	
+	public boolean hasAttribute(String name, String value) {
+		String prefix = "";
+		int idx = 0;
+		if ((idx = name.indexOf(":")) >= 0) {
+			prefix = name.substring(0, idx);
+			name = name.substring(idx + 1);
+		}
+		
+		for (int i = 0; i < this.attributes.size(); i++) {
+			Attribute a = (Attribute)this.attributes.elementAt(i);
+			if ((prefix.length() <= 0 || a.prefix().equals(prefix)) && a.name().equals(name) && a.value().equals(value)) {
+				return true;
+			}
+		}
+		
+		return false;
+	}
+	
+	public void insertAfter(TreeNode node) {
+		node.parent = this.parent;
+		node.nextSibling = this.nextSibling;
+		node.prevSibling = this;
+		this.nextSibling = node;
+		if (node.nextSibling != null) {
+			node.nextSibling.prevSibling = node;
+		}
+		
+		if (this.parent != null) {
+			this.parent.childCount++;
+			if (this.parent.lastChild == this) {
+				this.parent.lastChild = node;
+			}
+		}
+		this.childCache = null;
+	}
+	
+	public void appendChild(TreeNode node) {
+		node.parent = this;
+		insertBetween(this.lastChild, node);
+	}
+	
+	private void insertBetween(TreeNode c, TreeNode p) {
+		++this.childCount;
+		if (this.firstChild == null || this.lastChild == null || c == null) {
+			addFirst(p);
+		} else {
+			TreeNode n = c.nextSibling;
+			c.nextSibling = p;
+			p.prevSibling = c;
+			p.nextSibling = n;
+			if (n == null) {
+				this.lastChild = p;
+			}
+			
+			this.childCache = null;
+		}
+	}
+	
+	private void addFirst(TreeNode node) {
+		if (this.firstChild == null) {
+			this.firstChild = node;
+			this.lastChild = node;
+			node.prevSibling = null;
+			node.nextSibling = null;
+		} else {
+			node.nextSibling = this.firstChild;
+			this.firstChild.prevSibling = node;
+			this.firstChild = node;
+		}
+		
+		this.childCache = null;
+	}
+	
+	public void removeChild(String tagName) {
+		TreeNode node = select(tagName);
+		if (node != null) {
+			removeChild(node);
+		}
+	}
+	
+	public void removeChild(TreeNode node) {
+		if (node.parent != this) {
+			return;
+		}
+		
+		--this.childCount;
+		TreeNode prev = node.prevSibling;
+		TreeNode next = node.nextSibling;
+		if (prev == null) {
+			this.firstChild = next;
+		} else {
+			prev.nextSibling = next;
+		}
+		
+		if (next == null) {
+			this.lastChild = prev;
+		} else {
+			next.prevSibling = prev;
+		}
+		
+		this.childCache = null;
+	}
+	
+	public void removeChild(int index) {
+		TreeNode node = childAt(index);
+		if (node != null) {
+			removeChild(node);
+		}
+		
+		this.childCache = null;
+	}
+	
+	public TreeNode findChild(String tag) {
+		TreeNode n = this.firstChild;
+		while (n != null) {
+			if (n.matchesName(tag)) {
+				return n;
+			}
+			n = n.nextSibling;
+		}
+		return null;
+	}
+	
+	public TreeNode childAt(int index) {
+		TreeNode n = this.firstChild;
+		while (index-- > 0 && n != null) {
+			n = n.nextSibling;
+		}
+		return n;
+	}
+	
+	public void insertAt(TreeNode node, int index) {
+		this.insertBetween(this.childAt(index), node);
+	}
+	
+	public void addChild(TreeNode node, int index) {
+		insertAt(node, index);
+	}
+	
+	public void clearChildren() {
+		TreeNode n = this.firstChild;
+		while (n != null) {
+			n.parent = null;
+			n = n.nextSibling;
+		}
+		this.firstChild = (this.lastChild = null);
+		this.childCache = null;
+		this.childCount = 0;
+	}
+	
+	public String text() {
+		return this.text == null ? "" : this.text.toString();
+	}
+	
+	public void setText(String text) {
+		if (text == null || text.length() == 0) {
+			this.text = null;
+		} else {
+			if (this.text == null) {
+				this.text = new StringBuilder();
+			} else {
+				this.text.setLength(0);
+			}
+			this.text.append(text);
+		}
+	}
+	
+	public void appendText(String text) {
+		if (this.text == null) {
+			this.text = new StringBuilder();
+		}
+		
+		this.text.append(text);
+	}
+}

@@ -1,0 +1,20 @@
+package FennoTia;
+
+public class XmlEscapeFunction extends SqlFunction 
+{
+	public XmlEscapeFunction() 
+	{
+		super("XML_ESCAPE", 12, 1, 1);
+	}		
+
+	@Override
+	public Object evaluate(EvaluationContext context, Object[] args) throws Exception 
+	{
+		validateArgs(args);
+				
+		if (isNull(args[0])) return null;				
+		if (args[0] instanceof String) return StringUtils.xmlEscape((String)args[0]);		
+	    throw FormulaMessages.formatWithDetail("Function",FormulaMessages.getMessage("The parameter is not a valid value."), new Object[0]);		
+	}		
+	
+}
