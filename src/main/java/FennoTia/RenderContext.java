@@ -1,0 +1,9 @@
+package FennoTia;
+
+/**
+ * Gives a renderer the HTML-escaped value of a field.
+ */
+interface RenderContext
+{
+  String render(String name);
+}
