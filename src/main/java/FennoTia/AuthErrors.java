@@ -1,0 +1,4 @@
+package FennoTia;
+
+public class AuthErrors extends Errors {
+}

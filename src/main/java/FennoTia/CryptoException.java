@@ -1,0 +1,8 @@
+package FennoTia;
+
+public class CryptoException extends CodedException {
+
+   public CryptoException(String s) {
+      super(s);
+   }
+}

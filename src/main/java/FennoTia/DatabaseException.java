@@ -1,0 +1,8 @@
+package FennoTia;
+
+public class DatabaseException extends ModelException {
+
+   public DatabaseException(String s) {
+      super(s);
+   }
+}

@@ -1,0 +1,4 @@
+package FennoTia;
+
+public class ErrorFactory extends Errors {
+}

@@ -1,0 +1,8 @@
+package FennoTia;
+
+public class RuntimeParseException extends CodedException {
+
+   public RuntimeParseException(Throwable re) {
+      super(re);
+   }
+}

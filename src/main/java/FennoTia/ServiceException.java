@@ -1,0 +1,18 @@
+package FennoTia;
+
+public class ServiceException extends ModelException {
+
+   private boolean ignorable;
+
+   public ServiceException(String s) {
+      super(s);
+   }
+
+   public void setIgnorable(boolean ignorable) {
+      this.ignorable = ignorable;
+   }
+
+   public boolean isIgnorable() {
+      return ignorable;
+   }
+}

@@ -1,0 +1,8 @@
+package FennoTia;
+
+public class SlotException extends Exception {
+
+   public SlotException(String s) {
+      super(s);
+   }
+}

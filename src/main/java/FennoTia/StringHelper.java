@@ -1,0 +1,4 @@
+package FennoTia;
+
+public class StringHelper extends StringUtils {
+}

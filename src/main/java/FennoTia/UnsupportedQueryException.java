@@ -1,0 +1,8 @@
+package FennoTia;
+
+public class UnsupportedQueryException extends ModelException {
+
+   public UnsupportedQueryException(String s) {
+      super(s);
+   }
+}
