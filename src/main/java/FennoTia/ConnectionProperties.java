@@ -7,7 +7,7 @@ class ConnectionProperties implements ConnectionPropertyProvider {
 	private String[] cachedProperties;
 
 	@Override
-	public String[] getConnectionProperties() {
+	public String[] getProperties() {
 		if (cachedProperties != null) {
 			return cachedProperties;
 		}

@@ -5,7 +5,7 @@ class ConnectionPropertyList2 implements ConnectionPropertyProvider {
     private String[] propertyValues;
 
     @Override
-    public String[] getConnectionProperties() {
+    public String[] getProperties() {
         if (propertyValues != null) return propertyValues;
         // Flat list of property records, 19 fields per record.
         propertyValues = new String[] {

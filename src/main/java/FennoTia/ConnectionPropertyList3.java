@@ -7,7 +7,7 @@ class ConnectionPropertyList3 implements ConnectionPropertyProvider {
 
   // Flat list of connection properties, 19 consecutive fields per property; built once and cached.
   @Override
-  public String[] getMetadata() {
+  public String[] getProperties() {
     if(metadata != null)
       return metadata;
     metadata = new String[] {

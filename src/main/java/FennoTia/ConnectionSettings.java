@@ -1,5 +1,7 @@
 package FennoTia;
 
+import java.util.Hashtable;
+
 /**
  * Configures a {@link StorageClient} and passes the events it fires on
  * to an optional {@link StorageEventListener}.
@@ -47,7 +49,7 @@ implements StorageClientEvents
     {
       client = new StorageClient(this, (master == null ? this : master));
 
-      client.initializing = true;
+      client.initialized = true;
 
       client.setUseCache(false);
 
@@ -74,7 +76,7 @@ implements StorageClientEvents
       // a rejected default value is ignored
     }
 
-    client.initializing = false;
+    client.initialized = false;
   }
 
   /**
@@ -781,6 +783,352 @@ implements StorageClientEvents
     }
   }
   
+  /**
+   * Returns the destination host name or IP address.
+   */
+  public String getHost()
+  {
+    return client.getHost();
+  }
+
+  /**
+   * Returns the destination port.
+   */
+  public int getPort()
+  {
+    return client.getPort();
+  }
+
+  /**
+   * Sets the destination port.
+   */
+  public void setPort(final int aPort)
+  {
+    try
+    {
+      client.setPort(aPort);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the username provided to the destination host.
+   */
+  public String getUser()
+  {
+    return client.getUser();
+  }
+
+  /**
+   * Returns the password provided to the destination host.
+   */
+  public String getPassword()
+  {
+    return client.getPassword();
+  }
+
+  /**
+   * Sets the password provided to the destination host.
+   */
+  public void setPassword(final String aPassword)
+  {
+    try
+    {
+      client.setPassword(aPassword);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the authentication type (see setAuthType).
+   */
+  public int getAuthScheme()
+  {
+    return client.getAuth().getType();
+  }
+
+  /**
+   * Sets the authentication type (see setAuthType).
+   */
+  public void setAuthScheme(final int aAuthScheme)
+  {
+    try
+    {
+      client.getAuth().setType(aAuthScheme);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the timeout in seconds.
+   */
+  public int getTimeout()
+  {
+    return client.getTimeout();
+  }
+
+  /**
+   * Sets the timeout in seconds.
+   */
+  public void setTimeout(final int aTimeout)
+  {
+    try
+    {
+      client.setTimeout(aTimeout);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the domain used for authentication.
+   */
+  public String getDomain()
+  {
+    return client.getDomain();
+  }
+
+  /**
+   * Sets the domain used for authentication.
+   */
+  public void setDomain(final String aDomain)
+  {
+    try
+    {
+      client.setDomain(aDomain);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns whether the proxy settings are detected from the system.
+   */
+  public boolean getAutoDetect()
+  {
+    return client.getProxy().getAutoDetect();
+  }
+
+  /**
+   * Sets whether the proxy settings are detected from the system.
+   */
+  public void setAutoDetect(final boolean aAutoDetect)
+  {
+    try
+    {
+      client.getProxy().setAutoDetect(aAutoDetect);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the extra headers sent to the host.
+   */
+  public Hashtable getHeaders()
+  {
+    return client.getHeaders();
+  }
+
+  /**
+   * Sets the extra headers sent to the host.
+   */
+  public void setHeaders(final Hashtable aHeaders)
+  {
+    try
+    {
+      client.setHeaders(aHeaders);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the proxy connection protocol (see setProxyType).
+   */
+  public int getProxyType()
+  {
+    return client.getProxy().getType();
+  }
+
+  /**
+   * Returns whether the connection is kept alive.
+   */
+  public boolean getKeepAlive()
+  {
+    return client.getKeepAlive();
+  }
+
+  /**
+   * Sets whether the connection is kept alive.
+   */
+  public void setKeepAlive(final boolean aKeepAlive)
+  {
+    try
+    {
+      client.setKeepAlive(aKeepAlive);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the local host name or IP address to bind to.
+   */
+  public String getLocalHost()
+  {
+    return client.getLocalHost();
+  }
+
+  /**
+   * Sets the local host name or IP address to bind to.
+   */
+  public void setLocalHost(final String aLocalHost)
+  {
+    try
+    {
+      client.setLocalHost(aLocalHost);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the local port to bind to.
+   */
+  public int getLocalPort()
+  {
+    return client.getLocalPort();
+  }
+
+  /**
+   * Sets the local port to bind to.
+   */
+  public void setLocalPort(final int aLocalPort)
+  {
+    try
+    {
+      client.setLocalPort(aLocalPort);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the number of retries.
+   */
+  public int getRetryCount()
+  {
+    return client.getRetryCount();
+  }
+
+  /**
+   * Sets the number of retries.
+   */
+  public void setRetryCount(final int aRetryCount)
+  {
+    try
+    {
+      client.setRetryCount(aRetryCount);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the name of the connection.
+   */
+  public String getName()
+  {
+    return client.getName();
+  }
+
+  /**
+   * Sets the name of the connection.
+   */
+  public void setName(final String aName)
+  {
+    try
+    {
+      client.setName(aName);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the character encoding.
+   */
+  public String getEncoding()
+  {
+    return client.getEncoding();
+  }
+
+  /**
+   * Sets the character encoding.
+   */
+  public void setEncoding(final String aEncoding)
+  {
+    try
+    {
+      client.setCharset(aEncoding);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
+  /**
+   * Returns the option flags of the connection.
+   */
+  public int getFlags()
+  {
+    return client.getFlags();
+  }
+
+  /**
+   * Sets the option flags of the connection.
+   */
+  public void setFlags(final int aFlags)
+  {
+    try
+    {
+      client.setFlags(aFlags);
+    }
+    catch (ParseException pe)
+    {
+      throw new RuntimeParseException(pe);
+    }
+  }
+
   // ====================================EVENT processing (implementation of StorageClientEvents)
   // Each event is passed on to the listener, if one is set.
 

@@ -2,12 +2,12 @@ package FennoTia;
 
 abstract class ParameterHolder
 {
-    protected Query parameters;
+    protected QueryParams parameters;
 
     public static final String[] SENSITIVE_NAMES = {
         "password", "oauthverifier", "SecurityToken" };
 
-    public void setParameters(Query params)
+    public void setParameters(QueryParams params)
     {
         parameters = params;
     }

@@ -6,7 +6,7 @@ class SalesforceConnectionProperties2 implements ConnectionPropertyProvider {
     private String[] propertyDefinitions;
 
     @Override
-    public String[] getPropertyDefinitions() {
+    public String[] getProperties() {
         if (propertyDefinitions != null) {
             return propertyDefinitions;
         }

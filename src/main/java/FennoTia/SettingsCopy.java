@@ -8,7 +8,7 @@ public class SettingsCopy extends ConnectionSettings
         SettingsCopy clone = new SettingsCopy();
         clone.setHost(getHost());
         clone.setPort(getPort());
-        clone.setUser(getUser());
+        clone.setUsername(getUser());
         clone.setPassword(getPassword());
         clone.setAuthScheme(getAuthScheme()); 
         clone.setTimeout(getTimeout());

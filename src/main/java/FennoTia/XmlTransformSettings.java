@@ -109,11 +109,11 @@ class XmlTransformSettings extends ComponentBase implements TransformComponent {
     appendComment(c);
   }
 
-  private void applyTransform(String t, String s1, String s2, String s3, StringRef r) {
+  private void applyTransform(String t, String s1, String s2, String s3, TextBuffer r) {
     transformInto(t, s1, s2, s3, r);
   }
 
-  public void transformInto(String c, String t, String pfx, String to, StringRef r) {
+  public void transformInto(String c, String t, String pfx, String to, TextBuffer r) {
     boolean sc = textLength(c) < 256 && indexOf(c, "<", 0) < 0;
     XmlTransformPipe tp = new XmlTransformPipe();
     tp.addTransform(t, pfx, this.preserveWhitespace, this.normalizeLineEndings, to);
@@ -123,7 +123,7 @@ class XmlTransformSettings extends ComponentBase implements TransformComponent {
     else
       tp.setInput(c, true);
 
-    r.setValue(tp.getOutput());
+    r.set(tp.getOutput());
   }
 
   @Override
@@ -145,7 +145,7 @@ class XmlTransformSettings extends ComponentBase implements TransformComponent {
     attach(this);
   }
 
-  private void parseTransformSpec(StringRef t, StringRef to, StringRef ti) {
+  private void parseTransformSpec(TextBuffer t, TextBuffer to, TextBuffer ti) {
     StringList restData = new StringList();
     t.clear();
     to.clear();
@@ -155,13 +155,13 @@ class XmlTransformSettings extends ComponentBase implements TransformComponent {
     if (restData.size() == 0)
       throw new ParseException(602, "Transform type must not be empty");
 
-    t.setValue(restData.get(0));
+    t.set(restData.get(0));
 
     if (restData.size() > 1)
-      to.setValue(restData.get(1));
+      to.set(restData.get(1));
 
     if (restData.size() > 2)
-      ti.setValue(restData.get(2));
+      ti.set(restData.get(2));
   }
 
 
@@ -174,12 +174,12 @@ class XmlTransformSettings extends ComponentBase implements TransformComponent {
   }
 
   @Override
-  protected String processProperty(PropertyRequest p) throws ParseException {
+  protected String processProperty(ConfigProperty p) throws ParseException {
 
-    if (p.is("Transform") && !p.isGet()) {
-      StringRef t = new StringRef();
-      StringRef to = new StringRef();
-      StringRef ti = new StringRef();
+    if (p.matches("Transform") && !p.isRead()) {
+      TextBuffer t = new TextBuffer();
+      TextBuffer to = new TextBuffer();
+      TextBuffer ti = new TextBuffer();
 
       parseTransformSpec(t, to, ti);
 
@@ -189,43 +189,43 @@ class XmlTransformSettings extends ComponentBase implements TransformComponent {
       resolveTransformName(t.getValue(), t);
       applyTransform(p.getString(), t.getValue(), to.getValue(), ti.getValue(), resultBuffer);
       return resultBuffer.getValue();
-    } else if (p.is("TransformOptions")) {
-      if (p.isGet())
+    } else if (p.matches("TransformOptions")) {
+      if (p.isRead())
         return transformOptions.getValue();
       else {
-        transformOptions.setValue(p.getString());
+        transformOptions.set(p.getString());
         return "";
       }
-    } else if (p.is("LogLevel")) {
-      if (p.isGet())
+    } else if (p.matches("LogLevel")) {
+      if (p.isRead())
         return "" + this.getLogLevel();
       else {
         this.setLogLevel(p.getInt());
         return "";
       }
-    } else if (p.is("PreserveWhitespace")) {
-      if (p.isGet())
+    } else if (p.matches("PreserveWhitespace")) {
+      if (p.isRead())
         return "" + this.getPreserveWhitespace();
       else {
         this.setPreserveWhitespace(p.getBoolean());
         return "";
       }
-    } else if (p.is("NormalizeLineEndings")) {
-      if (p.isGet())
+    } else if (p.matches("NormalizeLineEndings")) {
+      if (p.isRead())
         return "" + this.getNormalizeLineEndings();
       else {
         this.setNormalizeLineEndings(p.getBoolean());
         return "";
       }
-    } else if (p.is("ReadFromProgressEvent")) {
-      if (p.isGet())
+    } else if (p.matches("ReadFromProgressEvent")) {
+      if (p.isRead())
         return "" + this.getReadFromProgressEvent();
       else {
         this.setReadFromProgressEvent(p.getBoolean());
         return "";
       }
-    } else if (p.is("WriteToProgressEvent")) {
-      if (p.isGet())
+    } else if (p.matches("WriteToProgressEvent")) {
+      if (p.isRead())
         return "" + this.getWriteToProgressEvent();
       else {
         this.setWriteToProgressEvent(p.getBoolean());

@@ -1,0 +1,5 @@
+package FennoTia;
+
+// Holder of a statement's named parameters.
+class QueryParams {
+}

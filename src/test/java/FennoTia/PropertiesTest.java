@@ -1,0 +1,95 @@
+package FennoTia;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+
+class PropertiesTest {
+
+  private static String[] find(PropertyCursor cur, String name) {
+    while (cur.next())
+      if (cur.get(0).equals(name)) {
+        String[] row = new String[PropertyCursor.FIELDS];
+        for (int i = 0; i < row.length; i++)
+          row[i] = cur.get(i);
+        return row;
+      }
+    return null;
+  }
+
+  @Test
+  void registryWalksTheFullestTable() {
+    String[] auth = find(ConnectionRegistry.getProperties("jdbc"), "AuthScheme");
+    assertEquals("String", auth[2]);
+    assertEquals("OAuthPKCE", auth[3]);
+    assertEquals("OAuth,OAuthClient,OAuthPassword,OAuthJWT,OAuthPKCE", auth[4]);
+    assertEquals("Authentication", auth[7]);
+    assertNotNull(find(ConnectionRegistry.getProperties("JDBC"), "RTK"));
+    assertEquals("SENSITIVE", find(ConnectionRegistry.getProperties("apiserver"), "OEMKey")[9]);
+    assertNull(ConnectionRegistry.getProperties("nosuch"));
+  }
+
+  @Test
+  void everyTableHoldsWholeRows() {
+    ConnectionPropertyProvider[] tables = { ConnectionProperties.instance, ConnectionProperties2.INSTANCE,
+        ConnectionPropertyCatalog.INSTANCE, ConnectionPropertyList.INSTANCE, ConnectionPropertyList2.INSTANCE,
+        ConnectionPropertyList3.INSTANCE, DataProviderProperties.instance, SalesforceConnectionProperties.instance,
+        SalesforceConnectionProperties2.instance };
+    int[] records = { 203, 213, 207, 207, 213, 213, 218, 213, 203 };
+    for (int t = 0; t < tables.length; t++) {
+      String[] p = tables[t].getProperties();
+      assertEquals(records[t] * 19, p.length, tables[t].getClass().getName());
+      for (int i = 0; i < p.length; i += 19)
+        assertEquals(p[i], p[i + 15], tables[t].getClass().getName() + " row " + i / 19);
+      assertSame(p, tables[t].getProperties());
+    }
+  }
+
+  @Test
+  void defaultsFollowTheOsFamily() {
+    boolean windows = System.getProperty("os.name").startsWith("Windows");
+    boolean unix = !windows && !System.getProperty("os.name").startsWith("Mac");
+    assertEquals(unix ? "False" : "True", find(ConnectionRegistry.getProperties("jdbc"), "ProxyAutoDetect")[3]);
+    assertEquals(windows ? "registry://%DSN%" : "%APPDATA%/CData/SalesforceData360 Data Provider/OAuthSettings.txt",
+        find(ConnectionRegistry.getProperties("jdbc"), "OAuthSettingsLocation")[3]);
+  }
+
+  @Test
+  void providerSchemaLooksUpScripts() {
+    ProviderSchema schema = ProviderSchema.openDefault();
+    assertTrue(schema.getDefinition("sys_connect.rsd").contains("title=\"Sys_Connect\""));
+    assertEquals(18, schema.getDefinitionNames().length);
+    assertTrue(List.of(schema.getDefinitionNames()).contains("SYS_INSTALLTRIALLICENSE.RSB"));
+    List<String[]> views = schema.getViewRows();
+    assertEquals(1, views.size());
+    assertEquals("IngestJobs", views.get(0)[2]);
+    assertNull(schema.getDefinition("nosuch.rsd"));
+    assertFalse(schema.hasDefinition("nosuch.rsd"));
+    ProviderSchema other = ProviderSchema.open("Other");
+    assertEquals(0, other.getDefinitionNames().length);
+    assertTrue(other.getViewRows().isEmpty());
+  }
+
+  @Test
+  void settingsWrapperUsesTheStore() {
+    Map<String, String> map = new HashMap<>();
+    SettingsWrapper w = new SettingsWrapper(new SettingsStore() {
+      public String get(String key) { return map.get(key); }
+      public void set(String key, String value) { map.put(key, value); }
+    });
+    w.setValue("k", "v");
+    assertEquals("v", w.getValue("k"));
+    assertEquals("v", map.get("k"));
+    SettingsWrapper failing = new SettingsWrapper(new SettingsStore() {
+      public String get(String key) { return null; }
+      public void set(String key, String value) throws Exception { throw new Exception("read-only"); }
+    });
+    failing.setValue("k", "v");
+    assertNull(failing.getValue("k"));
+  }
+}
