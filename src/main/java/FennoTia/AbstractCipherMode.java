@@ -207,7 +207,7 @@ public byte[] processData(byte[] input, int offset, int length) throws Exception
        case 5:
        case 4:
        case 2:
-         padLength = result[result.length - 1];
+         padLength = result.length > 0 ? result[result.length - 1] : 0;
          break;       
       } 
 	  

@@ -1,6 +1,6 @@
 package FennoTia;
 
-class AesBlockCipher extends BlockCipherEngine {
+class AesBlockCipher extends AbstractCipherMode {
     private int RKE[] = new int[ 16 ];
     private byte k[] = new byte[16];
     private int Nr = 16;

@@ -1,6 +1,6 @@
 package FennoTia;
 
-public class AesGcmCipher extends CipherAlgorithm {
+public class AesGcmCipher extends AeadCipherBase {
     private long counterStart = 0;
     private boolean rotateIv = false;
     private int nonceLength = 0;
@@ -9,7 +9,7 @@ public class AesGcmCipher extends CipherAlgorithm {
             throws CryptoException {
         blockSizes = new SizeRange[] { new SizeRange(128, 128, 0) };
         keySizes = new SizeRange[] { new SizeRange(256, 256, 0) };
-        macSizes = new SizeRange[] { new SizeRange(128, 128, 64) };
+        validTagLengths = new SizeRange[] { new SizeRange(128, 128, 64) };
 
         keySize = 256;
         blockSize = 128;
@@ -55,7 +55,7 @@ public class AesGcmCipher extends CipherAlgorithm {
         return new GcmDecryptor(nonce, key, crypt, tag, this.counterStart, this.rotateIv, nonceLength);
     }
 
-    class GcmDecryptor extends BlockCipherEngine
+    class GcmDecryptor extends AbstractCipherMode
             implements AeadCipher {
         private GcmEngine engine = new GcmEngine();
 
@@ -101,7 +101,7 @@ public class AesGcmCipher extends CipherAlgorithm {
         }
     }
 
-    class GcmEncryptor extends BlockEncryptor
+    class GcmEncryptor extends AbstractCipherMode
             implements AeadCipher {
         private GcmEngine engine = new GcmEngine();
 

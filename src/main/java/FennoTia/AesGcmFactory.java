@@ -29,24 +29,24 @@ public class AesGcmFactory extends AbstractAeadFactory {
     }
 
     @Override
-    public void generateKey() throws CipherException {
-        byte[] key = RandomUtils.randomBytes(keyBits / 8);
+    public void generateKey() throws CryptoException {
+        byte[] key = RandomBytes.generate(keyBits / 8);
         setKey(key);
     }
 
     @Override
-    public void generateSecret() throws CipherException {
-        byte[] key = RandomUtils.randomBytes(secretBits / 8);
+    public void generateSecret() throws CryptoException {
+        byte[] key = RandomBytes.generate(secretBits / 8);
         setSecret(key);
     }
 
     @Override
-    public CipherStream createDecoder(byte[] iv, byte[] aad) throws CipherException {
-        return new BlockDecoderStream(iv, aad, cipherKey, mode, counter, iterations);
+    public CipherStream createDecoder(byte[] iv, byte[] aad) throws CryptoException {
+        return new BlockDecoderStream(cipherKey, iv, 0, mode, counter, iterations);
     }
 
     @Override
-    public CipherStream createEncoder(byte[] iv, byte[] aad) throws CipherException {
-        return new BlockEncoderStream(iv, aad, cipherKey, mode, counter, iterations);
+    public CipherStream createEncoder(byte[] iv, byte[] aad) throws CryptoException {
+        return new BlockEncoderStream(cipherKey, iv, 0, mode, counter, iterations);
     }
 }

@@ -8,11 +8,11 @@ class BlockDecoderStream extends AbstractCipherMode {
         decoder.init(key, iv, position, nbits);
         decrypting = true;
         padded = true;
-        lastBlock = true;
+        singleBlockMode = true;
     }
 
     @Override
     protected void nextBlock() throws Exception {
-        decoder.decode(buffer);
+        decoder.decode(block);
     }
 }

@@ -1,0 +1,4 @@
+package FennoTia;
+
+interface AeadCipher extends AeadResult {
+}

@@ -1,0 +1,9 @@
+package FennoTia;
+
+interface AeadResult extends CipherResult {
+    byte[] getTag();
+
+    void setTag(byte[] t);
+
+    void checkMac(byte[] data, byte[] tag, byte[] extra, int length) throws CryptoException;
+}

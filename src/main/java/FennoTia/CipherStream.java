@@ -1,0 +1,4 @@
+package FennoTia;
+
+interface CipherStream extends CipherResult {
+}

@@ -1,0 +1,7 @@
+package FennoTia;
+
+class DerReader extends BerReader {
+    DerReader(byte[] data) {
+        super(data);
+    }
+}

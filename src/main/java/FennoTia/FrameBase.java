@@ -1,0 +1,4 @@
+package FennoTia;
+
+abstract class FrameBase extends PlatformConstants {
+}

@@ -1,0 +1,7 @@
+package FennoTia;
+
+class SourceBuffer extends BerReader {
+    SourceBuffer(byte[] data) {
+        super(data);
+    }
+}

@@ -1,0 +1,7 @@
+package FennoTia;
+
+class TagReader extends BerReader {
+    TagReader(byte[] data) {
+        super(data);
+    }
+}

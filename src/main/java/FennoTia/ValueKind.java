@@ -1,0 +1,5 @@
+package FennoTia;
+
+enum ValueKind {
+    STRING, NUMBER
+}
