@@ -75,6 +75,96 @@ class PropertiesTest {
     assertTrue(other.getViewRows().isEmpty());
   }
 
+  private static StorageClient client(ConnectionSettings s) throws Exception {
+    Field f = ConnectionSettings.class.getDeclaredField("client");
+    f.setAccessible(true);
+    return (StorageClient) f.get(s);
+  }
+
+  @Test
+  void storageSettingsConfigureTheClient() throws Exception {
+    ConnectionSettings s = new ConnectionSettings(null);
+    s.setServiceTypeByName("wasabi");
+    assertEquals(3, client(s).getServiceType());
+    s.setRootPath("backup/");
+    assertEquals("backup/2024/a.csv", s.transformString("2024/a.csv"));
+  }
+
+  @Test
+  void mappingsAndAffixes() {
+    ConnectionSettings s = new ConnectionSettings();
+    s.addEntry(1, "in/", "out/", "");
+    s.setRootPath("root/");
+    s.setPrefix("[");
+    s.setSuffix("]");
+    assertEquals("[out/x.csv]", s.transformString("in/x.csv"));
+    assertEquals("[root/y.csv]", s.transformString("y.csv"));
+  }
+
+  @Test
+  void settingsCopyClones() throws Exception {
+    SettingsCopy s = new SettingsCopy();
+    Hashtable<String, String> headers = new Hashtable<>();
+    headers.put("X-Id", "7");
+    s.setHost("files.example");
+    s.setPort(2121);
+    s.setUsername("ann");
+    s.setHeaders(headers);
+    SettingsCopy c = (SettingsCopy) s.clone();
+    assertEquals("files.example", c.getHost());
+    assertEquals(2121, c.getPort());
+    assertEquals("ann", c.getUser());
+    assertEquals(headers, c.getHeaders());
+    assertNotSame(headers, c.getHeaders());
+  }
+
+  @Test
+  void badEnumNamesAreRefused() {
+    ConnectionSettings s = new ConnectionSettings();
+    RuntimeParseException e = assertThrows(RuntimeParseException.class, () -> s.setServiceTypeByName("S4"));
+    assertEquals("The Enum string value 'S4' is invalid.", e.getMessage());
+    e = assertThrows(RuntimeParseException.class, () -> s.setServiceTypeByName(null));
+    assertEquals("The Enum string value can't be null.", e.getMessage());
+  }
+
+  @Test
+  void clientChecksRanges() throws Exception {
+    ConnectionSettings s = new ConnectionSettings();
+    assertThrows(RuntimeParseException.class, () -> s.setServiceType(13));
+    s.setServiceType(255);
+    assertEquals(255, client(s).getServiceType());
+    s.setProxyTypeByName("socks4a");
+    assertEquals(10, s.getProxyType());
+    assertThrows(RuntimeParseException.class, () -> s.setProxyType(4));
+  }
+
+  @Test
+  void xmlTransformCanonicalises() {
+    XmlTransformSettings x = new XmlTransformSettings(new Object(), null);
+    x.processProperty(new ConfigProperty("TransformOptions=c14n"));
+    assertEquals("<a b=\"1\"></a>", x.processProperty(new ConfigProperty("Transform=<a  b='1'/>")));
+  }
+
+  @Test
+  void xmlTransformNeedsAType() {
+    XmlTransformSettings x = new XmlTransformSettings(new Object(), null);
+    ParseException e = assertThrows(ParseException.class, () -> x.processProperty(new ConfigProperty("Transform=<a/>")));
+    assertEquals(602, e.getCode());
+    assertEquals("Transform type must not be empty", e.getMessage());
+  }
+
+  @Test
+  void xmlTransformOptions() {
+    XmlTransformSettings x = new XmlTransformSettings(new Object(), null);
+    String xml = "Transform=<p:a xmlns:p='urn:p' xmlns:q='urn:q'>\n <b/></p:a>";
+    x.processProperty(new ConfigProperty("TransformOptions=exc-c14n,q"));
+    assertEquals("<p:a xmlns:p=\"urn:p\" xmlns:q=\"urn:q\"><b></b></p:a>", x.processProperty(new ConfigProperty(xml)));
+    x.processProperty(new ConfigProperty("TransformOptions=exc-c14n"));
+    x.processProperty(new ConfigProperty("PreserveWhitespace=true"));
+    assertEquals("<p:a xmlns:p=\"urn:p\">\n <b></b></p:a>", x.processProperty(new ConfigProperty(xml)));
+    assertEquals(202, assertThrows(ParseException.class, () -> x.processProperty(new ConfigProperty("Foo"))).getCode());
+  }
+
   @Test
   void settingsWrapperUsesTheStore() {
     Map<String, String> map = new HashMap<>();
