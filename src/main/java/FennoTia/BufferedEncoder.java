@@ -17,7 +17,7 @@ public class BufferedEncoder implements EncoderOwner {
 
 		try {
 			engine = new EncoderCore(this, (caller == null) ? this : caller);
-			engine.initializing = true;
+			engine.initialized = true;
 			engine.setVerbose(false);
 			engine.setLevel(0);
 			engine.setLimit(100);
@@ -28,7 +28,7 @@ public class BufferedEncoder implements EncoderOwner {
 			// ignore
 		}
 
-		engine.initializing = false;
+		engine.initialized = false;
 	}
 
 	public void setLevel(int level) {

@@ -46,7 +46,7 @@ class ByteBufferInputStream extends InputStream {
    */
   public void compact() {
     if (this.position >= 0 && buffer.length() > 0) {
-      buffer.remove(0, this.position);
+      buffer.remove(0, this.position + 1);
       this.position = -1;
     }
   }

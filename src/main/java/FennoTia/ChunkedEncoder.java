@@ -1,6 +1,6 @@
 package FennoTia;
 
-class ChunkedEncoder extends StreamTransform implements ByteOutput {
+class ChunkedEncoder extends BlockCipherState implements ByteOutput {
   private int blockSize;
   private BlockEncoder encoder;
   private ByteConsumer sink;
@@ -11,7 +11,7 @@ class ChunkedEncoder extends StreamTransform implements ByteOutput {
     this.sink = null;
     this.blockSize = value;
     this.state = 0;
-    this.engine = new EncoderEngine();
+    this.engine = new BitOutputBuffer();
     this.reset();
   }
 
@@ -62,7 +62,7 @@ class ChunkedEncoder extends StreamTransform implements ByteOutput {
   public void writeBytes(byte[] b, int idx, int value) {
     if(this.sink != null) {
       try {
-        this.sink.write(b, idx, value);
+        this.sink.accept(b, idx, value);
       }
       catch (Exception ignored) {
       }

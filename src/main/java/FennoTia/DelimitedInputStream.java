@@ -40,7 +40,7 @@ class DelimitedInputStream extends InputStream {
 		int delimPos = pos;
 		while (true) {
 			delimPos = ByteArrayBuilder.indexOf(buffer, delimiter, delimPos, bufferEnd);
-			if (checkTerminator && delimPos != -1 && buffer.length > delimPos + delimiter.length) {
+			if (checkTerminator && delimPos != -1 && bufferEnd > delimPos + delimiter.length) {
 				byte nextTerminator = buffer[delimPos + delimiter.length];
 				if (nextTerminator == '-' || nextTerminator == '\r' || nextTerminator == '\n' || nextTerminator == ' '
 						|| nextTerminator == '\t')
@@ -135,7 +135,7 @@ class DelimitedInputStream extends InputStream {
 
 		// We want to read into but not past safeLimit while the source is still open.
 		// If we're at safeLimit, fill in the buffer more.
-		if (pos == safeLimit) {
+		if (pos >= safeLimit) {
 			fillBuffer();
 			// Update the nextDelimiterPos.
 			findNextDelimiter();

@@ -38,33 +38,33 @@ public class FileCommentStream extends StreamBase implements StreamHandler
             fail(125, "Component is busy.");
         }
 
-        encodedComment = encode(enc);
+        fileComment = encode(enc);
     }
 
     @Override
-    protected String readProperty(Property identifier)
+    protected String readProperty(ConfigProperty identifier)
         throws JweException
     {
-        if (identifier.is("writetoprogressevent"))
+        if (identifier.matches("writetoprogressevent"))
         {
-            if (identifier.isGet())
+            if (identifier.isRead())
             {
-                return position() + "";
+                return progressEvents + "";
             }
             else
-                progress(identifier.rawValue());
+                progress(identifier.getString());
                 return "";
         }
         else
         {
-            if (identifier.is("FileComment"))
+            if (identifier.matches("FileComment"))
             {
-                if (identifier.isGet())
+                if (identifier.isRead())
                 {
                     return fileComment;
                 }
                 else
-                     fileComment = identifier.text();
+                     fileComment = identifier.getString();
                     return "";
             }
             else

@@ -21,17 +21,17 @@ class HtmlTableRenderer implements Renderer {
 			String value_html = "";
 			Vector vctValues = rv.values(fields[i], false);
 			if (vctValues == null || vctValues.size() <= 1) {
-				value_html = ctx.render(HtmlEscaper.escape(fields[i]));
+				value_html = ctx.render(StringUtils.xmlEscape(fields[i]));
 			} else {
 				value_html += "<table>";
 				for (int j = 0; j < vctValues.size(); j++) {
 					value_html += 
-							"<tr><td>" + HtmlEscaper.escape((String)vctValues.elementAt(j)) + "</td></tr>";
+							"<tr><td>" + StringUtils.xmlEscape((String)vctValues.elementAt(j)) + "</td></tr>";
 				}
 				value_html += "</table>";
 			}
 			
-			html += "<tr>" + "<td>" + fields[i] + "</td>" + "<td>" + value_html + "</td>" + "</tr>";
+			html += "<tr>" + "<td>" + StringUtils.xmlEscape(fields[i]) + "</td>" + "<td>" + value_html + "</td>" + "</tr>";
 		}
 		
 		return html + "</table>";

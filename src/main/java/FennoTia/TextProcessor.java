@@ -19,7 +19,7 @@ public class TextProcessor implements TextTransformer {
 
     try {
       this.engine = new TextEngine(this, context == null ? this : context);
-      this.engine.configuring = true;
+      this.engine.initialized = true;
       this.engine.setAsync(false);
       this.engine.setMode(0);
       this.engine.setTimeout(10000);
@@ -31,7 +31,7 @@ public class TextProcessor implements TextTransformer {
     } catch (ParseException ignored) {
     }
 
-    this.engine.configuring = false;
+    this.engine.initialized = false;
   }
 
   public String process(String text) {

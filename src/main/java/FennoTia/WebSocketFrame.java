@@ -56,7 +56,7 @@ class WebSocketFrame extends FrameBase {
 		len -= chunkLen;
 		masked = useMasking;
 		if(masked) {
-			maskKey = RandomUtil.nextBytes(4);
+			maskKey = RandomBytes.generate(4);
 		}
 		if(this.opcode != 0) {
 			fin = len <= 0;
@@ -215,10 +215,10 @@ class WebSocketFrame extends FrameBase {
 		if (masked) {
 			buff.write(maskKey);
 			for (int i = 0; i < payload.length; i++) {
-				payload[i] = (byte) (payload[i] ^ maskKey[i % 4]);
+				buff.writeByte((byte) (payload[i] ^ maskKey[i % 4]));
 			}
 		}
-		buff.write(payload);
+		if (!masked) buff.write(payload);
 
 		return buff.toByteArray();
 	}

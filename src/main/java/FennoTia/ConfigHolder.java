@@ -1,0 +1,8 @@
+package FennoTia;
+
+/**
+ * Marks the configuration owner of a stream.
+ */
+public interface ConfigHolder
+{
+}

@@ -1,0 +1,7 @@
+package FennoTia;
+
+/**
+ * Receives the events of a BufferedEncoder's engine.
+ */
+public interface EncoderOwner {
+}

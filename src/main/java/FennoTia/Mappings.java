@@ -1,0 +1,7 @@
+package FennoTia;
+
+/**
+ * Listener of a BufferedEncoder.
+ */
+public interface Mappings {
+}

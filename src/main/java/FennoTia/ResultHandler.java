@@ -1,0 +1,7 @@
+package FennoTia;
+
+/**
+ * Listener of a TextProcessor.
+ */
+public interface ResultHandler {
+}

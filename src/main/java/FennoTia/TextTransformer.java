@@ -1,0 +1,7 @@
+package FennoTia;
+
+/**
+ * Receives the events of a TextProcessor's engine.
+ */
+public interface TextTransformer {
+}
