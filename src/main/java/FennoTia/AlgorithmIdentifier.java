@@ -19,7 +19,7 @@ class AlgorithmIdentifier
     if (ber.hasMoreElements()) {
       if (ber.peekTag() == 5) {
         ber.readNull();
-        parameterBytes = ByteArrays.emptyBytes;
+        parameterBytes = PlatformConstants.EMPTY_BYTES;
       } else {
         parameterBytes = ber.readElement();
         if (algorithm.equals("1.2.840.113549.1.1.10")) {

@@ -43,7 +43,7 @@ class BerReader {
         return len;
     }
 
-    private byte[] readContent(int tag) {
+    byte[] readContent(int tag) {
         int len = readHeader(tag);
         pos += len;
         return java.util.Arrays.copyOfRange(data, pos - len, pos);
