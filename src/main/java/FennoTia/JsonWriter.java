@@ -51,8 +51,8 @@ class JsonWriter {
         Map<String, Object> node = root;
         for (int i = 0; i < parts.length - 1; i++)
             node = (Map<String, Object>) node.computeIfAbsent(parts[i], k -> new LinkedHashMap<String, Object>());
-        String text = value == null ? null : String.valueOf(value);
-        node.put(parts[parts.length - 1], kind == ValueKind.NUMBER || text == null ? (Object) new StringBuilder(String.valueOf(text)) : text);
+        // a String is written quoted, anything else (numbers, null) as it prints
+        node.put(parts[parts.length - 1], kind == ValueKind.STRING && value != null ? String.valueOf(value) : new StringBuilder(String.valueOf(value)));
     }
 
     @Override
