@@ -1,0 +1,6 @@
+package FennoTia;
+
+public enum ComparisonOperator
+{
+	EQUAL, NOT_EQUAL, SMALLER, SMALLER_EQUAL, BIGGER, BIGGER_EQUAL, LIKE, IS, IS_NOT, IN, DISTINCT_FROM, NOT_DISTINCT_FROM
+}

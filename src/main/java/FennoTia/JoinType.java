@@ -1,0 +1,6 @@
+package FennoTia;
+
+public enum JoinType
+{
+	INNER, LEFT, RIGHT, FULL, NATURAL
+}

@@ -1,0 +1,6 @@
+package FennoTia;
+
+public enum LogicalOperator
+{
+	And, Or
+}

@@ -1,0 +1,9 @@
+package FennoTia;
+
+/**
+ * The kind of a parsed statement.
+ */
+public enum OpType
+{
+	SELECT, INSERT, UPSERT, UPDATE, DELETE, OTHER
+}

@@ -1,0 +1,6 @@
+package FennoTia;
+
+public enum SetOperator
+{
+	UNION, UNION_ALL, INTERSECT, EXCEPT
+}

@@ -1,0 +1,8 @@
+package FennoTia;
+
+/**
+ * Visitor accepted by the parsed nodes.
+ */
+public interface SqlVisitor
+{
+}

@@ -1,0 +1,9 @@
+package FennoTia;
+
+public class UpdateRequest extends DmlRequest
+{
+	public UpdateRequest(NodeScope parent)
+	{
+		super(parent, OpType.UPDATE);
+	}
+}

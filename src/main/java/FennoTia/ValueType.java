@@ -1,0 +1,6 @@
+package FennoTia;
+
+public enum ValueType
+{
+	NULL, NUMBER, STRING, DATETIME
+}
