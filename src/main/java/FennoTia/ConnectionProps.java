@@ -1,0 +1,49 @@
+package FennoTia;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The connection properties of a Data 360 connection. Property names ignore case
+ * ("PageSize" finds "Pagesize", "initiateoauth" finds "InitiateOAuth").
+ */
+public class ConnectionProps {
+	private static final String[] hiddenProperties = new String[]{ "RTK", "OEMKey", "PLI" };
+
+	private final Map<String, String> values = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+
+	public String get(String name) {
+		return values.get(name);
+	}
+
+	public void set(String name, String value) {
+		if (value == null)
+			values.remove(name);
+		else
+			values.put(name, value);
+	}
+
+	public boolean getBoolean(String name, boolean defaultValue) {
+		String value = get(name);
+		if (value == null || value.trim().length() == 0)
+			return defaultValue;
+		value = value.trim();
+		if (value.equalsIgnoreCase("true") || value.equals("1") || value.equalsIgnoreCase("yes") || value.equalsIgnoreCase("on"))
+			return true;
+		if (value.equalsIgnoreCase("false") || value.equals("0") || value.equalsIgnoreCase("no") || value.equalsIgnoreCase("off"))
+			return false;
+		return defaultValue;
+	}
+
+	public boolean isHidden(String name) {
+		for (String hidden : hiddenProperties) {
+			if (hidden.equalsIgnoreCase(name))
+				return true;
+		}
+		return false;
+	}
+
+	public boolean isExternalToken(String name, String value) {
+		return value != null && value.startsWith("externalToken://");
+	}
+}

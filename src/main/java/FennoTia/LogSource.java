@@ -1,0 +1,8 @@
+package FennoTia;
+
+/**
+ * Where a log line comes from.
+ */
+public enum LogSource {
+	DATA_STREAMS
+}

@@ -1,0 +1,45 @@
+package FennoTia;
+
+/**
+ * Names of the attributes, properties and session keys of Data 360 objects. Pairs that one file
+ * sets and another reads hold the same string.
+ */
+public class ObjectTypeNames {
+	// table and column attributes
+	public static final String DEFAULT_TYPE = "Table";
+	public static final String COLUMN_NAME = "ColumnName";
+	public static final String COLUMN_LABEL = "ColumnLabel";
+	public static final String TABLE_NAME = "TableName";
+	public static final String LABEL = "Label";
+	public static final String CATEGORY = "Category";
+	public static final String category = CATEGORY;
+	public static final String IS_HIDDEN = "IsHidden";
+	public static final String HIDDEN = IS_HIDDEN;
+	public static final String IS_PRIMARY_KEY = "IsPrimaryKey";
+	public static final String PRIMARY_KEY_COLUMN = "PrimaryKeyColumn";
+	public static final String PRIMARY_KEY = PRIMARY_KEY_COLUMN;
+	public static final String TABLE_TYPE = "WriteMode";
+	public static final String WRITE_MODE = TABLE_TYPE;
+	public static final String UPSERT_PSEUDO_COLUMN = "Upsert";
+	public static final String UPSERT_KEY = UPSERT_PSEUDO_COLUMN;
+	public static final String SOURCE_NAME = "SourceName";
+	public static final String OBJECT = "Object";
+	public static final String URL_PARAM_NAME = "UrlParamName";
+
+	// schema names
+	public static final String DATA_LAKE_OBJECT = "DataLakeObject";
+	public static final String DATA_MODEL_OBJECT = "DataModelObject";
+	public static final String CALCULATED_INSIGHT = "CalculatedInsight";
+	public static final String DATA_GRAPH = "DataGraph";
+
+	// connection properties and the session keys the OAuth setters write
+	public static final String DATASPACE = "DataSpace";
+	public static final String dataspace = DATASPACE;
+	public static final String WORKLOAD_NAME = "WorkLoadName";
+	public static final String url = "LoginURL";
+	public static final String storedUrl = "StoredLoginURL";
+	public static final String clientId = "TenantEndpoint";
+	public static final String storedClientId = "StoredTenantEndpoint";
+	public static final String clientSecret = "OAuthAccessToken";
+	public static final String storedClientSecret = "StoredAccessToken";
+}
