@@ -6,9 +6,9 @@ public class MetadataConnectionTest extends ConnectionTestBase
     protected void run(Statement stmt, TestContext context)
         throws ModelException
     {
-        RestRequest metaMgr =
-            new RestRequest(props, session);
-        metaMgr.setCallback((CallbackBase) null);
+        SalesforceJsonConnection metaMgr =
+            new SalesforceJsonConnection(props, session);
+        metaMgr.setCallback((RecordListener) null);
         metaMgr.buildUrl(0,
             "/services/data/v66.0/ssot/metadata-entities");
         metaMgr.execute();
@@ -18,9 +18,9 @@ public class MetadataConnectionTest extends ConnectionTestBase
             return;
         }
 
-        RestRequest dataMgr =
-            new RestRequest(props, session);
-        dataMgr.setCallback((CallbackBase) null);
+        SalesforceJsonConnection dataMgr =
+            new SalesforceJsonConnection(props, session);
+        dataMgr.setCallback((RecordListener) null);
         dataMgr.buildUrl(1, "/api/v1/ingest/jobs");
         dataMgr.addRequestParam("limit", "1");
         dataMgr.addRequestParam("offset", "0");

@@ -71,9 +71,9 @@ public class OAuthHelper {
 		return url;
 	}
 
-	public static JsonRecord requestAccessToken(Metadata metadata, OAuthSettings oauth) throws ModelException {
+	public static JsonObject requestAccessToken(Metadata metadata, OAuthSettings oauth) throws ModelException {
 		ConnectionProps connectionProps = (ConnectionProps) metadata.get("connection");
-		JsonRecord accessTokenResponse;
+		JsonObject accessTokenResponse;
 		Metadata accessTokenMetadata = (new MetadataFactory()).create();
 		String instanceUrl = resolveInstanceUrl(oauth, accessTokenMetadata);
 		HttpSettings httpConfig = OpNames.createHttpSettings(connectionProps);
@@ -102,11 +102,11 @@ public class OAuthHelper {
 		if (accessTokenResponses.size() == 0) {
 			throw SalesforceErrors.create("Failed to retrieve OAuth token information.");
 		} else {
-			JsonRecord response = (JsonRecord) accessTokenResponses.get(0);
+			JsonObject response = (JsonObject) accessTokenResponses.get(0);
 			if (response.getLength("error_description") > 0) {
-				throw ModelErrors.serverError(((JsonRecord) accessTokenResponses.get(0)).get("error_description"));
+				throw ModelErrors.serverError(((JsonObject) accessTokenResponses.get(0)).get("error_description"));
 			}
-			accessTokenResponse = (JsonRecord) accessTokenResponses.get(0);
+			accessTokenResponse = (JsonObject) accessTokenResponses.get(0);
 		}
 		return accessTokenResponse;
 	}
@@ -151,7 +151,7 @@ public class OAuthHelper {
 			JsonResponseParser parser = new JsonResponseParser(metadata);
 			parser.parse(loginUrl);
 			ArrayList responses = parser.getRecords();
-			JsonRecord response = (JsonRecord) responses.get(0);
+			JsonObject response = (JsonObject) responses.get(0);
 			object = response.get("instance_url");
 		}
 		if (StringUtils.isEmpty(object.toString())) {

@@ -10,7 +10,7 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 	private static final String[] errorCodePaths = new String[]{ "/json/internalErrorCode", "/json/errorCode", "/json/[]/errorCode" };
 	private static final String[] errorMessagePaths = new String[]{ "/json/error", "/json/message", "/json/[]/message" };
 
-	private final ArrayList<DataRecord> results = new ArrayList<DataRecord>();
+	private final ArrayList<JsonObject> results = new ArrayList<JsonObject>();
 	private final Hashtable headers = new Hashtable();
 	private final Hashtable<String, String[]> pathConfig = new Hashtable<String, String[]>();
 	
@@ -18,13 +18,13 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 	private final RequestFactory requestFactory;
 	private final ConnectionProps connection;
 	private final Metadata context;
-	private HttpRequest request = null;
+	private UrlBuilder request = null;
 	
-	public SalesforceJsonConnection(final Metadata context, final DataRecord metadata) throws ModelException {
+	public SalesforceJsonConnection(final Metadata context, final JsonObject metadata) throws ModelException {
 		this(createJsonConfig(context), new JsonAdapter(context), context, metadata);
 	}
 	
-	public SalesforceJsonConnection(final ConnectionBuilder config, final Adapter adapter, final Metadata context, final DataRecord metadata) throws ModelException {
+	public SalesforceJsonConnection(final HttpSettings config, final Adapter adapter, final Metadata context, final JsonObject metadata) throws ModelException {
 		super(config, adapter);
 		this.context = context;
 		
@@ -38,7 +38,7 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 		OAuthHelper.configureOAuth(requestFactory, this.context, getRequestSettings());
 	}
 	
-	public List<DataRecord> query(final String query) throws ModelException {
+	public List<JsonObject> query(final String query) throws ModelException {
 		setCallback(this);
 		
 		start(query);
@@ -57,7 +57,7 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 		getRequestSettings().setAuthorization(RequestSigner.sign(requestFactory, query, ""));
 		getRequestSettings().setUrl(request.toString());
 		getRequestSettings().setPathConfig(pathConfig);
-		getRequestSettings().setOther("UseIPv6=2");
+		getRequestSettings().setOtherSettings("UseIPv6=2");
 		configureAdapter();
 		super.start(query);
 	}
@@ -104,10 +104,10 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 			requestFactory.setClientSecret(OAuthHelper.getClientSecret(connection));
 		}
 		else if (step == 1) {
-			url = OAuthHelper.getClientId(connection);
+			url = OAuthHelper.ensureHttpScheme(OAuthHelper.getClientId(connection));
 		}
 		
-		request = new HttpRequest(url + urlPart);
+		request = new UrlBuilder(url + urlPart);
 		request.setEncodeUrl(false);
 	}
 	
@@ -153,23 +153,23 @@ public class SalesforceJsonConnection extends RestConnection implements Response
             parser.setPaths(null, StrUtils.toList(new String[]{ "/json" }), true);
             parser.parse(errorResponse);
             
-            DataRecord errorRecord = null;
+            JsonObject errorRecord = null;
             
             if (parser.getRecords().size() > 0)
-            	errorRecord = (DataRecord)parser.getRecords().get(0);
+            	errorRecord = (JsonObject)parser.getRecords().get(0);
             
             if (errorRecord != null) {
-            	if (errorRecord.indexOf("message") > 0) {
+            	if (errorRecord.find("message") >= 0) {
             		final String msg = errorRecord.getString("message");
             		
             		// the "message" field itself holds another JSON document
             		parser.setPaths(null, StrUtils.toList(new String[]{ "/json" }), true);
             		parser.parse(msg);
             		
-            		DataRecord msgRec = null;
+            		JsonObject msgRec = null;
             		
             		if (parser.getRecords().size() > 0)
-            			msgRec = (DataRecord)parser.getRecords().get(0);
+            			msgRec = (JsonObject)parser.getRecords().get(0);
             		
             		if (msgRec != null) {
             			final String first = StrUtils.orDefault(msgRec.getString("errormessage"), "");
@@ -187,8 +187,8 @@ public class SalesforceJsonConnection extends RestConnection implements Response
         return null;
 	}
 	
-	public static ConnectionBuilder createJsonConfig(final Metadata context) throws ModelException {
-		final ConnectionBuilder config = OpNames.create((ConnectionProps)context.get("connection"));
+	public static HttpSettings createJsonConfig(final Metadata context) throws ModelException {
+		final HttpSettings config = OpNames.create((ConnectionProps)context.get("connection"));
 		config.setContentType("application/json");
 		config.setFormat("json");
 		config.setAccept("application/json");

@@ -129,7 +129,7 @@ public class StringUtils {
       return join(",", items);
    }
 
-   public static List<String> toList(String... items) {
+   public static ArrayList<String> toList(String... items) {
       return new ArrayList<>(Arrays.asList(items));
    }
 

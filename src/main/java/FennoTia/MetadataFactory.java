@@ -1,0 +1,7 @@
+package FennoTia;
+
+public class MetadataFactory {
+	public Metadata create() {
+		return new Metadata();
+	}
+}

@@ -1,0 +1,371 @@
+/*
+ * Stand-in for the Salesforce Data 360 service, which can't be had here. A small HTTP server that a test or
+ * the example starts in-process on 127.0.0.1 with port 0 (JDK com.sun.net.httpserver): point LoginURL and
+ * TenantEndpoint at getUrl(), InitiateOAuth=OFF, any OAuthAccessToken. Its data comes from the FIXTURE below
+ * (objects with fields, keys, categories and rows; ingest jobs): the rows are loaded into an in-memory H2
+ * database, where the SQL of the query route runs. Every data route needs "Authorization: Bearer <token>",
+ * else 401 INVALID_SESSION_ID. The token routes are a plain sign-in stand-in that hands out random tokens.
+ * All routes are one table (see the constructor): a line names the method, the path pattern, whether a
+ * token is needed, and the handler; a handler gets the Request and returns a Reply.
+ */
+package FennoTia;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class Data360StubServer implements AutoCloseable {
+
+	/** The server's data: objects (fields, keys, categories, rows) and ingest jobs. */
+	static final String FIXTURE = """
+		{"objects": [
+		  {"name": "Orders__dll", "displayName": "Orders", "entityType": "DataLakeObject", "category": "Profile",
+		   "fields": [{"name": "Id__c", "displayName": "Id", "type": "STRING", "keyQualifier": 1},
+		              {"name": "Amount__c", "displayName": "Amount", "type": "NUMBER", "keyQualifier": 0},
+		              {"name": "Status__c", "displayName": "Status", "type": "STRING", "keyQualifier": 0},
+		              {"name": "cdp_sys_SourceVersion__c", "displayName": "Source Version", "type": "STRING", "keyQualifier": 0}],
+		   "rows": [["1", 5, "Open", "v1"], ["2", 7, "Closed", "v1"], ["3", 12.5, "Open", "v2"]]},
+		  {"name": "Web_Engagement__dlm", "displayName": "Web Engagement", "entityType": "DataModelObject", "category": "Engagement",
+		   "fields": [{"name": "Id__c", "displayName": "Id", "type": "STRING", "keyQualifier": 1},
+		              {"name": "Name__c", "displayName": "Name", "type": "STRING", "keyQualifier": 0},
+		              {"name": "EventTime__c", "displayName": "Event Time", "type": "DATE_TIME", "keyQualifier": 0}],
+		   "rows": [["w1", "home", "2024-05-01 10:00:00"], ["w2", "cart", "2024-05-02 11:30:00"]]},
+		  {"name": "Customer_Spend__cio", "displayName": "Customer Spend", "entityType": "CalculatedInsight", "category": "Profile",
+		   "fields": [{"name": "Customer__c", "displayName": "Customer", "type": "STRING", "keyQualifier": 1},
+		              {"name": "Total__c", "displayName": "Total", "type": "NUMBER", "keyQualifier": 0}],
+		   "rows": [["c1", 17.5], ["c2", 12.5]]}],
+		 "jobs": [{"id": "750x", "object": "Orders", "sourceName": "MySource", "operation": "upsert", "state": "JobComplete",
+		           "contentType": "CSV", "createdDate": "2024-05-01T10:00:00.000Z", "totalProcessingTime": 1200}]}
+		""";
+
+	static final String SESSION_ERROR = "[{\"errorCode\":\"INVALID_SESSION_ID\",\"message\":\"Session expired or invalid\"}]";
+
+	/** One request: method, path (with the groups of its route pattern), query parameters and body. */
+	public static final class Request {
+		public final String method;
+		public final Matcher path;
+		public final Map<String, String> query;
+		public final String body;
+
+		Request(String method, Matcher path, Map<String, String> query, String body) {
+			this.method = method;
+			this.path = path;
+			this.query = query;
+			this.body = body;
+		}
+
+		/** The body read as a form (name=value&...). */
+		public Map<String, String> form() {
+			return parseForm(body);
+		}
+	}
+
+	/** One reply: the status code and the JSON text (null: no body). */
+	public static final class Reply {
+		public final int code;
+		public final String body;
+
+		public Reply(int code, String body) {
+			this.code = code;
+			this.body = body;
+		}
+	}
+
+	interface Handler {
+		Reply handle(Request request) throws Exception;
+	}
+
+	private static final class Route {
+		final String method;
+		final Pattern path;
+		final boolean secured;
+		final Handler handler;
+
+		Route(String method, String path, boolean secured, Handler handler) {
+			this.method = method;
+			this.path = Pattern.compile(path);
+			this.secured = secured;
+			this.handler = handler;
+		}
+	}
+
+	static final ObjectMapper JSON = new ObjectMapper();
+
+	private final List<Route> routes = new ArrayList<Route>();
+	private final JsonNode fixture;
+	private final Connection db;
+	private final Map<String, ObjectNode> jobs = Collections.synchronizedMap(new LinkedHashMap<String, ObjectNode>());
+	private final Map<String, ObjectNode> queries = Collections.synchronizedMap(new LinkedHashMap<String, ObjectNode>());
+	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	private final AtomicInteger ids = new AtomicInteger();
+	private final HttpServer server;
+	private final ExecutorService executor;
+
+	public Data360StubServer() throws Exception {
+		fixture = JSON.readTree(FIXTURE);
+		db = DriverManager.getConnection("jdbc:h2:mem:d360_" + UUID.randomUUID() + ";DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE");
+		loadFixture();
+
+		route("POST", "/services/oauth2/token", false, this::oauthToken);
+		route("POST", "/services/a360/token", false, this::a360Token);
+		route("GET", "/services/data/v66.0/ssot/metadata-entities", true, this::metadataEntities);
+		route("POST", "/services/data/v66.0/ssot/query-sql", true, this::querySql);
+		route("GET", "/api/v1/ingest/jobs/?", true, this::listJobs);
+
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		executor = Executors.newCachedThreadPool();
+		server.setExecutor(executor);
+		server.createContext("/", this::dispatch);
+		server.start();
+	}
+
+	public void route(String method, String path, boolean secured, Handler handler) {
+		routes.add(new Route(method, path, secured, handler));
+	}
+
+	/** http://127.0.0.1:PORT */
+	public String getUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** The requests served so far, as "METHOD /path?query". */
+	public List<String> getRequests() {
+		return new ArrayList<String>(requests);
+	}
+
+	@Override
+	public void close() throws SQLException {
+		server.stop(0);
+		executor.shutdownNow();
+		db.close();
+	}
+
+	// ---- the routes
+
+	private Reply oauthToken(Request r) {
+		if (r.form().get("grant_type") == null)
+			return new Reply(400, tokenError("invalid_request", "grant_type is required"));
+		ObjectNode reply = JSON.createObjectNode();
+		reply.put("access_token", newToken());
+		reply.put("instance_url", getUrl());
+		reply.put("token_type", "Bearer");
+		reply.put("issued_at", String.valueOf(System.currentTimeMillis()));
+		return new Reply(200, reply.toString());
+	}
+
+	private Reply a360Token(Request r) {
+		Map<String, String> form = r.form();
+		if (!"urn:salesforce:grant-type:external:cdp".equals(form.get("grant_type")))
+			return new Reply(400, tokenError("unsupported_grant_type", "grant type not supported"));
+		if (form.get("subject_token") == null || form.get("subject_token").isEmpty())
+			return new Reply(400, tokenError("invalid_request", "subject_token is required"));
+		ObjectNode reply = JSON.createObjectNode();
+		reply.put("access_token", newToken());
+		reply.put("instance_url", getUrl());
+		reply.put("token_type", "Bearer");
+		reply.put("issued_token_type", "urn:ietf:params:oauth:token-type:jwt");
+		reply.put("expires_in", 7200);
+		return new Reply(200, reply.toString());
+	}
+
+	private Reply metadataEntities(Request r) {
+		ArrayNode entities = JSON.createArrayNode();
+		for (JsonNode object : fixture.get("objects")) {
+			ObjectNode entity = object.deepCopy();
+			entity.remove("rows");
+			entities.add(entity);
+		}
+		return new Reply(200, JSON.createObjectNode().set("metadata", entities).toString());
+	}
+
+	private Reply querySql(Request r) throws Exception {
+		JsonNode body = JSON.readTree(r.body);
+		String sql = body.path("sql").asText();
+		int rowLimit = body.path("rowLimit").asInt(Integer.MAX_VALUE);
+		ArrayNode metadata = JSON.createArrayNode();
+		ArrayNode rows = JSON.createArrayNode();
+		synchronized (db) {
+			try (ResultSet rs = db.createStatement().executeQuery(sql)) {
+				ResultSetMetaData md = rs.getMetaData();
+				for (int i = 1; i <= md.getColumnCount(); i++)
+					metadata.addObject().put("name", md.getColumnLabel(i)).put("type", md.getColumnTypeName(i));
+				while (rs.next()) {
+					ArrayNode row = rows.addArray();
+					for (int i = 1; i <= md.getColumnCount(); i++)
+						row.add((JsonNode) JSON.valueToTree(value(rs.getObject(i))));
+				}
+			} catch (SQLException e) {
+				ObjectNode detail = JSON.createObjectNode().put("errorMessage", e.getMessage().split("\n")[0]).put("customerDetail", "");
+				return new Reply(400, JSON.createObjectNode().put("errorCode", "BAD_REQUEST").put("message", detail.toString()).toString());
+			}
+		}
+		String queryId = "q" + ids.incrementAndGet();
+		ObjectNode stored = JSON.createObjectNode();
+		stored.set("data", rows);
+		stored.set("metadata", metadata);
+		queries.put(queryId, stored);
+
+		ObjectNode reply = JSON.createObjectNode();
+		ArrayNode page = reply.putArray("data");
+		for (int i = 0; i < rows.size() && i < rowLimit; i++)
+			page.add(rows.get(i));
+		reply.set("metadata", metadata);
+		reply.put("returnedRows", page.size());
+		reply.putObject("status").put("queryId", queryId).put("rowCount", rows.size()).put("completionStatus", "Finished");
+		return new Reply(200, reply.toString());
+	}
+
+	private Reply listJobs(Request r) {
+		int offset = Integer.parseInt(r.query.getOrDefault("offset", "0"));
+		int limit = Integer.parseInt(r.query.getOrDefault("limit", String.valueOf(Integer.MAX_VALUE)));
+		String state = r.query.get("state");
+		List<ObjectNode> selected = new ArrayList<ObjectNode>();
+		synchronized (jobs) {
+			for (ObjectNode job : jobs.values()) {
+				if (state == null || state.equalsIgnoreCase(job.path("state").asText()))
+					selected.add(job);
+			}
+		}
+		ObjectNode reply = JSON.createObjectNode();
+		ArrayNode data = reply.putArray("data");
+		for (int i = offset; i < selected.size() && i - offset < limit; i++)
+			data.add(selected.get(i));
+		reply.put("done", offset + data.size() >= selected.size());
+		return new Reply(200, reply.toString());
+	}
+
+	// ---- plumbing
+
+	private void loadFixture() throws SQLException {
+		for (JsonNode object : fixture.get("objects")) {
+			StringBuilder create = new StringBuilder("CREATE TABLE \"").append(object.get("name").asText()).append("\" (");
+			StringBuilder insert = new StringBuilder("INSERT INTO \"").append(object.get("name").asText()).append("\" VALUES (");
+			List<String> keys = new ArrayList<String>();
+			for (JsonNode field : object.get("fields")) {
+				create.append('"').append(field.get("name").asText()).append("\" ").append(sqlType(field.get("type").asText())).append(", ");
+				insert.append(insert.charAt(insert.length() - 1) == '(' ? "?" : ", ?");
+				if (field.get("keyQualifier").asInt() > 0)
+					keys.add('"' + field.get("name").asText() + '"');
+			}
+			create.append("PRIMARY KEY (").append(String.join(", ", keys)).append("))");
+			db.createStatement().execute(create.toString());
+			try (PreparedStatement ps = db.prepareStatement(insert.append(')').toString())) {
+				for (JsonNode row : object.get("rows")) {
+					for (int i = 0; i < row.size(); i++)
+						ps.setObject(i + 1, row.get(i).isNumber() ? row.get(i).decimalValue() : row.get(i).asText());
+					ps.executeUpdate();
+				}
+			}
+		}
+		for (JsonNode job : fixture.get("jobs"))
+			jobs.put(job.get("id").asText(), (ObjectNode) job.deepCopy());
+	}
+
+	private static String sqlType(String type) {
+		switch (type) {
+		case "NUMBER":
+			return "DECIMAL(18, 2)";
+		case "DATE_TIME":
+			return "TIMESTAMP";
+		case "DATE":
+			return "DATE";
+		case "BOOLEAN":
+			return "BOOLEAN";
+		default:
+			return "VARCHAR(255)";
+		}
+	}
+
+	private static Object value(Object v) {
+		if (v == null || v instanceof Number || v instanceof Boolean)
+			return v;
+		return v.toString();
+	}
+
+	private void dispatch(HttpExchange exchange) throws IOException {
+		String method = exchange.getRequestMethod();
+		String path = exchange.getRequestURI().getPath();
+		String rawQuery = exchange.getRequestURI().getRawQuery();
+		requests.add(method + " " + path + (rawQuery == null ? "" : "?" + rawQuery));
+		Reply reply = null;
+		try {
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			for (Route route : routes) {
+				Matcher m = route.path.matcher(path);
+				if (!route.method.equals(method) || !m.matches())
+					continue;
+				if (route.secured && !hasToken(exchange.getRequestHeaders().getFirst("Authorization")))
+					reply = new Reply(401, SESSION_ERROR);
+				else
+					reply = route.handler.handle(new Request(method, m, parseForm(rawQuery), body));
+				break;
+			}
+			if (reply == null)
+				reply = new Reply(404, "[{\"errorCode\":\"NOT_FOUND\",\"message\":\"The requested resource does not exist\"}]");
+		} catch (Exception e) {
+			reply = new Reply(500, "[{\"errorCode\":\"UNKNOWN_EXCEPTION\",\"message\":" + JSON.valueToTree(String.valueOf(e.getMessage())) + "}]");
+		}
+		if (reply.body == null) {
+			exchange.sendResponseHeaders(reply.code, -1);
+		} else {
+			byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "application/json");
+			exchange.sendResponseHeaders(reply.code, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		}
+		exchange.close();
+	}
+
+	private static boolean hasToken(String authorization) {
+		return authorization != null && authorization.startsWith("Bearer ") && authorization.substring(7).trim().length() > 0;
+	}
+
+	static Map<String, String> parseForm(String text) {
+		Map<String, String> values = new LinkedHashMap<String, String>();
+		if (text == null || text.isEmpty())
+			return values;
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+			values.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+		return values;
+	}
+
+	private static String tokenError(String error, String description) {
+		return JSON.createObjectNode().put("error", error).put("error_description", description).toString();
+	}
+
+	private static String newToken() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+}
