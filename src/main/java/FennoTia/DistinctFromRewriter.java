@@ -27,7 +27,7 @@ public class DistinctFromRewriter extends Visitor
 			}
 
 			// Convert this expression to a CASE query.
-			SqlList caseArgs = new SqlList<>();
+			ExpressionList caseArgs = new ExpressionList<>();
 			caseArgs.add(null);
 			caseArgs.add(rewrite);
 			caseArgs.add(TypedValue.trueValue());
@@ -75,9 +75,9 @@ public class DistinctFromRewriter extends Visitor
 			// Arguments were not modified, nothing to do.
 			return logicalOp;
 		}
-		else if (node instanceof ComparisonCriteria)
+		else if (node instanceof Comparison)
 		{
-			ComparisonCriteria comparison = (ComparisonCriteria)node;
+			Comparison comparison = (Comparison)node;
 			if( comparison.getOperator() == ComparisonOperator.DISTINCT_FROM )
 				return rewriteExpression(replaceDistinctFrom(comparison));
 			if( comparison.getOperator() == ComparisonOperator.NOT_DISTINCT_FROM )
@@ -92,7 +92,7 @@ public class DistinctFromRewriter extends Visitor
 				return comparison;
 
 			if( left != null && right != null )
-			    return new ComparisonCriteria(left, comparison.getOperator(), right);
+			    return new Comparison(left, comparison.getOperator(), right);
 		}
 		else
 		{
@@ -102,7 +102,7 @@ public class DistinctFromRewriter extends Visitor
 		return null;
 	}
 
-    private Criteria replaceDistinctFrom(ComparisonCriteria node) throws Exception
+    private Criteria replaceDistinctFrom(Comparison node) throws Exception
     {
         if( node.getOperator() != ComparisonOperator.DISTINCT_FROM )
         {
@@ -124,19 +124,19 @@ public class DistinctFromRewriter extends Visitor
         // Right side is the NULL literal.
         if( isNullLiteral(right) )
         {
-            return new ComparisonCriteria(left, ComparisonOperator.IS_NOT, TypedValue.nullValue());
+            return new Comparison(left, ComparisonOperator.IS_NOT, TypedValue.nullValue());
         }
         // Left side is the NULL literal.
         if( isNullLiteral(left) )
         {
-            return new ComparisonCriteria(right, ComparisonOperator.IS_NOT, TypedValue.nullValue());
+            return new Comparison(right, ComparisonOperator.IS_NOT, TypedValue.nullValue());
         }
 
         // Safe cast because clone returns argument.
-        ComparisonCriteria leftNull = new ComparisonCriteria((FunctionArgument)left.clone(), ComparisonOperator.IS, TypedValue.nullValue());
-        ComparisonCriteria rightNull = new ComparisonCriteria((FunctionArgument)right.clone(), ComparisonOperator.IS, TypedValue.nullValue());
+        Comparison leftNull = new Comparison((FunctionArgument)left.clone(), ComparisonOperator.IS, TypedValue.nullValue());
+        Comparison rightNull = new Comparison((FunctionArgument)right.clone(), ComparisonOperator.IS, TypedValue.nullValue());
 
-        ComparisonCriteria ne = new ComparisonCriteria(left, ComparisonOperator.NOT_EQUAL, right);
+        Comparison ne = new Comparison(left, ComparisonOperator.NOT_EQUAL, right);
         LogicalCriteria both = new LogicalCriteria(leftNull, LogicalOperator.Or, rightNull);
         LogicalCriteria orExpr = new LogicalCriteria(ne, LogicalOperator.Or, both);
 
@@ -148,7 +148,7 @@ public class DistinctFromRewriter extends Visitor
         return result;
     }
 
-    private Criteria replaceNotDistinctFrom(ComparisonCriteria node) throws Exception
+    private Criteria replaceNotDistinctFrom(Comparison node) throws Exception
     {
         if( node.getOperator() != ComparisonOperator.NOT_DISTINCT_FROM )
         {
@@ -170,19 +170,19 @@ public class DistinctFromRewriter extends Visitor
         // Right side is the NULL literal.
         if( isNullLiteral(right) )
         {
-            return new ComparisonCriteria(left, ComparisonOperator.IS, TypedValue.nullValue());
+            return new Comparison(left, ComparisonOperator.IS, TypedValue.nullValue());
         }
         // Left side is the NULL literal.
         if( isNullLiteral(left) )
         {
-            return new ComparisonCriteria(right, ComparisonOperator.IS, TypedValue.nullValue());
+            return new Comparison(right, ComparisonOperator.IS, TypedValue.nullValue());
         }
 
         // Safe cast because clone returns argument.
-        ComparisonCriteria leftNull = new ComparisonCriteria((FunctionArgument)left.clone(), ComparisonOperator.IS, TypedValue.nullValue());
-        ComparisonCriteria rightNull = new ComparisonCriteria((FunctionArgument)right.clone(), ComparisonOperator.IS, TypedValue.nullValue());
+        Comparison leftNull = new Comparison((FunctionArgument)left.clone(), ComparisonOperator.IS, TypedValue.nullValue());
+        Comparison rightNull = new Comparison((FunctionArgument)right.clone(), ComparisonOperator.IS, TypedValue.nullValue());
 
-        ComparisonCriteria eq = new ComparisonCriteria(left, ComparisonOperator.NOT_EQUAL, right);
+        Comparison eq = new Comparison(left, ComparisonOperator.NOT_EQUAL, right);
         LogicalCriteria both = new LogicalCriteria(leftNull, LogicalOperator.Or, rightNull);
 
         LogicalCriteria notBoth = new LogicalCriteria(leftNull, LogicalOperator.And, rightNull);
@@ -325,14 +325,11 @@ public class DistinctFromRewriter extends Visitor
 
         // Iterate over the columns of the subquery and create aliases for each one.
         String nestedAlias = "__CDATA";
-        SqlList oldColumnList = unboundedSubquery.getQuery().getColumns();
-        SqlList sqlSelectNewColumnList = new SqlList<>();
-        SqlList nestedQueryNewColumns = new SqlList<>();
+        ExpressionList oldColumnList = unboundedSubquery.getQuery().getColumns();
+        ExpressionList sqlSelectNewColumnList = new ExpressionList<>();
+        ExpressionList nestedQueryNewColumns = new ExpressionList<>();
 
-        DerivedTable.Builder builder = new DerivedTable.Builder("NESTED_QRY__CDATA_1");
-        builder.setAlias("NESTED_QRY__CDATA_1");
-        builder.setQuery(sqlSelectQuery.getQuery());
-        DerivedTable nestedQuery = builder.build();
+        TableRef nestedQuery = TableRef.builder("NESTED_QRY__CDATA_1").alias("NESTED_QRY__CDATA_1").subquery(sqlSelectQuery.getQuery()).build();
 
         for( int i=0; i<oldColumnList.size(); i++ )
         {
@@ -340,7 +337,7 @@ public class DistinctFromRewriter extends Visitor
             FunctionContext newColumn = null;
             String newAlias = oldColumn.getName() + nestedAlias + i;
 
-            ColumnReference newReference = new ColumnReference(newAlias);
+            ColumnRef newReference = new ColumnRef(newAlias);
             
             if( oldColumn instanceof LiteralColumn )
             {
@@ -358,13 +355,13 @@ public class DistinctFromRewriter extends Visitor
             {
                 Errors.fail("Cannot normalize NOT DISTINCT FROM. A wildcard cannot be used in a subquery with DISTINCT FROM.");
             }
-            else if( oldColumn instanceof ColumnReference )
+            else if( oldColumn instanceof ColumnRef )
             {
-                newColumn = new ColumnReference(oldColumn.getQualifier(), oldColumn.getName(), newAlias, oldColumn.getSchema(), true, ((ColumnReference)oldColumn).getTarget());
+                newColumn = new ColumnRef(oldColumn.getQualifier(), oldColumn.getName(), newAlias, oldColumn.getSchema(), true, ((ColumnRef)oldColumn).getTarget());
             }
             else if( oldColumn instanceof ExpressionColumn )
             {
-                newColumn = new ExpressionColumn(newAlias, (SqlExpression)((ExpressionColumn)oldColumn).getContent(), true);
+                newColumn = new ExpressionColumn(newAlias, (FunctionArgument)((ExpressionColumn)oldColumn).getContent(), true);
             }
             else if( oldColumn instanceof SubqueryColumn )
             {
@@ -384,9 +381,9 @@ public class DistinctFromRewriter extends Visitor
         
         // The original subquery now selects the aliased columns from the nested copy
         unboundedSubquery.getQuery().setColumns(nestedQueryNewColumns);
-        unboundedSubquery.getQuery().setFrom(nestedQuery);
+        unboundedSubquery.getQuery().setSource(nestedQuery);
         
-        LogicalCriteria outerWhereExpr = null;
+        Criteria outerWhereExpr = null;
         LogicalOperator operator = LogicalOperator.And;
         
         // Build the WHERE expression of the outer query: every row value must not be distinct from its column.
@@ -395,16 +392,16 @@ public class DistinctFromRewriter extends Visitor
             Criteria elementWhere = null;
             if( notDistinctFrom )
             {
-                elementWhere = replaceNotDistinctFrom(new ComparisonCriteria(rowList.getValues()[i], ComparisonOperator.NOT_DISTINCT_FROM, (FunctionArgument)nestedQueryNewColumns.get(i)));
+                elementWhere = replaceNotDistinctFrom(new Comparison(rowList.getValues()[i], ComparisonOperator.NOT_DISTINCT_FROM, (FunctionArgument)nestedQueryNewColumns.get(i)));
             }
             else
             {
-            	elementWhere = replaceNotDistinctFrom(new ComparisonCriteria(rowList.getValues()[i], ComparisonOperator.NOT_DISTINCT_FROM, (FunctionArgument)nestedQueryNewColumns.get(i)));
+            	elementWhere = replaceNotDistinctFrom(new Comparison(rowList.getValues()[i], ComparisonOperator.NOT_DISTINCT_FROM, (FunctionArgument)nestedQueryNewColumns.get(i)));
             }
             
             if( outerWhereExpr == null )
             {
-                outerWhereExpr = (LogicalCriteria)elementWhere;
+                outerWhereExpr = elementWhere;
             }
             else
             {

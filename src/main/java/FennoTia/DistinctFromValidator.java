@@ -6,11 +6,11 @@ public final class DistinctFromValidator extends BaseValidator
 {
 	public DistinctFromValidator(ResolveContext context, List<Exception> errors)
 	{
-		super(ValidatorType.DistinctFrom, context, errors);
+		super(RuleType.DistinctFrom, context, errors);
 	}
 	
 	@Override
-	public void visit(Node node, NodeState state)
+	public void visit(SqlNode node, VisitContext state)
 	{
 		try 
 		{
@@ -24,7 +24,7 @@ public final class DistinctFromValidator extends BaseValidator
 	}
 
 	@Override
-	protected boolean isSupported(Node node)
+	protected boolean isSupported(SqlNode node)
 	{
 		return ((node instanceof DmlRequest)    ||
 			    (node instanceof UpdateRequest) ||

@@ -8,7 +8,7 @@ final class EquivalenceChecker
 		this.comparer = new QualifierComparer();
 	}
 
-	public boolean isEquivalent(RefExpression left, RefExpression right) {
+	public boolean isEquivalent(FunctionContext left, FunctionContext right) {
 		if (!this.comparer.areEqual(left.getQualifier(), right.getQualifier())){
 			return false;
 	    }				

@@ -8,14 +8,14 @@ public class ExpressionVisitor extends QueryVisitor {
   }
 
   @Override
-  public void visit(Statement request, SchemaProvider context, VisitorState state) throws Exception {
+  public void rewrite(Request request, MetadataProvider context, VisitContext state) throws Exception {
     if (request instanceof Request) {
       if (request instanceof CompoundQuery) {
-        visit(((CompoundQuery) request).getLeft(), context, state);
-        visit(((CompoundQuery) request).getRight(), context, state);
+        rewrite(((CompoundQuery) request).getLeft(), context, state);
+        rewrite(((CompoundQuery) request).getRight(), context, state);
       } else {
-        SelectRequest func = (SelectRequest) request;
-        new SelectValidator(this, this.errors, context, state).validate(func);
+        SelectQuery func = (SelectQuery) request;
+        new SourceVisitor(this, this.errors, context, state).process(func);
 
         ExpressionList args = func.getGroupBy();
         if (args != null && args.size() != 0) {
@@ -23,7 +23,7 @@ public class ExpressionVisitor extends QueryVisitor {
           for (int i = 0; i < args.size(); i++) {
             FunctionArgument arg = (FunctionArgument) args.get(i);
             if (!(arg instanceof ConstantExpression)) {
-              if (!(arg instanceof ColumnReference) || !hasMatchingEntry((ColumnReference) arg, func))
+              if (!(arg instanceof ColumnRef) || !hasMatchingEntry((ColumnRef) arg, func))
                 return;
             }
           }
@@ -34,7 +34,7 @@ public class ExpressionVisitor extends QueryVisitor {
     }
   }
 
-  private boolean hasMatchingEntry(ColumnReference ref, Request func) {
+  private boolean hasMatchingEntry(ColumnRef ref, Request func) {
     ExpressionList args = func.getColumns();
     for (int i = 0; i < args.size(); i++) {
       FunctionContext arg = (FunctionContext) args.get(i);
@@ -43,7 +43,7 @@ public class ExpressionVisitor extends QueryVisitor {
           return true;
       }
     }
-    QuerySource select = func.getSource();
+    TableRef select = func.getSource();
     if (select.isSubquery())
       return hasMatchingEntry(ref, select.getSubquery());
     else

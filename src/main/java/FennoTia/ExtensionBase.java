@@ -1,5 +1,5 @@
 package FennoTia;
 
-class ExtensionBase extends BaseExtension
+class ExtensionBase extends Extension
 {
 }

@@ -50,11 +50,11 @@ class ForeignKeyVisitor extends Visitor
             {
             	String v0 = vRef.getTable().getName();
 		          String v = vRef.getColumnName();
-		          if (StrEq.equal(v0, ref.getTable().getName())
-		            && StrEq.equal(v, ref.getColumnName()))
+		          if (StringUtils.isEqual(v0, ref.getTable().getName())
+		            && StringUtils.isEqual(v, ref.getColumnName()))
 		          {
                 Target qual = elem.getTarget(null);
-		            TypedValue r = new TypedValue(new ColumnRef(qual.tableName(), qual.columnName(), null));
+		            FunctionArgument r = new ColumnRef(qual.tableName(), qual.columnName(), null);
 		            matched[i] = 1;
 		            return r;
 		          }

@@ -14,9 +14,9 @@ public class LikeRewriter extends Visitor
 		{
 			return super.rewriteExpression(node);
 		}
-		else if (node instanceof ComparisonCriteria)
+		else if (node instanceof Comparison)
 		{
-			ComparisonCriteria comparison = (ComparisonCriteria)node;
+			Comparison comparison = (Comparison)node;
 			return rewriteLike(comparison, ComparisonOperator.EQUAL);
 		}
 		else
@@ -28,10 +28,10 @@ public class LikeRewriter extends Visitor
 	private Criteria rewriteNot(NotCriteria node) throws Exception
 	{
 		Criteria child = (Criteria)node.getOperand();
-		if (child instanceof ComparisonCriteria)
+		if (child instanceof Comparison)
 		{
-			ComparisonCriteria comparison = (ComparisonCriteria)child;
-			ComparisonCriteria clone = rewriteLike(comparison, ComparisonOperator.NOT_EQUAL);
+			Comparison comparison = (Comparison)child;
+			Comparison clone = rewriteLike(comparison, ComparisonOperator.NOT_EQUAL);
 			if (clone == child)
 			{
 				return node;
@@ -50,9 +50,9 @@ public class LikeRewriter extends Visitor
 		return new NotCriteria(copy);
 	}
 
-	private ComparisonCriteria rewriteLike(ComparisonCriteria node, ComparisonOperator op)
+	private Comparison rewriteLike(Comparison node, ComparisonOperator op)
 	{
-		if (node.getOperator() != ComparisonOperator.LIKE)
+		if (node.getOperator() != ComparisonOperator.LIKE || !(node.getRight() instanceof TypedValue))
 			return node;
 
 		char[] escChar = getEscapeChar(node.getEscape());
@@ -63,7 +63,7 @@ public class LikeRewriter extends Visitor
 		}
 
 		String replaced = LikePattern.unescape(value, escChar);
-		return new ComparisonCriteria(node.getLeft(), op, replaceValue(node.getRight(), replaced));
+		return new Comparison(node.getLeft(), op, replaceValue(node.getRight(), replaced));
 	}
 
 	private FunctionArgument replaceValue(FunctionArgument arg, String newValue)

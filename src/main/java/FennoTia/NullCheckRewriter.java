@@ -1,29 +1,29 @@
 package FennoTia;
 
 public class NullCheckRewriter extends Visitor {
-	private SchemaProvider schemaProvider = null;
+	private MetadataProvider schemaProvider = null;
 
-	public NullCheckRewriter(SchemaProvider schemaProvider) {
+	public NullCheckRewriter(MetadataProvider schemaProvider) {
 		this.schemaProvider = schemaProvider;
 	}
 
 	@Override
-	protected Clause rewrite(Clause clause) throws Exception {
-		if (clause instanceof ComparisonClause) {
-			ComparisonClause expr = (ComparisonClause) clause;
+	protected Criteria rewriteExpression(Criteria clause) throws Exception {
+		if (clause instanceof Comparison) {
+			Comparison expr = (Comparison) clause;
 
-			if ((expr.getOperator() != Operator.IS) || !expr.getRight().getValue().isNull()) {
+			if ((expr.getOperator() != ComparisonOperator.IS) || !expr.getRight().getValue().isNull()) {
 				return clause;
 			}
 
 			if ((expr.getLeft()) instanceof ColumnRef
 					&& isRedundantNullCheck((ColumnRef) expr.getLeft())) {
-				return ComparisonClause.TRIVIAL;
+				return Comparison.TRIVIAL;
 			} else {
 				return clause;
 			}
 		} else {
-			return super.rewrite(clause);
+			return super.rewriteExpression(clause);
 		}
 	}
 

@@ -2,43 +2,43 @@ package FennoTia;
 
 import java.util.List;
 
-final class NumericTrueRewriter extends RewriterBase
+final class NumericTrueRewriter extends QueryVisitor
 {
-    private static final ResultWrap ONE =
-        new ResultWrap(
-            new LiteralValue(ValueType.NUMBER, "1"));
+    private static final TypedValue ONE =
+        new TypedValue(
+            new ValueData(ValueType.NUMBER, "1"));
 
     public NumericTrueRewriter(
-        RewriterBase parent, List<Exception> errors)
+        QueryVisitor parent, List<Exception> errors)
     {
         super(parent, errors);
     }
 
     @Override
     public void rewrite(
-        Query query, MetadataProvider tables,
-        RewriteContext context) throws Exception
+        Request query, MetadataProvider tables,
+        VisitContext context) throws Exception
     {
         if (query instanceof CompoundQuery)
         {
             CompoundQuery cq = (CompoundQuery) query;
-            rewrite(cq.left(), tables, context);
-            rewrite(cq.right(), tables, context);
+            rewrite(cq.getLeft(), tables, context);
+            rewrite(cq.getRight(), tables, context);
         }
         else
         {
-            new ExprVisitor(this, this.context,
-                tables, context).visit(query);
+            new SourceVisitor(this, this.errors,
+                tables, context).process(query);
 
             SelectQuery sq = (SelectQuery) query;
-            if (sq.table() == null)
+            if (sq.getSource() == null)
             {
                 return;
             }
 
             // a lone "*" select list is replaced by the constant 1
-            if (sq.isDistinct() && sq.columns().size() == 1
-                && sq.columns().get(0) instanceof Star)
+            if (sq.isDistinct() && sq.getColumns().size() == 1
+                && sq.getColumns().get(0) instanceof WildcardColumn)
             {
                 sq.setDistinct(false);
                 sq.setColumn(ONE);

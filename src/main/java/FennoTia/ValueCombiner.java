@@ -1,7 +1,7 @@
 package FennoTia;
 
 public interface ValueCombiner {
-   boolean matches(DataValue obj, DataValue entry);
+   boolean matches(ValueData obj, ValueData entry);
 
-   DataValue combine(DataValue obj, DataValue entry);
+   ValueData combine(ValueData obj, ValueData entry);
 }

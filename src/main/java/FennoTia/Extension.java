@@ -1,0 +1,8 @@
+package FennoTia;
+
+/**
+ * Base of the extensions.
+ */
+public class Extension
+{
+}

@@ -1,0 +1,8 @@
+package FennoTia;
+
+/**
+ * Settings of a handler.
+ */
+public class HandlerSettings
+{
+}

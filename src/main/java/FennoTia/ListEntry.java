@@ -1,0 +1,8 @@
+package FennoTia;
+
+/**
+ * An entry of an EntryList.
+ */
+class ListEntry
+{
+}

@@ -1,0 +1,8 @@
+package FennoTia;
+
+/**
+ * An element of IndexedSlots.
+ */
+public class Slot
+{
+}
