@@ -6,12 +6,12 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 	}
 
 	@Override
-	public Object evaluate(EvalContext evalContext, Object[] args) throws Exception {
-		super.checkArgs(args);
+	public Object evaluate(EvaluationContext evalContext, Object[] args) throws Exception {
+		super.checkArguments(args);
 		
 		int year;
 		try {
-			year = Converter.toInt(args[0], 0);
+			year = ValueConverter.toInt(args[0], 0);
 		} catch(Exception ex) {
 			throw FormulaMessages.formatWithDetail("Function", 
 					FormulaMessages.translate("Year is not a valid value."), new Object[0]);
@@ -19,7 +19,7 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 
 		int month;
 		try {
-			month = Converter.toInt(args[1], 0);
+			month = ValueConverter.toInt(args[1], 0);
 		} catch(Exception ex) {
 			throw FormulaMessages.formatWithDetail("Function", 
 					FormulaMessages.translate("Month is not a valid value."), new Object[0]);
@@ -27,7 +27,7 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 		
 		int day;
 		try {
-			day = Converter.toInt(args[2], 0);
+			day = ValueConverter.toInt(args[2], 0);
 		} catch(Exception ex) {
 			throw FormulaMessages.formatWithDetail("Function", 
 					FormulaMessages.translate("Day is not a valid value."), new Object[0]);
@@ -35,7 +35,7 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 
 		int hour;
 		try {
-			hour = Converter.toInt(args[3], 0);
+			hour = ValueConverter.toInt(args[3], 0);
 		} catch(Exception ex) {
 			throw FormulaMessages.formatWithDetail("Function", 
 					FormulaMessages.translate("Hour is not a valid value."), new Object[0]);
@@ -43,7 +43,7 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 
 		int minute;
 		try {
-			minute = Converter.toInt(args[4], 0);
+			minute = ValueConverter.toInt(args[4], 0);
 		} catch(Exception ex) {
 			throw FormulaMessages.formatWithDetail("Function", 
 					FormulaMessages.translate("Minutes is not a valid value."), new Object[0]);
@@ -51,7 +51,7 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 		
 		int seconds;
 		try {
-			seconds = Converter.toInt(args[5], 0);
+			seconds = ValueConverter.toInt(args[5], 0);
 		} catch(Exception ex) {
 			throw FormulaMessages.formatWithDetail("Function", 
 					FormulaMessages.translate("Seconds is not a valid value."), new Object[0]);
@@ -59,7 +59,7 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 		
 		int fraction;
 		try {
-			fraction = Converter.toInt(args[6], 0);
+			fraction = ValueConverter.toInt(args[6], 0);
 		} catch(Exception ex) {
 			throw FormulaMessages.formatWithDetail("Function", 
 					FormulaMessages.translate("Fraction is not valid."), new Object[0]);
@@ -67,7 +67,7 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 		
 		int precision;
 		try {
-			precision = Converter.toInt(args[7], 0);
+			precision = ValueConverter.toInt(args[7], 0);
 		} catch(Exception ex) {
 			throw FormulaMessages.formatWithDetail("Function", 
 					FormulaMessages.translate("Precision parameter is not valid."), new Object[0]);
@@ -91,7 +91,7 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 		
 		long fraction2 = 0L;
 		try {
-			fraction2 = Converter.toInt(fract_st, 0);
+			fraction2 = ValueConverter.toInt(fract_st, 0);
 		} catch(Exception ex) { }
 
 		if (year < 0) {

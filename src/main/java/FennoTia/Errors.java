@@ -17,6 +17,10 @@ public class Errors {
       return new ModelException(code, msg);
    }
 
+   public static ModelException toException(ErrorInfo info) {
+      return new ModelException(info.getCode(), info.getMessage());
+   }
+
    public static void fail(String msg) {
       throw new ModelException(msg);
    }

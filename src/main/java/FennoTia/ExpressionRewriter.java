@@ -14,8 +14,8 @@ public class ExpressionRewriter extends Visitor {
     * Translates ODBC scalar functions ("fn ...") into the corresponding driver functions.
     */
     @Override
-    protected RefExpression rewriteFunction(RefExpression expr) throws Exception {
-        boolean allowScalarFunctions = settings.getFlag(ConfigKey.AllowScalarFunctions, true);
+    protected FunctionContext rewriteFunction(FunctionContext expr) throws Exception {
+        boolean allowScalarFunctions = settings == null || settings.getFlag(ConfigKey.AllowScalarFunctions, true);
 
         if (allowScalarFunctions && expr instanceof FunctionCall && ((FunctionCall)expr).isScalarFunction()) {
             String newName = "";
@@ -53,7 +53,7 @@ public class ExpressionRewriter extends Visitor {
     * Change some comparisons with dates.
     */
     @Override
-    protected Condition rewriteExpression(Condition expr) throws Exception {
+    protected Criteria rewriteExpression(Criteria expr) throws Exception {
         if(expr instanceof Comparison) {
             // If we enable the criteria modifier, we need to rewrite expressions first
             if (settings != null && settings.getBoolean("EnablePowerBICriteriaModifier", false)) {
@@ -66,14 +66,14 @@ public class ExpressionRewriter extends Visitor {
         return super.rewriteExpression(expr);
     }
 
-    protected Condition rewriteDateComparison(Comparison expr) throws Exception {
+    protected Criteria rewriteDateComparison(Comparison expr) throws Exception {
         ComparisonOperator op = expr.getOperator();
-        Expression left = expr.getLeft();
-        Expression right = expr.getRight();
+        FunctionArgument left = expr.getLeft();
+        FunctionArgument right = expr.getRight();
 
         boolean replaceLeft = false;
         boolean replaceRight = false;
-        Condition condition = null;
+        Criteria condition = null;
         TypedValue leftValue = null;
         TypedValue rightValue = null;
         // if we have a comparison with date ranges, this is reflected by smaller or greater expressions
@@ -164,13 +164,13 @@ public class ExpressionRewriter extends Visitor {
                 // lhs replaced by date range. Use rhs between lhs start and end date
                 Comparison leftEqual = new Comparison(right, ComparisonOperator.BIGGER_EQUAL, expr.getModifier(), leftValue, expr.getSuffix());
                 Comparison rightEqual = new Comparison(right, ComparisonOperator.SMALLER, expr.getModifier(), rightValue, expr.getSuffix());
-                condition = new LogicalCondition(leftEqual, LogicalOperator.And, rightEqual);
+                condition = new LogicalCriteria(leftEqual, LogicalOperator.And, rightEqual);
             }
             else if (!replaceLeft && replaceRight) {
                 // rhs replaced by date range. Use lhs between rhs start and end date
                 Comparison leftEqual = new Comparison(left, ComparisonOperator.BIGGER_EQUAL, expr.getModifier(), leftValue, expr.getSuffix());
                 Comparison rightEqual = new Comparison(left, ComparisonOperator.SMALLER, expr.getModifier(), rightValue, expr.getSuffix());
-                condition = new LogicalCondition(leftEqual, LogicalOperator.And, rightEqual);
+                condition = new LogicalCriteria(leftEqual, LogicalOperator.And, rightEqual);
             }
             else if (replaceLeft && replaceRight) {
                 // undefined behavior, lhs and rhs contain a date range
@@ -200,42 +200,42 @@ public class ExpressionRewriter extends Visitor {
      * Rewrites comparisons of a CAST expression with time values dated 1899-12-30 into comparisons with TIME casts.
      */
     private static Comparison rewriteCastComparison(Comparison expr) throws Exception {
-        Expression left = expr.getLeft();
-        Expression right = expr.getRight();
+        FunctionArgument left = expr.getLeft();
+        FunctionArgument right = expr.getRight();
 
         if (left instanceof FunctionCall && StringUtils.equalsIgnoreCase("CAST", ((FunctionCall)left).getName()) &&
-                (right instanceof TypedValue || right instanceof ListExpression)) {
+                (right instanceof TypedValue || right instanceof ArgumentList)) {
             FunctionCall cast = (FunctionCall)left;
             if (cast.getArguments().size() < 2 ||
                     NameUtils.firstChars(cast)[0] != ']') {
                 return expr;
             }
-            Expression castArg = (Expression) cast.getArguments().get(0);
-            Expression newRhs;
+            FunctionArgument castArg = (FunctionArgument) cast.getArguments().get(0);
+            FunctionArgument newRhs;
             // check if this is a time expression
-            if (right instanceof TypedValue && ((TypedValue)right).getValue().startsWith("1899-12-30 ")) {
+            if (right instanceof TypedValue && ((TypedValue)right).getValue().asString("").startsWith("1899-12-30 ")) {
                 // remove date part and modify cast arguments to TIME
                 ExpressionList newArgs = new ExpressionList();
-                newArgs.add(new TypedValue(ValueType.STRING, ((TypedValue)right).getValue().substring(11)));
+                newArgs.add(new TypedValue(ValueType.STRING, ((TypedValue)right).getValue().asString("").substring(11)));
                 newArgs.add(new TypedValue(ValueType.STRING, "TIME"));
                 newRhs = new FunctionCall("CAST", newArgs);
             }
-            else if (right instanceof ListExpression) {
-                ListExpression rhs = (ListExpression)right;
-                Expression[] newItems = new Expression[rhs.getItems().length];
-                for (int i = 0; i < rhs.getItems().length; i++) {
-                    Expression rhsItem = rhs.getItems()[i];
-                    if (!(rhsItem instanceof TypedValue && ((TypedValue)rhsItem).getValue().startsWith("1899-12-30 "))) {
+            else if (right instanceof ArgumentList) {
+                ArgumentList rhs = (ArgumentList)right;
+                FunctionArgument[] newItems = new FunctionArgument[rhs.getValues().length];
+                for (int i = 0; i < rhs.getValues().length; i++) {
+                    FunctionArgument rhsItem = rhs.getValues()[i];
+                    if (!(rhsItem instanceof TypedValue && ((TypedValue)rhsItem).getValue().asString("").startsWith("1899-12-30 "))) {
                         // not a time value, leave the comparison unchanged
                         return expr;
                     }
 
                     ExpressionList newArgs = new ExpressionList();
-                    newArgs.add(new TypedValue(ValueType.STRING, ((TypedValue)rhsItem).getValue().substring(11)));
+                    newArgs.add(new TypedValue(ValueType.STRING, ((TypedValue)rhsItem).getValue().asString("").substring(11)));
                     newArgs.add(new TypedValue(ValueType.STRING, "TIME"));
                     newItems[i] = new FunctionCall("CAST", newArgs);
                 }
-                newRhs = new ListExpression(newItems);
+                newRhs = new ArgumentList(newItems);
             }
             else {
                 // other types, do not handle

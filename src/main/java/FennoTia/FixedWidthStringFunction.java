@@ -3,14 +3,14 @@ package FennoTia;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-public class FixedWidthStringFunction extends FormulaFunction {
+public class FixedWidthStringFunction extends FunctionBase {
 
 	public FixedWidthStringFunction() {
 		super("STR", 12, 1, 3);
 	}
 
 	@Override
-	public Object evaluate(FormulaContext context, Object[] args) throws Exception {
+	public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
 
 		checkArguments(args);
 		double number = 0;
@@ -19,15 +19,15 @@ public class FixedWidthStringFunction extends FormulaFunction {
 		try {
 			number = ValueConverter.toDouble(args[0], number);
 		} catch (Exception ce) {
-			throw FormulaMessages.format("Function",
-					FormulaMessages.localize("You must provide a number to convert."));
+			throw FormulaMessages.formatWithDetail("Function",
+					FormulaMessages.translate("You must provide a number to convert."));
 		}
 		if (args.length > 1) {
 			length = ValueConverter.toInt(args[1], 0);
 
 			if (length < 0) {
-				throw FormulaMessages.format("Function",
-						FormulaMessages.localize("You must specify a positive number for the length."));
+				throw FormulaMessages.formatWithDetail("Function",
+						FormulaMessages.translate("You must specify a positive number for the length."));
 			} else if (length == 0) {
 				return null;
 			}
@@ -35,8 +35,8 @@ public class FixedWidthStringFunction extends FormulaFunction {
 		if (args.length > 2) {
 			digits = ValueConverter.toInt(args[2], 0);
 			if (digits < 0) {
-				throw FormulaMessages.format("Function",
-						FormulaMessages.localize("You must provide a positive number for the decimal parameter."));
+				throw FormulaMessages.formatWithDetail("Function",
+						FormulaMessages.translate("You must provide a positive number for the decimal parameter."));
 			} else if (digits > 16) {
 				digits = 16;
 			}
@@ -69,6 +69,11 @@ public class FixedWidthStringFunction extends FormulaFunction {
 		}
 		floorString = floorString + ".";
 		double remainder = roundHalfUp(digits, number % 1);
+		if (remainder >= 1) {
+			// the fraction rounded up to a whole one: carry it into the integer part
+			floorString = toPlainString(tempVal + 1) + ".";
+			remainder = remainder - 1;
+		}
 		int placesToRound = Math.min(decimalLength, digits);
 		// Adding 1 keeps leading zeros of the fraction; the leading '1' is cut off below.
 		double roundedNumber = (remainder + 1) * Math.pow(10, placesToRound);

@@ -119,6 +119,10 @@ public class FormulaMessages implements MessageTranslator {
 		return message;
 	}
 
+	public static String translate(String key) {
+		return format(key);
+	}
+
 	public static String format(String message, Object... params) {
 		return MessageFormatter.format(INSTANCE, message, params);
 	}

@@ -9,14 +9,14 @@ public class FromDaysFunction extends FunctionBase {
 	}
 	
 	@Override
-	public Object evaluate(EvalContext ct, Object[] args) throws Exception {
-		super.checkArgs(args);
+	public Object evaluate(EvaluationContext ct, Object[] args) throws Exception {
+		super.checkArguments(args);
 		
 		if (super.isNull(args[0])) {
 			return null;
 		}
 		
-		int days = Converter.toInt(args[0], 0);
+		int days = ValueConverter.toInt(args[0], 0);
 		CalendarDate dt = new CalendarDate(1582, 10, 15, 0, 0, 0);
 		if (days < EPOCH_OFFSET_DAYS) {
 			throw FormulaMessages.formatWithDetail("Function", "The date should not be earlier than 1582-10-15, since the FROM_DAYS function is not reliable for date earlier than 1582-10-15.", new Object[0]);

@@ -10,7 +10,7 @@ public class IndexOfFunction extends FunctionBase
   }
   
   @Override
-  public Object evaluate(EvalContext context, Object[] arguments) throws Exception
+  public Object evaluate(EvaluationContext context, Object[] arguments) throws Exception
   {
     checkArguments(arguments);
     
@@ -20,13 +20,13 @@ public class IndexOfFunction extends FunctionBase
     {
       return null;
     }
-    String needle = converter.toText(arguments[0], (String)null);
-    String haystack = converter.toText(arguments[1], (String)null);
+    String needle = ValueConverter.asString(arguments[0], (String)null);
+    String haystack = ValueConverter.asString(arguments[1], (String)null);
     int offset = 0;
     
     if(arguments.length > 2)
     {
-      String offsetText = converter.toText(arguments[2], (String)null);
+      String offsetText = ValueConverter.asString(arguments[2], (String)null);
       offset = StringUtils.parseInt(offsetText, 0);
       offset = Math.min(offset, needle.length()-1);
       offset = Math.max(offset, 0);

@@ -1,6 +1,6 @@
 package FennoTia;
 
-public class IsNumericFunction extends ScalarFunction
+public class IsNumericFunction extends FunctionBase
 {
 	public IsNumericFunction()
 	{

@@ -11,13 +11,13 @@ public class JsonAvgFunction extends FunctionBase {
     }
 
     @Override
-    public Object evaluate(EvalContext context, Object[] argValues) throws Exception {
-        validateArgs(argValues);
+    public Object evaluate(EvaluationContext context, Object[] argValues) throws Exception {
+        checkArguments(argValues);
 
         String[] values = new String[argValues.length];
         for (int idx = 0; idx < argValues.length; idx++) {
             Object v = argValues[idx];
-            values[idx] = ValueFormatter.toText(v, (String) null);
+            values[idx] = ValueConverter.asString(v, (String) null);
         }
         Vector valueList = ListUtils.toVector(values);
 

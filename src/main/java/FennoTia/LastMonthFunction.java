@@ -8,10 +8,10 @@ public class LastMonthFunction extends FunctionBase
     }
 
     @Override
-    public Object evaluate(EvalContext context, Object[] args)
+    public Object evaluate(EvaluationContext context, Object[] args)
         throws Exception
     {
-        checkArgs(args);
+        checkArguments(args);
 
         CalendarDate now = CalendarDate.now();
         CalendarDate date = new CalendarDate(now.getYear(), now.getMonth(), now.getDay());

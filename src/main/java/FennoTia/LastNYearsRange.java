@@ -4,7 +4,7 @@ package FennoTia;
  * Date/time range for the last n years: from January 1 of the year n years ago
  * up to January 1 of the current year.
  */
-class LastNYearsRange extends RelativeDateRange {
+class LastNYearsRange extends DateRangeFunction {
 
     public LastNYearsRange(ConfigContext ctx) {
         super(ctx);
@@ -16,17 +16,17 @@ class LastNYearsRange extends RelativeDateRange {
     }
 
     @Override
-    public TypedValue getRangeStart() {
+    public TypedValue getStart() {
         CalendarDate ctsCal = new CalendarDate();
         ctsCal.addYears(-1 * amount);
         CalendarDate cal = new CalendarDate(ctsCal.getYear(), 1, 1, 0, 0, 0);
-        return new TypedValue(ValueType.DATETIME, context.getDateFormat().format(cal));
+        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(cal));
     }
 
     @Override
-    public TypedValue getRangeEnd() {
+    public TypedValue getEnd() {
         CalendarDate ctsCal = new CalendarDate();
         CalendarDate cal = new CalendarDate(ctsCal.getYear(), 1, 1, 0, 0, 0);
-        return new TypedValue(ValueType.DATETIME, context.getDateFormat().format(cal));
+        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(cal));
     }
 }

@@ -1,13 +1,13 @@
 package FennoTia;
 
-public class LastWeekRange extends FormulaFunction {
+public class LastWeekRange extends FunctionBase {
     public LastWeekRange() {
         super("LAST_WEEK", 93, 0, 0);
     }
 
     @Override
-    public Object evaluate(FormulaContext context, Object[] args) throws Exception {
-        checkArgs(args);
+    public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
+        checkArguments(args);
 
         CalendarDate date = CalendarDate.now();
         CalendarDate sundayDate = new CalendarDate(date.getYear(), date.getMonth(), date.getDay());

@@ -1,21 +1,21 @@
 package FennoTia;
 
-public class LeftFunction extends ScalarFunction {
+public class LeftFunction extends FunctionBase {
 	public LeftFunction() {
 		super("LEFT", 12, 2, 2);
 	}
 
 	@Override
 	public Object evaluate(EvaluationContext evaluator, Object[] params) throws Exception {
-		checkParams(params);
+		checkArguments(params);
 
 		if (isNull(params[0]) || isNull(params[1])) {
 			return null;
 		}
 
-		String source = SqlHelper.asString(params[0], (String) null);
+		String source = ValueConverter.asString(params[0], (String) null);
 		int count = -1;
-		count = SqlHelper.asInt(params[1], 0);
+		count = ValueConverter.toInt(params[1], 0);
 
 		if (count < 0) {
 			throw FormulaMessages.formatWithDetail("Function",

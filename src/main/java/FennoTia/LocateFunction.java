@@ -1,6 +1,6 @@
 package FennoTia;
 
-public class LocateFunction extends FormulaFunction {
+public class LocateFunction extends FunctionBase {
 
     private static final StringSearcher searcher = new StringSearcher();
 
@@ -9,7 +9,7 @@ public class LocateFunction extends FormulaFunction {
     }
 
     @Override
-    public Object evaluate(FormulaContext conn, Object[] params) throws Exception {
+    public Object evaluate(EvaluationContext conn, Object[] params) throws Exception {
         checkArguments(params);
         if (isNull(params[0]) || isNull(params[1])) {
             return null;
@@ -20,9 +20,9 @@ public class LocateFunction extends FormulaFunction {
         if ( params.length == 2 ) {
             pos = searcher.locate(str, new String[] {substr});
         } else {
-            int startPos = ValueConverter.asInt(params[2], 0) - 1;
+            int startPos = ValueConverter.toInt(params[2], 0) - 1;
             pos = searcher.locate(str, new String[] {substr, startPos+""});
         }
-        return ValueConverter.asInt(pos, -1) + 1;
+        return ValueConverter.toInt(pos, -1) + 1;
     }
 }

@@ -13,7 +13,7 @@ class LogFunction extends SqlFunction {
     FunctionCall call = (FunctionCall) super.translate(context);
     FunctionArgument firstArg = (FunctionArgument) call.getArguments().get(0);
     call.getArguments().set(0,
-           new TypedValue(new NumberValue(ValueType.NUMBER, StringUtils.valueOf(logBase))) );
+           new TypedValue(new ValueData(ValueType.NUMBER, StringUtils.valueOf(logBase))) );
     call.getArguments().add(firstArg);
     return call;
   }

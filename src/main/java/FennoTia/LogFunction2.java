@@ -6,8 +6,8 @@ class LogFunction2 extends SqlFunction {
     }
 
     @Override
-    public FunctionArgument resolve(FunctionContext context) throws Exception {
-        FunctionCall call = (FunctionCall) super.resolve(context);
+    public FunctionArgument translate(FunctionContext context) throws Exception {
+        FunctionCall call = (FunctionCall) super.translate(context);
 
         // swap the first two arguments
         FunctionArgument first = (FunctionArgument) call.getArguments().get(0);

@@ -21,7 +21,7 @@ class NextNYearsFunction extends DateRangeFunction {
   @Override
   public TypedValue getEnd() {
     CalendarDate today = new CalendarDate();
-    today.addYears(1 + n);
+    today.addYears(1 + amount);
     CalendarDate startMoment = new CalendarDate(today.getYear(), 1, 1, 0, 0, 0);
     return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(startMoment));
   }

@@ -11,20 +11,20 @@ class NextQuarterFunction extends DateRangeFunction {
     }
 
     @Override
-    public TypedValue startDate() {
+    public TypedValue getStart() {
         CalendarDate date = new CalendarDate();
         date.addMonths(3 - ((date.getMonth() - 1) % 3));
         CalendarDate newDate = new CalendarDate(date.getYear(), date.getMonth(), 1, 0, 0, 0);
 
-        return new TypedValue(ValueType.DATETIME, config.getCalendar().toValue(newDate));
+        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(newDate));
     }
 
     @Override
-    public TypedValue endDate() {
+    public TypedValue getEnd() {
         CalendarDate date = new CalendarDate();
         date.addMonths(6 - ((date.getMonth() - 1) % 3));
         CalendarDate newDate = new CalendarDate(date.getYear(), date.getMonth(), 1, 0, 0, 0);
 
-        return new TypedValue(ValueType.DATETIME, config.getCalendar().toValue(newDate));
+        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(newDate));
     }
 }

@@ -8,10 +8,10 @@ public class PowerFunction extends FunctionBase
     }
 
     @Override
-    public Object evaluate(EvalContext context, Object[] args)
+    public Object evaluate(EvaluationContext context, Object[] args)
         throws Exception
     {
-        checkArgs(args);
+        checkArguments(args);
 
         if (isNull(args[0]) || isNull(args[1]))
         {
@@ -20,8 +20,8 @@ public class PowerFunction extends FunctionBase
         else
         {
             return Math.pow(
-                Convert.toDouble(args[0], 0.0),
-                Convert.toDouble(args[1], 0.0));
+                ValueConverter.toDouble(args[0], 0.0),
+                ValueConverter.toDouble(args[1], 0.0));
         }
     }
 }

@@ -1,6 +1,6 @@
 package FennoTia;
 
-public class QuarterFunction extends FormulaFunction
+public class QuarterFunction extends FunctionBase
 {
     public QuarterFunction()
     {
@@ -8,15 +8,15 @@ public class QuarterFunction extends FormulaFunction
     }
     
     @Override
-    public Object evaluate(FormulaContext context, Object[] args) throws Exception
+    public Object evaluate(EvaluationContext context, Object[] args) throws Exception
     {
-        checkArgs(args);
+        checkArguments(args);
 
         if (isNull(args[0]))
         {
             return null;
         }
-        CalendarDate date = converter.toDate(args[0], new CalendarDate());
+        CalendarDate date = ValueConverter.toDate(args[0], new CalendarDate());
         int month = date.getMonth();
         if (month > 0)
         {
@@ -36,8 +36,8 @@ public class QuarterFunction extends FormulaFunction
             {
                 return 4;
             }
-            throw FormulaMessages.error("Function",FormulaMessages.localize("Month is not a valid value."), new Object[0]);
+            throw FormulaMessages.formatWithDetail("Function",FormulaMessages.translate("Month is not a valid value."), new Object[0]);
         }
-        throw FormulaMessages.error("Function",FormulaMessages.localize("Month is not a valid value."), new Object[0]);
+        throw FormulaMessages.formatWithDetail("Function",FormulaMessages.translate("Month is not a valid value."), new Object[0]);
     }
 }

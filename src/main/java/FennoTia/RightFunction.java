@@ -2,24 +2,24 @@ package FennoTia;
 
 import java.sql.Types;
 
-public class RightFunction extends FormulaFunction {
+public class RightFunction extends FunctionBase {
 
     public RightFunction() {
         super("RIGHT", Types.VARCHAR, 2, 2);
     }
 
     @Override
-    public Object evaluate(FormulaContext conn, Object[] params) throws Exception {
+    public Object evaluate(EvaluationContext conn, Object[] params) throws Exception {
         checkArguments(params);
         if (isNull(params[0]) || isNull(params[1])) {
             return null;
         }
         String str = ValueConverter.asString(params[0], (String)null);
         int pos = -1;
-        int startPos = ValueConverter.asInt(params[1], 0);
+        int startPos = ValueConverter.toInt(params[1], 0);
         if (startPos < 0) {
             throw FormulaMessages.formatWithDetail("Function",
-                            FormulaMessages.localize("You must provide a positive number for the characters to count."),
+                            FormulaMessages.translate("You must provide a positive number for the characters to count."),
                             new Object[0]);
         }
         return str.substring(Math.max(0, str.length() - startPos), str.length());

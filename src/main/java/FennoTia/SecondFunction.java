@@ -13,11 +13,11 @@ public class SecondFunction extends SqlFunction {
 
   @Override
   public Object evaluate(EvaluationContext camd, Object[] dataRow) throws Exception {
-    validateArguments(dataRow);
+    checkArguments(dataRow);
 
     if (isNull(dataRow[0]))
       return null;
 
-    return DateTimeConversions.toCalendar(dataRow[0], new CalendarDate()).getSecond();
+    return ValueConverter.toDate(dataRow[0], new CalendarDate()).getSecond();
   }
 }

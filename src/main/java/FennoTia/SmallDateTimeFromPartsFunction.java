@@ -10,7 +10,7 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
 	@Override
 	public Object evaluate(EvaluationContext context, Object[] args) throws Exception 
 	{
-		validateArgs(args);
+		checkArguments(args);
 		
 		int year = 0;				
 		try 
@@ -19,7 +19,7 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
 		} 
 		catch (Exception e) 
 		{
-			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.getMessage("Year is not a valid value."), new Object[0]);								
+			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.translate("Year is not a valid value."), new Object[0]);								
 		}		
 		
 		int month = 0;				
@@ -29,7 +29,7 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
 		} 
 		catch (Exception e) 
 		{
-			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.getMessage("Month is not a valid value."), new Object[0]);								
+			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.translate("Month is not a valid value."), new Object[0]);								
 		}
 		
 		int day = 0;				
@@ -39,7 +39,7 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
 		} 
 		catch (Exception e) 
 		{
-			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.getMessage("Day is not a valid value."), new Object[0]);								
+			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.translate("Day is not a valid value."), new Object[0]);								
 		}		
 
 		int hour = 0;
@@ -49,7 +49,7 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
 		} 
 		catch (Exception e) 
 		{
-			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.getMessage("Hour is not a valid value."), new Object[0]);								
+			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.translate("Hour is not a valid value."), new Object[0]);								
 		}		
 		
 		int minute = 0;
@@ -59,32 +59,32 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
 		} 
 		catch (Exception e) 
 		{
-			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.getMessage("Minutes is not a valid value."), new Object[0]);								
+			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.translate("Minutes is not a valid value."), new Object[0]);								
 		}										
 									
 		if (year < 0)
 		{
-			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.getMessage("Year is not a valid value."), new Object[0]);			
+			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.translate("Year is not a valid value."), new Object[0]);			
 		}
 
 		if (month < 1 || month > 12)
 		{
-			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.getMessage("Month is not a valid value."), new Object[0]);			
+			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.translate("Month is not a valid value."), new Object[0]);			
 		}
 		
 		if (day < 1 || day > 31)
 		{
-			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.getMessage("Day is not a valid value."), new Object[0]);			
+			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.translate("Day is not a valid value."), new Object[0]);			
 		}
 
 		if (hour < 0 || hour > 23)
 		{
-			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.getMessage("Hour is not a valid value."), new Object[0]);			
+			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.translate("Hour is not a valid value."), new Object[0]);			
 		}
 		
 		if (minute < 0 || minute > 59)
 		{
-			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.getMessage("Minutes is not a valid value."), new Object[0]);			
+			throw FormulaMessages.formatWithDetail("Function", FormulaMessages.translate("Minutes is not a valid value."), new Object[0]);			
 		}
 				
 		return new CalendarDate(year,month,day,hour,minute,0);

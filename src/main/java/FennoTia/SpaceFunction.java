@@ -11,7 +11,7 @@ public class SpaceFunction extends SqlFunction {
       if(this.isNull(args[0])) {
          return null;
       } else {
-         int i = Convert.toInteger(args[0], 0).intValue();
+         int i = ValueConverter.toInteger(args[0], 0).intValue();
          String s = "";
 
          while(i > 0) {

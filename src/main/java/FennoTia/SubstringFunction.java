@@ -8,10 +8,10 @@ public class SubstringFunction extends FunctionBase
     }
 
     @Override
-    public Object evaluate(EvalContext context, Object[] args)
+    public Object evaluate(EvaluationContext context, Object[] args)
         throws Exception
     {
-        checkArgs(args);
+        checkArguments(args);
 
         if (isNull(args[0]))
         {
@@ -19,11 +19,11 @@ public class SubstringFunction extends FunctionBase
         }
         else
         {
-            String value = Convert.toString(
+            String value = ValueConverter.asString(
                 args[0], (String) null);
 
             // positions are 1-based
-            int from = Convert.toInt(args[1], 0) - 1;
+            int from = ValueConverter.toInt(args[1], 0) - 1;
             int count = value.length();
             if (from < 0)
             {
@@ -37,7 +37,7 @@ public class SubstringFunction extends FunctionBase
 
             if (args.length > 2)
             {
-                count = Convert.toInt(args[2], 0);
+                count = ValueConverter.toInt(args[2], 0);
             }
             else
             {

@@ -10,11 +10,11 @@ public class XmlEscapeFunction extends SqlFunction
 	@Override
 	public Object evaluate(EvaluationContext context, Object[] args) throws Exception 
 	{
-		validateArgs(args);
+		checkArguments(args);
 				
 		if (isNull(args[0])) return null;				
 		if (args[0] instanceof String) return StringUtils.xmlEscape((String)args[0]);		
-	    throw FormulaMessages.formatWithDetail("Function",FormulaMessages.getMessage("The parameter is not a valid value."), new Object[0]);		
+	    throw FormulaMessages.formatWithDetail("Function",FormulaMessages.translate("The parameter is not a valid value."), new Object[0]);		
 	}		
 	
 }

@@ -8,29 +8,29 @@ class YesterdayRange extends DateRangeFunction
     }
 
     @Override
-    public String name()
+    public String getName()
     {
         return "YESTERDAY";
     }
 
     @Override
-    public ResultWrap start()
+    public TypedValue getStart()
     {
         CalendarDate current = new CalendarDate();
         current.addDays(-1);
         CalendarDate date =  new CalendarDate(current.getYear(),
                 current.getMonth(), current.getDay(), 0, 0, 0);
-        return new ResultWrap(
-            ValueType.DATETIME, config.timeZone().convert(date));
+        return new TypedValue(
+            ValueType.DATETIME, context.getDateFormatter().format(date));
     }
 
     @Override
-    public ResultWrap end()
+    public TypedValue getEnd()
     {
         CalendarDate current = new CalendarDate();
         CalendarDate date =  new CalendarDate(current.getYear(),
                 current.getMonth(), current.getDay(), 0, 0, 0);
-        return new ResultWrap(
-            ValueType.DATETIME, config.timeZone().convert(date));
+        return new TypedValue(
+            ValueType.DATETIME, context.getDateFormatter().format(date));
     }
 }

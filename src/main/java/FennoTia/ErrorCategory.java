@@ -1,0 +1,5 @@
+package FennoTia;
+
+public enum ErrorCategory {
+	SQL
+}
