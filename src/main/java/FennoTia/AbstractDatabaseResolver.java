@@ -15,6 +15,12 @@ abstract class AbstractDatabaseResolver implements DatabaseResolver {
     this.metadataHelper = new MetadataHelper(this.context);
   }
 
+  protected AbstractDatabaseResolver(ConnectionInfo connection, MetadataHelper metadataHelper) {
+    this.connection = connection;
+    this.context = connection.getContext();
+    this.metadataHelper = metadataHelper;
+  }
+
   protected Database getDatabase(String dbName) throws Exception {
     DatabaseEntry dbs = 
         context.getDatabases().find(dbName);

@@ -1,16 +1,16 @@
 package FennoTia;
 
-final class AccessCheckedPlanner extends RequestHandler {
+final class AccessCheckedPlanner extends AbstractDatabaseResolver {
     private final QueryPlanner planner;
 
-    public AccessCheckedPlanner(ServerConnection connection, MetadataHelper metaDataHelper, QueryPlanner planner) {
+    public AccessCheckedPlanner(ConnectionInfo connection, MetadataHelper metaDataHelper, QueryPlanner planner) {
         super(connection, metaDataHelper);
         this.planner = planner;
     }
 
     @Override
     public Response handle(QueryRequest request) throws Exception {
-        connection.log(2, this.context.getDatabase(), QueryRequest.describe(request.getKind()) + " " +  request.getSql());
+        connection.log(2, this.context.getCurrentDatabase(), QueryRequest.describe(request.getKind()) + " " +  request.getSql());
 
         Statement statement = Statement.parse(request.getSql(), ParserSettings.defaults());
 
@@ -25,7 +25,7 @@ final class AccessCheckedPlanner extends RequestHandler {
             String message = MessageFormatter.format("Access denied for user '{0}'@'{1}'. {2}",
                     new Object[]{this.context.getSession().user.getName(), this.context.getSession().user.getHost(),
                     MessageFormatter.format("The user {0} does not have the permission for {1}", new Object[]{this.context.getSession().user.getName(), statement.getTarget()})});
-            this.connection.log(0, this.context.getDatabase(), message);
+            this.connection.log(0, this.context.getCurrentDatabase(), message);
 
             ServerError sqlServerException = ServerError.ACCESS_DENIED.withMessage(message);
             return new ErrorResponse(this.context, sqlServerException);
@@ -33,7 +33,7 @@ final class AccessCheckedPlanner extends RequestHandler {
 
         int sessionId = this.context.getSessionId();
         if (statement.getSchema() != null) {
-            new SchemaValidator(this.context.getDatabase()).validate(statement);
+            new SchemaValidator(this.context.getCurrentDatabase()).validate(statement);
         }
 
         StatementAnalyzer analyzer = new StatementAnalyzer(statement);
@@ -41,9 +41,9 @@ final class AccessCheckedPlanner extends RequestHandler {
         /**
          * check database drivers
          */
-        DatabaseAdapter adapter = this.resolveDatabase(analyzer.getTables());
+        Database adapter = this.resolveDatabase(analyzer.getDatabases());
 
-        checkAccess(statement, analyzer.getTables());
+        applyAccessCheck(statement, analyzer.getDatabases());
 
         /**
          * extract information

@@ -11,8 +11,8 @@ class NodeEntryList extends Vector implements Cloneable {
 
     private int findEntryIndex() {
         int firstEntry = 0;
-        int entries = entryTree.getChildCount();
-        while (firstEntry < entries && !entryTree.getChild(firstEntry).getName().equals("entry"))
+        int entries = entryTree.childCount();
+        while (firstEntry < entries && !entryTree.childAt(firstEntry).name().equals("entry"))
             ++firstEntry;
         if (firstEntry == entries) {
             firstEntry = 0;
@@ -23,20 +23,20 @@ class NodeEntryList extends Vector implements Cloneable {
     @Override
     public void add(int index, Object entry) {
         int firstEntry = findEntryIndex();
-        entryTree.insertChild(((NodeEntry) entry).getNode(), firstEntry + index);
+        entryTree.insertAt(((NodeEntry) entry).getNode(), firstEntry + index);
         super.add(index, entry);
     }
 
     @Override
     public boolean add(Object entry) {
-        entryTree.addChild(((NodeEntry) entry).getNode());
+        entryTree.appendChild(((NodeEntry) entry).getNode());
         return super.add(entry);
     }
 
     @Override
     public void clear() {
         while (entryTree.findChild("entry") != null) {
-            entryTree.removeFirstChild("entry");
+            entryTree.removeChild("entry");
         }
         super.clear();
     }
@@ -50,7 +50,7 @@ class NodeEntryList extends Vector implements Cloneable {
     @Override
     public Object remove(int index) {
         int firstEntry = findEntryIndex();
-        entryTree.removeChildAt(firstEntry + index);
+        entryTree.removeChild(firstEntry + index);
         return super.remove(index);
     }
 

@@ -3,14 +3,14 @@ package FennoTia;
 final class TokenParserDispatcher implements TokenParser
 {
 
-    private final Lexer lexer;
+    private final SqlTokenizer lexer;
     private ParseContext context;
     private TokenParser[] handlers;
-    private final TokenBuffer buffer;
+    private final TextBuffer buffer;
 
-    public TokenParserDispatcher(Lexer lexer, ParseContext context)
+    public TokenParserDispatcher(SqlTokenizer lexer, ParseContext context)
     {
-        buffer = new TokenBuffer();
+        buffer = new TextBuffer();
         handlers = new TokenParser[127];
         this.lexer = lexer;
         this.context = context;
@@ -57,7 +57,7 @@ final class TokenParserDispatcher implements TokenParser
     }
 
     @Override
-    public ParseNode parse(ScanToken scanToken)
+    public ParseNode parse(SqlToken scanToken)
         throws Exception
     {
         ParseNode myParseNodes[];

@@ -387,8 +387,8 @@ public class TreeNode extends BaseNode {
 			if (this.parent.lastChild == this) {
 				this.parent.lastChild = node;
 			}
+			this.parent.childCache = null;
 		}
-		this.childCache = null;
 	}
 	
 	public void appendChild(TreeNode node) {
@@ -407,6 +407,8 @@ public class TreeNode extends BaseNode {
 			p.nextSibling = n;
 			if (n == null) {
 				this.lastChild = p;
+			} else {
+				n.prevSibling = p;
 			}
 			
 			this.childCache = null;
@@ -487,7 +489,8 @@ public class TreeNode extends BaseNode {
 	}
 	
 	public void insertAt(TreeNode node, int index) {
-		this.insertBetween(this.childAt(index), node);
+		node.parent = this;
+		this.insertBetween(index > 0 ? this.childAt(index - 1) : null, node);
 	}
 	
 	public void addChild(TreeNode node, int index) {

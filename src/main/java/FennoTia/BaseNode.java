@@ -1,0 +1,4 @@
+package FennoTia;
+
+public abstract class BaseNode implements Cloneable {
+}

@@ -1,0 +1,8 @@
+package FennoTia;
+
+/**
+ * Options of one parse run.
+ */
+class ParseContext
+{
+}

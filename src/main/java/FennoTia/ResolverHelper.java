@@ -1,0 +1,4 @@
+package FennoTia;
+
+class ResolverHelper {
+}

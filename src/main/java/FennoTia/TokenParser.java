@@ -1,0 +1,9 @@
+package FennoTia;
+
+/**
+ * Turns one scanned token into a parse node (null for trivia).
+ */
+interface TokenParser
+{
+    ParseNode parse(SqlToken token) throws Exception;
+}

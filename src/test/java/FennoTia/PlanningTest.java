@@ -1,0 +1,132 @@
+package FennoTia;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Vector;
+import org.junit.jupiter.api.Test;
+
+class PlanningTest {
+
+    @Test
+    void createDatabaseReadsNameFlagAndOptions() throws Exception {
+        CreateDatabaseStatement s = new CreateDatabaseStatement(new SqlTokenizer(
+                "DATABASE IF NOT EXISTS sales driver='net.sourceforge.jtds.jdbc.Driver', dburl='jdbc:jtds:sqlserver://h/db', pool=5"));
+        assertEquals("sales", s.getTableName());
+        assertTrue(s.isIfNotExists());
+        assertEquals(3, s.getOptionCount());
+        assertEquals("DRIVER", s.getOption(0).name);
+        assertEquals("net.sourceforge.jtds.jdbc.Driver", s.getOption(0).value);
+        assertEquals("DBURL", s.getOption(1).name);
+        assertEquals("jdbc:jtds:sqlserver://h/db", s.getOption(1).value);
+        assertEquals("pool", s.getOption(2).name);
+        assertEquals("5", s.getOption(2).value);
+    }
+
+    @Test
+    void createDatabaseWithoutNameFails() {
+        ParseException e = assertThrows(ParseException.class,
+                () -> new CreateDatabaseStatement(new SqlTokenizer("DATABASE")));
+        assertEquals("Unknown token  encountered during parsing at position 8", e.getMessage());
+        e = assertThrows(ParseException.class, () -> new CreateDatabaseStatement(new SqlTokenizer("DATABASE IF EXISTS x")));
+        assertEquals("Expected 'NOT' but found 'EXISTS'", e.getMessage());
+    }
+
+    @Test
+    void skippedStatementConsumesAllTokens() throws Exception {
+        SqlTokenizer tok = new SqlTokenizer("SET NAMES utf8 -- client charset");
+        new SkippedStatement(tok, null);
+        assertTrue(tok.isAtEnd());
+    }
+
+    @Test
+    void createUserMasksPassword() {
+        CreateUserStatement s = new CreateUserStatement();
+        s.setParameters(new CreateUserParameters("bob", "secret", true));
+        assertEquals("CREATE USER IF NOT EXISTS bob IDENTIFIED BY '*****'", s.toSql());
+        s.setParameters("bob");
+        assertEquals("", s.toSql());
+    }
+
+    @Test
+    void tokenDispatchRoutesByType() throws Exception {
+        SqlTokenizer lexer = new SqlTokenizer("42 [Account Name] 'it''s'");
+        TokenParserDispatcher d = new TokenParserDispatcher(lexer, new ParseContext());
+        ParseNode n = d.parse(lexer.next());
+        assertEquals(24, n.getType());
+        assertEquals("42", n.getText());
+        assertEquals("Account Name", d.parse(lexer.next()).getText());
+        assertEquals("it's", d.parse(lexer.next()).getText());
+        assertNull(d.parse(new SqlToken(1, " ")));
+        assertEquals("p", d.parse(new SqlToken(26, "@p")).getText());
+        n = d.parse(new SqlToken(200, "x"));
+        assertEquals(200, n.getType());
+        assertEquals("x", n.getText());
+    }
+
+    private static TreeNode element(TreeNode parent, String name, String id) {
+        Vector attrs = new Vector();
+        if (id != null) {
+            attrs.add(new Attribute("", "id", id));
+        }
+        TreeNode n = new TreeNode(null, "", name, "", name, attrs, new Vector(), 1, 0);
+        if (parent != null) {
+            parent.appendChild(n);
+        }
+        return n;
+    }
+
+    @Test
+    void treeSelectsByIndexAttributeAndLast() {
+        TreeNode feed = element(null, "feed", null);
+        element(feed, "title", null);
+        element(feed, "entry", "1");
+        TreeNode second = element(feed, "entry", "2");
+        assertSame(second, feed.select("entry[2]"));
+        assertSame(second, feed.select("entry[@id='2']"));
+        assertSame(second, feed.select("entry[last()]"));
+        assertEquals("/feed/entry", second.path());
+        assertNull(feed.select("entry[5]"));
+    }
+
+    @Test
+    void entryListKeepsTreeInStep() {
+        TreeNode feed = element(null, "feed", null);
+        element(feed, "title", null);
+        NodeEntryList list = new NodeEntryList(feed);
+        NodeEntry e0 = new NodeEntry(element(null, "entry", "0"));
+        list.add(new NodeEntry(element(null, "entry", "1")));
+        list.add(new NodeEntry(element(null, "entry", "2")));
+        list.add(0, e0);
+        assertEquals("title 0 1 2", children(feed));
+        assertSame(feed, e0.getNode().parent());
+        assertSame(e0.getNode(), feed.select("entry[1]"));
+        list.remove(1);
+        assertEquals("title 0 2", children(feed));
+        assertEquals(2, list.size());
+        list.clear();
+        assertEquals("title", children(feed));
+    }
+
+    private static String children(TreeNode parent) {
+        StringBuilder sb = new StringBuilder();
+        for (TreeNode n = parent.firstChild(); n != null; n = n.nextSibling()) {
+            sb.append(sb.length() > 0 ? " " : "").append(n.name().equals("entry") ? n.attributeValue("id") : n.name());
+        }
+        // walking back from the last child must give the same nodes
+        int count = 0;
+        for (TreeNode n = parent.select("*[last()]"); n != null; n = n.select("prev()")) {
+            count++;
+        }
+        assertEquals(parent.childCount(), count);
+        return sb.toString();
+    }
+
+    @Test
+    void jtdsDriverDescriptor() {
+        DriverDescriptor d = new JtdsDriver();
+        assertEquals("net.sourceforge.jtds.jdbc.Driver", d.getDriverClassName());
+        DriverDescriptor created = d.createDriver();
+        assertNotSame(d, created);
+        assertEquals("net.sourceforge.jtds.jdbc.Driver", created.getDriverClassName());
+    }
+}
