@@ -6,7 +6,7 @@ final class CreateDatabaseStatement extends SqlNode
 	private boolean ifNotExists = false;
 	private String tableName;
 
-	private ItemList<DatabaseOption> options = new ItemList<DatabaseOption>();
+	private ExpressionList<DatabaseOption> options = new ExpressionList<DatabaseOption>();
 
 	public CreateDatabaseStatement() {
 		super(null);
@@ -79,7 +79,7 @@ final class CreateDatabaseStatement extends SqlNode
 		CreateDatabaseStatement clone = new CreateDatabaseStatement();
 		clone.tableName = this.tableName;
 		clone.ifNotExists = this.ifNotExists;
-		clone.options = (ItemList<DatabaseOption>)this.options.clone();
+		clone.options = (ExpressionList<DatabaseOption>)this.options.clone();
 		return clone; 
 	}
 
