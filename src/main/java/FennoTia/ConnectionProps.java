@@ -7,10 +7,12 @@ import java.util.TreeMap;
  * The connection properties of a Data 360 connection. Property names ignore case
  * ("PageSize" finds "Pagesize", "initiateoauth" finds "InitiateOAuth").
  */
-public class ConnectionProps {
+public class ConnectionProps implements ConnectionConfig, ConfigContext {
 	private static final String[] hiddenProperties = new String[]{ "RTK", "OEMKey", "PLI" };
 
 	private final Map<String, String> values = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+
+	private final RowStatistics statistics = new RowStatistics();
 
 	public String get(String name) {
 		return values.get(name);
@@ -41,6 +43,34 @@ public class ConnectionProps {
 				return true;
 		}
 		return false;
+	}
+
+	public QueryOptions getQueryOptions() {
+		QueryOptions options = new QueryOptions();
+		options.readOnly = getBoolean("Readonly", false);
+		return options;
+	}
+
+	public RowStatistics getStatistics() {
+		return statistics;
+	}
+
+	public boolean isPassword(String name) {
+		return "PASSWORD".equalsIgnoreCase(sensitivity(name));
+	}
+
+	public boolean isSensitive(String name) {
+		return "SENSITIVE".equalsIgnoreCase(sensitivity(name));
+	}
+
+	/** The sensitivity field of the property in the property table. */
+	private static String sensitivity(String name) {
+		PropertyCursor cur = ConnectionRegistry.getProperties("jdbc");
+		while (cur.next()) {
+			if (cur.get(0).equalsIgnoreCase(name))
+				return cur.get(9);
+		}
+		return null;
 	}
 
 	public boolean isExternalToken(String name, String value) {

@@ -43,6 +43,34 @@ public class Errors {
    public static final String certificatePropertyMessage = "The property {0} is required by OAuthJWT.";
    public static final String certificatePropertiesMessage = "The properties {0} are required by OAuthJWT.";
 
+   // Data 360 operations and metadata
+   public static final int DATA_SOURCE = 1001;
+   public static final String invalidOperationMessage = "The operation is not supported by Salesforce Data 360.";
+   public static final String unsupportedInsertMessage = "INSERT is not supported: set EnableAsUpsert to All or Insert to run it as an upsert.";
+   public static final String unsupportedUpdateMessage = "UPDATE is not supported: set EnableAsUpsert to All or Update to run it as an upsert.";
+   public static final String unsupportedStatementMessage = "The statement {0} is not supported.";
+   public static final String schemaResolveMessage = "The object type of the schema could not be resolved.";
+   public static final String DELETE_KEY_REQUIRED = "A DELETE on {0} needs a WHERE condition comparing its key column {1} (= or IN) with values.";
+   public static final String UPSERT_KEY_MISSING = "The table {0} is written in UPSERT mode: the statement must set the Upsert column.";
+   public static final String PRIMARY_KEY_MISSING = "The statement on {0} must set its primary key column {1}.";
+
+   public static ModelException dataSourceMessage(String msg) {
+      return new ModelException(DATA_SOURCE, msg);
+   }
+
+   public static ModelException sqlErrorWithCode(String msg) {
+      return new ModelException(400, msg);
+   }
+
+   public static ModelException sqlErrorWithArgument(String template, String arg) {
+      return new ModelException(400, Messages.format(template, arg));
+   }
+
+   /** Whether an error must stop the caller: a failed sign-in (401) or anything that is not a driver error. */
+   public static boolean isFatal(Exception e) {
+      return !(e instanceof ModelException) || ((ModelException) e).getCode() == 401;
+   }
+
    public static ModelException create(AuthState state) {
       return new ModelException(state.getCode(), state.getInfo());
    }

@@ -6,6 +6,7 @@ package FennoTia;
 public class ExecutionContext {
   private Server server;
   private Session session;
+  protected QueryCommand command;
 
   protected ExecutionContext() {
   }
@@ -13,6 +14,10 @@ public class ExecutionContext {
   public ExecutionContext(Server server, Session session) {
     this.server = server;
     this.session = session;
+  }
+
+  public QueryCommand getCommand() {
+    return command;
   }
 
   public Server getServer() {

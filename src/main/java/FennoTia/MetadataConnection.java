@@ -68,7 +68,7 @@ public class MetadataConnection extends BaseConnection implements MetadataProvid
 
         Request req = s.getSelect();
         List rs;
-        TableRef table = req.getTable();
+        TableRef table = req.getSource();
         Hashtable<String, ColumnTable> hiddenColumns = new Hashtable<>();
         if (table != null && !StringUtils.isNullOrEmpty(table.getName())) {
             String catalog = table.getCatalog();
@@ -87,6 +87,7 @@ public class MetadataConnection extends BaseConnection implements MetadataProvid
             orset.setTableColumns(hiddenColumns);
             return orset;
         }
+        if (table == null) return new MetadataResultSet(connection, req, new ArrayList<>());
         String catalog = table.getCatalog();
         String schema = table.getSchema();
         String tableName = table.getName();
@@ -163,7 +164,7 @@ public class MetadataConnection extends BaseConnection implements MetadataProvid
                 if(vt != null && StringUtils.isEqual(vt.name, tableName)) {
                     rxzc = vt;
                     break;
-                } else {
+                } else if (vt != null) {
                     String[] aliases = vt.getAliases();
                     if (aliases != null && StringUtils.contains(aliases, tableName, true)) {
                         rxzc = vt;

@@ -15,6 +15,14 @@ public abstract class Request extends SqlNode
 		super(parent);
 	}
 
+	/**
+	 * The alias of the FROM item; null without one.
+	 */
+	public String getAlias()
+	{
+		return getSource() == null ? null : getSource().getAlias();
+	}
+
 	@Override
 	public void accept(SqlVisitor visitor) throws Exception
 	{

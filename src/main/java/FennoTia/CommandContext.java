@@ -1,0 +1,8 @@
+package FennoTia;
+
+/**
+ * What a system table is handed to read its rows: the metadata connection.
+ */
+public interface CommandContext
+{
+}

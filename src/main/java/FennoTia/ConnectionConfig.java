@@ -1,0 +1,7 @@
+package FennoTia;
+
+/**
+ * The settings a connection is made with (ConnectionProps).
+ */
+public interface ConnectionConfig {
+}

@@ -1,0 +1,9 @@
+package FennoTia;
+
+/**
+ * How a metadata connection treats identifiers.
+ */
+public class MetadataOptions {
+    public IdentifierCase identifierCase = IdentifierCase.None;
+    public boolean upperCaseIdentifiers;
+}

@@ -1,0 +1,8 @@
+package FennoTia;
+
+/**
+ * What a command gives back: nothing, rows or an update count.
+ */
+public enum ResultKind {
+    None, Rows, UpdateCount
+}
