@@ -1,0 +1,8 @@
+package FennoTia;
+
+/**
+ * Takes column definitions one by one.
+ */
+public interface RecordSink {
+  void write(Record record);
+}
