@@ -35,6 +35,24 @@ public class ConnectionProps {
 		return defaultValue;
 	}
 
+	public boolean isPassword(String name) {
+		return "PASSWORD".equals(sensitivity(name));
+	}
+
+	public boolean isSensitive(String name) {
+		return "SENSITIVE".equals(sensitivity(name));
+	}
+
+	/** Field 9 of the property's record in the property table. */
+	private static String sensitivity(String name) {
+		PropertyCursor cursor = ConnectionRegistry.getProperties("jdbc");
+		while (cursor.next()) {
+			if (cursor.get(0).equalsIgnoreCase(name))
+				return cursor.get(9);
+		}
+		return null;
+	}
+
 	public boolean isHidden(String name) {
 		for (String hidden : hiddenProperties) {
 			if (hidden.equalsIgnoreCase(name))

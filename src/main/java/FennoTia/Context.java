@@ -7,6 +7,7 @@ public class Context {
 	private final ConnectionProps connectionProps;
 	private final Metadata metadata;
 	private String nextToken;
+	private FunctionCatalog functions;
 
 	public Context(ConnectionProps connectionProps, Metadata metadata) {
 		this.connectionProps = connectionProps;
@@ -27,5 +28,14 @@ public class Context {
 
 	public void setNextToken(String nextToken) {
 		this.nextToken = nextToken;
+	}
+
+	public void setFunctionCatalog(FunctionCatalog functions) {
+		this.functions = functions;
+	}
+
+	/** What the function catalog knows about a function; null without a catalog. */
+	public TypeBinding findFunction(String name, int kind, Object extra) {
+		return functions == null ? null : functions.lookup(name, kind, extra);
 	}
 }
