@@ -20,7 +20,7 @@ public class As4Messaging implements MessagingListener {
 
     try {
       connection = new As4Connection(this, ((user == null) ? this : user));
-      connection.settingsLocked = true;
+      connection.initialized = true;
       connection.setUseXOPMime(false);
       connection.setInBox("");
       connection.setOutBox("");
@@ -47,7 +47,7 @@ public class As4Messaging implements MessagingListener {
     catch (ParseException pe) {
     }
 
-    connection.settingsLocked = false;
+    connection.initialized = false;
   }
 
   public void sendRaw(String rawXmlEnvelope) {
@@ -74,7 +74,7 @@ public class As4Messaging implements MessagingListener {
   public String readSetting(String name) {
 
     try {
-      return (connection.ReadSetting(name));
+      return (connection.getConfigProperty(name));
     }
     catch (ParseException pe) {
       throw new RuntimeParseException(pe);

@@ -20,7 +20,7 @@ public class As4Receiver implements ReceiverListener {
 
     try {
       connection = new As4ReceiverConnection(this, ((user == null) ? this : user));
-      connection.settingsLocked = true;
+      connection.initialized = true;
       connection.setUseXOPMime(false);
       connection.setCertificateNumber("");
       connection.setPollingFrequency(4);
@@ -32,13 +32,13 @@ public class As4Receiver implements ReceiverListener {
     catch (ParseException pe) {
     }
 
-    connection.settingsLocked = false;
+    connection.initialized = false;
   }
 
   public String readSetting(String name) {
 
     try {
-      return (connection.ReadSetting(name));
+      return (connection.getConfigProperty(name));
     }
     catch (ParseException pe) {
       throw new RuntimeParseException(pe);

@@ -17,7 +17,7 @@ public class DelegatingListener implements RecordComponentEvents {
 
       try {
          this.engine = new RecordComponent(this, c == null ? this : c);
-         this.engine.initializing = true;
+         this.engine.initialized = true;
          this.engine.setEnabled(false);
          this.engine.setTimeout(0);
          this.engine.setUser("");
@@ -25,14 +25,14 @@ public class DelegatingListener implements RecordComponentEvents {
          // defaults that cannot be applied are ignored
       }
 
-      this.engine.initializing = false;
+      this.engine.initialized = false;
    }
 
    public String transform(String xmlIn) {
       try {
-         return this.engine.transform(xmlIn);
+         return this.engine.getConfigProperty(xmlIn);
       } catch (ParseException ex) {
-         throw new ComponentRuntimeException(ex);
+         throw new RuntimeParseException(ex);
       }
    }
 

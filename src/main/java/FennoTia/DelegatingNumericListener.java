@@ -17,7 +17,7 @@ public class DelegatingNumericListener implements NumericComponentEvents {
 
       try {
          this.engine = new NumericComponent(this, c == null ? this : c);
-         this.engine.initializing = true;
+         this.engine.initialized = true;
          this.engine.setEnabled(false);
          this.engine.setAddress("");
          this.engine.setCertificate(new byte[0]);
@@ -31,14 +31,14 @@ public class DelegatingNumericListener implements NumericComponentEvents {
          // defaults that cannot be applied are ignored
       }
 
-      this.engine.initializing = false;
+      this.engine.initialized = false;
    }
 
    public String transform(String xmlIn) {
       try {
-         return this.engine.transform(xmlIn);
+         return this.engine.getConfigProperty(xmlIn);
       } catch (ParseException ex) {
-         throw new ComponentRuntimeException(ex);
+         throw new RuntimeParseException(ex);
       }
    }
 

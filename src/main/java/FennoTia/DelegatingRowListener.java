@@ -17,7 +17,7 @@ public class DelegatingRowListener implements RowComponentEvents {
 
       try {
          this.engine = new RowComponent(this, c == null?this:c);
-         this.engine.initializing = true;
+         this.engine.initialized = true;
          this.engine.setEnabled(false);
          this.engine.setLocalPort(0);
          this.engine.setRemotePort(0);
@@ -34,14 +34,14 @@ public class DelegatingRowListener implements RowComponentEvents {
          // defaults that cannot be applied are ignored
       }
 
-      this.engine.initializing = false;
+      this.engine.initialized = false;
    }
 
    public String transform(String xmlIn) {
       try {
-         return this.engine.transform(xmlIn);
+         return this.engine.getConfigProperty(xmlIn);
       } catch (ParseException ex) {
-         throw new ComponentRuntimeException(ex);
+         throw new RuntimeParseException(ex);
       }
    }
 

@@ -27,7 +27,7 @@ public class EventForwardingClient implements CommandEngineEvents {
     try {
       session = new CommandEngine(this, (owner == null) ? (Object)this : owner);
 
-      session.applyingDefaults = true;
+      session.initialized = true;
 
       session.setEnabled(false);
       session.setName("");
@@ -47,7 +47,7 @@ public class EventForwardingClient implements CommandEngineEvents {
       // ignored while applying defaults
     }
 
-    session.applyingDefaults = false;
+    session.initialized = false;
   }
 
   /**
@@ -79,7 +79,7 @@ public class EventForwardingClient implements CommandEngineEvents {
    */
   public String getSetting(String settingName) {
     try {
-      return session.getSetting(settingName);
+      return session.getConfigProperty(settingName);
     } catch (JweException ex) {
       // convert exception to a runtime exception
       throw new RuntimeParseException(ex);

@@ -17,7 +17,7 @@ public class ForwardingParserHandler implements ParserHandler {
 
         try {
             parser = new XmlParser(this, owner == null ? this : owner);
-            parser.ignoreErrors = true;
+            parser.initialized = true;
             parser.setNamespaces(false);
             parser.setMode(0);
             parser.setRoot("");
@@ -25,12 +25,12 @@ public class ForwardingParserHandler implements ParserHandler {
         } catch (ParseException e) {
         }
 
-        parser.ignoreErrors = false;
+        parser.initialized = false;
     }
 
     public String resolveText(String text) {
         try {
-            return parser.parseText(text);
+            return parser.getConfigProperty(text);
         } catch (ParseException e) {
             throw new RuntimeParseException(e);
         }

@@ -1,8 +1,8 @@
 package FennoTia;
 
-public class ProtocolClientAdapter implements ProtocolListener
+public class ProtocolClientAdapter implements ProtocolEventHandler
 {
-	private ProtocolClient parser = null;
+	private ProtocolEngine parser = null;
 	private ProtocolEventHandler listener = null;
 
 	// Constructors
@@ -23,9 +23,9 @@ public class ProtocolClientAdapter implements ProtocolListener
 
 		try
 		{
-			parser = new ProtocolClient(this, obj == null ? this : obj);
-			parser.configuring = true;
-			parser.setActive(false);
+			parser = new ProtocolEngine(this, obj == null ? this : obj);
+			parser.initialized = true;
+			parser.setEnabled(false);
 			parser.setMode(0);
 			parser.setHost("");
 			parser.setPort(0);
@@ -34,7 +34,7 @@ public class ProtocolClientAdapter implements ProtocolListener
 		catch(ParseException pe)
 		{
 		}
-		parser.configuring = false;
+		parser.initialized = false;
 	}
 
 	// Methods
@@ -67,7 +67,7 @@ public class ProtocolClientAdapter implements ProtocolListener
 	{
 		try
 		{
-			return parser.getValue(name);
+			return parser.getConfigProperty(name);
 		}
 		catch(ParseException pe)
 		{

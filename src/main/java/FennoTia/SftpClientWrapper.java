@@ -18,8 +18,8 @@ public class SftpClientWrapper implements SftpClientEvents {
         this.listener = listener;
         try {
             session = new SftpComponent(this, owner != null ? owner : this);
-            session.suppressErrors = true;
-            session.setActive(false);
+            session.initialized = true;
+            session.setEnabled(false);
             session.setRemotePath("");
             session.setProtocolVersion(4);
             session.setRemoteFile("");
@@ -30,7 +30,7 @@ public class SftpClientWrapper implements SftpClientEvents {
         }
         catch (ParseException e) { 
         }
-        session.suppressErrors = false;
+        session.initialized = false;
     }
 
     public int getCount() {
@@ -47,7 +47,7 @@ public class SftpClientWrapper implements SftpClientEvents {
 
     public String resolvePath(String path) {
         try {
-            return session.config(path);
+            return session.getConfigProperty(path);
         }
         catch (ParseException e) {
             throw new RuntimeParseException(e);

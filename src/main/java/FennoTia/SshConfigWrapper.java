@@ -3,19 +3,19 @@ package FennoTia;
  public class SshConfigWrapper implements SshListener
 {
     private SshEngine engine = null;
-    private SshEvents events = null;
+    private SshListener events = null;
 
     public SshConfigWrapper()
     {
         this(null);
     }
 
-    public SshConfigWrapper(SshEvents events)
+    public SshConfigWrapper(SshListener events)
     {
         this(events, null);
     }
 
-    public SshConfigWrapper(SshEvents events, Object source)
+    public SshConfigWrapper(SshListener events, Object source)
     {
         this.events = events;
         try
@@ -28,10 +28,10 @@ package FennoTia;
             engine.setMode(false);
             engine.setPassphrase("");
             engine.setWindow(2);
-            ((SshOptions) engine).setCiphers("none,zlib");
-            ((SshOptions) engine).setAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,"
+            ((SshSettings) engine).setCompressionAlgorithms("none,zlib");
+            ((SshSettings) engine).setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,"
               + "3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
-            ((SshOptions) engine).setKeyPath("");
+            ((SshSettings) engine).setKeyPath("");
             engine.setUser("");
             engine.setPort(22);
             engine.setHostKey("");

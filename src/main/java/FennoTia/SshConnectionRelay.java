@@ -27,7 +27,7 @@ public class SshConnectionRelay implements SshEvents {
     try {
       session = new SshEngine(this, (owner == null) ? (Object)this : owner);
 
-      session.applyingDefaults = true;
+      session.initialized = true;
 
       session.setEnabled(false);
       session.setFirewallType(0);
@@ -44,7 +44,7 @@ public class SshConnectionRelay implements SshEvents {
       // ignored while applying defaults
     }
 
-    session.applyingDefaults = false;
+    session.initialized = false;
   }
 
   /**
@@ -52,7 +52,7 @@ public class SshConnectionRelay implements SshEvents {
    */
   public String getSetting(String settingName) {
     try {
-      return session.getSetting(settingName);
+      return session.getConfigProperty(settingName);
     } catch (JweException ex) {
       // convert exception to a runtime exception
       throw new RuntimeParseException(ex);

@@ -2,22 +2,22 @@ package FennoTia;
 
 public class SshSessionWrapper implements SshSessionEvents {
     private SessionComponent session = null;
-    private SshListener listener = null;
+    private SshSessionEvents listener = null;
 
     public SshSessionWrapper() {
         this(null);
     }
 
-    public SshSessionWrapper(SshListener listener) {
+    public SshSessionWrapper(SshSessionEvents listener) {
         this(listener, null);
     }
 
-    public SshSessionWrapper(SshListener listener, Object owner) {
+    public SshSessionWrapper(SshSessionEvents listener, Object owner) {
         this.listener = listener;
         try {
             session = new SessionComponent(this, owner != null ? owner : this);
-            session.suppressErrors = true;
-            session.setActive(false);
+            session.initialized = true;
+            session.setEnabled(false);
             session.setHost("");
             session.setLocalPort(0);
             session.setUser("");
@@ -27,7 +27,7 @@ public class SshSessionWrapper implements SshSessionEvents {
         }
         catch (ParseException e) { 
         }
-        session.suppressErrors = false;
+        session.initialized = false;
     }
 
     public void send(String data) {
@@ -50,7 +50,7 @@ public class SshSessionWrapper implements SshSessionEvents {
 
     public String execute(String command) {
         try {
-            return session.config(command);
+            return session.getConfigProperty(command);
         }
         catch (ParseException e) {
             throw new RuntimeParseException(e);

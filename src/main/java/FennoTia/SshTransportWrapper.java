@@ -16,8 +16,8 @@ public class SshTransportWrapper implements SshTransportEvents {
         this.listener = listener;
         try {
             session = new SshTransportComponent(this, owner != null ? owner : this);
-            session.suppressErrors = true;
-            session.setActive(false);
+            session.initialized = true;
+            session.setEnabled(false);
             session.setAuthMethods("password,publickey");
             session.setTimeout(60);
             session.setHost("");
@@ -28,12 +28,12 @@ public class SshTransportWrapper implements SshTransportEvents {
         }
         catch (ParseException e) { 
         }
-        session.suppressErrors = false;
+        session.initialized = false;
     }
 
     public String expand(String value) {
         try {
-            return session.config(value);
+            return session.getConfigProperty(value);
         }
         catch (ParseException e) {
             throw new RuntimeParseException(e);

@@ -44,7 +44,7 @@ public class StreamingParserAdapter implements ParserCallback
 		try
 		{
 			engine = new ParserEngine( this, parseToken == null ? this : parseToken );
-			engine.initializing = true;
+			engine.initialized = true;
 			engine.setComposite( false );
 			engine.setDebugPath( "" );
 			engine.setDebugLevel( 0 );
@@ -57,7 +57,7 @@ public class StreamingParserAdapter implements ParserCallback
 		{
 			// Configuration errors are ignored.
 		}
-		engine.initializing = false;
+		engine.initialized = false;
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class StreamingParserAdapter implements ParserCallback
 	{
 		try
 		{
-			return engine.query( item );
+			return engine.getConfigProperty( item );
 		}
 		catch( ParseException e )
 		{

@@ -18,7 +18,7 @@ public class TripleDesEncryptionHandler implements EncryptionCallbacks {
 		this.listener = listener;
 		try {
 			cipher = new EncryptionEngine(this, extra != null ? extra : this);
-			cipher.configuring = true;
+			cipher.initialized = true;
 			cipher.setUseHex(false);
 			cipher.setAlgorithm("3DES");
 			cipher.setHashAlgorithm("sha256");
@@ -27,13 +27,13 @@ public class TripleDesEncryptionHandler implements EncryptionCallbacks {
 			cipher.setOutputFormat(0);
 			cipher.setInitVector("");
 		} catch (JweException e) {}
-		cipher.configuring = false;
+		cipher.initialized = false;
 
 	}
 	
 	public String encryptText(String val) {
 		try {
-			return cipher.encryptText(val);
+			return cipher.getConfigProperty(val);
 		} catch (JweException e) {
 			throw new RuntimeParseException(e);
 		}

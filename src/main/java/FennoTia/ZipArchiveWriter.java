@@ -19,7 +19,7 @@ public class ZipArchiveWriter implements ZipArchiveCallbacks {
 		this.listener = listener;
 		try {
 			zipWriter = new ZipArchiveEngine(this,extra != null ? extra : this);
-			zipWriter.configuring = true;
+			zipWriter.initialized = true;
 			zipWriter.setOverwrite(false);
 			zipWriter.setIncludeDirectories(false);
 			zipWriter.setCompressionLevel(0);
@@ -34,12 +34,12 @@ public class ZipArchiveWriter implements ZipArchiveCallbacks {
 			zipWriter.setSigned(false);
 			zipWriter.setHashAlgorithm("SHA256");
 		} catch (JweException e) {}
-		zipWriter.configuring = false;
+		zipWriter.initialized = false;
 		
 	}
 	public String encryptText(String value) {
 		try {
-			return zipWriter.encryptText(value);
+			return zipWriter.getConfigProperty(value);
 		} catch (JweException e) {
 			throw new RuntimeParseException(e);
 		}

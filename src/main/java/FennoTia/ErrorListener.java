@@ -1,0 +1,5 @@
+package FennoTia;
+
+public interface ErrorListener {
+  void onError(Exception e);
+}

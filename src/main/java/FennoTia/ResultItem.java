@@ -1,0 +1,7 @@
+package FennoTia;
+
+/**
+ * A result passed to ResultEvents.
+ */
+public class ResultItem {
+}

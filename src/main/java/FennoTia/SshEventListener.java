@@ -1,0 +1,4 @@
+package FennoTia;
+
+public interface SshEventListener extends SshEvents {
+}
