@@ -204,4 +204,14 @@ class WrappersTest {
     new StreamingParserAdapter(record(ParserListener.class, calls)).sendText("abc");
     assertEquals(List.of("onBegin[0]", "onText[0, abc]", "onEnd[0]"), calls);
   }
+
+  @Test
+  void errorReport() {
+    ConnectionContext ctx = new ConnectionContext();
+    ErrorReporter reporter = new ErrorReporter(ctx);
+    reporter.onError(new Exception("boom"));
+    ctx.session.id = "S1";
+    reporter.onError(new Exception("boom"));
+    assertEquals(List.of("[error] : boom", "[error] S1: boom"), ctx.logger.getLines());
+  }
 }
