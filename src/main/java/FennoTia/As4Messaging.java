@@ -33,8 +33,8 @@ public class As4Messaging implements MessagingListener {
       connection.setDebug(0);
       connection.setTimeoutServer(0);
       connection.setSignalFilename("");
-      connection.setAction("http://docs.oasis-open.org/ebxml-msg/as4/200902/service");
-      connection.setService("http://docs.oasis-open.org/ebxml-msg/as4/200902/action");
+      connection.setService("http://docs.oasis-open.org/ebxml-msg/as4/200902/service");
+      connection.setAction("http://docs.oasis-open.org/ebxml-msg/as4/200902/action");
       connection.setPayloadId("");
       connection.setSignatureHashFunction("sha-256");
       connection.setSoapMessageFormat(0);

@@ -121,6 +121,9 @@ class WrappersTest {
     login(ssh::execute);
     ssh.send("echo hi");
     assertEquals(List.of("onData[0, hi]", "onExitStatus[0]"), calls);
+    calls.clear();
+    ssh.sendRequest(1, "req", "h", "echo hi");
+    assertEquals("onRequest[1, req, h]", calls.get(0));
 
     calls.clear();
     EventForwardingClient client = new EventForwardingClient(record(CommandEventListener.class, calls));
@@ -158,7 +161,7 @@ class WrappersTest {
       List<String> calls = new ArrayList<>();
       As4Messaging as4 = new As4Messaging(record(MessagingHandler.class, calls));
       as4.sendMessage(5, "hello", "p1.txt", url + "/as4");
-      assertTrue(received.get().contains("<eb:UserMessage>"));
+      assertTrue(received.get().contains("<eb:Service>http://docs.oasis-open.org/ebxml-msg/as4/200902/service</eb:Service>"));
       assertTrue(received.get().contains("<Payload id=\"p1.txt\" name=\"p1.txt\">hello</Payload>"));
       assertEquals(List.of("handle4001[200, <Receipt/>]"), calls);
 
