@@ -137,7 +137,7 @@ class WrappersTest {
     List<String> calls = new ArrayList<>();
     EventForwardingClient client = new EventForwardingClient(record(CommandEventListener.class, calls));
     login(client::getSetting);
-    client.runCommandWithArgs(7, "cat; exit 3", "/", Base64.getEncoder().encodeToString("in".getBytes()));
+    client.runCommandWithArgs(7, "cat; exit 3", "/", java.util.Base64.getEncoder().encodeToString("in".getBytes()));
     assertEquals(List.of("onData[7, in, 2, stdout]", "onStatus[exit 3]"), calls);
   }
 
