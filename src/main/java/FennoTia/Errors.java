@@ -52,7 +52,7 @@ public class Errors {
    }
 
    public static ModelException httpError(Throwable e, String msg) {
-      return new ModelException(e, e instanceof CodedException ? ((CodedException) e).getCode() : 0, msg);
+      return new ServiceException(e, e instanceof CodedException ? ((CodedException) e).getCode() : 0, msg);
    }
 
    public static ModelException configurationError(String template, Object... args) {

@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The transport base of the Data 360 requests: runs a request with HttpExecutor, feeds a successful
  * reply to the adapter and hands every reply to the response handler. A reply that is not 2xx becomes a
- * ModelException (code = HTTP status) whose text comes from the reply's error code and message paths.
+ * ServiceException (code = HTTP status) whose text comes from the reply's error code and message paths.
  */
 public class RestConnection {
 	protected Adapter adapter;
@@ -86,7 +86,7 @@ public class RestConnection {
 		}
 		if (StringUtils.isEmpty(message))
 			message = "HTTP " + code + " from " + settings.getUrl();
-		return new ModelException(code, StringUtils.isEmpty(errorCode) ? message : "[" + errorCode + "] " + message);
+		return new ServiceException(null, code, StringUtils.isEmpty(errorCode) ? message : "[" + errorCode + "] " + message);
 	}
 
 	private String firstValue(JsonRecordParser parser, String configName) {

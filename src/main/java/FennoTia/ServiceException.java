@@ -8,6 +8,10 @@ public class ServiceException extends ModelException {
       super(s);
    }
 
+   public ServiceException(Throwable cause, int code, String s) {
+      super(cause, code, s);
+   }
+
    public void setIgnorable(boolean ignorable) {
       this.ignorable = ignorable;
    }

@@ -114,7 +114,8 @@ class Data360TransportTest {
 		SalesforceJsonConnection c = new SalesforceJsonConnection(context(server.getUrl()), session("t1"));
 		c.buildUrl(0, "/services/data/v66.0/ssot/query-sql");
 		c.setRequestBody("{\"sql\":\"SELECT Id__c FROM Nope__dll\"}");
-		ModelException e = assertThrows(ModelException.class, c::executePost);
+		ServiceException e = assertThrows(ServiceException.class, c::executePost);
+		assertEquals(400, e.getCode());
 		assertTrue(e.getMessage().startsWith("[BAD_REQUEST] Table \"Nope__dll\" not found"), e.getMessage());
 	}
 
