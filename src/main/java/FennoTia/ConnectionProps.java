@@ -73,24 +73,6 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 		return statistics;
 	}
 
-	public boolean isPassword(String name) {
-		return "PASSWORD".equalsIgnoreCase(sensitivity(name));
-	}
-
-	public boolean isSensitive(String name) {
-		return "SENSITIVE".equalsIgnoreCase(sensitivity(name));
-	}
-
-	/** The sensitivity field of the property in the property table. */
-	private static String sensitivity(String name) {
-		PropertyCursor cur = ConnectionRegistry.getProperties("jdbc");
-		while (cur.next()) {
-			if (cur.get(0).equalsIgnoreCase(name))
-				return cur.get(9);
-		}
-		return null;
-	}
-
 	public boolean isExternalToken(String name, String value) {
 		return value != null && value.startsWith("externalToken://");
 	}
