@@ -13,6 +13,7 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 	private final Map<String, String> values = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 
 	private final RowStatistics statistics = new RowStatistics();
+	private MetadataClient client;
 
 	public String get(String name) {
 		return values.get(name);
@@ -61,6 +62,13 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 				return true;
 		}
 		return false;
+	}
+
+	/** The metadata client of this connection (one for the connection, whatever catalog and schema). */
+	public synchronized MetadataClient createConnection(String catalog, String schema, Object options) {
+		if (client == null)
+			client = new MetadataClient(this);
+		return client;
 	}
 
 	public QueryOptions getQueryOptions() {

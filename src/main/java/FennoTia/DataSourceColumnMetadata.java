@@ -7,7 +7,7 @@ class DataSourceColumnMetadata extends MetadataBase {
   private static final String KEY_CAPABILITY = StringUtils.valueOf(3);
 
   private final MetadataSource dataSource;
-  private TableMetadata table = null;
+  private TableMeta table = null;
   private boolean isProcedure = false;
 
   public DataSourceColumnMetadata(ConnectionProps connectionProps, String catalog, String schema, boolean qualifiedNamesAreUnique) throws ModelException {
@@ -22,7 +22,7 @@ class DataSourceColumnMetadata extends MetadataBase {
 
   @Override
   public void addColumn(Metadata metadata) throws ModelException {
-    MetadataRecord record = metadata.getRecord();
+    JsonObject record = metadata.getRecord();
     String objectName = record.get("metadata.name");
     String tableName = objectName;
 
@@ -40,7 +40,7 @@ class DataSourceColumnMetadata extends MetadataBase {
 
       if(table != null)
       {
-        String tableType = table.get(ObjectTypeNames.TABLE_TYPE);
+        String tableType = table.getAttribute(ObjectTypeNames.TABLE_TYPE);
         createPseudoColumn = StringUtils.textEquals(tableType, "UPSERT");
       }
     }
@@ -48,7 +48,7 @@ class DataSourceColumnMetadata extends MetadataBase {
     String columnName = record.get("name");
     boolean isKey = false;
     if (table != null) {
-      boolean isPrimaryKey = StringUtils.textEquals(table.get(ObjectTypeNames.PRIMARY_KEY_COLUMN), columnName);
+      boolean isPrimaryKey = StringUtils.textEquals(table.getAttribute(ObjectTypeNames.PRIMARY_KEY_COLUMN), columnName);
       isKey = record.getInt("keyQualifier") > 0  || isPrimaryKey;
       if (isKey) {
         metadata.set("ColumnCapabilities", KEY_CAPABILITY);
@@ -94,7 +94,7 @@ class DataSourceColumnMetadata extends MetadataBase {
     return false;
   }
 
-  private TableMetadata findTable(String tableName) throws ModelException {
+  private TableMeta findTable(String tableName) throws ModelException {
     if (dataSource.hasTable(tableName)) {
       return dataSource.getTable(tableName);
     }

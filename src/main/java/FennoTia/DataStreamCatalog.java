@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Loads the active ingest-API data streams, keyed by data lake object name.
  */
-public class DataStreamCatalog extends ModelLoader implements RecordHandler, RowSource
+public class DataStreamCatalog extends ModelLoader implements RecordListener
 {
 	private final HashMap<String, DataStreamInfo> streamsByName = new HashMap<String, DataStreamInfo>();
 	private boolean finished = false;
@@ -23,10 +23,10 @@ public class DataStreamCatalog extends ModelLoader implements RecordHandler, Row
 	}
 
 	@Override
-	public void readStreamRecord(Metadata md) throws ModelException
+	public void onRecord(Metadata md) throws ModelException
 	{
-		JsonRecord result = md.getRecord();
-		if (result.getInt("errorcode") > 0)
+		JsonObject result = md.getRecord();
+		if (result.getLength("errorcode") > 0)
 		{
 			this.finished = true;
 			return;
@@ -68,7 +68,7 @@ public class DataStreamCatalog extends ModelLoader implements RecordHandler, Row
 		}
 
 		// support query paging
-		this.finished = result.getInt("nextPageUrl") <= 0;
+		this.finished = result.getLength("nextPageUrl") <= 0;
 	}
 
 	public DataStreamInfo getStream(String name)
@@ -93,16 +93,16 @@ public class DataStreamCatalog extends ModelLoader implements RecordHandler, Row
 		try
 		{
 			UrlBuilder url = new UrlBuilder("/services/data/v66.0/ssot/data-streams");
-			url.addParameter("limit", "100");
-			url.addParameter("offset", StringHelper.valueOf(offset));
-			url.addParameter("filter", "INGESTAPI");
+			url.addParam("limit", "100");
+			url.addParam("offset", StringHelper.valueOf(offset));
+			url.addParam("filter", "INGESTAPI");
 			SalesforceJsonConnection conn = new SalesforceJsonConnection(this.client, this.options);
 			conn.setCallback(this);
 			conn.setFields(new String[]
 				{
 					"/json/dataStreams", "/json"
 				});
-			conn.addRequestParam("nextPageUrl", "/json/nextPageUrl");
+			conn.putHeader("nextPageUrl", "/json/nextPageUrl");
 			conn.buildUrl(0, url.toString());
 			conn.execute();
 		}
@@ -124,7 +124,7 @@ public class DataStreamCatalog extends ModelLoader implements RecordHandler, Row
 	}
 
 	@Override
-	public List<JsonRecord> getRows() throws Exception
+	public List<JsonObject> getRows() throws Exception
 	{
 		return null;
 	}

@@ -1,0 +1,24 @@
+package FennoTia;
+
+/**
+ * One page request of a loader: run() fetches the next page.
+ */
+public class PageRequest
+{
+	private final Metadata session;
+	private final ModelLoader loader;
+
+	public PageRequest(Metadata session, ModelLoader loader)
+	{
+		this.session = session;
+		this.loader = loader;
+	}
+
+	public void run(boolean fetch) throws ModelException
+	{
+		if (fetch)
+		{
+			loader.fetchDataStreams();
+		}
+	}
+}
