@@ -3,19 +3,19 @@ package FennoTia;
 public class EngagementColumnProvider extends ColumnProviderBase
 {
     @Override
-    public ColumnList<RefExpression> columnsFor(
-        ConfigContext config, MetadataProvider meta, Query query)
+    public ColumnList<FunctionContext> columnsFor(
+        ConfigContext config, MetadataProvider meta, SqlNode query)
         throws Exception
     {
-        TableRef tblName = query.table().baseTable();
+        TableRef tblName = query.getSource().baseTable();
         TableMeta[] metaTblArray = meta.getTables(
-            tblName.catalog(), tblName.schema(), tblName.name());
+            tblName.getCatalog(), tblName.getSchema(), tblName.getName());
 
         if (metaTblArray.length > 0)
         {
             TableMeta metaTbl = metaTblArray[0];
             if (StringUtils.areEqual(
-                    metaTbl.attribute(ObjectTypeNames.CATEGORY),
+                    metaTbl.getAttribute(ObjectTypeNames.CATEGORY),
                     "engagement"
                     ))
             {
@@ -26,18 +26,18 @@ public class EngagementColumnProvider extends ColumnProviderBase
         return super.columnsFor(config, meta, query);
     }
 
-    private ColumnList<RefExpression> engagementColumns(
+    private ColumnList<FunctionContext> engagementColumns(
         MetadataProvider meta, TableRef tblName) throws Exception
     {
-        ColumnList<RefExpression> columnList = new ColumnList<RefExpression>();
-        for (ColumnDef colMeta : meta.getColumns(tblName.catalog(),
-                tblName.schema(), tblName.name()))
+        ColumnList<FunctionContext> columnList = new ColumnList<FunctionContext>();
+        for (Record colMeta : meta.getColumns(tblName.getCatalog(),
+                tblName.getSchema(), tblName.getName()))
         {
             String colName = colMeta.getName();
             if (colMeta.isSelectable())
             {
                 if (!StringUtils.toBoolean(
-                        colMeta.attribute(ObjectTypeNames.HIDDEN), false))
+                        colMeta.getAttribute(ObjectTypeNames.HIDDEN), false))
                 {
                     columnList.add(new ColumnRef(colName, colName));
                 }

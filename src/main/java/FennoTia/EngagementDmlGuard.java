@@ -13,49 +13,49 @@ public class EngagementDmlGuard extends GuardBase
         OpType op = stmtReq.getStatement().getType();
         if (op == OpType.DELETE)
         {
-            TableRef table = stmtReq.getStatement().getQuery().table();
+            TableRef table = stmtReq.getStatement().getQuery().getSource();
             if (StringUtils.areEqual(
-                    ctxFactory_.getTable(table, false).attribute(ObjectTypeNames.CATEGORY),
+                    ctxFactory_.getTable(table, false).getAttribute(ObjectTypeNames.CATEGORY),
                     "engagement"
                     ))
             {
                 ColumnNames colNames = EngagementRules.keyColumns(ctxFactory_.getRelation(table), true);
-                Condition where = stmtReq.getStatement().whereClause().condition();
+                Criteria where = stmtReq.getStatement().getQuery().getWhere();
                 String primaryKey = colNames.nameAt(0);
                 if (!(where instanceof Comparison))
                 {
-                    throw DmlErrors.create(DmlErrors.DELETE_KEY_REQUIRED, table.name(), primaryKey);
+                    throw DmlErrors.create(DmlErrors.DELETE_KEY_REQUIRED, table.getName(), primaryKey);
                 }
                 Comparison comp = (Comparison) where;
-                boolean isSatisfied = comp.left() instanceof ColumnRef
-                    && StringUtils.areEqual(((ColumnRef) comp.left()).columnName(), primaryKey)
-                    && (comp.operator() == Operator.EQUAL
-                        || comp.operator() == Operator.IN)
-                    && (comp.right() instanceof ResultWrap
-                        || comp.right() instanceof ConstantValue
-                        || comp.right() instanceof ParameterValue);
+                boolean isSatisfied = comp.getLeft() instanceof ColumnRef
+                    && StringUtils.areEqual(((ColumnRef) comp.getLeft()).getColumnName(), primaryKey)
+                    && (comp.getOperator() == ComparisonOperator.EQUAL
+                        || comp.getOperator() == ComparisonOperator.IN)
+                    && (comp.getRight() instanceof TypedValue
+                        || comp.getRight() instanceof ConstantExpression || comp.getRight() instanceof ArgumentList
+                        || comp.getRight() instanceof ParameterValue);
                 if (!isSatisfied)
                 {
-                    throw DmlErrors.create(DmlErrors.DELETE_KEY_REQUIRED, table.name(), primaryKey);
+                    throw DmlErrors.create(DmlErrors.DELETE_KEY_REQUIRED, table.getName(), primaryKey);
                 }
             }
         }
         else if (op == OpType.UPDATE || op == OpType.UPSERT)
         {
-            Query query = stmtReq.getStatement().getQuery();
-            TableRef table = query.table();
+            SqlNode query = stmtReq.getStatement().getQuery();
+            TableRef table = query.getSource();
             TableMeta metaTbl = ctxFactory_.getTable(table, false);
             if (StringUtils.areEqual(
-                    metaTbl.attribute(ObjectTypeNames.WRITE_MODE),
+                    metaTbl.getAttribute(ObjectTypeNames.WRITE_MODE),
                     "UPSERT"
                     ) && !hasColumn(query, ObjectTypeNames.UPSERT_KEY))
             {
-                throw DmlErrors.create(DmlErrors.UPSERT_KEY_MISSING, new Object[] { table.name() });
+                throw DmlErrors.create(DmlErrors.UPSERT_KEY_MISSING, new Object[] { table.getName() });
             }
-            String primaryKey = metaTbl.attribute(ObjectTypeNames.PRIMARY_KEY);
+            String primaryKey = metaTbl.getAttribute(ObjectTypeNames.PRIMARY_KEY);
             if (!StringUtils.isEmpty(primaryKey) && !hasColumn(query, primaryKey))
             {
-                throw DmlErrors.create(DmlErrors.PRIMARY_KEY_MISSING, table.name(), primaryKey);
+                throw DmlErrors.create(DmlErrors.PRIMARY_KEY_MISSING, table.getName(), primaryKey);
             }
         }
 
@@ -76,17 +76,17 @@ public class EngagementDmlGuard extends GuardBase
     }
 
     @Override
-    protected boolean checkExpression(Expression expr, Context ctx)
+    protected boolean checkExpression(FunctionArgument expr, Context ctx)
     {
         boolean reached = true;
-        if (expr instanceof LogicalExpr)
+        if (expr instanceof LogicalCriteria)
         {
-            LogicalExpr logicalExpr = (LogicalExpr) expr;
-            if (logicalExpr.operator() == LogicalOp.Or)
+            LogicalCriteria logicalExpr = (LogicalCriteria) expr;
+            if (logicalExpr.getOperator() == LogicalOperator.Or)
             {
                 // both sides are checked so each one gets rejected on its own
-                reached = checkExpression(logicalExpr.left(), ctx);
-                return checkExpression(logicalExpr.right(), ctx) && reached;
+                reached = checkExpression(logicalExpr.getLeft(), ctx);
+                return checkExpression(logicalExpr.getRight(), ctx) && reached;
             }
         }
 
@@ -94,42 +94,42 @@ public class EngagementDmlGuard extends GuardBase
         if (reached && expr instanceof Comparison)
         {
             Comparison compExpr = (Comparison) expr;
-            if (compExpr.right() instanceof FunctionCall)
+            if (compExpr.getRight() instanceof FunctionCall)
             {
-                if (!checkFunction((FunctionCall) compExpr.right(), ctx))
+                if (!checkFunction((FunctionCall) compExpr.getRight(), ctx))
                 {
                     reject(expr, Clause.Where);
                     return false;
                 }
             }
-            if (compExpr.left() instanceof FunctionCall)
+            if (compExpr.getLeft() instanceof FunctionCall)
             {
-                if (!checkFunction((FunctionCall) compExpr.left(), ctx))
+                if (!checkFunction((FunctionCall) compExpr.getLeft(), ctx))
                 {
                     reject(expr, Clause.Where);
                     return false;
                 }
             }
 
-            if (compExpr.left() instanceof ColumnRef)
+            if (compExpr.getLeft() instanceof ColumnRef)
             {
                 boolean supported = true;
-                Operator compOp = compExpr.operator();
-                ColumnRef field = (ColumnRef) compExpr.left();
+                ComparisonOperator compOp = compExpr.getOperator();
+                ColumnRef field = (ColumnRef) compExpr.getLeft();
 
                 try
                 {
-                    boolean isDistinctFrom = compOp == Operator.DISTINCT_FROM
-                        || compOp == Operator.NOT_DISTINCT_FROM;
+                    boolean isDistinctFrom = compOp == ComparisonOperator.DISTINCT_FROM
+                        || compOp == ComparisonOperator.NOT_DISTINCT_FROM;
                     if (isDistinctFrom
-                        && (compExpr.right() instanceof ParameterValue
-                            || compExpr.right() instanceof ConstantValue))
+                        && (compExpr.getRight() instanceof ParameterValue
+                            || compExpr.getRight() instanceof ConstantExpression))
                     {
                         supported = false;
                     }
                     else
                     {
-                        ColumnDef metaCol = ctxFactory_.getColumn(field);
+                        Record metaCol = ctxFactory_.getColumn(field);
                         supported = metaCol != null && EngagementRules.supportsOperator(metaCol, compOp);
                     }
 
@@ -151,17 +151,17 @@ public class EngagementDmlGuard extends GuardBase
     }
 
     @Override
-    protected boolean checkColumn(RefExpression colExpr, Context ctx)
+    protected boolean checkColumn(FunctionContext colExpr, Context ctx)
     {
-        if (colExpr instanceof WrapperExpr && colExpr.inner() instanceof ParameterValue)
+        if (colExpr instanceof ExpressionColumn && colExpr.getContent() instanceof ParameterValue)
         {
-            ParameterValue paramValue = (ParameterValue) colExpr.inner();
-            if (paramValue.query() != null && EngagementRules.isUnsupported(paramValue.query().table()))
+            ParameterValue paramValue = (ParameterValue) colExpr.getContent();
+            if (paramValue.getQuery() != null && EngagementRules.isUnsupported(paramValue.getQuery().getSource()))
             {
                 return false;
             }
         }
-        else if (colExpr instanceof StarExpr)
+        else if (colExpr instanceof WildcardColumn)
         {
             return true;
         }
@@ -186,14 +186,14 @@ public class EngagementDmlGuard extends GuardBase
     }
 
     @Override
-    protected boolean checkJoin(JoinRef joinRef, Context ctx)
+    protected boolean checkJoin(JoinClause joinRef, Context ctx)
     {
-        if (EngagementRules.isUnsupported(joinRef.table()))
+        if (EngagementRules.isUnsupported(joinRef.getTable()))
         {
             return false;
         }
 
-        if (joinRef.joinType() == JoinType.INNER && joinRef.condition() == null)
+        if (joinRef.getType() == JoinType.INNER && joinRef.getCondition() == null)
         {
             return false;
         }
@@ -203,14 +203,14 @@ public class EngagementDmlGuard extends GuardBase
 
     private boolean checkFunction(FunctionCall funcCall, Context ctx)
     {
-        FunctionDef funcDef = ctx.findFunction(
-                funcCall.name(), 2, null);
+        TypeBinding funcDef = ctx.findFunction(
+                funcCall.getName(), 2, null);
         boolean supported = funcDef == null ? false : funcDef.isSupported();
         if (supported)
         {
-            for (Expression argExpr : funcCall.arguments())
+            for (FunctionArgument argExpr : (ExpressionList<FunctionArgument>) funcCall.getArguments())
             {
-                if (argExpr instanceof Condition && !checkExpression(argExpr, ctx))
+                if (argExpr instanceof Criteria && !checkExpression(argExpr, ctx))
                 {
                     return false;
                 }
@@ -224,12 +224,12 @@ public class EngagementDmlGuard extends GuardBase
         return supported;
     }
 
-    private boolean hasColumn(Query query, String columnName)
+    private boolean hasColumn(SqlNode query, String columnName)
     {
-        for (RefExpression re : query.columns())
+        for (FunctionContext re : query.getColumns())
         {
             if (StringUtils.areEqual(
-                    re.name(), columnName))
+                    re.getName(), columnName))
             {
                 return true;
             }

@@ -10,7 +10,7 @@ import java.util.List;
  * DataSourceColumnMetadata), and the ingest-API data streams, whose source, object, refresh mode and
  * category become the attributes SOURCE_NAME, OBJECT, WRITE_MODE and CATEGORY of their table.
  */
-public class MetadataClient {
+public class MetadataClient implements MetadataProvider {
   private final ConnectionProps props;
   private List<JsonObject> entities;
   private List<JsonObject> fields;
@@ -105,6 +105,16 @@ public class MetadataClient {
     Record[] result = MetadataBase.toRecords(context.getRows());
     columns.put(name, result);
     return result;
+  }
+
+  @Override
+  public TableMeta[] getTables(String catalog, String schema, String table) throws ModelException {
+    return getTables(schema, table);
+  }
+
+  @Override
+  public Record[] getColumns(String catalog, String schema, String table) throws ModelException {
+    return getColumns(table);
   }
 
   private TableMeta toTable(JsonObject entity) throws ModelException {

@@ -168,4 +168,65 @@ class MetadataTest {
 		ModelException e = assertThrows(ModelException.class, () -> DataObjectTypes.toObjectType("xyz"));
 		assertEquals(Errors.schemaResolveMessage, e.getMessage());
 	}
+
+	// ---- job 6: engagement rules
+
+	@Test
+	void selectStarOnEngagementTableGivesItsVisibleColumns() throws Exception {
+		ConnectionProps props = props();
+		MetadataClient meta = props.createConnection(null, null, null);
+		ColumnList<FunctionContext> columns = new EngagementColumnProvider().columnsFor(props, meta, select("Web_Engagement__dlm", null));
+		assertEquals(3, columns.size());
+		assertEquals("Id__c", columns.items.get(0).getName());
+		ColumnList<FunctionContext> orders = new EngagementColumnProvider().columnsFor(props, meta, select("Orders__dll", null));
+		assertEquals(3, orders.size());
+	}
+
+	EngagementDmlGuard guard(ConnectionProps props) {
+		EngagementDmlGuard guard = new EngagementDmlGuard();
+		guard.setProps(props);
+		return guard;
+	}
+
+	StatementRequest request(ConnectionProps props, SqlNode query) {
+		return new StatementRequest(new Statement(query), new Context(props, new Metadata()));
+	}
+
+	@Test
+	void engagementDeleteNeedsItsKey() throws Exception {
+		ConnectionProps props = props();
+		DeleteRequest delete = new DeleteRequest(null);
+		delete.setSource(TableRef.builder("Web_Engagement__dlm").build());
+		delete.setWhere(eq("Name__c", "x"));
+		ModelException e = assertThrows(ModelException.class, () -> guard(props).validateRequest(request(props, delete)));
+		assertEquals(Messages.format(Errors.DELETE_KEY_REQUIRED, "Web_Engagement__dlm", "Id__c"), e.getMessage());
+
+		delete.setWhere(new Comparison(new ColumnRef("Id__c"), ComparisonOperator.IN,
+				new ArgumentList(new FunctionArgument[] { new TypedValue(ValueType.STRING, "w1"), new TypedValue(ValueType.STRING, "w2") })));
+		assertTrue(guard(props).validateRequest(request(props, delete)).isSupported());
+	}
+
+	@Test
+	void updateOfUpsertTableNeedsTheUpsertColumn() throws Exception {
+		ConnectionProps props = props();
+		UpdateRequest update = new UpdateRequest(null);
+		update.setSource(TableRef.builder("Orders__dll").build());
+		update.getColumns().add(new ColumnRef("Status__c"));
+		ModelException e = assertThrows(ModelException.class, () -> guard(props).validateRequest(request(props, update)));
+		assertEquals(Messages.format(Errors.UPSERT_KEY_MISSING, "Orders__dll"), e.getMessage());
+		update.getColumns().add(new ColumnRef(ObjectTypeNames.UPSERT_KEY));
+		e = assertThrows(ModelException.class, () -> guard(props).validateRequest(request(props, update)));
+		assertEquals(Messages.format(Errors.PRIMARY_KEY_MISSING, "Orders__dll", "Id__c"), e.getMessage());
+	}
+
+	@Test
+	void distinctFromAConstantIsNotPushedDown() throws Exception {
+		ConnectionProps props = props();
+		Comparison distinct = new Comparison(new ColumnRef("Name__c"), ComparisonOperator.DISTINCT_FROM, new TypedValue(ValueType.STRING, "y"));
+		SelectQuery q = select("Web_Engagement__dlm", new LogicalCriteria(eq("Name__c", "x"), LogicalOperator.And, distinct));
+		RequestResult result = guard(props).handleRequest(new ExecuteRequest(request(props, q)));
+		assertEquals(1, result.getRejected().size());
+		assertSame(Clause.Where, result.getClauses().get(0));
+		assertEquals(ComparisonOperator.DISTINCT_FROM, ((Comparison) result.getRejected().get(0)).getOperator());
+	}
 }
