@@ -138,6 +138,7 @@ public class Data360StubServer implements AutoCloseable {
 		route("GET", "/services/data/v66.0/ssot/metadata-entities", true, this::metadataEntities);
 		route("POST", "/services/data/v66.0/ssot/query-sql", true, this::querySql);
 		route("GET", "/api/v1/ingest/jobs/?", true, this::listJobs);
+		queryRoutes();
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		executor = Executors.newCachedThreadPool();
@@ -230,7 +231,7 @@ public class Data360StubServer implements AutoCloseable {
 		ObjectNode stored = JSON.createObjectNode();
 		stored.set("data", rows);
 		stored.set("metadata", metadata);
-		queries.put(queryId, stored);
+		queries.put(queryId, stored.put("polls", runningPolls).put("fails", failWhileRunning));
 
 		ObjectNode reply = JSON.createObjectNode();
 		ArrayNode page = reply.putArray("data");
@@ -238,8 +239,72 @@ public class Data360StubServer implements AutoCloseable {
 			page.add(rows.get(i));
 		reply.set("metadata", metadata);
 		reply.put("returnedRows", page.size());
-		reply.putObject("status").put("queryId", queryId).put("rowCount", rows.size()).put("completionStatus", "Finished");
+		reply.putObject("status").put("queryId", queryId).put("rowCount", rows.size()).put("completionStatus", runningPolls > 0 ? "Running" : "Finished");
 		return new Reply(200, reply.toString());
+	}
+
+	// ---- query status and pages (QueryStatusPoller, SqlQueryPager.fetchNextPage)
+
+	private volatile int runningPolls;
+	private volatile boolean failWhileRunning;
+	private volatile int maxPageRows = Integer.MAX_VALUE;
+
+	/**
+	 * Queries run from now on report "Running" in their reply and in the next polls-1 status polls; then
+	 * "Finished", or, when failing, a 400 error.
+	 */
+	public void setRunningPolls(int polls, boolean failing) {
+		runningPolls = polls;
+		failWhileRunning = failing;
+	}
+
+	/** The most rows a /rows page returns, whatever its rowLimit. */
+	public void setMaxPageRows(int rows) {
+		maxPageRows = rows;
+	}
+
+	/** Runs SQL on the database (to add test data). */
+	public void execute(String sql) throws SQLException {
+		synchronized (db) {
+			db.createStatement().execute(sql);
+		}
+	}
+
+	private void queryRoutes() {
+		route("GET", "/services/data/v66.0/ssot/query-sql/([^/]+)", true, this::queryStatus);
+		route("GET", "/services/data/v66.0/ssot/query-sql/([^/]+)/rows", true, this::queryRows);
+	}
+
+	private Reply queryStatus(Request r) {
+		ObjectNode stored = queries.get(r.path.group(1));
+		if (stored == null)
+			return new Reply(404, queryError("NOT_FOUND", "Unknown query " + r.path.group(1)));
+		int polls = stored.path("polls").asInt() - 1;
+		stored.put("polls", polls);
+		if (polls <= 0 && stored.path("fails").asBoolean())
+			return new Reply(400, queryError("QUERY_FAILED", "Query " + r.path.group(1) + " failed"));
+		ObjectNode reply = JSON.createObjectNode().put("queryId", r.path.group(1)).put("rowCount", stored.get("data").size());
+		return new Reply(200, reply.put("completionStatus", polls > 0 ? "Running" : "Finished").toString());
+	}
+
+	private Reply queryRows(Request r) {
+		ObjectNode stored = queries.get(r.path.group(1));
+		if (stored == null)
+			return new Reply(404, queryError("NOT_FOUND", "Unknown query " + r.path.group(1)));
+		int offset = Integer.parseInt(r.query.getOrDefault("offset", "0"));
+		int limit = Math.min(maxPageRows, Integer.parseInt(r.query.getOrDefault("rowLimit", String.valueOf(Integer.MAX_VALUE))));
+		JsonNode rows = stored.get("data");
+		ObjectNode reply = JSON.createObjectNode();
+		ArrayNode page = reply.putArray("data");
+		for (int i = offset; i < rows.size() && i - offset < limit; i++)
+			page.add(rows.get(i));
+		return new Reply(200, reply.put("returnedRows", page.size()).toString());
+	}
+
+	/** The error shape of the query routes: errorCode, and a message holding JSON with errorMessage and customerDetail. */
+	private static String queryError(String code, String message) {
+		ObjectNode detail = JSON.createObjectNode().put("errorMessage", message).put("customerDetail", "");
+		return JSON.createObjectNode().put("errorCode", code).put("message", detail.toString()).toString();
 	}
 
 	private Reply listJobs(Request r) {

@@ -1,5 +1,8 @@
 package FennoTia;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Helpers of the Data 360 operations.
  */
@@ -16,5 +19,23 @@ public class OpNames {
 
 	public static HttpSettings createHttpSettings(ConnectionProps props) {
 		return create(props);
+	}
+	/** The per-query values of a session (kept on it as "scope"). */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> getScope(Metadata session) {
+		Map<String, Object> scope = (Map<String, Object>) session.get("scope");
+		if (scope == null) {
+			scope = new HashMap<String, Object>();
+			session.set("scope", scope);
+		}
+		return scope;
+	}
+
+	public static Object get(Map<String, Object> scope, String key) {
+		return scope.get(key);
+	}
+
+	public static void put(Map<String, Object> scope, String key, Object value) {
+		scope.put(key, value);
 	}
 }

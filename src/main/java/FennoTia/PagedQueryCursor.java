@@ -1,34 +1,36 @@
 package FennoTia;
 
-public class PagedQueryCursor implements QueryResultHandler, QueryStatusHandler {
+public class PagedQueryCursor implements PageStrategy, QueryStatusListener {
   private final Metadata context;
-  private final KeyConsumer callback;
+  private final PageProvider callback;
   private final long startMillis;
   private final int pageSize;
   private final long totalCount;
-  private QueryStatus status;
-  private ModelException error;
+  private volatile QueryStatus status;
+  private volatile ModelException error;
   private StatusPoller pageFetcher;
   private LineHandler listener;
 
-  public PagedQueryCursor(Metadata context, KeyConsumer callback) throws ModelException {
+  public PagedQueryCursor(Metadata context, PageProvider callback) throws ModelException {
     this.context = context;
     this.callback = callback;
     this.startMillis = System.currentTimeMillis();
 
     ConnectionProps props = (ConnectionProps) context.get("connection");
     this.totalCount = QueryUtils.getTimeoutMillis(props);
-    this.pageSize = StringUtils.toInt(props.getProperty("PageSize"), -1);
+    this.pageSize = StringUtils.toInt(props.get("PageSize"), -1);
+    if (callback instanceof CachedQueryResult)
+      this.listener = (LineHandler) ((CachedQueryResult) callback).callback;
   }
 
   @Override
-  public void onResult(QueryResult result) throws ModelException {
-    if (!result.isComplete())
+  public void onResult(QueryStatusInfo result) throws ModelException {
+    if (!result.isDone())
       initFetcher(result);
 
-    this.status = new QueryStatus(result.getRowCount(), result.isComplete(), result.getQueryId());
+    this.status = new QueryStatus(result.getRowCount(), result.isDone(), result.getQueryId());
     int count = result.getRowCount();
-    int offset = result.getOffset();
+    int offset = result.getProcessedRows();
     if (offset < count) {
       int size = computeFetchSize(offset);
       this.writeRange(result.getQueryId(), size, offset, count);
@@ -39,7 +41,7 @@ public class PagedQueryCursor implements QueryResultHandler, QueryStatusHandler 
   }
 
   @Override
-  public void fetchRange(int start, int end, int index) throws ModelException {
+  public void onPageFetched(int start, int end, int index) throws ModelException {
     this.ensureStatus();
 
     int offset = index + start;
@@ -48,18 +50,18 @@ public class PagedQueryCursor implements QueryResultHandler, QueryStatusHandler 
     if (offset < count)
       this.writeRange(this.status.getQueryId(), size, offset, count);
     else
-      this.fetchUntil(this.status.getQueryId(), start);
+      this.fetchUntil(this.status.getQueryId(), offset);
 
     this.throwIfError();
   }
 
   @Override
-  public void setStatus(QueryStatus status) {
+  public void updateStatus(QueryStatus status) {
     this.status = status;
   }
 
   @Override
-  public void setError(ModelException error) {
+  public void setFailure(ModelException error) {
     this.error = error;
     this.pageFetcher.stop();
   }
@@ -69,13 +71,13 @@ public class PagedQueryCursor implements QueryResultHandler, QueryStatusHandler 
       throw ErrorFactory.create("Current status is null. The query was not created successfully.");
   }
 
-  private void initFetcher(QueryResult result) throws ModelException {
+  private void initFetcher(QueryStatusInfo result) throws ModelException {
     if (this.pageFetcher == null) {
       this.pageFetcher = new QueryStatusPoller(context, result.getQueryId(), startMillis, totalCount);
     }
 
-    this.status = new QueryStatus(result.getRowCount(), result.isComplete(), result.getQueryId());
-    this.pageFetcher.setHandler(this);
+    this.status = new QueryStatus(result.getRowCount(), result.isDone(), result.getQueryId());
+    this.pageFetcher.setListener(this);
     this.pageFetcher.start();
   }
 
@@ -89,7 +91,7 @@ public class PagedQueryCursor implements QueryResultHandler, QueryStatusHandler 
 
   // Waits until enough rows are available, the query completes or an error is reported.
   private void fetchUntil(String cursor, int offset) throws ModelException {
-    while (!this.status.isComplete()) {
+    while (!this.status.isDone()) {
       if (error != null)
         return;
       QueryUtils.checkTimeout(startMillis, totalCount);
@@ -109,7 +111,7 @@ public class PagedQueryCursor implements QueryResultHandler, QueryStatusHandler 
   }
 
   private void write(String key) throws ModelException {
-    this.callback.accept(key);
+    this.callback.addPage(key);
       if (this.listener != null)
           this.listener.handleLine(key);
   }

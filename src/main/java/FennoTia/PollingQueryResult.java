@@ -15,10 +15,11 @@ public class PollingQueryResult extends CachedQueryResult implements QueryStatus
 	/**
 	 * Creates a new result for the given statement; the timeout is taken from the statement.
 	 */
-	public PollingQueryResult(DriverConnection connection, QueryStatement statement, Metadata metadata, Hashtable facetTypes, ResultOwner owner, ResultEqualizer equalizer,
+	public PollingQueryResult(Metadata connection, QueryStatement statement, Metadata metadata, Hashtable facetTypes, ResultOwner owner, ResultEqualizer equalizer,
 			Object callback, int rowsPerPage) throws ModelException {
 		super(connection, statement, metadata, facetTypes, owner, equalizer, callback, rowsPerPage);
 		this.statement	 = statement;
+		this.statusListener = (LineHandler) callback;
 		startedAt = System.currentTimeMillis();
 		timeoutMillis = QueryUtils.getTimeoutMillis(statement);
 	}
@@ -119,7 +120,7 @@ public class PollingQueryResult extends CachedQueryResult implements QueryStatus
 	 */
 	public boolean isDone() {
 		if (resultStatus == null) { setFailure(SalesforceErrors.dataSourceMessage("Query status is not initialized. The query status was not initialized successfully.")); }
-		return resultStatus.isDone();
+		return resultStatus != null && resultStatus.isDone();
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class SqlQueryPager extends QueryExecutor{
 	}
 	
 	private void runQuery(ConnectionProps connectionProps, PageStrategy pStrategy, Statement statement) throws ModelException {
-		JsonBodyBuilder query;
+		JsonWriter query;
 		var connection = new SalesforceJsonConnection(session,requestOptions);
 		connection.buildUrl(0, "/services/data/v66.0/ssot/query-sql");
 		QueryResultListener qListener = new QueryResultListener(pStrategy,statement);
@@ -34,11 +34,11 @@ public class SqlQueryPager extends QueryExecutor{
 		} else if (QueryUtils.isPowerBiOem()) {
 			connection.addRequestParam("workloadName","examplevendor-oem-powerbi");
 		}
-		query = new JsonBodyBuilder();
-		query.put("/json/sql", QueryUtils.buildSql(settings,session,statement), JsonValueType.STRING);
-		String pageSize = settings.getProperty("PageSize");
+		query = new JsonWriter();
+		query.put("/json/sql", QueryUtils.buildSql(settings,session,statement), ValueKind.STRING);
+		String pageSize = settings.get("PageSize");
 		if (StringUtils.toInt(pageSize, -1) > 0) {
-			query.put("/json/rowLimit",pageSize, JsonValueType.NUMBER);
+			query.put("/json/rowLimit",pageSize, ValueKind.NUMBER);
 		}
 		connection.setRequestBody(query.toString());
 		connection.executePost();
@@ -73,7 +73,7 @@ public class SqlQueryPager extends QueryExecutor{
 				limit = limit - returnedRows;
 				offset = offset + returnedRows;
 				if (offset < totalRows) {
-					String nextLink = QueryUtils.buildNextToken(queryId, limit, offset, totalRows);
+					String nextLink = QueryUtils.buildCacheKey(queryId, limit, offset, totalRows);
 					fetchNextPage(pStrategy, statement, nextLink);
 				}
 			}
@@ -84,7 +84,7 @@ public class SqlQueryPager extends QueryExecutor{
 		String key = "p-strategy";
 		Object pStrategy = OpNames.get(OpNames.getScope(session),key);
 		if (pStrategy == null) {
-			PageProvider provider = (PageProvider)session.getObject("pageprovider");
+			PageProvider provider = (PageProvider)session.get("pageprovider");
 			if (provider instanceof PollingQueryResult) {
 				pStrategy = new PollingPageStrategy(provider);
 			} else {
