@@ -1,10 +1,10 @@
 package FennoTia;
 
-abstract class AbstractSourceNode implements QueryNode
+abstract class AbstractSourceNode extends Request
 {
-	protected final DataSource source;
+	protected final TableRef source;
 	
-	protected AbstractSourceNode(DataSource source)
+	protected AbstractSourceNode(TableRef source)
 	{
 		this.source = source;
 	}

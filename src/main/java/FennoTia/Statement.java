@@ -15,6 +15,14 @@ public class Statement
 		this.query = query == null ? null : (SqlNode)query.clone();
 	}
 
+	/**
+	 * Parses SQL text into a statement (queries only).
+	 */
+	public static Statement parse(String sql, ParserSettings settings)
+	{
+		return new StatementParser().parse(sql);
+	}
+
 	public SqlNode getQuery()
 	{
 		return query;
