@@ -2,9 +2,9 @@ package FennoTia;
 
 public class ContextHolder
 {
-  private ModelContext context = null;
+  private Context context = null;
   
-  public ContextHolder(ModelContext pack)
+  public ContextHolder(Context pack)
   {
     context = pack;
   }

@@ -7,10 +7,10 @@ import java.util.ArrayList;
  * by normalizing the literal side against the resolved column.
  */
 class ExpressionSimplifier {
-  private KeyResolver keyResolver;
+  private FunctionCatalog keyResolver;
   private ColumnResolver contextFilter;
 
-  public ExpressionSimplifier setKeyResolver(KeyResolver keyResolver) {
+  public ExpressionSimplifier setKeyResolver(FunctionCatalog keyResolver) {
     this.keyResolver = keyResolver;
     return this;
   }
@@ -34,12 +34,12 @@ class ExpressionSimplifier {
   }
 
   private FunctionArgument reduceTerm(FunctionArgument term, FunctionArgument value) {
-    if (term instanceof ColumnReference)
-      return resolveReference(value, (ColumnReference) term);
+    if (term instanceof ColumnRef)
+      return resolveReference(value, (ColumnRef) term);
     else if (term instanceof FunctionCall && keyResolver != null)
       return resolveKeyInfo(value, (FunctionCall) term);
-    else if (term instanceof SubqueryExpression)
-      return unwrapSingleton(value, (SubqueryExpression) term);
+    else if (term instanceof Subquery)
+      return unwrapSingleton(value, (Subquery) term);
     else
       return value;
   }
@@ -47,30 +47,30 @@ class ExpressionSimplifier {
   private FunctionArgument applyOrdinal(FunctionArgument value, int ordinal) {
     if (value instanceof TypedValue)
       return evaluateNumber((TypedValue) value, ordinal);
-    else if (value instanceof ValueList)
-      return mapNumbers((ValueList) value, ordinal);
+    else if (value instanceof ArgumentList)
+      return mapNumbers((ArgumentList) value, ordinal);
     else
       return value;
   }
 
-  private FunctionArgument resolveReference(FunctionArgument value, ColumnReference ref) {
+  private FunctionArgument resolveReference(FunctionArgument value, ColumnRef ref) {
     try {
       Record record = contextFilter.resolve(ref);
       if (record != null)
-        return applyOrdinal(value, record.getOrdinal());
+        return applyOrdinal(value, record.getDataType());
     } catch (Exception ignored) {}
     return value;
   }
 
   private FunctionArgument resolveKeyInfo(FunctionArgument value, FunctionCall term) {
-    KeyInfo keyInfo = keyResolver.resolve(term.getName(), 2, null);
-    if (keyInfo != null && keyInfo.hasOrdinal())
-      return applyOrdinal(value, keyInfo.getOrdinal(null));
+    TypeBinding keyInfo = keyResolver.lookup(term.getName(), 2, null);
+    if (keyInfo != null && keyInfo.resolveType(null) != -99)
+      return applyOrdinal(value, keyInfo.resolveType(null));
     else
       return value;
   }
 
-  private FunctionArgument unwrapSingleton(FunctionArgument value, SubqueryExpression term) {
+  private FunctionArgument unwrapSingleton(FunctionArgument value, Subquery term) {
     ExpressionList terms = term.getQuery().getColumns();
     if (terms != null && terms.size() == 1)
       return reduceTerm((FunctionArgument) terms.get(0), value);
@@ -85,18 +85,17 @@ class ExpressionSimplifier {
     return literal;
   }
 
-  private FunctionArgument mapNumbers(ValueList array, int ordinal) {
+  private FunctionArgument mapNumbers(ArgumentList array, int ordinal) {
     ArrayList<FunctionArgument> evaluated = new ArrayList<FunctionArgument>();
     for (FunctionArgument item : array.getValues()) {
-      if (item instanceof TypedValue)
-        evaluated.add(evaluateNumber((TypedValue) item, ordinal));
+      evaluated.add(item instanceof TypedValue ? evaluateNumber((TypedValue) item, ordinal) : item);
     }
-    return new ValueList(evaluated.toArray(new FunctionArgument[0]));
+    return new ArgumentList(evaluated.toArray(new FunctionArgument[0]));
   }
 
   private boolean isRewritable(FunctionArgument term, ComparisonOperator operator, FunctionArgument value) {
-    return (term instanceof ColumnReference || term instanceof FunctionCall || term instanceof SubqueryExpression)
-        && (value instanceof TypedValue || value instanceof ValueList)
+    return (term instanceof ColumnRef || term instanceof FunctionCall || term instanceof Subquery)
+        && (value instanceof TypedValue || value instanceof ArgumentList)
         && (operator != ComparisonOperator.IS_NOT && operator != ComparisonOperator.IS);
   }
 }

@@ -19,4 +19,36 @@ public class QueryUtils {
 			return 0;
 		}
 	}
+
+	/**
+	 * The literal converted to the given java.sql.Types type: '100' for a NUMERIC column gives 100,
+	 * a date text for a DATE/TIME/TIMESTAMP column gives a DATETIME literal; other types keep the literal.
+	 * Throws when the text does not convert.
+	 */
+	public static TypedValue normalizeColumn(TypedValue literal, int typeCode) throws ModelException {
+		ValueData value = literal.getValue();
+		if (value.isNull())
+			return literal;
+		String text = value.asString("").trim();
+		try {
+			switch (typeCode) {
+			case java.sql.Types.BIT: case java.sql.Types.TINYINT: case java.sql.Types.SMALLINT: case java.sql.Types.INTEGER:
+			case java.sql.Types.BIGINT: case java.sql.Types.FLOAT: case java.sql.Types.REAL: case java.sql.Types.DOUBLE:
+			case java.sql.Types.NUMERIC: case java.sql.Types.DECIMAL:
+				return new TypedValue(ValueType.NUMBER, new java.math.BigDecimal(text).toPlainString());
+			case java.sql.Types.DATE:
+				return new TypedValue(ValueType.DATETIME, java.time.LocalDate.parse(text).toString());
+			case java.sql.Types.TIME:
+				return new TypedValue(ValueType.DATETIME, java.time.LocalTime.parse(text).toString());
+			case java.sql.Types.TIMESTAMP:
+				return new TypedValue(ValueType.DATETIME, (text.length() == 10 ? java.time.LocalDate.parse(text).atStartOfDay()
+						: java.time.LocalDateTime.parse(text.replace(' ', 'T')))
+						.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+			default:
+				return literal;
+			}
+		} catch (RuntimeException e) {
+			throw new ModelException("Cannot convert '" + text + "' to the column type " + typeCode + ".");
+		}
+	}
 }
