@@ -13,27 +13,27 @@ public class AliasedSqlGenerator extends SqlGenerator {
 		super(dialect);
 		this.setObjectType(ObjectTypeNames.DEFAULT_TYPE);
 		this.schema = schema;
-		this.expressionRewriter.setMetadata(schema.getMetadata((MetadataFilter) null));
+		this.expressionRewriter.setKeyResolver(schema.getMetadata((MetadataFilter) null));
 		this.columnResolver = new ColumnResolver(this.schema, resolverConfig);
 	}
 
 	@Override
 	public void prepareQuery(Request request) throws Exception {
 		this.columnResolver.prepare(request);
-		this.expressionRewriter.setResolver(this.columnResolver);
+		this.expressionRewriter.setContextFilter(this.columnResolver);
 		super.prepareQuery(request);
 	}
 
 	@Override
 	public String translateColumn(ColumnRef column) throws Exception {
 		if (!(column instanceof SpecialColumnRef)) {
-			Record colDef = this.columnResolver.resolveColumn(column);
+			Record colDef = this.columnResolver.resolve(column);
 			if (colDef == null) {
 				return column.getTable() == null ? super.translateColumn(column)
 						: super.translateColumn(new ColumnRef(this.qualifyTable(column.getTable()), column.getName()));
 			} else {
 				return StringUtils.toBoolean(colDef.getAttribute("IsPseudoColumn"), false)
-						? super.translateColumn(new ValueColumn(column.getAlias(), TypedValue.empty()))
+						? super.translateColumn(new ValueColumn(column.getAlias(), TypedValue.nullValue()))
 						: super.translateColumn(new ColumnRef(
 								this.qualifyTable(
 										this.columnResolver.resolveTable(column)),
@@ -67,9 +67,9 @@ public class AliasedSqlGenerator extends SqlGenerator {
 	}
 
 	@Override
-	public String formatCondition(Clause clause) throws Exception {
-		if (clause instanceof ComparisonClause) {
-			return super.formatCondition(this.expressionRewriter.simplify((ComparisonClause) clause));
+	public String formatCondition(Criteria clause) throws Exception {
+		if (clause instanceof Comparison) {
+			return super.formatCondition(this.expressionRewriter.simplify((Comparison) clause));
 		} else {
 			return super.formatCondition(clause);
 		}
@@ -89,7 +89,7 @@ public class AliasedSqlGenerator extends SqlGenerator {
 		if (tableRef == null) {
 			return null;
 		} else {
-			TableSummary summary = this.columnResolver.getTableSummary(tableRef, true);
+			TableMeta summary = this.columnResolver.getTableSummary(tableRef, true);
 			String schemaName = summary != null ? StringUtils.defaultIfEmpty(summary.getAttribute(ObjectTypeNames.TABLE_NAME),
 					tableRef.getName()) : tableRef.getName();
 			return TableRef.builder(schemaName).alias(StringUtils.defaultIfEmpty(tableRef.getAlias(), tableRef.getName()))

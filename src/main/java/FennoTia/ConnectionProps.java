@@ -35,6 +35,13 @@ public class ConnectionProps {
 		return defaultValue;
 	}
 
+	/**
+	 * The function metadata of the connection. It publishes none of its own: every lookup is unknown (null).
+	 */
+	public FunctionCatalog getMetadata(MetadataFilter filter) {
+		return (name, kind, extra) -> null;
+	}
+
 	public boolean isHidden(String name) {
 		for (String hidden : hiddenProperties) {
 			if (hidden.equalsIgnoreCase(name))

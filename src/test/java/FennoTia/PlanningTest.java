@@ -2,6 +2,7 @@ package FennoTia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Hashtable;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
@@ -128,5 +129,39 @@ class PlanningTest {
         DriverDescriptor created = d.createDriver();
         assertNotSame(d, created);
         assertEquals("net.sourceforge.jtds.jdbc.Driver", created.getDriverClassName());
+    }
+
+    private static Record column(String table, String name, String source, int type) {
+        Hashtable a = new Hashtable();
+        a.put(ObjectTypeNames.COLUMN_NAME, source);
+        a.put(ObjectTypeNames.LABEL, name);
+        return new Record(0, null, null, table, table, name, name, type, "VARCHAR", 255, 0, false, false, false,
+                true, true, false, false, "", "", a);
+    }
+
+    // Account (stored as ssot__Account__dlm) with the column Name (stored as ssot__Name__c)
+    private static final MetadataProvider ACCOUNT = new MetadataProvider() {
+        public Record[] getColumns(String catalog, String schema, String table) {
+            return "Account".equalsIgnoreCase(table)
+                    ? new Record[] { column("Account", "Name", "ssot__Name__c", 12) } : new Record[0];
+        }
+
+        public TableMeta[] getTables(String catalog, String schema, String table) {
+            Hashtable a = new Hashtable();
+            a.put(ObjectTypeNames.TABLE_NAME, "ssot__Account__dlm");
+            return "Account".equalsIgnoreCase(table) ? new TableMeta[] { new TableMeta("Account", a) } : new TableMeta[0];
+        }
+    };
+
+    private static Request select(String sql) {
+        return Statement.parse(sql, ParserSettings.defaults()).getSelect();
+    }
+
+    @Test
+    void aliasedSqlUsesSourceNames() throws Exception {
+        AliasedSqlGenerator g = new AliasedSqlGenerator(new ConnectionProps(), new ResolverConfig(ACCOUNT));
+        assertEquals("SELECT \"a\".\"ssot__Name__c\" AS \"Name\", \"a\".\"Phone\" FROM \"ssot__Account__dlm\" \"a\""
+                + " WHERE \"a\".\"ssot__Name__c\" = 'Acme'",
+                g.toSql(select("SELECT a.Name, a.Phone FROM Account a WHERE a.Name = 'Acme'")));
     }
 }

@@ -1,0 +1,7 @@
+package FennoTia;
+
+/**
+ * The service end point a query is written for.
+ */
+public class EndPoint {
+}

@@ -1,0 +1,7 @@
+package FennoTia;
+
+/**
+ * Narrows the metadata a connection publishes.
+ */
+public class MetadataFilter {
+}
