@@ -75,7 +75,7 @@ abstract class AbstractDatabaseResolver implements DatabaseResolver {
     }
   }
 
-  protected void applyAccessCheck(SqlStatement stmt, String[] explicitDatabases) {
+  protected void applyAccessCheck(Statement stmt, String[] explicitDatabases) throws Exception {
     if ((explicitDatabases.length > 1) || (stmt.getQuery() == null)) {
       return;
     }
@@ -100,7 +100,7 @@ abstract class AbstractDatabaseResolver implements DatabaseResolver {
         ((DatabaseAccessVisitor) tr).setDatabase(explicitDatabases[0]);
       }
 
-      tr.visit(stmt.getQuery(), null, VisitContext.forQuery(stmt.getQuery())); 
+      tr.rewrite(stmt.getSelect(), null, VisitContext.forQuery(stmt.getQuery())); 
     }
   }
 }

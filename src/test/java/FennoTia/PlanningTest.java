@@ -164,4 +164,49 @@ class PlanningTest {
                 + " WHERE \"a\".\"ssot__Name__c\" = 'Acme'",
                 g.toSql(select("SELECT a.Name, a.Phone FROM Account a WHERE a.Name = 'Acme'")));
     }
+
+    // sales holds Account, owned by alice; bob has no grant
+    private static Server server() {
+        Server server = new Server();
+        server.users.add(new User("alice", "localhost"));
+        server.users.add(new User("bob", "localhost"));
+        Database sales = new Database("sales");
+        sales.addTable("Account", "alice");
+        server.databases.add(sales);
+        return server;
+    }
+
+    private static Response plan(Server server, String user, String sql) throws Exception {
+        ExecutionContext ctx = new ExecutionContext(server, new Session(7, server.users.findUser(user), "sales"));
+        QueryPlanner planner = (session, owner, info) -> new PlanResult(42L, "scan " + info.getDatabase() + " as " + owner, "rows=42");
+        return new AccessCheckedPlanner(new ConnectionInfo(ctx), new MetadataHelper(ctx), planner)
+                .handle(new QueryRequest(QueryRequest.QUERY, sql));
+    }
+
+    @Test
+    void accessCheckedPlanForOwnerAndOthers() throws Exception {
+        Server server = server();
+        QueryPlan p = ((PlanResponse) plan(server, "alice", "SELECT * FROM Account")).getPlan();
+        assertEquals(42, p.getRows());
+        assertEquals("scan sales as alice", p.getAccessPlan());
+        assertEquals("rows=42", p.getStatistics());
+        ServerError e = ((ErrorResponse) plan(server, "bob", "SELECT * FROM Account")).getError();
+        assertEquals(1142, e.getCode());
+        assertEquals("Access denied for user 'bob'@'localhost'. The user bob does not have the permission for Account", e.getMessage());
+        server.users.grant("alice", "bob", "Account");
+        assertEquals("scan sales as alice", ((PlanResponse) plan(server, "bob", "SELECT * FROM Account")).getPlan().getAccessPlan());
+    }
+
+    @Test
+    void accessCheckedPlanChecksDatabases() throws Exception {
+        Server server = server();
+        String twoDatabases = "SELECT * FROM sales.dbo.Account a JOIN hr.dbo.Contact c ON a.Id = c.AccountId";
+        assertEquals("The Query on multiple databases is not supported.",
+                assertThrows(UnsupportedQueryException.class, () -> plan(server, "alice", twoDatabases)).getMessage());
+        assertEquals("Unknown database 'x'.",
+                assertThrows(DatabaseException.class, () -> plan(server, "alice", "SELECT * FROM x.dbo.Account")).getMessage());
+        Database shared = new Database("shared");
+        server.settings.sharedDatabase = shared;
+        assertEquals("scan shared as alice", ((PlanResponse) plan(server, "alice", twoDatabases)).getPlan().getAccessPlan());
+    }
 }
