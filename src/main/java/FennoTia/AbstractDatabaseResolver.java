@@ -15,6 +15,12 @@ abstract class AbstractDatabaseResolver implements DatabaseResolver {
     this.metadataHelper = new MetadataHelper(this.context);
   }
 
+  protected AbstractDatabaseResolver(ConnectionInfo connection, MetadataHelper metadataHelper) {
+    this.connection = connection;
+    this.context = connection.getContext();
+    this.metadataHelper = metadataHelper;
+  }
+
   protected Database getDatabase(String dbName) throws Exception {
     DatabaseEntry dbs = 
         context.getDatabases().find(dbName);
@@ -69,7 +75,7 @@ abstract class AbstractDatabaseResolver implements DatabaseResolver {
     }
   }
 
-  protected void applyAccessCheck(SqlStatement stmt, String[] explicitDatabases) {
+  protected void applyAccessCheck(Statement stmt, String[] explicitDatabases) throws Exception {
     if ((explicitDatabases.length > 1) || (stmt.getQuery() == null)) {
       return;
     }
@@ -94,7 +100,7 @@ abstract class AbstractDatabaseResolver implements DatabaseResolver {
         ((DatabaseAccessVisitor) tr).setDatabase(explicitDatabases[0]);
       }
 
-      tr.visit(stmt.getQuery(), null, VisitContext.forQuery(stmt.getQuery())); 
+      tr.rewrite(stmt.getSelect(), null, VisitContext.forQuery(stmt.getQuery())); 
     }
   }
 }

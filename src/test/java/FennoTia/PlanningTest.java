@@ -1,0 +1,212 @@
+package FennoTia;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Hashtable;
+import java.util.Vector;
+import org.junit.jupiter.api.Test;
+
+class PlanningTest {
+
+    @Test
+    void createDatabaseReadsNameFlagAndOptions() throws Exception {
+        CreateDatabaseStatement s = new CreateDatabaseStatement(new SqlTokenizer(
+                "DATABASE IF NOT EXISTS sales driver='net.sourceforge.jtds.jdbc.Driver', dburl='jdbc:jtds:sqlserver://h/db', pool=5"));
+        assertEquals("sales", s.getTableName());
+        assertTrue(s.isIfNotExists());
+        assertEquals(3, s.getOptionCount());
+        assertEquals("DRIVER", s.getOption(0).name);
+        assertEquals("net.sourceforge.jtds.jdbc.Driver", s.getOption(0).value);
+        assertEquals("DBURL", s.getOption(1).name);
+        assertEquals("jdbc:jtds:sqlserver://h/db", s.getOption(1).value);
+        assertEquals("pool", s.getOption(2).name);
+        assertEquals("5", s.getOption(2).value);
+    }
+
+    @Test
+    void createDatabaseWithoutNameFails() {
+        ParseException e = assertThrows(ParseException.class,
+                () -> new CreateDatabaseStatement(new SqlTokenizer("DATABASE")));
+        assertEquals("Unknown token  encountered during parsing at position 8", e.getMessage());
+        e = assertThrows(ParseException.class, () -> new CreateDatabaseStatement(new SqlTokenizer("DATABASE IF EXISTS x")));
+        assertEquals("Expected 'NOT' but found 'EXISTS'", e.getMessage());
+    }
+
+    @Test
+    void skippedStatementConsumesAllTokens() throws Exception {
+        SqlTokenizer tok = new SqlTokenizer("SET NAMES utf8 -- client charset");
+        new SkippedStatement(tok, null);
+        assertTrue(tok.isAtEnd());
+    }
+
+    @Test
+    void createUserMasksPassword() {
+        CreateUserStatement s = new CreateUserStatement();
+        s.setParameters(new CreateUserParameters("bob", "secret", true));
+        assertEquals("CREATE USER IF NOT EXISTS bob IDENTIFIED BY '*****'", s.toSql());
+        s.setParameters("bob");
+        assertEquals("", s.toSql());
+    }
+
+    @Test
+    void tokenDispatchRoutesByType() throws Exception {
+        SqlTokenizer lexer = new SqlTokenizer("42 [Account Name] 'it''s'");
+        TokenParserDispatcher d = new TokenParserDispatcher(lexer, new ParseContext());
+        ParseNode n = d.parse(lexer.next());
+        assertEquals(24, n.getType());
+        assertEquals("42", n.getText());
+        assertEquals("Account Name", d.parse(lexer.next()).getText());
+        assertEquals("it's", d.parse(lexer.next()).getText());
+        assertNull(d.parse(new SqlToken(1, " ")));
+        assertEquals("p", d.parse(new SqlToken(26, "@p")).getText());
+        n = d.parse(new SqlToken(200, "x"));
+        assertEquals(200, n.getType());
+        assertEquals("x", n.getText());
+    }
+
+    private static TreeNode element(TreeNode parent, String name, String id) {
+        Vector attrs = new Vector();
+        if (id != null) {
+            attrs.add(new Attribute("", "id", id));
+        }
+        TreeNode n = new TreeNode(null, "", name, "", name, attrs, new Vector(), 1, 0);
+        if (parent != null) {
+            parent.appendChild(n);
+        }
+        return n;
+    }
+
+    @Test
+    void treeSelectsByIndexAttributeAndLast() {
+        TreeNode feed = element(null, "feed", null);
+        element(feed, "title", null);
+        element(feed, "entry", "1");
+        TreeNode second = element(feed, "entry", "2");
+        assertSame(second, feed.select("entry[2]"));
+        assertSame(second, feed.select("entry[@id='2']"));
+        assertSame(second, feed.select("entry[last()]"));
+        assertEquals("/feed/entry", second.path());
+        assertNull(feed.select("entry[5]"));
+    }
+
+    @Test
+    void entryListKeepsTreeInStep() {
+        TreeNode feed = element(null, "feed", null);
+        element(feed, "title", null);
+        NodeEntryList list = new NodeEntryList(feed);
+        NodeEntry e0 = new NodeEntry(element(null, "entry", "0"));
+        list.add(new NodeEntry(element(null, "entry", "1")));
+        list.add(new NodeEntry(element(null, "entry", "2")));
+        list.add(0, e0);
+        assertEquals("title 0 1 2", children(feed));
+        assertSame(feed, e0.getNode().parent());
+        assertSame(e0.getNode(), feed.select("entry[1]"));
+        list.remove(1);
+        assertEquals("title 0 2", children(feed));
+        assertEquals(2, list.size());
+        list.clear();
+        assertEquals("title", children(feed));
+    }
+
+    private static String children(TreeNode parent) {
+        StringBuilder sb = new StringBuilder();
+        for (TreeNode n = parent.firstChild(); n != null; n = n.nextSibling()) {
+            sb.append(sb.length() > 0 ? " " : "").append(n.name().equals("entry") ? n.attributeValue("id") : n.name());
+        }
+        // walking back from the last child must give the same nodes
+        int count = 0;
+        for (TreeNode n = parent.select("*[last()]"); n != null; n = n.select("prev()")) {
+            count++;
+        }
+        assertEquals(parent.childCount(), count);
+        return sb.toString();
+    }
+
+    @Test
+    void jtdsDriverDescriptor() {
+        DriverDescriptor d = new JtdsDriver();
+        assertEquals("net.sourceforge.jtds.jdbc.Driver", d.getDriverClassName());
+        DriverDescriptor created = d.createDriver();
+        assertNotSame(d, created);
+        assertEquals("net.sourceforge.jtds.jdbc.Driver", created.getDriverClassName());
+    }
+
+    private static Record column(String table, String name, String source, int type) {
+        Hashtable a = new Hashtable();
+        a.put(ObjectTypeNames.COLUMN_NAME, source);
+        a.put(ObjectTypeNames.LABEL, name);
+        return new Record(0, null, null, table, table, name, name, type, "VARCHAR", 255, 0, false, false, false,
+                true, true, false, false, "", "", a);
+    }
+
+    // Account (stored as ssot__Account__dlm) with the column Name (stored as ssot__Name__c)
+    private static final MetadataProvider ACCOUNT = new MetadataProvider() {
+        public Record[] getColumns(String catalog, String schema, String table) {
+            return "Account".equalsIgnoreCase(table)
+                    ? new Record[] { column("Account", "Name", "ssot__Name__c", 12) } : new Record[0];
+        }
+
+        public TableMeta[] getTables(String catalog, String schema, String table) {
+            Hashtable a = new Hashtable();
+            a.put(ObjectTypeNames.TABLE_NAME, "ssot__Account__dlm");
+            return "Account".equalsIgnoreCase(table) ? new TableMeta[] { new TableMeta("Account", a) } : new TableMeta[0];
+        }
+    };
+
+    private static Request select(String sql) {
+        return Statement.parse(sql, ParserSettings.defaults()).getSelect();
+    }
+
+    @Test
+    void aliasedSqlUsesSourceNames() throws Exception {
+        AliasedSqlGenerator g = new AliasedSqlGenerator(new ConnectionProps(), new ResolverConfig(ACCOUNT));
+        assertEquals("SELECT \"a\".\"ssot__Name__c\" AS \"Name\", \"a\".\"Phone\" FROM \"ssot__Account__dlm\" \"a\""
+                + " WHERE \"a\".\"ssot__Name__c\" = 'Acme'",
+                g.toSql(select("SELECT a.Name, a.Phone FROM Account a WHERE a.Name = 'Acme'")));
+    }
+
+    // sales holds Account, owned by alice; bob has no grant
+    private static Server server() {
+        Server server = new Server();
+        server.users.add(new User("alice", "localhost"));
+        server.users.add(new User("bob", "localhost"));
+        Database sales = new Database("sales");
+        sales.addTable("Account", "alice");
+        server.databases.add(sales);
+        return server;
+    }
+
+    private static Response plan(Server server, String user, String sql) throws Exception {
+        ExecutionContext ctx = new ExecutionContext(server, new Session(7, server.users.findUser(user), "sales"));
+        QueryPlanner planner = (session, owner, info) -> new PlanResult(42L, "scan " + info.getDatabase() + " as " + owner, "rows=42");
+        return new AccessCheckedPlanner(new ConnectionInfo(ctx), new MetadataHelper(ctx), planner)
+                .handle(new QueryRequest(QueryRequest.QUERY, sql));
+    }
+
+    @Test
+    void accessCheckedPlanForOwnerAndOthers() throws Exception {
+        Server server = server();
+        QueryPlan p = ((PlanResponse) plan(server, "alice", "SELECT * FROM Account")).getPlan();
+        assertEquals(42, p.getRows());
+        assertEquals("scan sales as alice", p.getAccessPlan());
+        assertEquals("rows=42", p.getStatistics());
+        ServerError e = ((ErrorResponse) plan(server, "bob", "SELECT * FROM Account")).getError();
+        assertEquals(1142, e.getCode());
+        assertEquals("Access denied for user 'bob'@'localhost'. The user bob does not have the permission for Account", e.getMessage());
+        server.users.grant("alice", "bob", "Account");
+        assertEquals("scan sales as alice", ((PlanResponse) plan(server, "bob", "SELECT * FROM Account")).getPlan().getAccessPlan());
+    }
+
+    @Test
+    void accessCheckedPlanChecksDatabases() throws Exception {
+        Server server = server();
+        String twoDatabases = "SELECT * FROM sales.dbo.Account a JOIN hr.dbo.Contact c ON a.Id = c.AccountId";
+        assertEquals("The Query on multiple databases is not supported.",
+                assertThrows(UnsupportedQueryException.class, () -> plan(server, "alice", twoDatabases)).getMessage());
+        assertEquals("Unknown database 'x'.",
+                assertThrows(DatabaseException.class, () -> plan(server, "alice", "SELECT * FROM x.dbo.Account")).getMessage());
+        Database shared = new Database("shared");
+        server.settings.sharedDatabase = shared;
+        assertEquals("scan shared as alice", ((PlanResponse) plan(server, "alice", twoDatabases)).getPlan().getAccessPlan());
+    }
+}
