@@ -19,6 +19,7 @@ public class QueryUtils {
 			return 0;
 		}
 	}
+
 	/** The timeout of the statement's connection (QueryTimeout, minutes) in milliseconds. */
 	public static long getTimeoutMillis(QueryStatement statement) {
 		return getTimeoutMillis(statement.getConnectionProps());
@@ -30,14 +31,23 @@ public class QueryUtils {
 			throw SalesforceErrors.create("The query timed out after {0} ms.", totalMillis);
 	}
 
-	/** The SQL text sent for the statement. */
+	/**
+	 * The SQL text sent for the statement, written by AliasedSqlGenerator with the table and column names of
+	 * the session's "metadataprovider" (a MetadataProvider; without one, names are written as given).
+	 */
 	public static String buildSql(ConnectionProps settings, Metadata session, Statement statement) throws ModelException {
-		return String.valueOf(statement.getQuery());
+		try {
+			MetadataProvider metadata = (MetadataProvider) session.get("metadataprovider");
+			return new AliasedSqlGenerator(settings, new ResolverConfig(metadata)).toSql(statement.getSelect());
+		} catch (Exception e) {
+			throw Errors.wrap(e);
+		}
 	}
 
 	/** Whether this build is the Power BI OEM one (system property "FennoTia.oem" = "powerbi"); it only picks the workload name. */
 	public static boolean isPowerBiOem() {
 		return "powerbi".equalsIgnoreCase(System.getProperty("FennoTia.oem"));
+	}
 
 	/**
 	 * The literal converted to the given java.sql.Types type: '100' for a NUMERIC column gives 100,
