@@ -161,6 +161,13 @@ class Data360QueryTest {
 	}
 
 	@Test
+	void readingBeforeTheQueryRanIsAnError() {
+		PollingQueryResult result = new PollingQueryResult(session, select(props, "Orders__dll", "Id__c"), session, null, pager, null, null, 1000);
+		ModelException e = assertThrows(ModelException.class, result::next);
+		assertEquals("Query status is not initialized. The query status was not initialized successfully.", e.getMessage());
+	}
+
+	@Test
 	void runningQueryTimesOut() {
 		props.set("QueryTimeout", "0.02");
 		server.setRunningPolls(100, false);
