@@ -6,7 +6,7 @@ class QuotedValueResolver extends ValueResolver {
 	private AttributeParser parser;
 	private boolean quoted;
 
-	public QuotedValueResolver(ResolverFactory factory, int leftOver, ColumnDescriptor column) throws Exception {
+	public QuotedValueResolver(ResolverFactory factory, int leftOver, Record column) throws Exception {
 		super(factory, leftOver, column);
 	}
 

@@ -1,0 +1,7 @@
+package FennoTia;
+
+/**
+ * Creates value resolvers; passed to each resolver it creates.
+ */
+class ResolverFactory {
+}
