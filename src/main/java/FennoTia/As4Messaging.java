@@ -20,7 +20,7 @@ public class As4Messaging implements MessagingListener {
 
     try {
       connection = new As4Connection(this, ((user == null) ? this : user));
-      connection.settingsLocked = true;
+      connection.initialized = true;
       connection.setUseXOPMime(false);
       connection.setInBox("");
       connection.setOutBox("");
@@ -33,8 +33,8 @@ public class As4Messaging implements MessagingListener {
       connection.setDebug(0);
       connection.setTimeoutServer(0);
       connection.setSignalFilename("");
-      connection.setAction("http://docs.oasis-open.org/ebxml-msg/as4/200902/service");
-      connection.setService("http://docs.oasis-open.org/ebxml-msg/as4/200902/action");
+      connection.setService("http://docs.oasis-open.org/ebxml-msg/as4/200902/service");
+      connection.setAction("http://docs.oasis-open.org/ebxml-msg/as4/200902/action");
       connection.setPayloadId("");
       connection.setSignatureHashFunction("sha-256");
       connection.setSoapMessageFormat(0);
@@ -47,7 +47,7 @@ public class As4Messaging implements MessagingListener {
     catch (ParseException pe) {
     }
 
-    connection.settingsLocked = false;
+    connection.initialized = false;
   }
 
   public void sendRaw(String rawXmlEnvelope) {
@@ -74,7 +74,7 @@ public class As4Messaging implements MessagingListener {
   public String readSetting(String name) {
 
     try {
-      return (connection.ReadSetting(name));
+      return (connection.getConfigProperty(name));
     }
     catch (ParseException pe) {
       throw new RuntimeParseException(pe);
