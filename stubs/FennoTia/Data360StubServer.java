@@ -138,6 +138,7 @@ public class Data360StubServer implements AutoCloseable {
 		route("GET", "/services/data/v66.0/ssot/metadata-entities", true, this::metadataEntities);
 		route("POST", "/services/data/v66.0/ssot/query-sql", true, this::querySql);
 		route("GET", "/api/v1/ingest/jobs/?", true, this::listJobs);
+		ingestRoutes();
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		executor = Executors.newCachedThreadPool();
@@ -259,6 +260,175 @@ public class Data360StubServer implements AutoCloseable {
 			data.add(selected.get(i));
 		reply.put("done", offset + data.size() >= selected.size());
 		return new Reply(200, reply.toString());
+	}
+
+	// ---- the Ingest API: jobs take CSV batches while Open; UploadComplete applies them to the data by key
+
+	private final Map<String, List<String>> batches = Collections.synchronizedMap(new LinkedHashMap<String, List<String>>());
+
+	private void ingestRoutes() {
+		route("POST", "/api/v1/ingest/jobs/?", true, this::createJob);
+		route("PUT", "/api/v1/ingest/jobs/([^/]+)/batches", true, this::uploadBatch);
+		route("PATCH", "/api/v1/ingest/jobs/([^/]+)", true, this::closeJob);
+		route("GET", "/api/v1/ingest/jobs/([^/]+)", true, r -> withJob(r, job -> new Reply(200, job.toString())));
+		route("DELETE", "/api/v1/ingest/jobs/([^/]+)", true, r -> withJob(r, job -> {
+			jobs.remove(job.get("id").asText());
+			batches.remove(job.get("id").asText());
+			return new Reply(204, null);
+		}));
+	}
+
+	private Reply createJob(Request r) throws Exception {
+		JsonNode body = JSON.readTree(r.body);
+		String operation = body.path("operation").asText();
+		if (objectOf(body.path("object").asText()) == null || !(operation.equals("upsert") || operation.equals("delete")))
+			return new Reply(400, "[{\"errorCode\":\"INVALID_INPUT\",\"message\":\"Unknown object or operation\"}]");
+		ObjectNode job = JSON.createObjectNode();
+		job.put("id", String.format("750%012d", ids.incrementAndGet()));
+		job.put("object", body.path("object").asText());
+		job.put("sourceName", body.path("sourceName").asText());
+		job.put("operation", operation);
+		job.put("state", "Open");
+		job.put("contentType", "CSV");
+		job.put("createdDate", java.time.Instant.now().toString());
+		job.put("totalProcessingTime", 0);
+		jobs.put(job.get("id").asText(), job);
+		batches.put(job.get("id").asText(), Collections.synchronizedList(new ArrayList<String>()));
+		return new Reply(201, job.toString());
+	}
+
+	private Reply uploadBatch(Request r) throws Exception {
+		return withJob(r, job -> {
+			if (!"Open".equals(job.path("state").asText()))
+				return new Reply(409, "[{\"errorCode\":\"INVALIDJOBSTATE\",\"message\":\"The job is not Open\"}]");
+			batches.get(job.get("id").asText()).add(r.body);
+			return new Reply(202, "{\"accepted\":true}");
+		});
+	}
+
+	private Reply closeJob(Request r) throws Exception {
+		String state = JSON.readTree(r.body).path("state").asText();
+		return withJob(r, job -> {
+			if (!"Open".equals(job.path("state").asText()) || !(state.equals("UploadComplete") || state.equals("Aborted")))
+				return new Reply(409, "[{\"errorCode\":\"INVALIDJOBSTATE\",\"message\":\"The job cannot go from " + job.path("state").asText() + " to " + state + "\"}]");
+			long start = System.currentTimeMillis();
+			List<String> uploaded = batches.put(job.get("id").asText(), new ArrayList<String>());
+			job.put("state", state.equals("Aborted") ? "Aborted" : applyBatches(job, uploaded) ? "JobComplete" : "Failed");
+			job.put("totalProcessingTime", System.currentTimeMillis() - start);
+			return new Reply(200, job.toString());
+		});
+	}
+
+	private interface JobHandler {
+		Reply handle(ObjectNode job) throws Exception;
+	}
+
+	private Reply withJob(Request r, JobHandler handler) throws Exception {
+		ObjectNode job = jobs.get(r.path.group(1));
+		if (job == null)
+			return new Reply(404, "[{\"errorCode\":\"NOT_FOUND\",\"message\":\"No ingest job " + r.path.group(1) + "\"}]");
+		synchronized (job) {
+			return handler.handle(job);
+		}
+	}
+
+	private JsonNode objectOf(String name) {
+		for (JsonNode object : fixture.get("objects")) {
+			if (object.get("name").asText().equalsIgnoreCase(name) || object.get("displayName").asText().equalsIgnoreCase(name))
+				return object;
+		}
+		return null;
+	}
+
+	/** MERGEs (upsert) or DELETEs (delete) the rows of the CSV batches by the object's key, in one transaction. */
+	private boolean applyBatches(ObjectNode job, List<String> uploaded) {
+		JsonNode object = objectOf(job.get("object").asText());
+		boolean delete = "delete".equals(job.get("operation").asText());
+		synchronized (db) {
+			try {
+				db.setAutoCommit(false);
+				for (String csv : uploaded) {
+					List<String[]> rows = parseCsv(csv);
+					String[] header = rows.remove(0);
+					List<String> columns = new ArrayList<String>();
+					List<String> keys = new ArrayList<String>();
+					for (String name : header) {
+						for (JsonNode field : object.get("fields")) {
+							if (field.get("name").asText().equalsIgnoreCase(name) || field.get("displayName").asText().equalsIgnoreCase(name))
+								columns.add('"' + field.get("name").asText() + '"');
+						}
+					}
+					for (JsonNode field : object.get("fields")) {
+						if (field.get("keyQualifier").asInt() > 0)
+							keys.add('"' + field.get("name").asText() + '"');
+					}
+					if (columns.size() != header.length || !columns.containsAll(keys))
+						throw new SQLException("The CSV header " + String.join(",", header) + " lacks the key or names unknown fields");
+					String sql = delete
+							? "DELETE FROM \"" + object.get("name").asText() + "\" WHERE " + String.join(" = ? AND ", columns) + " = ?"
+							: "MERGE INTO \"" + object.get("name").asText() + "\" (" + String.join(", ", columns) + ") KEY (" + String.join(", ", keys) + ") VALUES (" + "?, ".repeat(columns.size() - 1) + "?)";
+					try (PreparedStatement ps = db.prepareStatement(sql)) {
+						for (String[] row : rows) {
+							for (int i = 0; i < columns.size(); i++)
+								ps.setString(i + 1, i < row.length && row[i].length() > 0 ? row[i] : null);
+							ps.executeUpdate();
+						}
+					}
+				}
+				db.commit();
+				return true;
+			} catch (SQLException e) {
+				try {
+					db.rollback();
+				} catch (SQLException ignored) {
+				}
+				job.put("errorMessage", e.getMessage().split("\n")[0]);
+				return false;
+			} finally {
+				try {
+					db.setAutoCommit(true);
+				} catch (SQLException ignored) {
+				}
+			}
+		}
+	}
+
+	/** Rows of a CSV text: fields split at commas, "quoted" fields may hold commas, quotes ("") and line breaks. */
+	static List<String[]> parseCsv(String text) {
+		List<String[]> rows = new ArrayList<String[]>();
+		List<String> row = new ArrayList<String>();
+		StringBuilder field = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (quoted) {
+				if (c == '"' && i + 1 < text.length() && text.charAt(i + 1) == '"')
+					field.append(text.charAt(++i));
+				else if (c == '"')
+					quoted = false;
+				else
+					field.append(c);
+			} else if (c == '"') {
+				quoted = true;
+			} else if (c == ',') {
+				row.add(field.toString());
+				field.setLength(0);
+			} else if (c == '\n' || c == '\r') {
+				if (c == '\r' && i + 1 < text.length() && text.charAt(i + 1) == '\n')
+					i++;
+				row.add(field.toString());
+				field.setLength(0);
+				rows.add(row.toArray(new String[0]));
+				row = new ArrayList<String>();
+			} else {
+				field.append(c);
+			}
+		}
+		if (field.length() > 0 || !row.isEmpty()) {
+			row.add(field.toString());
+			rows.add(row.toArray(new String[0]));
+		}
+		return rows;
 	}
 
 	// ---- plumbing

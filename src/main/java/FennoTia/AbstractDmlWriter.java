@@ -17,11 +17,11 @@ public abstract class AbstractDmlWriter extends AbstractStatementHandler
     @Override
     protected void execute(Statement stmt, Context c) throws ModelException 
     {
-    	String query = buildValues(stmt.getOperation(), stmt.getRequest());
+    	String query = buildValues(stmt.getType(), stmt.getQuery());
         bindParameter(dml, query);
     }
     
-    private String buildValues(OpType dmlOp, Node requestNode) throws ModelException 
+    private String buildValues(OpType dmlOp, SqlNode requestNode) throws ModelException 
     {
         QueryParams params = statement.createParams();
         SqlBuilder values = new SqlBuilder();
@@ -39,7 +39,7 @@ public abstract class AbstractDmlWriter extends AbstractStatementHandler
             	{
 
 	                // throw exception if field is required and there is no value
-	                if (fctx.getValue().getValueType() == NullValueType.getInstance())
+	                if (fctx.getValue().isNull())
 	                {
 	                    throw ErrorFactory.create("NullableException","Column [{0}] could not be inserted. This column can`t be null.",
                                             	  new Object[]{f.getName()});
@@ -63,7 +63,7 @@ public abstract class AbstractDmlWriter extends AbstractStatementHandler
         {
             for (Record f : targetTable.getKeyColumns())
             {
-                String v = OpNames.getColumnValue((FunctionArgument) requestNode.getCriteria(),f.getName());
+                String v = OpNames.getColumnValue((FunctionArgument) requestNode.getWhere(),f.getName());
                 if (v != null) // found a match for update or delete
                 {
                     ColumnValue cv = buildColumnValue(f, v);
@@ -110,7 +110,7 @@ public abstract class AbstractDmlWriter extends AbstractStatementHandler
             return null;
         }
         ValueCollector vc = new ValueCollector();
-        OpNames.collectValue((TypedValue)fctx.getValue(), vc);
+        OpNames.collectValue((TypedValue)fctx.getContent(), vc);
         return buildColumnValue(f, vc.value);
     }
 

@@ -14,18 +14,18 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       this.jobName = jobName;
    }
 
-   protected abstract String formatColumn(ColumnInfo column) throws DriverException;
+   protected abstract String formatColumn(ColumnInfo column) throws ModelException;
 
-   protected abstract String formatValue(ColumnValue value) throws DriverException;
+   protected abstract String formatValue(ColumnValue value) throws ModelException;
 
    @Override
-   protected void initialize(UpdateCommand updateCommand, JobContext job) throws DriverException {
+   protected void initialize(UpdateCommand updateCommand, JobContext job) throws ModelException {
       super.initialize(updateCommand, job);
       this.keyColumns = ColumnLists.getKeyColumns(this.metadata, false);
    }
 
    @Override
-   protected void execute(UpdateCommand updateCommand, JobContext job) throws DriverException {
+   protected void execute(UpdateCommand updateCommand, JobContext job) throws ModelException {
       boolean waitForResult = Utils.parseBoolean(this.connection.getProperty("WaitForBulkResults"), false);
       double testUploadLimit = (double)Math.max(100, Utils.parseInt(this.connection.getProperty("BulkUploadLimit"), 150));
       if(DriverUtils.isTestMode(this.session)) {
@@ -39,7 +39,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       ResultWriter rdr = this.connection.getResultWriter();
       this.writeHeaders(rdr);
       String targetTable = this.resolveObjectName(updateCommand);
-      if(updateCommand.getType() == OperationType.INSERT || updateCommand.getType() == OperationType.UPSERT) {
+      if(updateCommand.getType() == OpType.INSERT || updateCommand.getType() == OpType.UPSERT) {
          ResultSetReader existingDataResultSet = null;
 
          try {
@@ -148,7 +148,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       Statistics.recordUploaded(this.session, totalNumberOfRecordsUploaded);
    }
 
-   private void writeHeaders(ResultWriter rw) throws DriverException {
+   private void writeHeaders(ResultWriter rw) throws ModelException {
       List vals = rw.getColumns();
       ColumnInfo[] fields = null;
       vals.add(new ColumnInfo("Warning", 12, 255));
@@ -172,9 +172,9 @@ public abstract class BulkUploadOperation extends UpdateOperation {
          if(oldIngestFileWrapper != null) {
             String startTime = this.connection.getProperty("TestTime");
             DateTime start = DriverUtils.isTestMode(this.session) && !Utils.isNullOrEmpty(startTime) ? DateTime.parse(startTime) : new DateTime();
-            String endTimeStr = start.format("yyyy-MM-dd hh:mm:ss");
+            String endTimeStr = start.format("yyyy-MM-dd HH:mm:ss");
             start.addSeconds(-iw.getDuration());
-            startTime = start.format("yyyy-MM-dd hh:mm:ss");
+            startTime = start.format("yyyy-MM-dd HH:mm:ss");
             String errorRowName = this.useDisplayNames?"Error Row":"error_row__c";
             String errorCodeName = this.useDisplayNames?"Error Code":"error_code__c";
             String detailedErrorName = this.useDisplayNames?"Detailed Error":"detailed_error__c";
@@ -196,13 +196,13 @@ public abstract class BulkUploadOperation extends UpdateOperation {
                errorRows.put(this.rowIdKey(crdr), crdr);
             }
          }
-      } catch (DriverException ex) {
+      } catch (ModelException ex) {
       }
 
       return errorRows;
    }
 
-   private void writeResults(ResultWriter rw, IngestWrapper ingestWrapper, TableInfo oldIngestFileWrapper, boolean waitForResults) throws DriverException {
+   private void writeResults(ResultWriter rw, IngestWrapper ingestWrapper, TableInfo oldIngestFileWrapper, boolean waitForResults) throws ModelException {
       Hashtable errorRows = waitForResults?this.loadErrorRows(ingestWrapper, oldIngestFileWrapper):new Hashtable<>();
 
       for(String[] rawData : ingestWrapper.getRows()) {
@@ -261,7 +261,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       }
    }
 
-   private void writeFailures(ResultWriter rw, String errorMessage, ResultSetReader rs, String ingestJobId) throws DriverException {
+   private void writeFailures(ResultWriter rw, String errorMessage, ResultSetReader rs, String ingestJobId) throws ModelException {
       if(rs == null) {
          return;
       }
@@ -325,7 +325,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       return key.toString();
    }
 
-   private String rowIdKey(Row rs) throws DriverException {
+   private String rowIdKey(Row rs) throws ModelException {
       StringBuilder key = new StringBuilder();
 
       for(int index = 0; index < this.keyColumns.size(); ++index) {
@@ -350,7 +350,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       }
    }
 
-   private void waitMillis(int millis) throws DriverException {
+   private void waitMillis(int millis) throws ModelException {
       long now = System.currentTimeMillis();
 
       for(long whenToStop = now + (long)millis; System.currentTimeMillis() < whenToStop; Utils.sleep(this, 50, true)) {

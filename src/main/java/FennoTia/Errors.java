@@ -38,6 +38,8 @@ public class Errors {
    public static final String loginUrlMissingMessage = "The OAuth token reply holds no instance_url.";
    public static final String certificatePropertyMessage = "The property {0} is required by OAuthJWT.";
    public static final String certificatePropertiesMessage = "The properties {0} are required by OAuthJWT.";
+   public static final String MISSING_KEY_COLUMNS = "The key columns [{0}] are required for {1}.";
+   public static final int QUERY_ERROR = 1002;
 
    public static ModelException create(AuthState state) {
       return new ModelException(state.getCode(), state.getInfo());

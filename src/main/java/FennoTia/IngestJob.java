@@ -5,15 +5,15 @@ import java.util.List;
 class IngestJob implements BatchOperation {
     private final Metadata connection;
     private final JsonObject metadata;
-    private JobInfo job;
+    private IngestWrapper job;
 
     private CsvRowReader batch; 
-    private BatchSource batchSource;
+    private CsvBatchStream batchSource;
     private int batchIndex = -1;
     private String method;
     private String path;
 
-    public IngestJob(JobInfo job, Metadata connection, JsonObject metadata) {
+    public IngestJob(IngestWrapper job, Metadata connection, JsonObject metadata) {
         this.connection = connection;
         this.metadata = metadata;
         this.job = job;
@@ -22,7 +22,7 @@ class IngestJob implements BatchOperation {
     /**
      * Creates a new ingest job and stores its id.
      */
-    public JobInfo createJob(JobParams params, String operation) throws ModelException {
+    public IngestWrapper createJob(JobParams params, String operation) throws ModelException {
         String executionType = params.getValue(ObjectTypeNames.SOURCE_NAME);
         String object = params.getValue(ObjectTypeNames.OBJECT);
 
@@ -32,7 +32,7 @@ class IngestJob implements BatchOperation {
         writer.put("/json/operation", operation, ValueKind.STRING);
         
         if (job == null) {
-            job = new JobInfo();
+            job = new IngestWrapper();
         }
 
         List<JsonObject> response = sendRequestWithRetry("post", writer.toString(), true);
@@ -47,11 +47,11 @@ class IngestJob implements BatchOperation {
     /**
      * Uploads a batch to the job and updates the job state from the response.
      */
-    public void completeBatch(CsvRowReader batch, BatchSource batchSource) throws ModelException {
+    public void completeBatch(CsvRowReader batch, CsvBatchStream batchSource) throws ModelException {
         List<JsonObject> response = startUpload(batch, batchSource);
         if (response.size() > 0 && response.get(0) != null) {
             JsonObject batchInfo = response.get(0);
-            if (batchInfo.find("accepted") > 0) {
+            if (batchInfo.find("accepted") >= 0) {
                 job.setState(
                         StringUtils.toBoolean(batchInfo.getString("accepted"), false) ? "JobComplete" : "Failed");
             }
@@ -71,7 +71,7 @@ class IngestJob implements BatchOperation {
         List<JsonObject> response = sendRequest("patch", writer.toString());
         if (response.size() > 0 && response.get(0) != null) {
             JsonObject jobInfo = response.get(0);
-            if (jobInfo.find("state") > 0) {
+            if (jobInfo.find("state") >= 0) {
                 job.setState(jobInfo.getString("state"));
             }
         }
@@ -87,7 +87,7 @@ class IngestJob implements BatchOperation {
         List<JsonObject> response = sendRequest("get", "");
         if (response.size() > 0 && response.get(0) != null) {
             JsonObject jobInfo = response.get(0);
-            if (jobInfo.find("state") > 0) {
+            if (jobInfo.find("state") >= 0) {
                 job.setTotalProcessingTime(StringUtils.toLong(jobInfo.getString("totalProcessingTime")));
                 job.setState(jobInfo.getString("state"));
             }
@@ -101,7 +101,7 @@ class IngestJob implements BatchOperation {
         resetUpload();
     }
 
-    private List<JsonObject> startUpload(CsvRowReader batch, BatchSource batchSource) throws ModelException {
+    private List<JsonObject> startUpload(CsvRowReader batch, CsvBatchStream batchSource) throws ModelException {
         this.batchIndex = -1;
         this.batchSource = batchSource;
         this.batch = batch;
@@ -166,7 +166,7 @@ class IngestJob implements BatchOperation {
         connection.getRequestBuilder().setContentType("text/csv");
         connection.buildUrl(1, "/api/v1/ingest/jobs/" + job.getId() + "/batches");
         connection.setSingleField("/json");
-        connection.setCallback(batchSource);
+        connection.writeBody(batchSource);
         return connection.query(method);
     }
 
@@ -176,7 +176,7 @@ class IngestJob implements BatchOperation {
                 "/api/v1/ingest/jobs/" + (job != null ? StringUtils.defaultString(job.getId(), "") : ""));
         connection.setSingleField("/json");
         if (!StringUtils.isBlank(path)) {
-            connection.setPath(path);
+            connection.setRequestBody(path);
         }
         return connection.query(method);
     }

@@ -1,5 +1,10 @@
 package FennoTia;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Helpers of the Data 360 operations.
  */
@@ -16,5 +21,51 @@ public class OpNames {
 
 	public static HttpSettings createHttpSettings(ConnectionProps props) {
 		return create(props);
+	}
+	public static String operationName(OpType type) {
+		return type.name();
+	}
+
+	/** The literal that the criteria compare the column with (=, at any depth of ANDs and parentheses); null if none. */
+	public static String getColumnValue(FunctionArgument criteria, String column) {
+		if (criteria instanceof CriteriaGroup)
+			return getColumnValue(((CriteriaGroup) criteria).getContent(), column);
+		if (criteria instanceof LogicalCriteria && ((LogicalCriteria) criteria).getOperator() == LogicalOperator.And) {
+			String value = getColumnValue(((LogicalCriteria) criteria).getLeft(), column);
+			return value != null ? value : getColumnValue(((LogicalCriteria) criteria).getRight(), column);
+		}
+		if (criteria instanceof Comparison && ((Comparison) criteria).getOperator() == ComparisonOperator.EQUAL) {
+			ValueCollector left = new ValueCollector();
+			ValueCollector right = new ValueCollector();
+			left.collect(((Comparison) criteria).getLeft());
+			right.collect(((Comparison) criteria).getRight());
+			if (left.getOperand() instanceof ColumnRef && StringUtils.equalsIgnoreCase(left.getOperand().getName(), column))
+				return right.value;
+			if (right.getOperand() instanceof ColumnRef && StringUtils.equalsIgnoreCase(right.getOperand().getName(), column))
+				return left.value;
+		}
+		return null;
+	}
+
+	public static void collectValue(TypedValue value, ValueCollector collector) {
+		collector.collect(value);
+	}
+
+	/**
+	 * The most specific of the paths whose {name} parts all have a value among the conditions (ColumnValues),
+	 * with the values filled in (URL-encoded when encode). ORed conditions fill in nothing.
+	 */
+	public static String join(List conditions, String[] paths, boolean forceOr, boolean encode) {
+		for (int i = paths.length - 1; i > 0; i--) {
+			String path = paths[i];
+			for (Object condition : forceOr ? new ArrayList() : conditions) {
+				ColumnValue cv = (ColumnValue) condition;
+				String value = encode ? URLEncoder.encode(cv.getValue(), StandardCharsets.UTF_8) : cv.getValue();
+				path = StringUtils.replace(path, "{" + cv.getName().toLowerCase() + "}", value);
+			}
+			if (path.indexOf('{') < 0)
+				return path;
+		}
+		return paths[0];
 	}
 }

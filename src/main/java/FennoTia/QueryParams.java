@@ -1,5 +1,11 @@
 package FennoTia;
 
-// Holder of a statement's named parameters.
-class QueryParams {
+import java.util.LinkedHashMap;
+
+// Holder of a statement's named parameters, in the order they were added.
+class QueryParams extends LinkedHashMap<String, Object> {
+
+    public void add(String name, Object value) {
+        put(name, value);
+    }
 }
