@@ -19,6 +19,7 @@ public class QueryUtils {
 			return 0;
 		}
 	}
+
 	/** Whether the statement reads the IngestJobs table. */
 	public static boolean hasIngestJobs(Statement stmt) {
 		return StringUtils.equalsIgnoreCase(stmt.getTarget(), "IngestJobs");
@@ -29,26 +30,10 @@ public class QueryUtils {
 		return table.writable(includeReadOnly);
 	}
 
-	/** A literal's text as a value of the SQL type: numbers in plain decimal form, booleans as true/false. */
-	public static String formatLiteral(String literal, int sqlType) {
-		if (literal == null)
-			return null;
-		switch (sqlType) {
-		case java.sql.Types.BIT:
-		case java.sql.Types.BOOLEAN:
-			return StringUtils.toBooleanString(StringUtils.parseBoolean(literal, false));
-		case java.sql.Types.TINYINT:
-		case java.sql.Types.SMALLINT:
-		case java.sql.Types.INTEGER:
-		case java.sql.Types.BIGINT:
-		case java.sql.Types.DECIMAL:
-		case java.sql.Types.NUMERIC:
-		case java.sql.Types.DOUBLE:
-		case java.sql.Types.FLOAT:
-		case java.sql.Types.REAL:
-			return new java.math.BigDecimal(literal.trim()).toPlainString();
-		default:
-			return literal;
+	/** A literal's text as a value of the SQL type (see normalizeColumn); null stays null. */
+	public static String formatLiteral(String literal, int sqlType) throws ModelException {
+		return literal == null ? null : normalizeColumn(new TypedValue(ValueType.STRING, literal), sqlType).getValue().asString(null);
+	}
 
 	/**
 	 * The literal converted to the given java.sql.Types type: '100' for a NUMERIC column gives 100,
