@@ -20,14 +20,15 @@ public class IngestJobsQuery extends AbstractSqlBuilder
 
 	public IngestJobsQuery(ConnectionProps sfProps, Statement stmt, TableInfo tableInfo) 
 	{
-		super(stmt.getRequest(), tableInfo);
-        this.setSource(stmt.getOperation());
+		super(stmt.getQuery(), tableInfo);
+        this.setSource(stmt.getType());
           
-		this.pageSize = Math.min(StringUtils.toIntOrDefault(sfProps.getProperty("PageSize"), 100), 100);
+		int size = StringUtils.toIntOrDefault(sfProps.get("PageSize"), 100);
+		this.pageSize = size > 0 ? Math.min(size, 100) : 100;
 
 	    // check for Id column value
 	    String cvId = OpNames.
-	    		getColumnValue((FunctionArgument) request.getCriteria(),"Id");
+	    		getColumnValue((FunctionArgument) request.getWhere(),"Id");
 		
 		this.hasIdFilter = (cvId != null);
 	}

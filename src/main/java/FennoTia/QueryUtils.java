@@ -22,7 +22,7 @@ public class QueryUtils {
 
 	/** Whether the statement reads the IngestJobs table. */
 	public static boolean hasIngestJobs(Statement stmt) {
-		return StringUtils.equalsIgnoreCase(stmt.getTarget(), "IngestJobs");
+		return StringUtils.equalsIgnoreCase(stmt.getTarget(), IngestJobQuery.TABLE_NAME);
 	}
 
 	/** The table as a write binds it: without its read-only columns unless includeReadOnly. */

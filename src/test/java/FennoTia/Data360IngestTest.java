@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Types;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
@@ -43,7 +44,8 @@ class Data360IngestTest {
 		attributes.put(ObjectTypeNames.OBJECT, "Orders");
 		ColumnInfo[] columns = {
 				new ColumnInfo("Id", Types.VARCHAR, 255, true, false, false, null),
-				new ColumnInfo("Amount", Types.DECIMAL, 18, false, false, false, null) };
+				new ColumnInfo("Amount", Types.DECIMAL, 18, false, false, false, null),
+				new ColumnInfo("Status", Types.VARCHAR, 255, false, true, true, null) };
 		return new JobContext(props, session, settings, new TableInfo(null, null, "Orders", columns, attributes));
 	}
 
@@ -109,5 +111,110 @@ class Data360IngestTest {
 				"PATCH /api/v1/ingest/jobs/" + jobId, "GET /api/v1/ingest/jobs/" + jobId, "DELETE /api/v1/ingest/jobs/" + jobId)), requests.toString());
 		assertEquals(15.0, Double.parseDouble(amountOf(job, "1")));
 		assertEquals(7.0, Double.parseDouble(amountOf(job, "9")));
+	}
+
+	@Test
+	void upsertWithoutKeyColumnIsRefused() throws Exception {
+		JobContext job = job();
+		UpdateCommand command = new UpdateCommand(insert(OpType.UPSERT, new String[] { "Amount" }, new Object[] { 3 }));
+		UpsertCommand upsert = new UpsertCommand();
+		upsert.initialize(command, job);
+		ModelException e = assertThrows(ModelException.class, () -> upsert.execute(command, job));
+		assertEquals("The key columns [Id] are required for UPSERT.", e.getMessage());
+		assertTrue(server.getRequests().isEmpty());
+	}
+
+	@Test
+	void bulkDeleteRemovesRowByKey() throws Exception {
+		JobContext job = job();
+		DmlRequest delete = new DeleteRequest(null);
+		delete.setSource(TableRef.fromTable("Orders").build());
+		delete.setWhere(new Comparison(new ColumnRef("Id"), ComparisonOperator.EQUAL, value("1")));
+		UpdateCommand command = new UpdateCommand(new Statement(delete));
+		DeleteCommand deleteCommand = new DeleteCommand();
+		deleteCommand.initialize(command, job);
+		deleteCommand.execute(command, job);
+
+		assertEquals("1", job.getResultWriter().getRows().get(0).get(6));
+		assertNull(amountOf(job, "1"));
+		assertEquals(7.0, Double.parseDouble(amountOf(job, "2")));
+	}
+
+	private List<Vector> ingestJobs(String where, Integer limit) throws Exception {
+		SelectQuery select = new SelectQuery(null);
+		select.setSource(TableRef.fromTable("IngestJobs").build());
+		if (where != null)
+			select.setWhere(new Comparison(new ColumnRef("Id"), ComparisonOperator.EQUAL, value(where)));
+		if (limit != null)
+			select.setLimit(value(limit));
+		Statement stmt = new Statement(select);
+		assertTrue(QueryUtils.hasIngestJobs(stmt));
+		JobContext job = job();
+		new IngestJobQuery().execute(stmt, job);
+		return job.getResultWriter().getRows();
+	}
+
+	@Test
+	void ingestJobsTableListsServerJobs() throws Exception {
+		List<Vector> all = ingestJobs(null, null);
+		assertEquals(List.of("750x", "Orders", "MySource", "upsert", "JobComplete", "CSV", "2024-05-01T10:00:00.000Z", "1200"), all.get(0));
+		assertEquals(1, ingestJobs("750x", null).size());
+		ingestJobs(null, 5);
+		assertEquals(List.of("GET /api/v1/ingest/jobs", "GET /api/v1/ingest/jobs/750x", "GET /api/v1/ingest/jobs?limit=5"), server.getRequests());
+	}
+
+	@Test
+	void abortIngestJobSetsStateAborted() throws Exception {
+		JobContext job = job();
+		IngestWrapper created = new IngestJob(null, session, settings).createJob(job.getTable("Orders"), "upsert");
+		Metadata call = new Metadata(session);
+		call.set("JobId", created.getJobId());
+		new AbortIngestJobCommand().execute(new JobContext(props, call, settings));
+
+		assertEquals("Aborted", call.getRows().get(0).get("State"));
+		IngestWrapper read = new IngestWrapper();
+		read.setId(created.getJobId());
+		new IngestJob(read, session, settings).refreshJobState();
+		assertEquals("Aborted", read.getState());
+	}
+
+	/** A caller's DML writer: binds the values text and hands its batches on. */
+	static class OrdersWriter extends AbstractDmlWriter {
+		@Override
+		protected void appendValue(SqlBuilder values, ColumnValue cv) {
+			values.append(values.length() > 0 ? ", " : "").append(cv.getValue());
+		}
+
+		@Override
+		protected void bindParameter(ParamBinder binder, String name) throws ModelException {
+			binder.bind("VALUES (" + name + ")");
+			flushBatches();
+		}
+	}
+
+	private ParamBinder write(Statement stmt) throws Exception {
+		OrdersWriter writer = new OrdersWriter();
+		JobContext job = job();
+		writer.prepare(stmt, job);
+		writer.execute(stmt, job);
+		return writer.dml;
+	}
+
+	@Test
+	void dmlWriterMakesParameterBatch() throws Exception {
+		ParamBinder dml = write(insert(OpType.INSERT, new String[] { "Id", "Amount" }, new Object[] { "3", 9 }));
+		assertEquals("VALUES (3, 9)", dml.getSql());
+		assertEquals(1, dml.getBatchSize());
+		assertEquals(Map.of("Id", "3", "Amount", "9"), dml.getBatches().get(0));
+	}
+
+	@Test
+	void dmlWriterRefusesNullForNotNullColumn() {
+		ModelException e = assertThrows(ModelException.class,
+				() -> write(insert(OpType.INSERT, new String[] { "Id", "Amount" }, new Object[] { "3", null })));
+		assertEquals("Column [Amount] could not be inserted. This column can`t be null.", e.getMessage());
+		// Status is read-only: no value of the insert is bound, the key is missing
+		e = assertThrows(ModelException.class, () -> write(insert(OpType.INSERT, new String[] { "Status" }, new Object[] { "x" })));
+		assertEquals("The key columns [Id] are required for INSERT.", e.getMessage());
 	}
 }

@@ -1,0 +1,17 @@
+package FennoTia;
+
+/**
+ * A WHERE condition that is not a plain comparison or AND (an OR, NOT, IN, ...): a builder pushes it to
+ * the service only when it accepts it.
+ */
+public class Filter {
+   private final Criteria criteria;
+
+   public Filter(Criteria criteria) {
+      this.criteria = criteria;
+   }
+
+   public Criteria getCriteria() {
+      return criteria;
+   }
+}
