@@ -47,6 +47,19 @@ public class QueryUtils {
 	/** Whether this build is the Power BI OEM one (system property "FennoTia.oem" = "powerbi"); it only picks the workload name. */
 	public static boolean isPowerBiOem() {
 		return "powerbi".equalsIgnoreCase(System.getProperty("FennoTia.oem"));
+	/** Whether the statement reads the IngestJobs table. */
+	public static boolean hasIngestJobs(Statement stmt) {
+		return StringUtils.equalsIgnoreCase(stmt.getTarget(), IngestJobQuery.TABLE_NAME);
+	}
+
+	/** The table as a write binds it: without its read-only columns unless includeReadOnly. */
+	public static TableInfo toTableInfo(TableInfo table, boolean includeReadOnly) {
+		return table.writable(includeReadOnly);
+	}
+
+	/** A literal's text as a value of the SQL type (see normalizeColumn); null stays null. */
+	public static String formatLiteral(String literal, int sqlType) throws ModelException {
+		return literal == null ? null : normalizeColumn(new TypedValue(ValueType.STRING, literal), sqlType).getValue().asString(null);
 	}
 
 	/**
