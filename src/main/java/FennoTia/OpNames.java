@@ -41,6 +41,8 @@ public class OpNames {
 
 	public static void put(Map<String, Object> scope, String key, Object value) {
 		scope.put(key, value);
+	}
+
 	public static String operationName(OpType type) {
 		return type.name();
 	}

@@ -47,6 +47,8 @@ public class QueryUtils {
 	/** Whether this build is the Power BI OEM one (system property "FennoTia.oem" = "powerbi"); it only picks the workload name. */
 	public static boolean isPowerBiOem() {
 		return "powerbi".equalsIgnoreCase(System.getProperty("FennoTia.oem"));
+	}
+
 	/** Whether the statement reads the IngestJobs table. */
 	public static boolean hasIngestJobs(Statement stmt) {
 		return StringUtils.equalsIgnoreCase(stmt.getTarget(), IngestJobQuery.TABLE_NAME);
