@@ -139,6 +139,8 @@ public class Data360StubServer implements AutoCloseable {
 		route("POST", "/services/data/v66.0/ssot/query-sql", true, this::querySql);
 		route("GET", "/api/v1/ingest/jobs/?", true, this::listJobs);
 		metadataRoutes();
+		queryRoutes();
+		ingestRoutes();
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		executor = Executors.newCachedThreadPool();
@@ -231,7 +233,7 @@ public class Data360StubServer implements AutoCloseable {
 		ObjectNode stored = JSON.createObjectNode();
 		stored.set("data", rows);
 		stored.set("metadata", metadata);
-		queries.put(queryId, stored);
+		queries.put(queryId, stored.put("polls", runningPolls).put("fails", failWhileRunning));
 
 		ObjectNode reply = JSON.createObjectNode();
 		ArrayNode page = reply.putArray("data");
@@ -239,8 +241,72 @@ public class Data360StubServer implements AutoCloseable {
 			page.add(rows.get(i));
 		reply.set("metadata", metadata);
 		reply.put("returnedRows", page.size());
-		reply.putObject("status").put("queryId", queryId).put("rowCount", rows.size()).put("completionStatus", "Finished");
+		reply.putObject("status").put("queryId", queryId).put("rowCount", rows.size()).put("completionStatus", runningPolls > 0 ? "Running" : "Finished");
 		return new Reply(200, reply.toString());
+	}
+
+	// ---- query status and pages (QueryStatusPoller, SqlQueryPager.fetchNextPage)
+
+	private volatile int runningPolls;
+	private volatile boolean failWhileRunning;
+	private volatile int maxPageRows = Integer.MAX_VALUE;
+
+	/**
+	 * Queries run from now on report "Running" in their reply and in the next polls-1 status polls; then
+	 * "Finished", or, when failing, a 400 error.
+	 */
+	public void setRunningPolls(int polls, boolean failing) {
+		runningPolls = polls;
+		failWhileRunning = failing;
+	}
+
+	/** The most rows a /rows page returns, whatever its rowLimit. */
+	public void setMaxPageRows(int rows) {
+		maxPageRows = rows;
+	}
+
+	/** Runs SQL on the database (to add test data). */
+	public void execute(String sql) throws SQLException {
+		synchronized (db) {
+			db.createStatement().execute(sql);
+		}
+	}
+
+	private void queryRoutes() {
+		route("GET", "/services/data/v66.0/ssot/query-sql/([^/]+)", true, this::queryStatus);
+		route("GET", "/services/data/v66.0/ssot/query-sql/([^/]+)/rows", true, this::queryRows);
+	}
+
+	private Reply queryStatus(Request r) {
+		ObjectNode stored = queries.get(r.path.group(1));
+		if (stored == null)
+			return new Reply(404, queryError("NOT_FOUND", "Unknown query " + r.path.group(1)));
+		int polls = stored.path("polls").asInt() - 1;
+		stored.put("polls", polls);
+		if (polls <= 0 && stored.path("fails").asBoolean())
+			return new Reply(400, queryError("QUERY_FAILED", "Query " + r.path.group(1) + " failed"));
+		ObjectNode reply = JSON.createObjectNode().put("queryId", r.path.group(1)).put("rowCount", stored.get("data").size());
+		return new Reply(200, reply.put("completionStatus", polls > 0 ? "Running" : "Finished").toString());
+	}
+
+	private Reply queryRows(Request r) {
+		ObjectNode stored = queries.get(r.path.group(1));
+		if (stored == null)
+			return new Reply(404, queryError("NOT_FOUND", "Unknown query " + r.path.group(1)));
+		int offset = Integer.parseInt(r.query.getOrDefault("offset", "0"));
+		int limit = Math.min(maxPageRows, Integer.parseInt(r.query.getOrDefault("rowLimit", String.valueOf(Integer.MAX_VALUE))));
+		JsonNode rows = stored.get("data");
+		ObjectNode reply = JSON.createObjectNode();
+		ArrayNode page = reply.putArray("data");
+		for (int i = offset; i < rows.size() && i - offset < limit; i++)
+			page.add(rows.get(i));
+		return new Reply(200, reply.put("returnedRows", page.size()).toString());
+	}
+
+	/** The error shape of the query routes: errorCode, and a message holding JSON with errorMessage and customerDetail. */
+	private static String queryError(String code, String message) {
+		ObjectNode detail = JSON.createObjectNode().put("errorMessage", message).put("customerDetail", "");
+		return JSON.createObjectNode().put("errorCode", code).put("message", detail.toString()).toString();
 	}
 
 	private Reply listJobs(Request r) {
@@ -310,6 +376,173 @@ public class Data360StubServer implements AutoCloseable {
 			reply.putNull("nextPageUrl");
 		reply.put("totalSize", selected.size());
 		return new Reply(200, reply.toString());
+	// ---- the Ingest API: jobs take CSV batches while Open; UploadComplete applies them to the data by key
+
+	private final Map<String, List<String>> batches = Collections.synchronizedMap(new LinkedHashMap<String, List<String>>());
+
+	private void ingestRoutes() {
+		route("POST", "/api/v1/ingest/jobs/?", true, this::createJob);
+		route("PUT", "/api/v1/ingest/jobs/([^/]+)/batches", true, this::uploadBatch);
+		route("PATCH", "/api/v1/ingest/jobs/([^/]+)", true, this::closeJob);
+		route("GET", "/api/v1/ingest/jobs/([^/]+)", true, r -> withJob(r, job -> new Reply(200, job.toString())));
+		route("DELETE", "/api/v1/ingest/jobs/([^/]+)", true, r -> withJob(r, job -> {
+			jobs.remove(job.get("id").asText());
+			batches.remove(job.get("id").asText());
+			return new Reply(204, null);
+		}));
+	}
+
+	private Reply createJob(Request r) throws Exception {
+		JsonNode body = JSON.readTree(r.body);
+		String operation = body.path("operation").asText();
+		if (objectOf(body.path("object").asText()) == null || !(operation.equals("upsert") || operation.equals("delete")))
+			return new Reply(400, "[{\"errorCode\":\"INVALID_INPUT\",\"message\":\"Unknown object or operation\"}]");
+		ObjectNode job = JSON.createObjectNode();
+		job.put("id", String.format("750%012d", ids.incrementAndGet()));
+		job.put("object", body.path("object").asText());
+		job.put("sourceName", body.path("sourceName").asText());
+		job.put("operation", operation);
+		job.put("state", "Open");
+		job.put("contentType", "CSV");
+		job.put("createdDate", java.time.Instant.now().toString());
+		job.put("totalProcessingTime", 0);
+		jobs.put(job.get("id").asText(), job);
+		batches.put(job.get("id").asText(), Collections.synchronizedList(new ArrayList<String>()));
+		return new Reply(201, job.toString());
+	}
+
+	private Reply uploadBatch(Request r) throws Exception {
+		return withJob(r, job -> {
+			if (!"Open".equals(job.path("state").asText()))
+				return new Reply(409, "[{\"errorCode\":\"INVALIDJOBSTATE\",\"message\":\"The job is not Open\"}]");
+			batches.get(job.get("id").asText()).add(r.body);
+			return new Reply(202, "{\"accepted\":true}");
+		});
+	}
+
+	private Reply closeJob(Request r) throws Exception {
+		String state = JSON.readTree(r.body).path("state").asText();
+		return withJob(r, job -> {
+			if (!"Open".equals(job.path("state").asText()) || !(state.equals("UploadComplete") || state.equals("Aborted")))
+				return new Reply(409, "[{\"errorCode\":\"INVALIDJOBSTATE\",\"message\":\"The job cannot go from " + job.path("state").asText() + " to " + state + "\"}]");
+			long start = System.currentTimeMillis();
+			List<String> uploaded = batches.put(job.get("id").asText(), new ArrayList<String>());
+			job.put("state", state.equals("Aborted") ? "Aborted" : applyBatches(job, uploaded) ? "JobComplete" : "Failed");
+			job.put("totalProcessingTime", System.currentTimeMillis() - start);
+			return new Reply(200, job.toString());
+		});
+	}
+
+	private interface JobHandler {
+		Reply handle(ObjectNode job) throws Exception;
+	}
+
+	private Reply withJob(Request r, JobHandler handler) throws Exception {
+		ObjectNode job = jobs.get(r.path.group(1));
+		if (job == null)
+			return new Reply(404, "[{\"errorCode\":\"NOT_FOUND\",\"message\":\"No ingest job " + r.path.group(1) + "\"}]");
+		synchronized (job) {
+			return handler.handle(job);
+		}
+	}
+
+	private JsonNode objectOf(String name) {
+		for (JsonNode object : fixture.get("objects")) {
+			if (object.get("name").asText().equalsIgnoreCase(name) || object.get("displayName").asText().equalsIgnoreCase(name))
+				return object;
+		}
+		return null;
+	}
+
+	/** MERGEs (upsert) or DELETEs (delete) the rows of the CSV batches by the object's key, in one transaction. */
+	private boolean applyBatches(ObjectNode job, List<String> uploaded) {
+		JsonNode object = objectOf(job.get("object").asText());
+		boolean delete = "delete".equals(job.get("operation").asText());
+		synchronized (db) {
+			try {
+				db.setAutoCommit(false);
+				for (String csv : uploaded) {
+					List<String[]> rows = parseCsv(csv);
+					String[] header = rows.remove(0);
+					List<String> columns = new ArrayList<String>();
+					List<String> keys = new ArrayList<String>();
+					for (String name : header) {
+						for (JsonNode field : object.get("fields")) {
+							if (field.get("name").asText().equalsIgnoreCase(name) || field.get("displayName").asText().equalsIgnoreCase(name))
+								columns.add('"' + field.get("name").asText() + '"');
+						}
+					}
+					for (JsonNode field : object.get("fields")) {
+						if (field.get("keyQualifier").asInt() > 0)
+							keys.add('"' + field.get("name").asText() + '"');
+					}
+					if (columns.size() != header.length || !columns.containsAll(keys))
+						throw new SQLException("The CSV header " + String.join(",", header) + " lacks the key or names unknown fields");
+					String sql = delete
+							? "DELETE FROM \"" + object.get("name").asText() + "\" WHERE " + String.join(" = ? AND ", columns) + " = ?"
+							: "MERGE INTO \"" + object.get("name").asText() + "\" (" + String.join(", ", columns) + ") KEY (" + String.join(", ", keys) + ") VALUES (" + "?, ".repeat(columns.size() - 1) + "?)";
+					try (PreparedStatement ps = db.prepareStatement(sql)) {
+						for (String[] row : rows) {
+							for (int i = 0; i < columns.size(); i++)
+								ps.setString(i + 1, i < row.length && row[i].length() > 0 ? row[i] : null);
+							ps.executeUpdate();
+						}
+					}
+				}
+				db.commit();
+				return true;
+			} catch (SQLException e) {
+				try {
+					db.rollback();
+				} catch (SQLException ignored) {
+				}
+				job.put("errorMessage", e.getMessage().split("\n")[0]);
+				return false;
+			} finally {
+				try {
+					db.setAutoCommit(true);
+				} catch (SQLException ignored) {
+				}
+			}
+		}
+	}
+
+	/** Rows of a CSV text: fields split at commas, "quoted" fields may hold commas, quotes ("") and line breaks. */
+	static List<String[]> parseCsv(String text) {
+		List<String[]> rows = new ArrayList<String[]>();
+		List<String> row = new ArrayList<String>();
+		StringBuilder field = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (quoted) {
+				if (c == '"' && i + 1 < text.length() && text.charAt(i + 1) == '"')
+					field.append(text.charAt(++i));
+				else if (c == '"')
+					quoted = false;
+				else
+					field.append(c);
+			} else if (c == '"') {
+				quoted = true;
+			} else if (c == ',') {
+				row.add(field.toString());
+				field.setLength(0);
+			} else if (c == '\n' || c == '\r') {
+				if (c == '\r' && i + 1 < text.length() && text.charAt(i + 1) == '\n')
+					i++;
+				row.add(field.toString());
+				field.setLength(0);
+				rows.add(row.toArray(new String[0]));
+				row = new ArrayList<String>();
+			} else {
+				field.append(c);
+			}
+		}
+		if (field.length() > 0 || !row.isEmpty()) {
+			row.add(field.toString());
+			rows.add(row.toArray(new String[0]));
+		}
+		return rows;
 	}
 
 	// ---- plumbing

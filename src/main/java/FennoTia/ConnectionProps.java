@@ -38,6 +38,13 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 		return defaultValue;
 	}
 
+	/**
+	 * The function metadata of the connection. It publishes none of its own: every lookup is unknown (null).
+	 */
+	public FunctionCatalog getMetadata(MetadataFilter filter) {
+		return (name, kind, extra) -> null;
+	}
+
 	public boolean isPassword(String name) {
 		return "PASSWORD".equals(sensitivity(name));
 	}

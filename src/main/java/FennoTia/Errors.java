@@ -25,6 +25,10 @@ public class Errors {
       throw new ModelException(msg);
    }
 
+   public static ModelException dataSourceMessage(String msg) {
+      return new ModelException(msg);
+   }
+
    public static ModelException wrap(Throwable e) {
       return e instanceof ModelException ? (ModelException) e : new ModelException(e);
    }
@@ -42,6 +46,8 @@ public class Errors {
    public static final String loginUrlMissingMessage = "The OAuth token reply holds no instance_url.";
    public static final String certificatePropertyMessage = "The property {0} is required by OAuthJWT.";
    public static final String certificatePropertiesMessage = "The properties {0} are required by OAuthJWT.";
+   public static final String MISSING_KEY_COLUMNS = "The key columns [{0}] are required for {1}.";
+   public static final int QUERY_ERROR = 1002;
 
    // Data 360 operations and metadata
    public static final int DATA_SOURCE = 1001;

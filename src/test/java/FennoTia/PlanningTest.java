@@ -2,6 +2,7 @@ package FennoTia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Hashtable;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
@@ -128,5 +129,84 @@ class PlanningTest {
         DriverDescriptor created = d.createDriver();
         assertNotSame(d, created);
         assertEquals("net.sourceforge.jtds.jdbc.Driver", created.getDriverClassName());
+    }
+
+    private static Record column(String table, String name, String source, int type) {
+        Hashtable a = new Hashtable();
+        a.put(ObjectTypeNames.COLUMN_NAME, source);
+        a.put(ObjectTypeNames.LABEL, name);
+        return new Record(0, null, null, table, table, name, name, type, "VARCHAR", 255, 0, false, false, false,
+                true, true, false, false, "", "", a);
+    }
+
+    // Account (stored as ssot__Account__dlm) with the column Name (stored as ssot__Name__c)
+    private static final MetadataProvider ACCOUNT = new MetadataProvider() {
+        public Record[] getColumns(String catalog, String schema, String table) {
+            return "Account".equalsIgnoreCase(table)
+                    ? new Record[] { column("Account", "Name", "ssot__Name__c", 12) } : new Record[0];
+        }
+
+        public TableMeta[] getTables(String catalog, String schema, String table) {
+            Hashtable a = new Hashtable();
+            a.put(ObjectTypeNames.TABLE_NAME, "ssot__Account__dlm");
+            return "Account".equalsIgnoreCase(table) ? new TableMeta[] { new TableMeta("Account", a) } : new TableMeta[0];
+        }
+    };
+
+    private static Request select(String sql) {
+        return Statement.parse(sql, ParserSettings.defaults()).getSelect();
+    }
+
+    @Test
+    void aliasedSqlUsesSourceNames() throws Exception {
+        AliasedSqlGenerator g = new AliasedSqlGenerator(new ConnectionProps(), new ResolverConfig(ACCOUNT));
+        assertEquals("SELECT \"a\".\"ssot__Name__c\" AS \"Name\", \"a\".\"Phone\" FROM \"ssot__Account__dlm\" \"a\""
+                + " WHERE \"a\".\"ssot__Name__c\" = 'Acme'",
+                g.toSql(select("SELECT a.Name, a.Phone FROM Account a WHERE a.Name = 'Acme'")));
+    }
+
+    // sales holds Account, owned by alice; bob has no grant
+    private static Server server() {
+        Server server = new Server();
+        server.users.add(new User("alice", "localhost"));
+        server.users.add(new User("bob", "localhost"));
+        Database sales = new Database("sales");
+        sales.addTable("Account", "alice");
+        server.databases.add(sales);
+        return server;
+    }
+
+    private static Response plan(Server server, String user, String sql) throws Exception {
+        ExecutionContext ctx = new ExecutionContext(server, new Session(7, server.users.findUser(user), "sales"));
+        QueryPlanner planner = (session, owner, info) -> new PlanResult(42L, "scan " + info.getDatabase() + " as " + owner, "rows=42");
+        return new AccessCheckedPlanner(new ConnectionInfo(ctx), new MetadataHelper(ctx), planner)
+                .handle(new QueryRequest(QueryRequest.QUERY, sql));
+    }
+
+    @Test
+    void accessCheckedPlanForOwnerAndOthers() throws Exception {
+        Server server = server();
+        QueryPlan p = ((PlanResponse) plan(server, "alice", "SELECT * FROM Account")).getPlan();
+        assertEquals(42, p.getRows());
+        assertEquals("scan sales as alice", p.getAccessPlan());
+        assertEquals("rows=42", p.getStatistics());
+        ServerError e = ((ErrorResponse) plan(server, "bob", "SELECT * FROM Account")).getError();
+        assertEquals(1142, e.getCode());
+        assertEquals("Access denied for user 'bob'@'localhost'. The user bob does not have the permission for Account", e.getMessage());
+        server.users.grant("alice", "bob", "Account");
+        assertEquals("scan sales as alice", ((PlanResponse) plan(server, "bob", "SELECT * FROM Account")).getPlan().getAccessPlan());
+    }
+
+    @Test
+    void accessCheckedPlanChecksDatabases() throws Exception {
+        Server server = server();
+        String twoDatabases = "SELECT * FROM sales.dbo.Account a JOIN hr.dbo.Contact c ON a.Id = c.AccountId";
+        assertEquals("The Query on multiple databases is not supported.",
+                assertThrows(UnsupportedQueryException.class, () -> plan(server, "alice", twoDatabases)).getMessage());
+        assertEquals("Unknown database 'x'.",
+                assertThrows(DatabaseException.class, () -> plan(server, "alice", "SELECT * FROM x.dbo.Account")).getMessage());
+        Database shared = new Database("shared");
+        server.settings.sharedDatabase = shared;
+        assertEquals("scan shared as alice", ((PlanResponse) plan(server, "alice", twoDatabases)).getPlan().getAccessPlan());
     }
 }
