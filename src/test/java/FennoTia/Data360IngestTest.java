@@ -217,4 +217,52 @@ class Data360IngestTest {
 		e = assertThrows(ModelException.class, () -> write(insert(OpType.INSERT, new String[] { "Status" }, new Object[] { "x" })));
 		assertEquals("The key columns [Id] are required for INSERT.", e.getMessage());
 	}
+
+	@Test
+	void smallUploadLimitSplitsRowsIntoBatchesOfOneJob() throws Exception {
+		session.set("TestMode", "true");
+		props.set("TestBulkUploadLimit", "0.00002");
+		JobContext job = job();
+		UpdateCommand command = new UpdateCommand(insert(OpType.UPSERT, new String[] { "Id", "Status" },
+				new Object[] { "1", "a,\"b\"" }, new Object[] { "7", "new" }, new Object[] { "8", "new" }));
+		UpsertCommand upsert = new UpsertCommand();
+		upsert.initialize(command, job);
+		upsert.execute(command, job);
+
+		String jobId = (String) job.getResultWriter().getRows().get(0).get(7);
+		assertEquals(3, server.getRequests().stream().filter(r -> r.equals("PUT /api/v1/ingest/jobs/" + jobId + "/batches")).count());
+		assertEquals(1, server.getRequests().stream().filter(r -> r.startsWith("POST /api/v1/ingest/jobs")).count());
+		assertEquals("3", session.getString(Statistics.ROWS_UPLOADED));
+		List<Row> rows = QueryRunner.query("SELECT \"Status__c\" FROM \"Orders__dll\" WHERE \"Id__c\" = '1'", job);
+		assertEquals("a,\"b\"", rows.get(0).getString("Status__c"));
+	}
+
+	@Test
+	void jobRequestRetriesServerErrorsOnly() throws Exception {
+		int[] calls = { 0 };
+		List<JsonObject> reply = new JobRequest(props, new BatchOperation() {
+			public List<JsonObject> nextBatch() {
+				if (++calls[0] < 3)
+					throw new ModelException(503, "Service unavailable");
+				return List.of(new JsonObject());
+			}
+
+			public void closeJob() {
+			}
+		}).execute(true);
+		assertEquals(1, reply.size());
+		assertEquals(3, calls[0]);
+
+		calls[0] = 0;
+		assertThrows(ModelException.class, () -> new JobRequest(props, new BatchOperation() {
+			public List<JsonObject> nextBatch() {
+				calls[0]++;
+				throw new ModelException(409, "The job is not Open");
+			}
+
+			public void closeJob() {
+			}
+		}).execute(true));
+		assertEquals(1, calls[0]);
+	}
 }
