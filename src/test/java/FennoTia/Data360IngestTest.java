@@ -156,6 +156,7 @@ class Data360IngestTest {
 
 	@Test
 	void ingestJobsTableListsServerJobs() throws Exception {
+		props.set("Pagesize", "-1");
 		List<Vector> all = ingestJobs(null, null);
 		assertEquals(List.of("750x", "Orders", "MySource", "upsert", "JobComplete", "CSV", "2024-05-01T10:00:00.000Z", "1200"), all.get(0));
 		assertEquals(1, ingestJobs("750x", null).size());
