@@ -3,18 +3,18 @@ package FennoTia;
 import java.util.List;
 
 final class CombineCriteriaVisitor extends RuleVisitor {
-    public CombineCriteriaVisitor(SchemaMetadata metaData, List<Exception> exceptions) {
+    public CombineCriteriaVisitor(MetadataProvider metaData, List<Exception> exceptions) {
         super(RuleType.CombineCriteria, metaData, exceptions);
     }
 
     @Override
-    public void visit(QueryNode op, RuleContext rc) {
+    public void visit(Request op, VisitContext rc) throws Exception {
         CriteriaCombiner combiner = new CriteriaCombiner(null, exceptions, op);
         combiner.combine(op, metaData, rc);
     }
 
     @Override
-    protected boolean accepts(QueryNode op) {
+    protected boolean accepts(Request op) {
         return hasCriteria(op);
     }
 }

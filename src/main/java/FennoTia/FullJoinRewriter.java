@@ -17,10 +17,10 @@ final class FullJoinRewriter extends QueryVisitor {
   }
   
   @Override
-  public void visitSelect(SelectNode n, QueryMetadata ma,  VisitContext ctx) throws Exception {
-    if (n instanceof UnionSelect) {
-      visitSelect(((UnionSelect)n).getLeft(), ma, ctx);
-      visitSelect(((UnionSelect)n).getRight(), ma, ctx);   
+  public void rewrite(Request n, MetadataProvider ma,  VisitContext ctx) throws Exception {
+    if (n instanceof CompoundQuery) {
+      rewrite(((CompoundQuery)n).getLeft(), ma, ctx);
+      rewrite(((CompoundQuery)n).getRight(), ma, ctx);   
     } else {
       SelectQuery join = (SelectQuery)n;
 
@@ -37,26 +37,26 @@ final class FullJoinRewriter extends QueryVisitor {
 
       // handle full join
 
-      NodeList<JoinClause> clauses = join.getJoinClauses();
+      ExpressionList<JoinClause> clauses = join.getJoins();
 
-      TableSource left = copyWithJoinType(
+      TableRef left = copyWithJoinType(
           join.getSource(), 
           clauses, 
           JoinType.LEFT
         );
 
-      TableSource right = copyWithJoinType(
+      TableRef right = copyWithJoinType(
           join.getSource(), 
           clauses, 
           JoinType.RIGHT
         );
 
-      UnionSelect union = new UnionSelect(copyJoinWithSource(left, join), n.getParent());
+      CompoundQuery union = new CompoundQuery(copyJoinWithSource(left, join), n.getParent());
 
       union.setOperator(SetOperator.UNION);
       union.setRight(copyJoinWithSource(right, join));
 
-      TableSource newSource = TableSource
+      TableRef newSource = TableRef
           .fromQuery(union)
           .alias("q" + (aliasCounter++))
           .build();
@@ -64,30 +64,31 @@ final class FullJoinRewriter extends QueryVisitor {
       // convert existing join to implicit join
       String alias = newSource.getAlias();
 
-      SourceColumns jc = new SourceColumns(TableSource.fromTable(alias).build());
+      WildcardColumn jc = new WildcardColumn(TableRef.fromTable(alias).build());
 
-      NodeList jcs = new NodeList();
+      ExpressionList jcs = new ExpressionList();
 
       jcs.add(jc);
 
       join.setColumns(jcs);
       join.setSource(newSource);
-      join.setWhere((Condition)null);
-      join.setGroupBy(new NodeList<Expression>(), false);
-      join.setHaving((Condition)null);
-      join.setOrderBy(new NodeList<OrderItem>());
-      join.setLimit((Expression)null);
-      join.setOffset((Expression)null);
+      join.setWhere((Criteria)null);
+      join.setGroupBy(new ExpressionList<FunctionArgument>(), false);
+      join.setHaving((Criteria)null);
+      join.setOrderBy(new ExpressionList<OrderItem>());
+      join.setLimit((FunctionArgument)null);
+      join.setOffset((FunctionArgument)null);
     }    
   }
 
   // copy source, but overwrite clauses with join type.
-  private TableSource copyWithJoinType(TableSource oldSource, NodeList<JoinClause> clauses, JoinType joinType) {
-    TableSource result = TableSource
+  private TableRef copyWithJoinType(TableRef oldSource, ExpressionList<JoinClause> clauses, JoinType joinType) {
+    TableRef result = TableRef
         .fromTable(oldSource.getName())
         .schema(oldSource.getSchema())
-        .withAlias(oldSource.getAlias())
-        .joinClause((JoinClause) null)
+        .alias(oldSource.getAlias())
+        .join((JoinClause) null)
+        .subquery(oldSource.getSubquery())
         .catalog(oldSource.getCatalog())
         .hints(oldSource.getHints())
         .columnAliases(oldSource.getColumnAliases())
@@ -103,7 +104,7 @@ final class FullJoinRewriter extends QueryVisitor {
       result = Joins.join(
           result, 
           jc.getTable(), 
-          joinType, 
+          jc.getType() == JoinType.FULL ? joinType : jc.getType(), 
           jc.getCondition(), 
           jc.getUsing(), 
           jc.isNatural()
@@ -114,7 +115,7 @@ final class FullJoinRewriter extends QueryVisitor {
   }
 
   // copy join, but overwrite source.
-  private SelectQuery copyJoinWithSource(TableSource newSource, SelectQuery oldJoin) {
+  private SelectQuery copyJoinWithSource(TableRef newSource, SelectQuery oldJoin) {
     SelectQuery join = new SelectQuery(null);
 
     join.setColumns(oldJoin.getColumns());

@@ -2,20 +2,20 @@ package FennoTia;
 
 import java.util.List;
 
-public final class FullOuterJoinNode extends JoinNode
+public final class FullOuterJoinNode extends RuleVisitor
 {
-	public FullOuterJoinNode(FromClause fromClause, List<Exception> warnings) {
-		super(JoinType.FullOuterJoin, fromClause, warnings);
+	public FullOuterJoinNode(MetadataProvider fromClause, List<Exception> warnings) {
+		super(RuleType.FullOuterJoin, fromClause, warnings);
 	}
 
 	@Override
-	public void executeJoin(SqlNode node, JoinContext context) {
-		FullJoinRewriter sp = new FullJoinRewriter(null, this.warnings);
-		sp.rewrite(node, this.fromClause, context);
+	public void visit(Request node, VisitContext context) throws Exception {
+		FullJoinRewriter sp = new FullJoinRewriter(null, this.exceptions);
+		sp.rewrite(node, this.metaData, context);
 	}
 
 	@Override
-	protected boolean matchesJoin(SqlNode node) {
+	protected boolean accepts(Request node) {
 		return this.isApplicable(node);
 	}
 }

@@ -2,29 +2,29 @@ package FennoTia;
 
 import java.util.List;
 
-public class InnerJoinFlattener extends QueryRewriter {
-    public InnerJoinFlattener(QueryRewriter parent, List<Exception> exceptions) {
+public class InnerJoinFlattener extends QueryVisitor {
+    public InnerJoinFlattener(QueryVisitor parent, List<Exception> exceptions) {
         super(parent, exceptions);
     }
 
     @Override
-    public void rewrite(QueryNode op, SchemaMetadata metaData, RuleContext rc) throws Exception {
-        if (!(op instanceof SetOperationNode)) {
-            SelectNode join = (SelectNode) op;
+    public void rewrite(Request op, MetadataProvider metaData, VisitContext rc) throws Exception {
+        if (!(op instanceof CompoundQuery)) {
+            SelectQuery join = (SelectQuery) op;
 
             // bail if no controlling table
-            if (join.getTable() == null)
+            if (join.getSource() == null)
                 return;
 
-            JoinScanner scanner = new JoinScanner(this, this.exceptions, metaData, rc);
-            scanner.scan(join);
+            SourceVisitor scanner = new SourceVisitor(this, this.errors, metaData, rc);
+            scanner.process(join);
 
             boolean allJoinsInner = true;
             List<JoinClause> joins = join.getJoins();
-            List<TableRef> nodes = new ItemList<TableRef>();
+            List<TableRef> nodes = new ExpressionList<TableRef>();
 
             // the controlling table comes first, copied without its join and parent
-            TableRef controlling = join.getTable();
+            TableRef controlling = join.getSource();
             nodes.add(TableRef.builder(controlling.getCatalog(), controlling.getSchema(), controlling.getName())
                     .alias(controlling.getAlias()).join((JoinClause) null).parent((TableRef) null)
                     .hints(controlling.getHints()).subquery(controlling.getSubquery())
@@ -32,7 +32,7 @@ public class InnerJoinFlattener extends QueryRewriter {
 
             // since the top node in the tree can be a list of nodes rather than just two,
             // we'll build a list and add it all together at once
-            List<Condition> topConditions = new ItemList();
+            List<Criteria> topConditions = new ExpressionList();
             for (JoinClause j : joins) {
                 if ((j.getType() != JoinType.INNER && j.getType() != JoinType.NATURAL) || j.getTable().isStraightJoin()) {
                     allJoinsInner = false;
@@ -50,8 +50,8 @@ public class InnerJoinFlattener extends QueryRewriter {
                 return;
 
             // split the criteria into join comparisons and the remaining conditions
-            ItemList<Comparison> conditions = new ItemList<Comparison>();
-            ItemList<Condition> otherConditions = new ItemList<Condition>();
+            ExpressionList<Comparison> conditions = new ExpressionList<Comparison>();
+            ExpressionList<Criteria> otherConditions = new ExpressionList<Criteria>();
             CriteriaUtils.splitConditions(op.getWhere(), conditions, otherConditions);
 
             if (nodes.size() < 2 || conditions.size() == 0)
@@ -60,29 +60,29 @@ public class InnerJoinFlattener extends QueryRewriter {
             TableRef firstNode = nodes.get(0);
             TableRef flattenedOrder = firstNode;
             for (int i = 0; i < nodes.size() - 1; i++) {
-                Condition flattenedTopCondition = (Condition) CriteriaUtils.combine((Condition) topConditions.get(i),
+                Criteria flattenedTopCondition = (Criteria) CriteriaUtils.combine((Criteria) topConditions.get(i),
                         findMatchingCondition(conditions, 0, i, i + 1, nodes));
-                flattenedOrder = CriteriaUtils.join(flattenedOrder, nodes.get(i + 1), JoinType.INNER, false,
-                        false, flattenedTopCondition);
+                flattenedOrder = Joins.join(flattenedOrder, nodes.get(i + 1), JoinType.INNER, flattenedTopCondition,
+                        joins.get(i).getUsing(), joins.get(i).isNatural());
             }
 
             // AND together remaining conditions
-            Condition bigCondition = null;
+            Criteria bigCondition = null;
             otherConditions.addAll(conditions);
-            for (Condition condition : otherConditions) {
+            for (Criteria condition : otherConditions) {
                 if (bigCondition == null)
                     bigCondition = condition;
                 else
-                    bigCondition = new BinaryCondition(bigCondition, LogicalOperator.And, condition);
+                    bigCondition = new LogicalCriteria(bigCondition, LogicalOperator.And, condition);
             }
 
             // re-attach the conditions to the new flattenedOrder clause
-            op.setFrom(flattenedOrder);
+            op.setSource(flattenedOrder);
             op.setWhere(bigCondition);
         } else {
             // process both sides for more potential flattening
-            rewrite(((SetOperationNode) op).getLeft(), metaData, rc);
-            rewrite(((SetOperationNode) op).getRight(), metaData, rc);
+            rewrite(((CompoundQuery) op).getLeft(), metaData, rc);
+            rewrite(((CompoundQuery) op).getRight(), metaData, rc);
         }
     }
 
@@ -105,13 +105,13 @@ public class InnerJoinFlattener extends QueryRewriter {
             ColumnRef leftColumn = ((ColumnRef) criteria.get(i).getLeft());
             TableRef optLeft = leftColumn.getTable();
             TableRef optRight = ((ColumnRef) criteria.get(i).getRight()).getTable();
-            if (StringUtils.isEqual(optLeft.getAlias(), left.getAlias())
-                    && StringUtils.isEqual(optRight.getAlias(), right.getAlias())) {
+            if (StringUtils.isEqual(key(optLeft), key(left))
+                    && StringUtils.isEqual(key(optRight), key(right))) {
                 index = i;
                 break;
             } else {
-                if (StringUtils.isEqual(optLeft.getAlias(), right.getAlias())
-                        && StringUtils.isEqual(optRight.getAlias(), left.getAlias())) {
+                if (StringUtils.isEqual(key(optLeft), key(right))
+                        && StringUtils.isEqual(key(optRight), key(left))) {
                     index = i;
                     break;
                 }
@@ -123,5 +123,10 @@ public class InnerJoinFlattener extends QueryRewriter {
             criteria.remove(index);
         }
         return cmp;
+    }
+
+    // a table is named by its alias, else by its name
+    private static String key(TableRef t) {
+        return t.getAlias() != null ? t.getAlias() : t.getName();
     }
 }

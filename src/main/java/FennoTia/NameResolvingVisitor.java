@@ -14,18 +14,18 @@ public class NameResolvingVisitor extends BaseVisitor
     }
     
     @Override
-    public void visit(Node node, ResolveContext context, NodeState state) throws Exception 
+    public void visit(SqlNode node, ResolveContext context, VisitContext state) throws Exception 
     {
         if (node instanceof Request) 
         {
-            if (node instanceof BatchRequest) 
+            if (node instanceof CompoundQuery) 
             {
-                visit(((BatchRequest)node).getLeft(), context, state);
-                visit(((BatchRequest)node).getRight(), context, state);
+                visit(((CompoundQuery)node).getLeft(), context, state);
+                visit(((CompoundQuery)node).getRight(), context, state);
             } 
             else 
             {
-                QueryRequest req = (QueryRequest)node;            
+                SelectQuery req = (SelectQuery)node;            
                 ChildVisitor childVisitor = new ChildVisitor(this, errors, context, state);
                 childVisitor.visitChildren(node);
                 if (context == null)
@@ -33,7 +33,7 @@ public class NameResolvingVisitor extends BaseVisitor
                     return;
                 }
 		        
-		        QuerySpec qs = req.getQuerySpec();
+		        TableRef qs = req.getSource();
                 if (qs == null)
                 {
                     return; //no query means no element so nothing to resolve
@@ -48,22 +48,23 @@ public class NameResolvingVisitor extends BaseVisitor
                 JoinClause oj = qs.getJoin();
                 while (oj != null) 
                 {
-                    QuerySpec old = oj.getRight();
-                    QuerySpec resolved = resolveTable(old, context);
+                    TableRef old = oj.getTable();
+                    TableRef resolved = resolveTable(old, context);
                     if (resolved != old) 
                     {
-                        qs = Rewriter.replaceJoin(qs, oj, new JoinClause(oj.getJoinType(), resolved, oj.getCondition(), oj.getUsing(), oj.getHints()));
+                        qs = Rewriter.replaceJoin(qs, oj, new JoinClause(oj.getType(), resolved, oj.getCondition(), oj.getUsing(), oj.getHints()));
                     }
-                    oj = resolved.getJoin();
+                    oj = Rewriter.nextJoin(qs, resolved);
                 }
-                req.setQuerySpec(qs);
+                req.setSource(qs);
             }
         }
         else if (node instanceof DmlRequest ||
                  node instanceof UpdateRequest ||
                  node instanceof DeleteRequest) 
         {
-        	node.setQuerySpec(resolveTable(node.getQuerySpec(), context));
+        	if (context != null)
+        		node.setSource(resolveTable(node.getSource(), context));
         	Request req = (node instanceof DmlRequest) ? ((DmlRequest)node).getSourceRequest() : 
         		((node instanceof UpdateRequest) ? ((UpdateRequest)node).getSourceRequest() : ((DeleteRequest)node).getSourceRequest());
             if (req != null)
@@ -73,19 +74,11 @@ public class NameResolvingVisitor extends BaseVisitor
         }
     }
     
-    private QuerySpec resolveTable(QuerySpec table, ResolveContext context) throws Exception 
+    private TableRef resolveTable(TableRef table, ResolveContext context) throws Exception 
     {
         if (table.isSubquery()) 
         {
-        	QueryRequest qr = new QueryRequest(null);
-            qr.setQuerySpec(table.getSubquery());
-            qr.setColumns(new NodeCollection<FunctionContext>());
-            visit(qr, context, NodeState.of(qr));
-            if (table.getSubquery() != qr.getQuerySpec()) 
-            {
-            	// if it got resolved, go ahead and implement a copy with the resolved query
-            	table = QuerySpec.builder(null, null, table.getAlias()).columnAliases(table.getColumnAliases()).join(table.getJoin()).subquery(qr.getQuerySpec()).request((Request)null).reference((TableReference)null).build();
-            }
+            visit(table.getSubquery(), context, VisitContext.forQuery(table.getSubquery()));
         } 
         else if ((!table.isVirtual()) && 
                  ((table.getSchema() == null) || (table.getName() == null))) 
@@ -101,7 +94,7 @@ public class NameResolvingVisitor extends BaseVisitor
             {
                 name = context.getName();
             }
-            table = QuerySpec.builder(schema, name, table.getAlias()).columnAliases(table.getColumnAliases()).join(table.getJoin()).build();
+            table = TableRef.builder(null, schema, name).alias(table.getAlias()).columnAliases(table.getColumnAliases()).joins(table.getJoins()).build();
         }
         return table;
     }

@@ -2,23 +2,23 @@ package FennoTia;
 
 import java.util.List;
 
-final class NestedJoinRewriter extends NestedRewriterBase
+final class NestedJoinRewriter extends RuleVisitor
 {
     public NestedJoinRewriter(
         MetadataProvider tables, List<Exception> errors)
     {
-        super(RuleKind.NestedJoin, tables, errors);
+        super(RuleType.NestedJoin, tables, errors);
     }
 
     @Override
-    public void apply(Query query, RewriteContext context)
+    public void visit(Request query, VisitContext context) throws Exception
     {
-        new NestedVisitor(null, this.context).visit(
-            (Request) query, base, context);
+        new NestedVisitor(null, this.exceptions).rewrite(
+            (Request) query, metaData, context);
     }
 
     @Override
-    protected boolean accepts(Query query)
+    protected boolean accepts(Request query)
     {
         return hasNestedJoin(query);
     }

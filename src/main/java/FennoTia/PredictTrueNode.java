@@ -2,20 +2,20 @@ package FennoTia;
 
 import java.util.List;
 
-final class PredictTrueNode extends JoinNode
+final class PredictTrueNode extends RuleVisitor
 {
-	public PredictTrueNode(FromClause fromClause, List<Exception> warnings) {
-		super(JoinType.PredictTrue, fromClause, warnings);
+	public PredictTrueNode(MetadataProvider fromClause, List<Exception> warnings) {
+		super(RuleType.PredictTrue, fromClause, warnings);
 	}
 
 	@Override
-	public void executeJoin(SqlNode node, JoinContext context) {
-		PredictTrueRewriter sp = new PredictTrueRewriter(null, this.warnings);
-		sp.rewrite(node, this.fromClause, context);
+	public void visit(Request node, VisitContext context) throws Exception {
+		PredictTrueRewriter sp = new PredictTrueRewriter(null, this.exceptions);
+		sp.rewrite(node, this.metaData, context);
 	}
 
 	@Override
-	protected boolean matchesJoin(SqlNode node) {
+	protected boolean accepts(Request node) {
 		return this.isApplicable(node);
 	}
 }

@@ -2,7 +2,9 @@ package FennoTia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
@@ -208,5 +210,64 @@ class PlanningTest {
         Database shared = new Database("shared");
         server.settings.sharedDatabase = shared;
         assertEquals("scan shared as alice", ((PlanResponse) plan(server, "alice", twoDatabases)).getPlan().getAccessPlan());
+    }
+
+    private static final List<Exception> ERRORS = new ArrayList<>();
+
+    // runs a planner rule the way its planner does: visit when it accepts
+    private static String apply(RuleVisitor rule, String sql) throws Exception {
+        Request q = select(sql);
+        if (rule.accepts(q)) {
+            rule.visit(q, VisitContext.forQuery(q));
+        }
+        return q.toString();
+    }
+
+    @Test
+    void fullJoinBecomesUnionOfLeftAndRightJoins() throws Exception {
+        FullOuterJoinNode rule = new FullOuterJoinNode(ACCOUNT, ERRORS);
+        assertEquals("SELECT q0.* FROM (SELECT a.id, b.id FROM a LEFT JOIN b ON a.id = b.id UNION "
+                + "SELECT a.id, b.id FROM a RIGHT JOIN b ON a.id = b.id) q0",
+                apply(rule, "SELECT a.id, b.id FROM a FULL JOIN b ON a.id = b.id"));
+        assertEquals("SELECT 1", apply(rule, "SELECT 1"));
+        assertEquals("SELECT * FROM a LEFT JOIN b ON a.id = b.id", apply(rule, "SELECT * FROM a LEFT JOIN b ON a.id = b.id"));
+    }
+
+    @Test
+    void innerJoinsTakeJoinComparisonsFromWhere() throws Exception {
+        Request q = select("SELECT * FROM a JOIN b ON a.k = b.k WHERE b.id = a.id AND a.v > 5");
+        new InnerJoinFlattener(null, ERRORS).rewrite(q, ACCOUNT, VisitContext.forQuery(q));
+        assertEquals("SELECT * FROM a INNER JOIN b ON (a.k = b.k AND b.id = a.id) WHERE a.v > 5", q.toString());
+        q = select("SELECT * FROM a LEFT JOIN b ON a.k = b.k WHERE b.id = a.id");
+        new InnerJoinFlattener(null, ERRORS).rewrite(q, ACCOUNT, VisitContext.forQuery(q));
+        assertEquals("SELECT * FROM a LEFT JOIN b ON a.k = b.k WHERE b.id = a.id", q.toString());
+    }
+
+    @Test
+    void defaultSchemaIsFilledIn() throws Exception {
+        Request q = select("SELECT * FROM Account JOIN (SELECT * FROM Contact) c JOIN Lead l ON l.Id = c.Id");
+        new NameResolvingVisitor(null, ERRORS).visit(q, new ResolveContext("Sales", null), VisitContext.forQuery(q));
+        assertEquals("SELECT * FROM Sales.Account INNER JOIN (SELECT * FROM Sales.Contact) c INNER JOIN Sales.Lead l ON l.Id = c.Id",
+                q.toString());
+    }
+
+    @Test
+    void plannerRules() throws Exception {
+        assertEquals("SELECT * FROM t WHERE (a = 1 AND b = 2)",
+                apply(new CombineCriteriaVisitor(ACCOUNT, ERRORS), "SELECT * FROM t WHERE (a = 1 AND b = 2) AND a = 1 AND 1 = 1"));
+        assertEquals("SELECT * FROM a INNER JOIN b ON q = 1 INNER JOIN c ON p = 1",
+                apply(new NestedJoinRewriter(ACCOUNT, ERRORS), "SELECT * FROM a JOIN (b JOIN c ON p = 1) ON q = 1"));
+        assertEquals("SELECT * FROM a INNER JOIN b", apply(new PredictTrueNode(ACCOUNT, ERRORS), "SELECT * FROM a JOIN b ON 1 = 1"));
+        // nothing to do: the rules do not accept the query
+        String plain = "SELECT * FROM a INNER JOIN b ON a.k = b.k";
+        assertEquals(plain, apply(new CombineCriteriaVisitor(ACCOUNT, ERRORS), plain));
+        assertEquals(plain, apply(new NestedJoinRewriter(ACCOUNT, ERRORS), plain));
+        assertEquals(plain, apply(new PredictTrueNode(ACCOUNT, ERRORS), plain));
+    }
+
+    @Test
+    void nestedOuterJoinBecomesDerivedTable() throws Exception {
+        assertEquals("SELECT * FROM a INNER JOIN (SELECT * FROM b LEFT JOIN c ON p = 1) b ON q = 1",
+                apply(new NestedJoinRewriter(ACCOUNT, ERRORS), "SELECT * FROM a JOIN (b LEFT JOIN c ON p = 1) ON q = 1"));
     }
 }
