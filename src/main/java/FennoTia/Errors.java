@@ -17,6 +17,10 @@ public class Errors {
       return new ModelException(code, msg);
    }
 
+   public static ModelException toException(ErrorInfo info) {
+      return new ModelException(info.getCode(), info.getMessage());
+   }
+
    public static void fail(String msg) {
       throw new ModelException(msg);
    }
@@ -48,7 +52,7 @@ public class Errors {
    }
 
    public static ModelException httpError(Throwable e, String msg) {
-      return new ModelException(e, e instanceof CodedException ? ((CodedException) e).getCode() : 0, msg);
+      return new ServiceException(e, e instanceof CodedException ? ((CodedException) e).getCode() : 0, msg);
    }
 
    public static ModelException configurationError(String template, Object... args) {
