@@ -40,6 +40,8 @@ public class ConnectionProps {
 	 */
 	public FunctionCatalog getMetadata(MetadataFilter filter) {
 		return (name, kind, extra) -> null;
+	}
+
 	public boolean isPassword(String name) {
 		return "PASSWORD".equals(sensitivity(name));
 	}

@@ -230,7 +230,7 @@ public class TableRef implements Cloneable
 			sb.append('(').append(subquery).append(')');
 		else
 			sb.append(schema == null ? "" : schema + ".").append(name);
-		if (alias != null && (subquery != null || !alias.equals(name)))
+		if (alias != null && !alias.equals(name))
 			sb.append(' ').append(alias);
 		for (JoinClause j : joins)
 			sb.append(' ').append(j);

@@ -247,8 +247,9 @@ class PlanningTest {
     void defaultSchemaIsFilledIn() throws Exception {
         Request q = select("SELECT * FROM Account JOIN (SELECT * FROM Contact) c JOIN Lead l ON l.Id = c.Id");
         new NameResolvingVisitor(null, ERRORS).visit(q, new ResolveContext("Sales", null), VisitContext.forQuery(q));
-        assertEquals("SELECT * FROM Sales.Account INNER JOIN (SELECT * FROM Sales.Contact) c INNER JOIN Sales.Lead l ON l.Id = c.Id",
+        assertEquals("SELECT * FROM Sales.Account INNER JOIN (SELECT * FROM Sales.Contact) INNER JOIN Sales.Lead l ON l.Id = c.Id",
                 q.toString());
+        assertEquals("c", q.getSource().getJoins().get(0).getTable().getAlias());
     }
 
     @Test
@@ -267,7 +268,7 @@ class PlanningTest {
 
     @Test
     void nestedOuterJoinBecomesDerivedTable() throws Exception {
-        assertEquals("SELECT * FROM a INNER JOIN (SELECT * FROM b LEFT JOIN c ON p = 1) b ON q = 1",
+        assertEquals("SELECT * FROM a INNER JOIN (SELECT * FROM b LEFT JOIN c ON p = 1) ON q = 1",
                 apply(new NestedJoinRewriter(ACCOUNT, ERRORS), "SELECT * FROM a JOIN (b LEFT JOIN c ON p = 1) ON q = 1"));
     }
 }
