@@ -3,17 +3,17 @@ package FennoTia;
 import java.util.List;
 
 final class ValidatingStage extends PipelineStage {
-   public ValidatingStage(Scope scope, List<Exception> warnings, ServiceProvider spi) {
+   public ValidatingStage(Scope scope, List<Exception> warnings, MetadataProvider spi) {
       super(spi, scope, warnings);
    }
 
    @Override
-   public void process(Element elem, StageContext ctx) {
+   public void process(SqlNode elem, VisitContext ctx) {
       (new Validator(null, this.provider)).validate(elem, this.exceptions, ctx);
    }
 
    @Override
-   protected boolean accepts(Element prog) {
+   protected boolean accepts(SqlNode prog) {
       return this.isSupported(prog);
    }
 }

@@ -271,4 +271,17 @@ class PlanningTest {
         assertEquals("SELECT * FROM a INNER JOIN (SELECT * FROM b LEFT JOIN c ON p = 1) ON q = 1",
                 apply(new NestedJoinRewriter(ACCOUNT, ERRORS), "SELECT * FROM a JOIN (b LEFT JOIN c ON p = 1) ON q = 1"));
     }
+
+    @Test
+    void validatingStageReportsUnknownNames() {
+        List<Exception> errors = new ArrayList<>();
+        ValidatingStage stage = new ValidatingStage(new Scope("q"), errors, ACCOUNT);
+        Request q = select("SELECT a.Name, a.Nope FROM Account a WHERE Name IN (SELECT Id FROM Lead)");
+        assertTrue(stage.accepts(q));
+        stage.process(q, VisitContext.forQuery(q));
+        assertEquals(2, errors.size());
+        assertEquals("Unknown column 'a.Nope'.", errors.get(0).getMessage());
+        assertEquals("Unknown table 'Lead'.", errors.get(1).getMessage());
+        assertFalse(stage.accepts(new CreateDatabaseStatement()));
+    }
 }
