@@ -376,6 +376,8 @@ public class Data360StubServer implements AutoCloseable {
 			reply.putNull("nextPageUrl");
 		reply.put("totalSize", selected.size());
 		return new Reply(200, reply.toString());
+	}
+
 	// ---- the Ingest API: jobs take CSV batches while Open; UploadComplete applies them to the data by key
 
 	private final Map<String, List<String>> batches = Collections.synchronizedMap(new LinkedHashMap<String, List<String>>());
