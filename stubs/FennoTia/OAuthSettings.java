@@ -21,6 +21,7 @@ public class OAuthSettings {
 	private String authorizationUrl;
 	private String accessTokenUrl;
 	private String accessToken;
+	private String refreshToken;
 	private String jwtCert;
 	private String jwtCertSubject;
 	private String jwtIssuer;
@@ -44,6 +45,7 @@ public class OAuthSettings {
 	public void setAccessTokenUrl(String accessTokenUrl) { this.accessTokenUrl = accessTokenUrl; }
 	public String getAccessToken() { return accessToken; }
 	public void setAccessToken(String accessToken) { this.accessToken = accessToken; }
+	public void setRefreshToken(String refreshToken) { this.refreshToken = refreshToken; }
 	public String getJwtCert() { return jwtCert; }
 	public void setJwtCert(String jwtCert) { this.jwtCert = jwtCert; }
 	public String getJwtCertSubject() { return jwtCertSubject; }
@@ -74,6 +76,8 @@ public class OAuthSettings {
 		String form = "grant_type=" + encode(grantType) + "&client_id=" + encode(clientId) + "&client_secret=" + encode(clientSecret);
 		if ("password".equals(grantType))
 			form += "&username=" + encode(user) + "&password=" + encode(password);
+		if ("refresh_token".equals(grantType))
+			form += "&refresh_token=" + encode(refreshToken);
 		JsonResponseParser parser = new JsonResponseParser(new Metadata());
 		HttpExecutor executor = new HttpExecutor(settings, parser);
 		executor.setBody(form);

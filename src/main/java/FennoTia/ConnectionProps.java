@@ -14,6 +14,7 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 
 	private final RowStatistics statistics = new RowStatistics();
 	private MetadataClient client;
+	private String constraintTypes;
 
 	public String get(String name) {
 		return values.get(name);
@@ -76,6 +77,11 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 		if (client == null)
 			client = new MetadataClient(this);
 		return client;
+	}
+
+	/** Keeps the constraint types the request names for its category (null clears them). */
+	public void setConstraintTypes(String constraintTypes, String category) {
+		this.constraintTypes = constraintTypes;
 	}
 
 	public QueryOptions getQueryOptions() {

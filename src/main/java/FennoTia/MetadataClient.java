@@ -94,14 +94,7 @@ public class MetadataClient implements MetadataProvider {
     if (cached != null)
       return cached;
     Metadata context = newContext();
-    DataSourceColumnMetadata builder = new DataSourceColumnMetadata(props, null, meta.getAttribute("Schema"), true);
-    for (JsonObject field : fields) {
-      if (StringUtils.equalsIgnoreCase(field.get("metadata.name"), name)) {
-        Metadata m = new Metadata(context);
-        m.setRecord(field);
-        builder.addColumn(m);
-      }
-    }
+    addColumns(name, context);
     Record[] result = MetadataBase.toRecords(context.getRows());
     columns.put(name, result);
     return result;
@@ -115,6 +108,20 @@ public class MetadataClient implements MetadataProvider {
   @Override
   public Record[] getColumns(String catalog, String schema, String table) throws ModelException {
     return getColumns(table);
+  }
+
+  /** Commits a row for each column of the table to the context, as DataSourceColumnMetadata describes its fields. */
+  public void addColumns(String table, Metadata context) throws ModelException {
+    TableMeta meta = getTable(table);
+    String name = meta.getAttribute(ObjectTypeNames.TABLE_NAME);
+    DataSourceColumnMetadata builder = new DataSourceColumnMetadata(props, null, meta.getAttribute("Schema"), true);
+    for (JsonObject field : fields) {
+      if (StringUtils.equalsIgnoreCase(field.get("metadata.name"), name)) {
+        Metadata m = new Metadata(context);
+        m.setRecord(field);
+        builder.addColumn(m);
+      }
+    }
   }
 
   private TableMeta toTable(JsonObject entity) throws ModelException {

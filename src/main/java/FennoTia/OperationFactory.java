@@ -15,8 +15,8 @@ public class OperationFactory implements OperationProvider
     throws ModelException
   {
     Metadata metadata = context.getMetadata();
-    String category = metadata.getValue(ObjectTypeNames.category);
-    props.setConstraintTypes(metadata.getValue("constraintTypes"), category);
+    String category = metadata.getString(ObjectTypeNames.category);
+    props.setConstraintTypes(metadata.getString("constraintTypes"), category);
     
     String upsert = StringUtils.defaultIfEmpty(props.get("EnableAsUpsert"), "None");
     if (StringUtils.equalsIgnoreCase(upsert, "All")) upsertMode = UpsertMode.All;

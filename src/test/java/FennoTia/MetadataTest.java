@@ -3,6 +3,7 @@ package FennoTia;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -228,5 +229,122 @@ class MetadataTest {
 		assertEquals(1, result.getRejected().size());
 		assertSame(Clause.Where, result.getClauses().get(0));
 		assertEquals(ComparisonOperator.DISTINCT_FROM, ((Comparison) result.getRejected().get(0)).getOperator());
+	}
+
+	// ---- jobs 1-3: operation routing, system commands, named calls
+
+	JobContext call(ConnectionProps props, String category, String... inputs) {
+		Metadata md = new Metadata();
+		md.set("connection", props);
+		md.set(ObjectTypeNames.category, category);
+		for (int i = 0; i + 1 < inputs.length; i += 2)
+			md.set(inputs[i], inputs[i + 1]);
+		JsonObject settings = new JsonObject();
+		settings.put("OAuthAccessToken", props.get("OAuthAccessToken"));
+		return new JobContext(props, md, settings);
+	}
+
+	static DmlRequest dml(OpType type) {
+		DmlRequest r = type == OpType.DELETE ? new DeleteRequest(null) : type == OpType.UPDATE ? new UpdateRequest(null) : new DmlRequest(null, type);
+		r.setSource(TableRef.builder("Orders__dll").build());
+		return r;
+	}
+
+	List<Map<String, Object>> run(ConnectionProps props, String category, String... inputs) {
+		JobContext job = call(props, category, inputs);
+		((CallCommand) new OperationFactory().createCommand(props, null, job)).execute(job);
+		return job.getMetadata().getRows();
+	}
+
+	@Test
+	void operationFactoryRoutesStatementsAndCalls() {
+		ConnectionProps props = props();
+		JobContext ctx = call(props, null);
+		OperationFactory f = new OperationFactory();
+		assertTrue(f.createCommand(props, new Statement(select("Orders__dll", null)), ctx) instanceof SqlQueryPager);
+		assertTrue(f.createCommand(props, new Statement(select("IngestJobs", null)), ctx) instanceof IngestJobQuery);
+		assertTrue(f.createCommand(props, new Statement(dml(OpType.UPSERT)), ctx) instanceof UpsertCommand);
+		assertTrue(f.createCommand(props, new Statement(dml(OpType.DELETE)), ctx) instanceof DeleteCommand);
+		assertEquals(Errors.unsupportedInsertMessage, assertThrows(ModelException.class,
+				() -> f.createCommand(props, new Statement(dml(OpType.INSERT)), ctx)).getMessage());
+		assertEquals(Errors.unsupportedUpdateMessage, assertThrows(ModelException.class,
+				() -> f.createCommand(props, new Statement(dml(OpType.UPDATE)), ctx)).getMessage());
+		props.set("EnableAsUpsert", "All");
+		assertTrue(f.createCommand(props, new Statement(dml(OpType.INSERT)), ctx) instanceof UpsertCommand);
+		assertTrue(f.createCommand(props, null, call(props, "SysListTables")) instanceof SysListTablesCommand);
+		assertTrue(f.createCommand(props, null, call(props, "TestConnection")) instanceof TestConnectionCommand);
+		assertEquals(Errors.invalidOperationMessage, assertThrows(ModelException.class,
+				() -> f.createCommand(props, null, call(props, "Foo"))).getMessage());
+	}
+
+	@Test
+	void systemCommandsListTablesColumnsSchemasAndProcedures() {
+		ConnectionProps props = props();
+		Map<Object, Object> schemas = new HashMap<Object, Object>();
+		run(props, "SysListTables").forEach(r -> schemas.put(r.get("TableName"), r.get("SchemaName")));
+		assertEquals(Map.of("Orders__dll", "DataLakeObject", "Web_Engagement__dlm", "DataModelObject", "Customer_Spend__cio", "CalculatedInsight"), schemas);
+		assertEquals(List.of("DataLakeObject", "DataModelObject", "CalculatedInsight"),
+				run(props, "SysSchemas").stream().map(r -> r.get("SchemaName")).toList());
+
+		List<Map<String, Object>> columns = run(props, "SysListColumns", "TableName", "Orders__dll");
+		assertEquals(List.of("Id__c", "Upsert", "Amount__c", "Status__c", "cdp_sys_SourceVersion__c"), columns.stream().map(r -> r.get("ColumnName")).toList());
+		assertEquals("true", columns.get(0).get("IsKey"));
+		assertEquals("NUMBER", columns.get(2).get("DataTypeName"));
+
+		List<Map<String, Object>> sps = run(props, "SysSps");
+		assertEquals(List.of("CreateSchema", "GetOAuthAccessToken", "GetOAuthAuthorizationUrl", "RefreshOAuthAccessToken"),
+				sps.stream().map(r -> r.get("ProcedureName")).toList());
+		assertEquals("Creates a schema file for the specified table.", sps.get(0).get("Description"));
+		List<Map<String, Object>> params = run(props, "SysSpParams", "ProcedureName", "CreateSchema");
+		assertEquals(List.of("SchemaName", "TableName", "TableDescription", "WriteToFile", "FileName", "FileStream", "Result", "FileData", "SchemaFile"),
+				params.stream().map(r -> r.get("ColumnName")).toList());
+		assertEquals("true", params.get(0).get("IsRequired"));
+		assertEquals("Output", params.get(6).get("Direction"));
+	}
+
+	@Test
+	void createSchemaReturnsTheSchemaAsFileData() {
+		Map<String, Object> row = run(props(), "CreateSchema", "SchemaName", "DataLakeObject", "TableName", "Orders__dll", "WriteToFile", "false").get(0);
+		assertEquals("Success", row.get("Result"));
+		String rsd = new String(java.util.Base64.getDecoder().decode((String) row.get("FileData")), java.nio.charset.StandardCharsets.UTF_8);
+		ScriptInfo info = ScriptInfo.parse(rsd);
+		assertEquals("Orders__dll", info.title);
+		assertEquals(List.of("Id__c", "Upsert", "Amount__c", "Status__c", "cdp_sys_SourceVersion__c"), info.params.stream().map(p -> p[0]).toList());
+		assertTrue(rsd.contains("<attr name=\"Id__c\" key=\"true\" xs:type=\"string\""), rsd);
+	}
+
+	@Test
+	void authorizationUrlCarriesClientCallbackAndState() {
+		ConnectionProps props = props();
+		props.set("OAuthClientId", "client 1");
+		String url = (String) run(props, "GetOAuthAuthorizationUrl", "CallbackUrl", "http://localhost:33333/cb", "State", "s1").get(0).get("Url");
+		assertEquals(server.getUrl() + "/services/oauth2/authorize?response_type=code&client_id=client+1&redirect_uri=http%3A%2F%2Flocalhost%3A33333%2Fcb&state=s1", url);
+	}
+
+	@Test
+	void tokenCallsReturnTheTokensOfTheTokenRoutes() {
+		ConnectionProps props = props();
+		props.set("AuthScheme", "OAuthPassword");
+		props.set("User", "alice");
+		props.set("Password", "secret");
+		props.set("TenantEndpoint", null);
+		Map<String, Object> row = run(props, "GetOAuthAccessToken").get(0);
+		assertEquals(32, ((String) row.get("OAuthAccessToken")).length());
+		assertNotEquals(row.get("OAuthAccessToken"), row.get("SalesforceAccessToken"));
+		assertEquals(server.getUrl(), row.get("TenantEndpoint"));
+		assertEquals("7200", row.get("ExpiresIn"));
+		assertEquals(row.get("OAuthAccessToken"), OAuthHelper.getClientSecret(props));
+		assertEquals(server.getUrl(), OAuthHelper.getClientId(props));
+
+		Map<String, Object> refreshed = run(props, "RefreshOAuthAccessToken", "OAuthRefreshToken", "r1").get(0);
+		assertNotEquals(row.get("OAuthAccessToken"), refreshed.get("OAuthAccessToken"));
+		assertEquals("r1", refreshed.get("OAuthRefreshToken"));
+		assertTrue(server.getRequests().containsAll(List.of("POST /services/oauth2/token", "POST /services/a360/token")));
+	}
+
+	@Test
+	void testConnectionSucceedsAgainstTheServer() {
+		assertEquals("true", run(props(), "TestConnection").get(0).get("Success"));
+		assertTrue(server.getRequests().contains("GET /services/data/v66.0/ssot/metadata-entities"));
 	}
 }

@@ -1,0 +1,9 @@
+package FennoTia;
+
+/**
+ * Which writes run as upserts (EnableAsUpsert).
+ */
+public enum UpsertMode
+{
+  None, All, Insert, Update
+}
