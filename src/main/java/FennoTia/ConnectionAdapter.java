@@ -63,7 +63,7 @@ class ConnectionAdapter extends AdapterBase
     }
 
     @Override
-    public ColumnDef[] getColumns(
+    public Record[] getColumns(
         String cat, String db, String table)
         throws Exception
     {
@@ -203,7 +203,7 @@ class ConnectionAdapter extends AdapterBase
         }
 
         List<Param> pa = new ArrayList<Param>();
-        for (ResultWrap pred : node.getSource().getStatement().values())
+        for (TypedValue pred : node.getSource().getStatement().values())
         {
             if (pred.isParameter())
             {

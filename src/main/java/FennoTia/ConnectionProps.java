@@ -15,6 +15,7 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 	private final RowStatistics statistics = new RowStatistics();
 	private MetadataClient client;
 	private String constraintTypes;
+	private boolean connected;
 
 	public String get(String name) {
 		return values.get(name);
@@ -77,6 +78,89 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 		if (client == null)
 			client = new MetadataClient(this);
 		return client;
+	}
+
+	// ---- what ConnectionAdapter asks of the connection
+
+	public boolean isConnected() {
+		return connected;
+	}
+
+	/** Reads the service's metadata once, so a connection that can't reach the service fails here. */
+	public void connect() {
+		createConnection(null, null, null).getTables(null, null);
+		connected = true;
+	}
+
+	public synchronized void disconnect() {
+		client = null;
+		connected = false;
+	}
+
+	public boolean getOption(MetaOption option, boolean defaultValue) {
+		return getBoolean(option.name(), defaultValue);
+	}
+
+	public SchemaOptions getSchemaOptions() {
+		return new SchemaOptions();
+	}
+
+	public PlanBuilder getPlanner() {
+		return new PlanBuilder();
+	}
+
+	/** The tables (type TABLE: the service's objects) and views (type VIEW: the views of ProviderSchema) whose schema and name match. */
+	public TableMeta[] findTables(String catalog, String schema, String pattern, String[] types, MetaOptions options) {
+		java.util.List<TableMeta> found = new java.util.ArrayList<TableMeta>();
+		if (StringUtils.contains(types, "TABLE", true))
+			found.addAll(java.util.Arrays.asList(createConnection(catalog, schema, null)
+					.getTables(DataObjectTypes.toInternalName(schema) == null ? null : schema, pattern)));
+		if (StringUtils.contains(types, "VIEW", true)) {
+			for (String[] view : ProviderSchema.openDefault().getViewRows()) {
+				java.util.Hashtable attributes = new java.util.Hashtable();
+				for (int i = 1; i + 1 < view.length; i += 2)
+					attributes.put(view[i], view[i + 1]);
+				if (pattern == null || pattern.equals("%") || StringUtils.equalsIgnoreCase(pattern, view[2]))
+					found.add(new TableMeta(view[2], attributes));
+			}
+		}
+		return found.toArray(new TableMeta[0]);
+	}
+
+	public Record[] findColumns(String catalog, String schema, String table) {
+		return createConnection(catalog, schema, null).getColumns(table);
+	}
+
+	/** The stored procedures of ProviderSchema (its .RSB scripts not marked hidden). */
+	public ProcInfo[] findProcedures(String catalog, String schema, String pattern) {
+		java.util.List<ProcInfo> found = new java.util.ArrayList<ProcInfo>();
+		ProviderSchema provider = ProviderSchema.openDefault();
+		for (String name : provider.getDefinitionNames()) {
+			if (!name.endsWith(".RSB"))
+				continue;
+			ScriptInfo info = ScriptInfo.parse(provider.getDefinition(name));
+			if (!info.hidden && (pattern == null || pattern.equals("%") || StringUtils.equalsIgnoreCase(pattern, info.title)))
+				found.add(new ProcInfo(schema, info.title, info.description));
+		}
+		return found.toArray(new ProcInfo[0]);
+	}
+
+	/** The primary keys of the tables (Data 360 declares no foreign keys). */
+	public KeyList findKeys(String catalog, String schema, String table, boolean foreign) {
+		KeyList keys = new KeyList();
+		for (TableMeta t : createConnection(catalog, schema, null).getTables(schema, table)) {
+			String key = t.getAttribute(ObjectTypeNames.PRIMARY_KEY_COLUMN);
+			if (key != null && !foreign)
+				keys.add(new KeyInfo(t.getDisplayName(), key, null, null));
+		}
+		return keys;
+	}
+
+	/** The parameters of SQL text: one VARCHAR for each ? (the service describes none). */
+	public ParamMeta describeParameters(String catalog, String schema, String sql) {
+		String[] types = new String[sql.length() - sql.replace("?", "").length()];
+		java.util.Arrays.fill(types, "VARCHAR");
+		return new ParamMeta(types);
 	}
 
 	/** Keeps the constraint types the request names for its category (null clears them). */

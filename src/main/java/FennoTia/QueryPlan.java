@@ -35,6 +35,14 @@ public class QueryPlan {
     this.columns = columns;
   }
 
+  public Object[] getColumns() {
+    return columns;
+  }
+
+  public Object[] getParameters() {
+    return parameters;
+  }
+
   public void setParameters(Object[] parameters) {
     this.parameters = parameters;
   }

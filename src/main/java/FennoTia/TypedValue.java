@@ -67,6 +67,18 @@ public class TypedValue extends FunctionArgument implements ConstantExpression
 		}
 	}
 
+	/** Whether this value is a statement parameter (ParameterValue). */
+	public boolean isParameter()
+	{
+		return false;
+	}
+
+	/** The parameter name; null for a literal. */
+	public String getName()
+	{
+		return null;
+	}
+
 	@Override
 	public String toString()
 	{

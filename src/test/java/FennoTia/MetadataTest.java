@@ -347,4 +347,30 @@ class MetadataTest {
 		assertEquals("true", run(props(), "TestConnection").get(0).get("Success"));
 		assertTrue(server.getRequests().contains("GET /services/data/v66.0/ssot/metadata-entities"));
 	}
+
+	// ---- job 8: metadata adapter
+
+	@Test
+	void adapterListsTablesAndPreparesPlansFromResultMetadata() throws Exception {
+		ConnectionAdapter adapter = new ConnectionAdapter(props(), "EngagementDmlGuard", "d360");
+		adapter.open();
+		assertEquals(List.of("Orders__dll", "Web_Engagement__dlm", "Customer_Spend__cio"),
+				java.util.Arrays.stream(adapter.getTables(null, "Data360", "%")).map(TableMeta::getDisplayName).toList());
+		assertEquals("Orders__dll", adapter.getTables(null, "DataLakeObject", "%")[0].getDisplayName());
+		assertEquals("IngestJobs", adapter.getViews(null, "Data360", "%")[0].getDisplayName());
+
+		Statement stmt = Statement.parse("SELECT Id__c AS OrderId, Amount__c FROM Orders__dll", ParserSettings.defaults());
+		stmt.getQuery().setWhere(new Comparison(new ColumnRef("Status__c"), ComparisonOperator.EQUAL, new ParameterValue("@status")));
+		QueryPlan plan = adapter.prepare(stmt);
+		ColumnInfo[] columns = (ColumnInfo[]) plan.getColumns();
+		assertEquals(List.of("OrderId", "Amount__c"), java.util.Arrays.stream(columns).map(ColumnInfo::getName).toList());
+		assertEquals(java.sql.Types.VARCHAR, columns[0].getDataType());
+		assertTrue(columns[0].isPrimaryKey());
+		assertEquals(java.sql.Types.DOUBLE, columns[1].getDataType());
+		assertEquals("@status", ((Param) plan.getParameters()[0]).getName());
+
+		Result rows = adapter.executeQuery(Statement.parse("SELECT Id__c, Status__c FROM Orders__dll ORDER BY Id__c", ParserSettings.defaults()), null, 0);
+		assertTrue(rows.next());
+		assertEquals("Open", rows.getString("Status__c"));
+	}
 }

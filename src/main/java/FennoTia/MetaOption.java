@@ -1,0 +1,9 @@
+package FennoTia;
+
+/**
+ * The metadata options an adapter reads from the connection.
+ */
+public enum MetaOption
+{
+    ExpandCatalogSchemas
+}

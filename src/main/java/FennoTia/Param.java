@@ -1,0 +1,27 @@
+package FennoTia;
+
+/**
+ * A statement parameter: its name, SQL type name (null until known) and value.
+ */
+public class Param
+{
+    private final String name;
+    private String type;
+    private Object value;
+
+    public Param(String name, String type)
+    {
+        this.name = name;
+        this.type = type;
+    }
+
+    public String getName() { return name; }
+
+    public String getType() { return type; }
+
+    public void setType(String type) { this.type = type; }
+
+    public Object getValue() { return value; }
+
+    public void setValue(Object value) { this.value = value; }
+}
