@@ -7,10 +7,13 @@ import java.util.TreeMap;
  * The connection properties of a Data 360 connection. Property names ignore case
  * ("PageSize" finds "Pagesize", "initiateoauth" finds "InitiateOAuth").
  */
-public class ConnectionProps {
+public class ConnectionProps implements ConnectionConfig, ConfigContext {
 	private static final String[] hiddenProperties = new String[]{ "RTK", "OEMKey", "PLI" };
 
 	private final Map<String, String> values = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+
+	private final RowStatistics statistics = new RowStatistics();
+	private MetadataClient client;
 
 	public String get(String name) {
 		return values.get(name);
@@ -66,6 +69,23 @@ public class ConnectionProps {
 				return true;
 		}
 		return false;
+	}
+
+	/** The metadata client of this connection (one for the connection, whatever catalog and schema). */
+	public synchronized MetadataClient createConnection(String catalog, String schema, Object options) {
+		if (client == null)
+			client = new MetadataClient(this);
+		return client;
+	}
+
+	public QueryOptions getQueryOptions() {
+		QueryOptions options = new QueryOptions();
+		options.readOnly = getBoolean("Readonly", false);
+		return options;
+	}
+
+	public RowStatistics getStatistics() {
+		return statistics;
 	}
 
 	public boolean isExternalToken(String name, String value) {
