@@ -495,6 +495,8 @@ public class Data360StubServer implements AutoCloseable {
 			rows.add(row.toArray(new String[0]));
 		}
 		return rows;
+	}
+
 	// ---- metadata routes (data streams)
 
 	/**

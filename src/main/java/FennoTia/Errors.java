@@ -25,10 +25,6 @@ public class Errors {
       throw new ModelException(msg);
    }
 
-   public static ModelException dataSourceMessage(String msg) {
-      return new ModelException(msg);
-   }
-
    public static ModelException wrap(Throwable e) {
       return e instanceof ModelException ? (ModelException) e : new ModelException(e);
    }
