@@ -262,114 +262,6 @@ public class Data360StubServer implements AutoCloseable {
 		return new Reply(200, reply.toString());
 	}
 
-	// ---- plumbing
-
-	private void loadFixture() throws SQLException {
-		for (JsonNode object : fixture.get("objects")) {
-			StringBuilder create = new StringBuilder("CREATE TABLE \"").append(object.get("name").asText()).append("\" (");
-			StringBuilder insert = new StringBuilder("INSERT INTO \"").append(object.get("name").asText()).append("\" VALUES (");
-			List<String> keys = new ArrayList<String>();
-			for (JsonNode field : object.get("fields")) {
-				create.append('"').append(field.get("name").asText()).append("\" ").append(sqlType(field.get("type").asText())).append(", ");
-				insert.append(insert.charAt(insert.length() - 1) == '(' ? "?" : ", ?");
-				if (field.get("keyQualifier").asInt() > 0)
-					keys.add('"' + field.get("name").asText() + '"');
-			}
-			create.append("PRIMARY KEY (").append(String.join(", ", keys)).append("))");
-			db.createStatement().execute(create.toString());
-			try (PreparedStatement ps = db.prepareStatement(insert.append(')').toString())) {
-				for (JsonNode row : object.get("rows")) {
-					for (int i = 0; i < row.size(); i++)
-						ps.setObject(i + 1, row.get(i).isNumber() ? row.get(i).decimalValue() : row.get(i).asText());
-					ps.executeUpdate();
-				}
-			}
-		}
-		for (JsonNode job : fixture.get("jobs"))
-			jobs.put(job.get("id").asText(), (ObjectNode) job.deepCopy());
-	}
-
-	private static String sqlType(String type) {
-		switch (type) {
-		case "NUMBER":
-			return "DECIMAL(18, 2)";
-		case "DATE_TIME":
-			return "TIMESTAMP";
-		case "DATE":
-			return "DATE";
-		case "BOOLEAN":
-			return "BOOLEAN";
-		default:
-			return "VARCHAR(255)";
-		}
-	}
-
-	private static Object value(Object v) {
-		if (v == null || v instanceof Number || v instanceof Boolean)
-			return v;
-		return v.toString();
-	}
-
-	private void dispatch(HttpExchange exchange) throws IOException {
-		String method = exchange.getRequestMethod();
-		String path = exchange.getRequestURI().getPath();
-		String rawQuery = exchange.getRequestURI().getRawQuery();
-		requests.add(method + " " + path + (rawQuery == null ? "" : "?" + rawQuery));
-		Reply reply = null;
-		try {
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			for (Route route : routes) {
-				Matcher m = route.path.matcher(path);
-				if (!route.method.equals(method) || !m.matches())
-					continue;
-				if (route.secured && !hasToken(exchange.getRequestHeaders().getFirst("Authorization")))
-					reply = new Reply(401, SESSION_ERROR);
-				else
-					reply = route.handler.handle(new Request(method, m, parseForm(rawQuery), body));
-				break;
-			}
-			if (reply == null)
-				reply = new Reply(404, "[{\"errorCode\":\"NOT_FOUND\",\"message\":\"The requested resource does not exist\"}]");
-		} catch (Exception e) {
-			reply = new Reply(500, "[{\"errorCode\":\"UNKNOWN_EXCEPTION\",\"message\":" + JSON.valueToTree(String.valueOf(e.getMessage())) + "}]");
-		}
-		if (reply.body == null) {
-			exchange.sendResponseHeaders(reply.code, -1);
-		} else {
-			byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json");
-			exchange.sendResponseHeaders(reply.code, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		}
-		exchange.close();
-	}
-
-	private static boolean hasToken(String authorization) {
-		return authorization != null && authorization.startsWith("Bearer ") && authorization.substring(7).trim().length() > 0;
-	}
-
-	static Map<String, String> parseForm(String text) {
-		Map<String, String> values = new LinkedHashMap<String, String>();
-		if (text == null || text.isEmpty())
-			return values;
-		for (String pair : text.split("&")) {
-			int eq = pair.indexOf('=');
-			String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-			values.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-		}
-		return values;
-	}
-
-	private static String tokenError(String error, String description) {
-		return JSON.createObjectNode().put("error", error).put("error_description", description).toString();
-	}
-
-	private static String newToken() {
-		return UUID.randomUUID().toString().replace("-", "");
-	}
-
 	// ---- the Ingest API: jobs take CSV batches while Open; UploadComplete applies them to the data by key
 
 	private final Map<String, List<String>> batches = Collections.synchronizedMap(new LinkedHashMap<String, List<String>>());
@@ -537,5 +429,113 @@ public class Data360StubServer implements AutoCloseable {
 			rows.add(row.toArray(new String[0]));
 		}
 		return rows;
+	}
+
+	// ---- plumbing
+
+	private void loadFixture() throws SQLException {
+		for (JsonNode object : fixture.get("objects")) {
+			StringBuilder create = new StringBuilder("CREATE TABLE \"").append(object.get("name").asText()).append("\" (");
+			StringBuilder insert = new StringBuilder("INSERT INTO \"").append(object.get("name").asText()).append("\" VALUES (");
+			List<String> keys = new ArrayList<String>();
+			for (JsonNode field : object.get("fields")) {
+				create.append('"').append(field.get("name").asText()).append("\" ").append(sqlType(field.get("type").asText())).append(", ");
+				insert.append(insert.charAt(insert.length() - 1) == '(' ? "?" : ", ?");
+				if (field.get("keyQualifier").asInt() > 0)
+					keys.add('"' + field.get("name").asText() + '"');
+			}
+			create.append("PRIMARY KEY (").append(String.join(", ", keys)).append("))");
+			db.createStatement().execute(create.toString());
+			try (PreparedStatement ps = db.prepareStatement(insert.append(')').toString())) {
+				for (JsonNode row : object.get("rows")) {
+					for (int i = 0; i < row.size(); i++)
+						ps.setObject(i + 1, row.get(i).isNumber() ? row.get(i).decimalValue() : row.get(i).asText());
+					ps.executeUpdate();
+				}
+			}
+		}
+		for (JsonNode job : fixture.get("jobs"))
+			jobs.put(job.get("id").asText(), (ObjectNode) job.deepCopy());
+	}
+
+	private static String sqlType(String type) {
+		switch (type) {
+		case "NUMBER":
+			return "DECIMAL(18, 2)";
+		case "DATE_TIME":
+			return "TIMESTAMP";
+		case "DATE":
+			return "DATE";
+		case "BOOLEAN":
+			return "BOOLEAN";
+		default:
+			return "VARCHAR(255)";
+		}
+	}
+
+	private static Object value(Object v) {
+		if (v == null || v instanceof Number || v instanceof Boolean)
+			return v;
+		return v.toString();
+	}
+
+	private void dispatch(HttpExchange exchange) throws IOException {
+		String method = exchange.getRequestMethod();
+		String path = exchange.getRequestURI().getPath();
+		String rawQuery = exchange.getRequestURI().getRawQuery();
+		requests.add(method + " " + path + (rawQuery == null ? "" : "?" + rawQuery));
+		Reply reply = null;
+		try {
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			for (Route route : routes) {
+				Matcher m = route.path.matcher(path);
+				if (!route.method.equals(method) || !m.matches())
+					continue;
+				if (route.secured && !hasToken(exchange.getRequestHeaders().getFirst("Authorization")))
+					reply = new Reply(401, SESSION_ERROR);
+				else
+					reply = route.handler.handle(new Request(method, m, parseForm(rawQuery), body));
+				break;
+			}
+			if (reply == null)
+				reply = new Reply(404, "[{\"errorCode\":\"NOT_FOUND\",\"message\":\"The requested resource does not exist\"}]");
+		} catch (Exception e) {
+			reply = new Reply(500, "[{\"errorCode\":\"UNKNOWN_EXCEPTION\",\"message\":" + JSON.valueToTree(String.valueOf(e.getMessage())) + "}]");
+		}
+		if (reply.body == null) {
+			exchange.sendResponseHeaders(reply.code, -1);
+		} else {
+			byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "application/json");
+			exchange.sendResponseHeaders(reply.code, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		}
+		exchange.close();
+	}
+
+	private static boolean hasToken(String authorization) {
+		return authorization != null && authorization.startsWith("Bearer ") && authorization.substring(7).trim().length() > 0;
+	}
+
+	static Map<String, String> parseForm(String text) {
+		Map<String, String> values = new LinkedHashMap<String, String>();
+		if (text == null || text.isEmpty())
+			return values;
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+			values.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+		return values;
+	}
+
+	private static String tokenError(String error, String description) {
+		return JSON.createObjectNode().put("error", error).put("error_description", description).toString();
+	}
+
+	private static String newToken() {
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 }
