@@ -42,6 +42,7 @@ public class Errors {
    public static final String loginUrlMissingMessage = "The OAuth token reply holds no instance_url.";
    public static final String certificatePropertyMessage = "The property {0} is required by OAuthJWT.";
    public static final String certificatePropertiesMessage = "The properties {0} are required by OAuthJWT.";
+   public static final String schemaResolveMessage = "Unable to resolve the schema of the data object.";
 
    public static ModelException create(AuthState state) {
       return new ModelException(state.getCode(), state.getInfo());
@@ -64,6 +65,10 @@ public class Errors {
    }
 
    public static ModelException serverError(String msg) {
+      return new ModelException(msg);
+   }
+
+   public static ModelException dataSourceMessage(String msg) {
       return new ModelException(msg);
    }
 }

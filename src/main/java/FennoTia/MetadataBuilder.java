@@ -4,22 +4,22 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 class MetadataBuilder {
-	private TableEntry context;
+	private TableRef context;
 	private FunctionCatalog functions;
 	private Request request;
-	private ColumnTypeResolver typeResolver;
+	private ColumnResolver typeResolver;
 	
 	public MetadataBuilder functions(FunctionCatalog v) { 
 		this.functions = v; 
 		return this; 
 	}
 	
-	public MetadataBuilder typeResolver(ColumnTypeResolver v) { 
+	public MetadataBuilder typeResolver(ColumnResolver v) { 
 		this.typeResolver = v; 
 		return this; 
 	}
 	
-	public MetadataBuilder context(TableEntry v) { 
+	public MetadataBuilder context(TableRef v) { 
 		this.context = v; 
 		return this; 
 	}
@@ -31,7 +31,7 @@ class MetadataBuilder {
 	
 	public RecordSet build() throws ModelException {
 		ArrayList<Record> records = new ArrayList<>();
-		for (FunctionContext fc : request.columns()) {
+		for (FunctionContext fc : request.getColumns()) {
 			Record rec = toRecord(fc);
 			if (rec != null) {
 				records.add(rec);
@@ -42,24 +42,24 @@ class MetadataBuilder {
 	}
 	
 	private Record toRecord(FunctionContext fc) throws ModelException {
-		if (fc instanceof ColumnExpression) {
-			return columnRecord((ColumnExpression) fc);
+		if (fc instanceof ColumnRef) {
+			return columnRecord((ColumnRef) fc);
 		} else if (fc instanceof FunctionCall) {
 			return functionRecord((FunctionCall) fc);
-		} else if (fc instanceof SubqueryExpression) {
-			return subqueryRecord((SubqueryExpression) fc);
-		} else if (fc instanceof ValueExpression) {
-			return valueRecord((ValueExpression) fc);
-		} else if (fc instanceof OperatorExpression) {
-			return operatorRecord((OperatorExpression) fc);
+		} else if (fc instanceof SubqueryColumn) {
+			return subqueryRecord((SubqueryColumn) fc);
+		} else if (fc instanceof LiteralColumn) {
+			return valueRecord((LiteralColumn) fc);
+		} else if (fc instanceof ExpressionColumn) {
+			return operatorRecord((ExpressionColumn) fc);
 		}
 		
 		return null;
 	}
 	
-	private Record operatorRecord(OperatorExpression fc) throws ModelException {
-		if (fc.content() instanceof OperandPair) {
-			OperandPair oc = (OperandPair)fc.content();
+	private Record operatorRecord(ExpressionColumn fc) throws ModelException {
+		if (fc.getContent() instanceof OperandPair) {
+			OperandPair oc = (OperandPair)fc.getContent();
 			int typeCode = operatorType(oc);
 			if (typeCode != -99) {
 				return wrap(context, fc, typeCode);
@@ -68,15 +68,15 @@ class MetadataBuilder {
 		return null;
 	}
 	
-	private Record valueRecord(ValueExpression fc) throws ModelException {
-		if (fc.content() instanceof ResultWrap) {
-			ResultWrap value = (ResultWrap)fc.content();
+	private Record valueRecord(LiteralColumn fc) throws ModelException {
+		if (fc.getContent() instanceof TypedValue) {
+			TypedValue value = (TypedValue)fc.getContent();
 			return wrap(context, fc, typeOf(value));
 		} 
 		return null;
 	}
 	
-	private Record columnRecord(ColumnExpression fc) throws ModelException {
+	private Record columnRecord(ColumnRef fc) throws ModelException {
 		Record template = this.typeResolver.resolve(fc);
 		if (template != null) {
 			return wrap(context, fc, template);
@@ -86,15 +86,15 @@ class MetadataBuilder {
 	}
 	
 	private Record functionRecord(FunctionCall fc) {
-		ObjectTypeNamesHolder pdb = functions.lookup(fc.name(), 
+		TypeBinding pdb = functions.lookup(fc.getName(), 
 				2, null);
 		
 		// only produces metadata for supported functions
-		if (!pdb.isSupported()) {
+		if (pdb == null || !pdb.isSupported()) {
 			return null;
 		}
 		
-		int typeCode = DialectFunctionTable.resultType(fc, pdb);
+		int typeCode = DialectFunctionTable.resolveResultType(fc, pdb);
 		if (typeCode != -99) {
 			return wrap(context, fc, typeCode);
 		} else {
@@ -102,12 +102,12 @@ class MetadataBuilder {
 		}
 	}
 	
-	private Record subqueryRecord(SubqueryExpression fc) throws ModelException {
+	private Record subqueryRecord(SubqueryColumn fc) throws ModelException {
 		// only produces metadata for scalar subquery
-		if (fc.content() instanceof ListHolder) {
-			ListHolder q = (ListHolder)fc.content();
+		if (fc.getContent() instanceof Subquery) {
+			Subquery q = (Subquery)fc.getContent();
 			
-			TypedList expressions = q.query().columns();
+			ExpressionList expressions = q.getQuery().getColumns();
 			if (expressions != null && expressions.size() == 1) {
 				FunctionContext subcolumn = (FunctionContext)expressions.get(0);
 				
@@ -124,10 +124,10 @@ class MetadataBuilder {
 		if (value instanceof FunctionContext) {
 			Record metadata = toRecord((FunctionContext)value);
 			if (metadata != null) {
-				return metadata.dataType();
+				return metadata.getDataType();
 			}
-		} else if (value instanceof ResultWrap) {
-			return typeOf((ResultWrap)value);
+		} else if (value instanceof TypedValue) {
+			return typeOf((TypedValue)value);
 		} else if (value instanceof OperandPair) {
 			return operatorType((OperandPair) value);
 		}
@@ -135,14 +135,14 @@ class MetadataBuilder {
 		return -99;
 	}
 	
-	private int typeOf(ResultWrap value) {
-		return value.nativeType().typeCode();
+	private int typeOf(TypedValue value) {
+		return value.getDataType().getSqlType();
 	}
 	
 	private int operatorType(OperandPair operatorContext) throws ModelException {
 		OperandPair t = ((OperandPair)operatorContext);
-		int ltype = typeOf(t.left());
-		int rtype = typeOf(t.right());
+		int ltype = typeOf(t.getLeft());
+		int rtype = typeOf(t.getRight());
 
 		if (!isSupported(ltype) || !isSupported(rtype)) {
 			return -99;
@@ -168,24 +168,24 @@ class MetadataBuilder {
 		return TypeChecks.isNumeric(type) || TypeChecks.isIntegral(type);
 	}
 	
-	private Record wrap(TableEntry requestEntry, FunctionContext ce, Record src) {
-		String ce_objectName = requestEntry.hasAlias() ? requestEntry.alias() : requestEntry.name();
-		String ce_columnName = ce.hasAlias() ? ce.alias() : ce.name();
+	private Record wrap(TableRef requestEntry, FunctionContext ce, Record src) {
+		String ce_objectName = requestEntry.hasAlias() ? requestEntry.getAlias() : requestEntry.getName();
+		String ce_columnName = ce.hasAlias() ? ce.getAlias() : ce.getName();
 		
-		Record rec = Record.copy(src, src.index(), requestEntry.catalog(), requestEntry.schema(), ce_objectName, ce_objectName,
-				ce_columnName, ce_columnName, src.dataType(), src.typeName(), src.columnSize(), src.scale(), src.isPrimaryKey(), src.isAutoIncrement(), src.isReadOnly()
-				, src.isNullable(), src.isSearchable(), src.isCaseSensitive(), src.isHidden(), src.description(), src.defaultValue(), src.attributes());
+		Record rec = Record.copy(src, src.getIndex(), requestEntry.getCatalog(), requestEntry.getSchema(), ce_objectName, ce_objectName,
+				ce_columnName, ce_columnName, src.getDataType(), src.getTypeName(), src.getColumnSize(), src.getScale(), src.isPrimaryKey(), src.isAutoIncrement(), src.isReadOnly()
+				, src.isNullable(), src.isSearchable(), src.isCaseSensitive(), src.isHidden(), src.getDescription(), src.getDefaultValue(), src.getAttributes());
 		
 		Hashtable tab_extAttrs = new Hashtable();
 		tab_extAttrs.put(ObjectTypeNames.LABEL, 
-				ce.hasAlias() ? ce.alias() : src.attribute(ObjectTypeNames.LABEL));
+				ce.hasAlias() ? ce.getAlias() : src.getAttribute(ObjectTypeNames.LABEL));
 		
 		return Record.withAttributes(rec, tab_extAttrs);
 	}
 	
-	private Record wrap(TableEntry tce, FunctionContext ce, int typeCode) {
-		String ce_objectName = tce.hasAlias() ? tce.alias() : tce.name();
-		String ce_columnName = ce.hasAlias() ? ce.alias() : ce.name();
+	private Record wrap(TableRef tce, FunctionContext ce, int typeCode) {
+		String ce_objectName = tce.hasAlias() ? tce.getAlias() : tce.getName();
+		String ce_columnName = ce.hasAlias() ? ce.getAlias() : ce.getName();
 		String alias = ce_columnName;
 		
 		Hashtable exts = new Hashtable();
@@ -199,7 +199,7 @@ class MetadataBuilder {
 		exts.put("other:supportedoperators", csops);
 		exts.put(ObjectTypeNames.LABEL, alias);
 		
-		return new Record(-1, tce.catalog(), tce.schema(), ce_objectName, ce_objectName, ce_columnName, ce_columnName, typeCode, 
+		return new Record(-1, tce.getCatalog(), tce.getSchema(), ce_objectName, ce_objectName, ce_columnName, ce_columnName, typeCode, 
 				JdbcTypes.DEFAULT.typeName(typeCode), JdbcTypes.DEFAULT.columnSize(typeCode), JdbcTypes.DEFAULT.scale(typeCode), false, false, false
 				, true, true, false, false, "", "", exts);
 	}

@@ -64,6 +64,11 @@ public class TableRef implements Cloneable
 		return alias;
 	}
 
+	public boolean hasAlias()
+	{
+		return alias != null;
+	}
+
 	public String getCatalog()
 	{
 		return catalog;

@@ -284,4 +284,33 @@ class PlanningTest {
         assertEquals("Unknown table 'Lead'.", errors.get(1).getMessage());
         assertFalse(stage.accepts(new CreateDatabaseStatement()));
     }
+
+    @Test
+    void resultMetadataOfSelectItems() throws Exception {
+        Request q = select("SELECT Name AS n, COUNT(*) AS cnt, 2*1.5 AS x, 'a'+1 AS y, Nope FROM Account a");
+        ColumnResolver r = new ColumnResolver(new ConnectionProps(), new ResolverConfig(ACCOUNT));
+        r.prepare(q);
+        FunctionCatalog c = (name, kind, extra) -> new TypeBinding() {
+            public int resolveType(Object context) {
+                return -99;
+            }
+
+            public boolean isSupported() {
+                return name.equalsIgnoreCase("COUNT");
+            }
+        };
+        Record[] records = new MetadataBuilder().functions(c).typeResolver(r).context(q.getSource()).request(q).build().getRecords();
+        assertEquals(3, records.length);
+        assertEquals("n", records[0].getLabel());
+        assertEquals("n", records[0].getAttribute(ObjectTypeNames.LABEL));
+        assertEquals("a", records[0].getTable());
+        assertEquals(12, records[0].getDataType());
+        assertEquals("ssot__Name__c", records[0].getAttribute(ObjectTypeNames.COLUMN_NAME));
+        assertEquals("cnt", records[1].getName());
+        assertEquals(-5, records[1].getDataType());
+        assertEquals("BIGINT", records[1].getTypeName());
+        assertEquals("x", records[2].getName());
+        assertEquals(3, records[2].getDataType());
+        assertEquals("true", records[2].getAttribute("other:filterable"));
+    }
 }
