@@ -2,6 +2,7 @@ package FennoTia;
 
 /**
  * The kinds of Data 360 objects.
+ * The kinds of Data 360 objects, one schema each.
  */
 public enum DataObjectType {
     DataLakeObject, DataModelObject, CalculatedInsight, DataGraph
