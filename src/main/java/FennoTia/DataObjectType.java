@@ -1,7 +1,6 @@
 package FennoTia;
 
 /**
- * The kinds of Data 360 objects.
  * The kinds of Data 360 objects, one schema each.
  */
 public enum DataObjectType {

@@ -42,7 +42,6 @@ public class Errors {
    public static final String loginUrlMissingMessage = "The OAuth token reply holds no instance_url.";
    public static final String certificatePropertyMessage = "The property {0} is required by OAuthJWT.";
    public static final String certificatePropertiesMessage = "The properties {0} are required by OAuthJWT.";
-   public static final String schemaResolveMessage = "Unable to resolve the schema of the data object.";
    public static final String MISSING_KEY_COLUMNS = "The key columns [{0}] are required for {1}.";
    public static final int QUERY_ERROR = 1002;
 
@@ -95,10 +94,6 @@ public class Errors {
    }
 
    public static ModelException serverError(String msg) {
-      return new ModelException(msg);
-   }
-
-   public static ModelException dataSourceMessage(String msg) {
       return new ModelException(msg);
    }
 }
