@@ -328,56 +328,6 @@ public class Data360StubServer implements AutoCloseable {
 		return new Reply(200, reply.toString());
 	}
 
-	// ---- metadata routes (data streams)
-
-	/**
-	 * The data streams: two ingest-API streams on the objects' data lake objects (a second page holds the
-	 * second one) between disabled ingest-API streams, as many as make the list run over one page of 100.
-	 */
-	static ArrayNode dataStreams() {
-		ArrayNode streams = JSON.createArrayNode();
-		streams.add(dataStream("MySource_Orders_def", "MySource_0a1b2c3d_0a1b_0a1b_0a1b_0a1b2c3d4e5f", true, "UPSERT", "Orders__dll", "Profile"));
-		for (int i = 1; i <= 100; i++)
-			streams.add(dataStream("Old_Batch" + i + "_x", "Old", false, "FULL_REFRESH", "Batch" + i + "__dll", "Other"));
-		streams.add(dataStream("MySource_Orders_abc", "MySource", true, "UPSERT", "Orders_Home__dll", "Profile"));
-		return streams;
-	}
-
-	private static ObjectNode dataStream(String name, String source, boolean enabled, String refreshMode, String dlo, String category) {
-		ObjectNode stream = JSON.createObjectNode();
-		stream.put("name", name).put("dataSource", source).put("isEnabled", enabled).put("status", "ACTIVE")
-			.put("dataAccessMode", "INGEST").put("dataStreamType", "INGESTAPI");
-		stream.putObject("refreshConfig").put("refreshMode", refreshMode);
-		stream.putObject("dataLakeObjectInfo").put("name", dlo).put("status", "ACTIVE").put("category", category)
-			.put("eventDateTimeFieldName", "").put("recordModifiedFieldName", "SystemModstamp");
-		return stream;
-	}
-
-	private void metadataRoutes() {
-		route("GET", "/services/data/v66.0/ssot/data-streams", true, this::listDataStreams);
-	}
-
-	private Reply listDataStreams(Request r) {
-		int offset = Integer.parseInt(r.query.getOrDefault("offset", "0"));
-		int limit = Math.min(100, Integer.parseInt(r.query.getOrDefault("limit", "100")));
-		String filter = r.query.get("filter");
-		List<JsonNode> selected = new ArrayList<JsonNode>();
-		for (JsonNode stream : dataStreams()) {
-			if (filter == null || filter.equalsIgnoreCase(stream.path("dataStreamType").asText()))
-				selected.add(stream);
-		}
-		ObjectNode reply = JSON.createObjectNode();
-		ArrayNode page = reply.putArray("dataStreams");
-		for (int i = offset; i < selected.size() && i - offset < limit; i++)
-			page.add(selected.get(i));
-		if (offset + limit < selected.size())
-			reply.put("nextPageUrl", "/services/data/v66.0/ssot/data-streams?limit=" + limit + "&offset=" + (offset + limit) + (filter == null ? "" : "&filter=" + filter));
-		else
-			reply.putNull("nextPageUrl");
-		reply.put("totalSize", selected.size());
-		return new Reply(200, reply.toString());
-	}
-
 	// ---- the Ingest API: jobs take CSV batches while Open; UploadComplete applies them to the data by key
 
 	private final Map<String, List<String>> batches = Collections.synchronizedMap(new LinkedHashMap<String, List<String>>());

@@ -56,6 +56,10 @@ public class Errors {
    public static final String UPSERT_KEY_MISSING = "The table {0} is written in UPSERT mode: the statement must set the Upsert column.";
    public static final String PRIMARY_KEY_MISSING = "The statement on {0} must set its primary key column {1}.";
 
+   public static ModelException dataSourceMessage(String msg) {
+      return new ModelException(DATA_SOURCE, msg);
+   }
+
    public static ModelException sqlErrorWithCode(String msg) {
       return new ModelException(400, msg);
    }
