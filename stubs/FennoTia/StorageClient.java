@@ -1,15 +1,15 @@
-package FennoTia;
-
-import java.util.ArrayList;
-import java.util.Hashtable;
-import java.util.List;
-
 /*
  * Stands in for the cloud-storage client component of the toolkit (Amazon S3 and compatible services) that
  * ConnectionSettings configures. Only its settings and its path mappings are used, so it keeps the settings in the
  * ComponentBase map, checks the service and proxy types, and applies the mappings, prefix and suffix to a path
  * locally; it never calls the network.
  */
+package FennoTia;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
 class StorageClient extends ComponentBase {
 
     /** Proxy settings of the client. */

@@ -1,3 +1,9 @@
+/*
+ * Stands in for the XML transform engine of the component toolkit, the pipe that XmlTransformSettings drives.
+ * Canonicalisation (C14N 1.0/1.1 and exclusive C14N with its inclusive-namespace prefix list, with or without
+ * comments, named by their W3C URIs) is handed on to Apache Santuario's Canonicalizer (org.apache.santuario:xmlsec);
+ * the XSLT transform ("xslt", stylesheet text as the target) runs on javax.xml.transform.
+ */
 package FennoTia;
 
 import java.io.ByteArrayInputStream;
@@ -13,12 +19,6 @@ import org.apache.xml.security.c14n.Canonicalizer;
 import org.apache.xml.security.c14n.InvalidCanonicalizerException;
 import org.apache.xml.security.utils.XMLUtils;
 
-/*
- * Stands in for the XML transform engine of the component toolkit, the pipe that XmlTransformSettings drives.
- * Canonicalisation (C14N 1.0/1.1 and exclusive C14N with its inclusive-namespace prefix list, with or without
- * comments, named by their W3C URIs) is handed on to Apache Santuario's Canonicalizer (org.apache.santuario:xmlsec);
- * the XSLT transform ("xslt", stylesheet text as the target) runs on javax.xml.transform.
- */
 class XmlTransformPipe extends ComponentBase {
   static final String XSLT = "http://www.w3.org/TR/1999/REC-xslt-19991116";
 
