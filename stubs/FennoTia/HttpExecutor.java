@@ -79,10 +79,6 @@ public class HttpExecutor {
 		return code;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
 	public byte[] getReply() {
 		return reply;
 	}

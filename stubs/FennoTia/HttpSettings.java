@@ -13,10 +13,8 @@ public class HttpSettings {
 	private String url;
 	private String method;
 	private String contentType;
-	private String format;
 	private String accept;
 	private String authorization;
-	private String otherSettings;
 	private String bodyText;
 	private InputStream body;
 	private boolean postRequest;
@@ -34,14 +32,12 @@ public class HttpSettings {
 	public void setMethod(String method) { this.method = method; }
 	public String getContentType() { return contentType; }
 	public void setContentType(String contentType) { this.contentType = contentType; }
-	public String getFormat() { return format; }
-	public void setFormat(String format) { this.format = format; }
+	public void setFormat(String format) { }
 	public String getAccept() { return accept; }
 	public void setAccept(String accept) { this.accept = accept; }
 	public String getAuthorization() { return authorization; }
 	public void setAuthorization(String authorization) { this.authorization = authorization; }
-	public String getOtherSettings() { return otherSettings; }
-	public void setOtherSettings(String otherSettings) { this.otherSettings = otherSettings; }
+	public void setOtherSettings(String otherSettings) { }
 	public String getBodyText() { return bodyText; }
 	public void setBodyText(String bodyText) { this.bodyText = bodyText; }
 	public InputStream getBody() { return body; }

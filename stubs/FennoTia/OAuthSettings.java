@@ -16,9 +16,6 @@ public class OAuthSettings {
 	private String password;
 	private String clientId;
 	private String clientSecret;
-	private String version;
-	private String callbackUrl;
-	private String authorizationUrl;
 	private String accessTokenUrl;
 	private String accessToken;
 	private String refreshToken;
@@ -35,23 +32,18 @@ public class OAuthSettings {
 	public void setPassword(String password) { this.password = password; }
 	public String getClientId() { return clientId; }
 	public void setClientId(String clientId) { this.clientId = clientId; }
-	public String getClientSecret() { return clientSecret; }
 	public void setClientSecret(String clientSecret) { this.clientSecret = clientSecret; }
-	public void setVersion(String version) { this.version = version; }
-	public void setCallbackUrl(String callbackUrl) { this.callbackUrl = callbackUrl; }
-	public String getAuthorizationUrl() { return authorizationUrl; }
-	public void setAuthorizationUrl(String authorizationUrl) { this.authorizationUrl = authorizationUrl; }
-	public String getAccessTokenUrl() { return accessTokenUrl; }
+	public void setVersion(String version) { }
+	public void setCallbackUrl(String callbackUrl) { }
+	public void setAuthorizationUrl(String authorizationUrl) { }
 	public void setAccessTokenUrl(String accessTokenUrl) { this.accessTokenUrl = accessTokenUrl; }
 	public String getAccessToken() { return accessToken; }
 	public void setAccessToken(String accessToken) { this.accessToken = accessToken; }
 	public void setRefreshToken(String refreshToken) { this.refreshToken = refreshToken; }
 	public String getJwtCert() { return jwtCert; }
-	public void setJwtCert(String jwtCert) { this.jwtCert = jwtCert; }
 	public String getJwtCertSubject() { return jwtCertSubject; }
 	public void setJwtCertSubject(String jwtCertSubject) { this.jwtCertSubject = jwtCertSubject; }
 	public String getJwtIssuer() { return jwtIssuer; }
-	public void setJwtIssuer(String jwtIssuer) { this.jwtIssuer = jwtIssuer; }
 
 	/** The fields of the last token reply. */
 	public Hashtable<String, Object> getResponseParams() { return responseParams; }

@@ -69,7 +69,7 @@ public abstract class AbstractSqlBuilder {
          if (isAcceptedPredicate(predicate, left, right, false)) {
             addParameter(column, right.value);
          }
-      } else if (criteria != null && isAcceptedFilter(new Filter(criteria))) {
+      } else if (criteria != null && isAcceptedFilter(new Filter())) {
          addParameter(pseudoColumn("filter", Types.VARCHAR), criteria.toString());
       }
    }

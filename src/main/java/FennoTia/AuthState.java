@@ -4,22 +4,16 @@ package FennoTia;
  * The state of a failed sign-in: the kind of authentication, the error code and the text.
  */
 public class AuthState {
-	private final AuthKind kind;
 	private final int code;
 	private final String info;
 
 	public AuthState(AuthKind kind, int code, String info) {
-		this.kind = kind;
 		this.code = code;
 		this.info = info;
 	}
 
 	public static AuthState from(ModelException e) {
 		return new AuthState(AuthKind.OAUTH, e.getCode(), e.getMessage());
-	}
-
-	public AuthKind getKind() {
-		return kind;
 	}
 
 	public int getCode() {

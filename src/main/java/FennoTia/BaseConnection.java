@@ -33,8 +33,4 @@ public abstract class BaseConnection implements CommandContext {
     public Record[] getColumns(String catalog, String schema, String table) throws Exception {
         return getTableColumns(catalog, schema, table, null);
     }
-
-    public void setContextFactory(ContextFactory contextFactory) {
-        this.contextFactory = contextFactory;
-    }
 }

@@ -30,10 +30,6 @@ public class Context {
 		this.nextToken = nextToken;
 	}
 
-	public void setFunctionCatalog(FunctionCatalog functions) {
-		this.functions = functions;
-	}
-
 	/** What the function catalog knows about a function; null without a catalog. */
 	public TypeBinding findFunction(String name, int kind, Object extra) {
 		return functions == null ? null : functions.lookup(name, kind, extra);

@@ -11,8 +11,6 @@ public class DataStreamInfo
 	private final String procedure;
 	private final String refreshMode;
 	private final String category;
-	private final String eventField;
-	private final String modifiedField;
 
 	public DataStreamInfo(String source, String object, String procedure, String refreshMode, String category, String eventField, String modifiedField)
 	{
@@ -21,8 +19,6 @@ public class DataStreamInfo
 		this.procedure = procedure;
 		this.refreshMode = refreshMode;
 		this.category = category;
-		this.eventField = eventField;
-		this.modifiedField = modifiedField;
 	}
 
 	public String getSource() { return source; }
@@ -34,8 +30,4 @@ public class DataStreamInfo
 	public String getRefreshMode() { return refreshMode; }
 
 	public String getCategory() { return category; }
-
-	public String getEventField() { return eventField; }
-
-	public String getModifiedField() { return modifiedField; }
 }

@@ -4,20 +4,14 @@ package FennoTia;
  * A SQL dialect: how it quotes names. A dialect resolves to itself.
  */
 public class Dialect implements DialectResolver {
-	private final String name;
 	private final char quote;
 
-	private Dialect(String name, char quote) {
-		this.name = name;
+	private Dialect(char quote) {
 		this.quote = quote;
 	}
 
 	public static Dialect forName(String name) {
-		return "MySQL".equalsIgnoreCase(name) ? new Dialect("MySQL", '`') : new Dialect("ANSI", '"');
-	}
-
-	public String getName() {
-		return name;
+		return "MySQL".equalsIgnoreCase(name) ? new Dialect('`') : new Dialect('"');
 	}
 
 	public char getQuote() {

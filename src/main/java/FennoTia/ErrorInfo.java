@@ -5,15 +5,10 @@ package FennoTia;
  */
 public class ErrorInfo {
 	private String message;
-	private ErrorCategory category;
 	private int code;
 
 	public String getMessage() {
 		return message;
-	}
-
-	public ErrorCategory getCategory() {
-		return category;
 	}
 
 	public int getCode() {
@@ -29,7 +24,6 @@ public class ErrorInfo {
 		}
 
 		public Builder category(ErrorCategory category) {
-			info.category = category;
 			return this;
 		}
 

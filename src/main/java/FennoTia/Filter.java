@@ -5,13 +5,4 @@ package FennoTia;
  * the service only when it accepts it.
  */
 public class Filter {
-   private final Criteria criteria;
-
-   public Filter(Criteria criteria) {
-      this.criteria = criteria;
-   }
-
-   public Criteria getCriteria() {
-      return criteria;
-   }
 }

@@ -74,11 +74,6 @@ public abstract class FunctionContext extends FunctionArgument
 		return column;
 	}
 
-	public void setColumn(Record column)
-	{
-		this.column = column;
-	}
-
 	public String getLeftName()
 	{
 		return name;

@@ -18,16 +18,6 @@ public class KeyInfo
 		this.foreignColumn = foreignColumn;
 	}
 
-	public String getTable()
-	{
-		return table;
-	}
-
-	public String getColumn()
-	{
-		return column;
-	}
-
 	public String getForeignTable()
 	{
 		return foreignTable;

@@ -58,11 +58,6 @@ public class MetadataClient implements MetadataProvider {
     this.entities = objects;
   }
 
-  public DataStreamCatalog getStreams() throws ModelException {
-    load();
-    return streams;
-  }
-
   /** The tables whose schema and name match (SQL LIKE patterns; null or "%" match all). */
   public TableMeta[] getTables(String schemaPattern, String namePattern) throws ModelException {
     load();

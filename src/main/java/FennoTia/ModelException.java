@@ -5,7 +5,6 @@ package FennoTia;
  */
 public class ModelException extends CodedException {
 
-   private String component;
 
    public ModelException(String s) {
       super(s);
@@ -13,7 +12,6 @@ public class ModelException extends CodedException {
 
    public ModelException(String component, String s) {
       super(s);
-      this.component = component;
    }
 
    public ModelException(int code, String s) {
@@ -26,9 +24,5 @@ public class ModelException extends CodedException {
 
    public ModelException(Throwable re, int code, String s) {
       super(re, code, s);
-   }
-
-   public String getComponent() {
-      return component;
    }
 }

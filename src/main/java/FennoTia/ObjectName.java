@@ -5,29 +5,23 @@ package FennoTia;
  */
 public final class ObjectName {
   private final String name;
-  private final String schema;
   private final String owner;
 
-  private ObjectName(String name, String schema, String owner) {
+  private ObjectName(String name, String owner) {
     this.name = name;
-    this.schema = schema;
     this.owner = owner;
   }
 
   public static ObjectName of(String name, String schema) {
-    return new ObjectName(name, schema, null);
+    return new ObjectName(name, null);
   }
 
   ObjectName withOwner(String owner) {
-    return new ObjectName(name, schema, owner);
+    return new ObjectName(name, owner);
   }
 
   public String getName() {
     return name;
-  }
-
-  public String getSchema() {
-    return schema;
   }
 
   public String getOwner() {

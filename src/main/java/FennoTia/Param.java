@@ -7,7 +7,6 @@ public class Param
 {
     private final String name;
     private String type;
-    private Object value;
 
     public Param(String name, String type)
     {
@@ -20,8 +19,4 @@ public class Param
     public String getType() { return type; }
 
     public void setType(String type) { this.type = type; }
-
-    public Object getValue() { return value; }
-
-    public void setValue(Object value) { this.value = value; }
 }

@@ -31,11 +31,6 @@ public class ParameterValue extends TypedValue
         return query;
     }
 
-    public void setQuery(SqlNode query)
-    {
-        this.query = query;
-    }
-
     @Override
     public String toString()
     {

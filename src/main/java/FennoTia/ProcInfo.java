@@ -5,20 +5,8 @@ package FennoTia;
  */
 public class ProcInfo
 {
-    private final String schema;
-    private final String name;
-    private final String description;
 
     public ProcInfo(String schema, String name, String description)
     {
-        this.schema = schema;
-        this.name = name;
-        this.description = description;
     }
-
-    public String getSchema() { return schema; }
-
-    public String getName() { return name; }
-
-    public String getDescription() { return description; }
 }

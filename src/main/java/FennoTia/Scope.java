@@ -12,11 +12,6 @@ public class Scope
     this.name = name;
   }
 
-  public String getName()
-  {
-    return name;
-  }
-
   @Override
   public boolean equals(Object o)
   {

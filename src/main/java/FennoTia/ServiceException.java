@@ -2,7 +2,6 @@ package FennoTia;
 
 public class ServiceException extends ModelException {
 
-   private boolean ignorable;
 
    public ServiceException(String s) {
       super(s);
@@ -13,10 +12,5 @@ public class ServiceException extends ModelException {
    }
 
    public void setIgnorable(boolean ignorable) {
-      this.ignorable = ignorable;
-   }
-
-   public boolean isIgnorable() {
-      return ignorable;
    }
 }

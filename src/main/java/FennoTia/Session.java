@@ -23,8 +23,4 @@ public class Session {
   public int size() {
     return params.size();
   }
-
-  public void add(Param param) {
-    params.add(param);
-  }
 }

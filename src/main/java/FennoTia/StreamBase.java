@@ -55,11 +55,6 @@ public abstract class StreamBase extends ConnectionBase
         return new String(s.getBytes(cs), cs);
     }
 
-    protected long position()
-    {
-        return written;
-    }
-
     protected void progress(String value)
     {
         progressEvents = StringUtils.toBoolean(value, false);

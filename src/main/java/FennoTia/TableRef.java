@@ -18,13 +18,10 @@ public class TableRef implements Cloneable
 	private ExpressionList<JoinClause> joins = new ExpressionList<JoinClause>();
 	private JoinType joinType;
 	private Criteria joinCondition;
-	private TableRef parent;
 	private List<String> hints;
 	private List<String> columnAliases;
 	private String location;
 	private Map<String, String> options;
-	private Request request;
-	private TableRef reference;
 	private boolean inlined;
 	private boolean straightJoin;
 	private boolean virtual;
@@ -146,21 +143,6 @@ public class TableRef implements Cloneable
 	public Criteria getJoinCondition()
 	{
 		return joinCondition;
-	}
-
-	public TableRef getParent()
-	{
-		return parent;
-	}
-
-	public Request getRequest()
-	{
-		return request;
-	}
-
-	public TableRef getReference()
-	{
-		return reference;
 	}
 
 	public boolean isInlined()
@@ -320,7 +302,6 @@ public class TableRef implements Cloneable
 
 		public Builder parent(TableRef parent)
 		{
-			t.parent = parent;
 			return this;
 		}
 
@@ -345,18 +326,6 @@ public class TableRef implements Cloneable
 		public Builder options(Map<String, String> options)
 		{
 			t.options = options;
-			return this;
-		}
-
-		public Builder request(Request request)
-		{
-			t.request = request;
-			return this;
-		}
-
-		public Builder reference(TableRef reference)
-		{
-			t.reference = reference;
 			return this;
 		}
 

@@ -5,20 +5,13 @@ package FennoTia;
  */
 public class VisitContext
 {
-	private final SqlNode query;
 
 	public VisitContext(SqlNode query)
 	{
-		this.query = query;
 	}
 
 	public static VisitContext forQuery(SqlNode query)
 	{
 		return new VisitContext(query);
-	}
-
-	public SqlNode getQuery()
-	{
-		return query;
 	}
 }
