@@ -5,17 +5,14 @@ package FennoTia;
  * and answers the engine's metadata questions.
  */
 public abstract class BaseConnection implements CommandContext {
-    protected ConnectionConfig config;
     protected Object owner;
     protected ContextFactory contextFactory;
 
     protected BaseConnection(ConnectionConfig config, Object owner) {
-        this.config = config;
         this.owner = owner;
     }
 
     public void configure(ConnectionConfig config) {
-        this.config = config;
     }
 
     public abstract CommandResult prepare(QueryCommand stmt) throws Exception;

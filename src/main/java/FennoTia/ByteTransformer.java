@@ -5,13 +5,9 @@ package FennoTia;
  */
 abstract class ByteTransformer extends ByteArrayBuilder {
     protected byte[] input;
-    protected int inputOffset;
-    protected int inputLength;
 
     public void setInput(byte[] b, int off, int len) {
         input = b;
-        inputOffset = off;
-        inputLength = len;
     }
 
     public void writeInt(int v) {

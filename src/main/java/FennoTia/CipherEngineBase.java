@@ -5,14 +5,13 @@ package FennoTia;
  * Modes: 0 CBC, 1 ECB, 2 CTR, 3 CFB-8, 4 OFB, 6 CFB, 7 OFB-8 (5 CTS is handled by processData).
  */
 abstract class CipherEngineBase implements CipherStream {
-    protected byte[] block, iv, ctsBuffer, buffer;
-    protected int blockSize, outputBlockSize, operation, mode, paddingMode, ctsLength;
-    protected boolean singleBlockMode, buffered, chained, tagged, decrypting, padded, lastBlock;
+    protected byte[] block, iv, ctsBuffer;
+    protected int blockSize, operation, mode, paddingMode, ctsLength;
+    protected boolean singleBlockMode, buffered, chained, tagged, decrypting, padded;
 
     protected CipherEngineBase(byte[] iv, int blockSize, int outputBlockSize, int operation, int mode, int paddingMode) {
         this.iv = iv == null ? new byte[blockSize] : java.util.Arrays.copyOf(iv, blockSize);
         this.blockSize = blockSize;
-        this.outputBlockSize = outputBlockSize;
         this.operation = operation;
         this.mode = mode;
         this.paddingMode = paddingMode;

@@ -9,13 +9,11 @@ import java.util.Map;
  */
 public class ColumnResolver
 {
-	private final ConnectionProps props;
 	private final MetadataProvider metadata;
 	private final Map<String, TableRef> tables = new LinkedHashMap<String, TableRef>();
 
 	public ColumnResolver(ConnectionProps props, ResolverConfig config)
 	{
-		this.props = props;
 		this.metadata = config == null ? null : config.getMetadata();
 	}
 

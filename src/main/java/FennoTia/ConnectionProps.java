@@ -14,7 +14,6 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 
 	private final RowStatistics statistics = new RowStatistics();
 	private MetadataClient client;
-	private String constraintTypes;
 	private boolean connected;
 
 	public String get(String name) {
@@ -165,7 +164,6 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 
 	/** Keeps the constraint types the request names for its category (null clears them). */
 	public void setConstraintTypes(String constraintTypes, String category) {
-		this.constraintTypes = constraintTypes;
 	}
 
 	public QueryOptions getQueryOptions() {

@@ -12,12 +12,10 @@ public class MetadataBase {
   protected String catalog;
   protected String schema;
   protected boolean useDisplayNames = false;
-  protected boolean qualifiedNamesAreUnique;
 
   public MetadataBase(String catalog, String schema, boolean qualifiedNamesAreUnique) {
     this.catalog = catalog;
     this.schema = schema;
-    this.qualifiedNamesAreUnique = qualifiedNamesAreUnique;
   }
 
   public void addColumn(Metadata metadata) throws ModelException {

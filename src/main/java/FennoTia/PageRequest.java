@@ -5,12 +5,10 @@ package FennoTia;
  */
 public class PageRequest
 {
-	private final Metadata session;
 	private final ModelLoader loader;
 
 	public PageRequest(Metadata session, ModelLoader loader)
 	{
-		this.session = session;
 		this.loader = loader;
 	}
 

@@ -4,12 +4,11 @@ package FennoTia;
  * PKCS#12 PBE parameters: SEQUENCE { salt OCTET STRING, iterations INTEGER }.
  */
 class Pkcs12PbeParameters {
-    public byte[] salt = null;
     public int iterations = 0;
 
     public void decode(BerReader ber) {
         ber.readSequence(0x30);
-        salt = ber.readOctetString();
+        ber.readOctetString();
         iterations = ber.readInteger();
         ber.endSequence();
     }

@@ -119,11 +119,8 @@ public class Predicate
    */
   public static class OrderComparator implements Comparator<Predicate>
   {
-    private final Env env;
-
     public OrderComparator(Env env)
     {
-      this.env = env;
     }
 
     @Override
@@ -169,11 +166,6 @@ public class Predicate
     public void bind(Hashtable<String, Object> values, Env env)
     {
       value = values.get(name.toLowerCase());
-    }
-
-    public Object getValue()
-    {
-      return value;
     }
   }
 }

@@ -5,7 +5,6 @@ package FennoTia;
  * or the plan report (row estimate, access plan, statistics) a server returns.
  */
 public class QueryPlan {
-  private boolean select;
   private Object node;
   private Object[] columns;
   private Object[] parameters;
@@ -14,7 +13,6 @@ public class QueryPlan {
   private String statistics;
 
   public QueryPlan(boolean isSelect) {
-    this.select = isSelect;
   }
 
   public QueryPlan(int rows, String accessPlan, String statistics) {

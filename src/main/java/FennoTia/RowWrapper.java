@@ -8,12 +8,10 @@ import java.util.Vector;
 public class RowWrapper implements Row, RenderContext
 {
   private RowValue value;
-  private boolean owned;
 
   public RowWrapper(RowValue value, boolean owned)
   {
     this.value = value;
-    this.owned = owned;
   }
 
   public RowValue row()

@@ -9,14 +9,12 @@ import java.util.List;
 public class SourceVisitor
 {
 	private final QueryVisitor parent;
-	private final List<Exception> errors;
 	private final MetadataProvider metadata;
 	private final VisitContext context;
 
 	public SourceVisitor(QueryVisitor parent, List<Exception> errors, MetadataProvider metadata, VisitContext context)
 	{
 		this.parent = parent;
-		this.errors = errors;
 		this.metadata = metadata;
 		this.context = context;
 	}

@@ -10,7 +10,6 @@ public class SqlGenerator {
 
 	protected Object dialectSource;
 	private final Dialect dialect;
-	private String objectType;
 
 	public SqlGenerator(Dialect dialect) {
 		this.dialect = dialect;
@@ -18,7 +17,6 @@ public class SqlGenerator {
 	}
 
 	public void setObjectType(String objectType) {
-		this.objectType = objectType;
 	}
 
 	/**

@@ -6,13 +6,9 @@ import java.util.Hashtable;
  * Base of the resolvers that read a value out of a cell's text.
  */
 abstract class ValueResolver {
-	protected final ResolverFactory factory;
-	protected final int leftOver;
 	protected final Record column;
 
 	public ValueResolver(ResolverFactory factory, int leftOver, Record column) throws Exception {
-		this.factory = factory;
-		this.leftOver = leftOver;
 		this.column = column;
 	}
 
