@@ -5,6 +5,7 @@ package FennoTia;
  */
 public class ModelException extends CodedException {
 
+   private String component;
 
    public ModelException(String s) {
       super(s);
@@ -12,6 +13,7 @@ public class ModelException extends CodedException {
 
    public ModelException(String component, String s) {
       super(s);
+      this.component = component;
    }
 
    public ModelException(int code, String s) {
@@ -24,5 +26,9 @@ public class ModelException extends CodedException {
 
    public ModelException(Throwable re, int code, String s) {
       super(re, code, s);
+   }
+
+   public String getComponent() {
+      return component;
    }
 }

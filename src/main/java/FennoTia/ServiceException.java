@@ -2,6 +2,7 @@ package FennoTia;
 
 public class ServiceException extends ModelException {
 
+   private boolean ignorable;
 
    public ServiceException(String s) {
       super(s);
@@ -12,5 +13,10 @@ public class ServiceException extends ModelException {
    }
 
    public void setIgnorable(boolean ignorable) {
+      this.ignorable = ignorable;
+   }
+
+   public boolean isIgnorable() {
+      return ignorable;
    }
 }
