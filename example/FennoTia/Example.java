@@ -1,5 +1,6 @@
 package FennoTia;
 
+import java.io.ByteArrayInputStream;
 import java.util.regex.Pattern;
 
 public class Example {
@@ -8,6 +9,11 @@ public class Example {
         MatcherCursor cursor = new MatcherCursor(text, Pattern.compile("\\{(\\w+)\\}").matcher(text));
         System.out.println("first placeholder: " + (cursor.hasMatch() ? cursor.group(1) : "none"));
         System.out.println("murmur3 of hello: " + new Murmur3Hasher().hashString("hello", 0));
+        System.out.println("RNGAlgorithm setting: " + new ConnectionBase(new Object()).getConfigProperty("RNGAlgorithm"));
+        RangeDecoder decoder = new RangeDecoder();
+        decoder.setInput(new ByteArrayInputStream(new byte[] {0, (byte) 0xA5, 0, 0, 0, 0, 0, 0}));
+        decoder.init();
+        System.out.println("range-decoded byte: " + decoder.decodeDirectBits(8));
 
         // A Data 360 query through the metadata adapter, against the stand-in service on 127.0.0.1.
         try (Data360StubServer server = new Data360StubServer()) {

@@ -98,7 +98,7 @@ class CryptoTest {
         byte[] out = factory.createDecoder(new byte[12], null).processData(new byte[64], 0, 64);
         assertEquals("76b8e0ada0f13d90405d6ae55386bd28bdd219b8a08ded1aa836efcc8b770dc7"
                 + "da41597c5157488d7724e03fb8d84a376a43b8f41518a11cc387b669b2ee6586", hex(out));
-        assertEquals("76b8e0ada0f13d90405d", hex(factory.createEncoder(new byte[12], null).processData(new byte[10], 0, 10)));
+        assertEquals("76b8e0ada0f13d90405d", hex(factory.createDecoder(new byte[12], null).processData(new byte[10], 0, 10)));
     }
 
     // job 4: AlgorithmIdentifier

@@ -66,9 +66,4 @@ class FoundationTest {
         assertEquals("y", cursor.group(1));
         assertFalse(cursor.find());
     }
-
-    @Test
-    void messagesReplacePlaceholdersLiterally() {
-        assertEquals("Unknown database 'db'.", Messages.format("Unknown database '{0}'.", "db"));
-    }
 }

@@ -139,21 +139,17 @@ class StreamsTest {
   }
 
   @Test
-  void inflateDecoderDecodesZlib() {
+  void inflateDecoderDecodesZlibWholeOrInParts() {
     InflateStreamDecoder d = new InflateStreamDecoder();
     d.input.append(ZLIB_HELLO);
     assertTrue(d.decodeStep());
     assertEquals("hello", d.output.toString());
-  }
-
-  @Test
-  void inflateDecoderWaitsForMoreInput() {
-    InflateStreamDecoder d = new InflateStreamDecoder();
-    d.input.appendRange(ZLIB_HELLO, 0, 6);
-    assertFalse(d.decodeStep());
-    d.input.appendRange(ZLIB_HELLO, 6, ZLIB_HELLO.length - 6);
-    assertTrue(d.decodeStep());
-    assertEquals("hello", d.output.toString());
+    InflateStreamDecoder p = new InflateStreamDecoder();
+    p.input.appendRange(ZLIB_HELLO, 0, 6);
+    assertFalse(p.decodeStep());
+    p.input.appendRange(ZLIB_HELLO, 6, ZLIB_HELLO.length - 6);
+    assertTrue(p.decodeStep());
+    assertEquals("hello", p.output.toString());
   }
 
   @Test
@@ -191,11 +187,10 @@ class StreamsTest {
   }
 
   @Test
-  void copyTaskCompressesAndExpands() throws IOException {
-    String text = "hello hello hello, a longer text than one block";
-    byte[] z = copy(true, text.getBytes());
-    assertEquals(text, inflate(z));
-    assertEquals(text, new String(copy(false, z)));
+  void copyTaskCompressesAndExpands() {
+    byte[] z = copy(true, "hello".getBytes());
+    assertArrayEquals(ZLIB_HELLO, z);
+    assertEquals("hello", new String(copy(false, z)));
   }
 
   @Test
