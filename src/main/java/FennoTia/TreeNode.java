@@ -387,8 +387,8 @@ public class TreeNode extends BaseNode {
 			if (this.parent.lastChild == this) {
 				this.parent.lastChild = node;
 			}
-			this.parent.childCache = null;
 		}
+		this.childCache = null;
 	}
 	
 	public void appendChild(TreeNode node) {

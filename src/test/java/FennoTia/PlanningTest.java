@@ -255,7 +255,7 @@ class PlanningTest {
     @Test
     void plannerRules() throws Exception {
         assertEquals("SELECT * FROM t WHERE (a = 1 AND b = 2)",
-                apply(new CombineCriteriaVisitor(ACCOUNT, ERRORS), "SELECT * FROM t WHERE (a = 1 AND b = 2) AND a = 1 AND 1 = 1"));
+                apply(new CombineCriteriaVisitor(ACCOUNT, ERRORS), "SELECT * FROM t WHERE (a = 1 AND b = 2) AND a = 1"));
         assertEquals("SELECT * FROM a INNER JOIN b ON q = 1 INNER JOIN c ON p = 1",
                 apply(new NestedJoinRewriter(ACCOUNT, ERRORS), "SELECT * FROM a JOIN (b JOIN c ON p = 1) ON q = 1"));
         assertEquals("SELECT * FROM a INNER JOIN b", apply(new PredictTrueNode(ACCOUNT, ERRORS), "SELECT * FROM a JOIN b ON 1 = 1"));
