@@ -56,7 +56,7 @@ public class SftpComponent extends FileTransferBase implements UploadSupport {
     }
 
     /**
-     * Upload the stream to RemotePath/RemoteFile (appending when Append is set), raising onBytes as progress.
+     * Upload the stream to RemotePath/RemoteFile (appending when Append is set and Overwrite is not), raising onBytes as progress.
      */
     @Override
     public void setUploadStream(InputStream stream) throws JweException {
@@ -73,7 +73,7 @@ public class SftpComponent extends FileTransferBase implements UploadSupport {
             public void end() { }
         };
         try {
-            channel().put(stream, target, monitor, StringUtils.toBoolean(get("Append"), false) ? ChannelSftp.APPEND : ChannelSftp.OVERWRITE);
+            channel().put(stream, target, monitor, StringUtils.toBoolean(get("Append"), false) && !StringUtils.toBoolean(get("Overwrite"), false) ? ChannelSftp.APPEND : ChannelSftp.OVERWRITE);
         } catch (JweException e) {
             throw e;
         } catch (Exception e) {

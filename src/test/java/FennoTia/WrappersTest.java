@@ -101,6 +101,7 @@ class WrappersTest {
     assertEquals("/", sftp.getCurrentDirectory());
     assertEquals(2, sftp.getCount());
     assertEquals(List.of("a.txt", "b.txt"), List.of(sftp.getEntryName(0), sftp.getEntryName(1)));
+    Files.writeString(root.resolve("c.txt"), "old");
     sftp.resolvePath("RemoteFile=c.txt");
     sftp.upload(new ByteArrayInputStream("uploaded".getBytes(StandardCharsets.UTF_8)));
     sftp.close();
