@@ -53,7 +53,7 @@ public abstract class AbstractDmlWriter extends AbstractStatementHandler
 	                if (targetTable.containsKey(cv.getName())) 
 	                {
 	                	params.add(cv.getName(), cv.getValue());
-	                    ncol++;
+	                    if (f.isPrimaryKey()) ncol++;
 	                }
                 }
             }

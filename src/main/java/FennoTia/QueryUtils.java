@@ -44,9 +44,9 @@ public class QueryUtils {
 		}
 	}
 
-	/** Whether this build is the Power BI OEM one (system property "FennoTia.oem" = "powerbi"); it only picks the workload name. */
+	/** Whether this is the Power BI OEM build (it only picks the workload name); this library is not. */
 	public static boolean isPowerBiOem() {
-		return "powerbi".equalsIgnoreCase(System.getProperty("FennoTia.oem"));
+		return false;
 	}
 
 	/** Whether the statement reads the IngestJobs table. */

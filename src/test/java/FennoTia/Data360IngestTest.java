@@ -177,6 +177,12 @@ class Data360IngestTest {
 		read.setId(created.getJobId());
 		new IngestJob(read, session, settings).refreshJobState();
 		assertEquals("Aborted", read.getState());
+
+		call.set(ObjectTypeNames.category, "SysCall");
+		DmlRequest unknown = new DmlRequest(null, OpType.OTHER);
+		unknown.setSource(TableRef.fromTable("Foo").build());
+		assertEquals(Errors.invalidOperationMessage, assertThrows(ModelException.class,
+				() -> new OperationFactory().createCommand(props, new Statement(unknown), new JobContext(props, call, settings))).getMessage());
 	}
 
 	/** A caller's DML writer: binds the values text and hands its batches on. */
@@ -214,8 +220,7 @@ class Data360IngestTest {
 		ModelException e = assertThrows(ModelException.class,
 				() -> write(insert(OpType.INSERT, new String[] { "Id", "Amount" }, new Object[] { "3", null })));
 		assertEquals("Column [Amount] could not be inserted. This column can`t be null.", e.getMessage());
-		// Status is read-only: no value of the insert is bound, the key is missing
-		e = assertThrows(ModelException.class, () -> write(insert(OpType.INSERT, new String[] { "Status" }, new Object[] { "x" })));
+		e = assertThrows(ModelException.class, () -> write(insert(OpType.INSERT, new String[] { "Amount" }, new Object[] { 9 })));
 		assertEquals("The key columns [Id] are required for INSERT.", e.getMessage());
 	}
 
