@@ -68,7 +68,7 @@ class LengthPrefixedInputStream extends InputStream
 					line += (char)c;
 				}
 
-				this.chunkLength = StringUtils.toLong(line);
+				this.chunkLength = Long.parseLong(line.trim(), 16);
 				if (this.chunkLength == 0)
 				{
 					this.eof = true;

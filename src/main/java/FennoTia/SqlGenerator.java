@@ -187,7 +187,11 @@ public class SqlGenerator {
 			return q == null ? "*" : quote(q) + ".*";
 		}
 		if (e instanceof FunctionCall) {
-			FunctionCall f = (FunctionCall) e;
+			FunctionArgument mapped = FunctionRegistry.translate((FunctionCall) e);
+			if (!(mapped instanceof FunctionCall)) {
+				return formatExpression(mapped);
+			}
+			FunctionCall f = (FunctionCall) mapped;
 			StringBuilder sb = new StringBuilder(f.getName()).append('(');
 			for (int i = 0; f.getArguments() != null && i < f.getArguments().size(); i++) {
 				sb.append(i > 0 ? ", " : "").append(formatExpression((FunctionArgument) f.getArguments().get(i)));

@@ -182,6 +182,8 @@ class FunctionsTest {
 		assertEquals("EXTRACT('doy', d)", FunctionRegistry.translate(call("DAYOFYEAR", new ColumnRef("d"))).toString());
 		FunctionCall other = call("FOO", new ColumnRef("s"));
 		assertSame(other, FunctionRegistry.translate(other));
+		assertEquals("SELECT LENGTH(\"s\") FROM \"T\" \"T\"", new AliasedSqlGenerator(new ConnectionProps(), new ResolverConfig(null))
+				.toSql(Statement.parse("SELECT LEN(s) FROM T", ParserSettings.defaults()).getSelect()));
 	}
 
 	@Test

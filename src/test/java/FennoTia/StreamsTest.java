@@ -114,8 +114,8 @@ class StreamsTest {
 
   @Test
   void chunkedBodyIsDecoded() throws IOException {
-    InputStream s = new LengthPrefixedInputStream(in("5\r\nHello\r\n6\r\n World\r\n0\r\n\r\n"));
-    assertEquals("Hello World", new String(s.readAllBytes()));
+    InputStream s = new LengthPrefixedInputStream(in("5\r\nHello\r\nD\r\n World, again\r\n0\r\n\r\n"));
+    assertEquals("Hello World, again", new String(s.readAllBytes()));
   }
 
   @Test
