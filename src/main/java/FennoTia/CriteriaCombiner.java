@@ -17,9 +17,7 @@ final class CriteriaCombiner extends QueryVisitor {
 
   @Override
   public void rewrite(Request query, MetadataProvider metadata, VisitContext context) throws Exception {
-    if (query instanceof CompoundQuery) {
-      rewrite(((CompoundQuery) query).getLeft(), metadata, context);
-      rewrite(((CompoundQuery) query).getRight(), metadata, context);
+    if (rewriteSides(query, metadata, context)) {
       return;
     }
     new SourceVisitor(this, errors, metadata, context).process(query);

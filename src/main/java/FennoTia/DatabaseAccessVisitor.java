@@ -26,9 +26,7 @@ final class DatabaseAccessVisitor extends QueryVisitor {
     if (query == null) {
       return;
     }
-    if (query instanceof CompoundQuery) {
-      rewrite(((CompoundQuery) query).getLeft(), metadata, context);
-      rewrite(((CompoundQuery) query).getRight(), metadata, context);
+    if (rewriteSides(query, metadata, context)) {
       return;
     }
     check(query.getSource());

@@ -12,9 +12,7 @@ final class PredictTrueRewriter extends QueryVisitor {
 
   @Override
   public void rewrite(Request query, MetadataProvider metadata, VisitContext context) throws Exception {
-    if (query instanceof CompoundQuery) {
-      rewrite(((CompoundQuery) query).getLeft(), metadata, context);
-      rewrite(((CompoundQuery) query).getRight(), metadata, context);
+    if (rewriteSides(query, metadata, context)) {
       return;
     }
     if (query.getSource() == null) {

@@ -17,4 +17,14 @@ public abstract class QueryVisitor
 	}
 
 	public abstract void rewrite(Request query, MetadataProvider metadata, VisitContext context) throws Exception;
+
+	/** Runs this pass on both sides of a set operation; true when the query is one. */
+	protected boolean rewriteSides(Request query, MetadataProvider metadata, VisitContext context) throws Exception
+	{
+		if (!(query instanceof CompoundQuery))
+			return false;
+		rewrite(((CompoundQuery) query).getLeft(), metadata, context);
+		rewrite(((CompoundQuery) query).getRight(), metadata, context);
+		return true;
+	}
 }
