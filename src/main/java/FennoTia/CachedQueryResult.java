@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The rows of a query, read as they come: the rows the query commits on the connection (the session), then,
  * for each queued page key, the rows the owner's query reads when it runs again with the key as next token.
- * It puts itself in the session as "pageprovider", where SqlQueryPager finds it.
+ * It puts itself in the session as "pageprovider", where SqlQueryPager finds it, and starts the query's scope there.
  */
 public class CachedQueryResult extends QueryResult implements PageProvider {
 	protected final Metadata connection;
@@ -29,6 +29,7 @@ public class CachedQueryResult extends QueryResult implements PageProvider {
 		this.rows = connection.getRows();
 		this.position = rows.size();
 		connection.set("pageprovider", this);
+		connection.set("scope", null);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import java.util.TreeMap;
  * A Metadata made for a record reads the values of its parent and commits its rows to the parent's list.
  */
 public class Metadata extends ConnectionContext {
-	private final Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
+	private final TreeMap<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 	private final Metadata parent;
 	private final List<Map<String, Object>> rows;
 	private JsonObject record = new JsonObject();
@@ -55,7 +55,7 @@ public class Metadata extends ConnectionContext {
 		this.record = record;
 	}
 
-	/** Adds the values set on this Metadata as one row. */
+	/** Adds the values set on this Metadata as one row (a copy of the TreeMap keeps its names ignoring case). */
 	public void commitRow() {
 		rows.add(new TreeMap<String, Object>(values));
 	}

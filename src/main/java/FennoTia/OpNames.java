@@ -44,7 +44,7 @@ public class OpNames {
 	public static HttpSettings createHttpSettings(ConnectionProps props) {
 		return create(props);
 	}
-	/** The per-query values of a session (kept on it as "scope"). */
+	/** The per-query values of a session (kept on it as "scope"; a new CachedQueryResult starts a new one). */
 	@SuppressWarnings("unchecked")
 	public static Map<String, Object> getScope(Metadata session) {
 		Map<String, Object> scope = (Map<String, Object>) session.get("scope");

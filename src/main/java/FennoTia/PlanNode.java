@@ -50,7 +50,14 @@ public class PlanNode
         JobContext ctx = new JobContext(props, md, settings);
         Operation op = new OperationFactory().createCommand(props, statement, ctx);
         if (op instanceof QueryExecutor)
+        {
+            // the query's result takes the keys of the pages after the first and reads their rows into md
+            QueryResult pages = new CachedQueryResult(md, new QueryStatement(statement.getQuery(), props), md, null,
+                (QueryExecutor) op, null, null, StringUtils.toInt(props.get("Pagesize"), -1));
             ((QueryExecutor) op).execute(statement, ctx);
+            while (pages.next())
+                ;
+        }
         else if (op instanceof CallCommand)
             ((CallCommand) op).execute(ctx);
         else

@@ -176,4 +176,34 @@ class Data360QueryTest {
 		ModelException e = assertThrows(ModelException.class, () -> read(result, "Id__c"));
 		assertEquals("The query timed out after 1200 ms.", e.getMessage());
 	}
+
+	// ---- the query path from ConnectionAdapter
+
+	private List<String> adapterQuery(String sql, String column) throws Exception {
+		ConnectionAdapter adapter = new ConnectionAdapter(props, "EngagementDmlGuard", "d360");
+		return read(adapter.executeQuery(Statement.parse(sql, ParserSettings.defaults()), null, 0), column);
+	}
+
+	@Test
+	void adapterQueryReadsEveryPage() throws Exception {
+		props.set("Pagesize", "2");
+		server.execute("INSERT INTO \"Orders__dll\" (\"Id__c\", \"Status__c\") VALUES ('5', 'Held'), ('4', 'Open')");
+		assertEquals(List.of("1", "2", "3", "4", "5"), adapterQuery("SELECT Id__c FROM Orders__dll ORDER BY Id__c", "Id__c"));
+	}
+
+	@Test
+	void secondQueryOfASessionGetsItsOwnPages() throws Exception {
+		props.set("Pagesize", "2");
+		QueryStatement stmt = numbers(5);
+		for (int i = 0; i < 2; i++) {
+			PollingQueryResult result = new PollingQueryResult(session, stmt, session, null, pager, null, null, 2);
+			run(stmt, null);
+			assertEquals(List.of("1", "2", "3", "4", "5"), read(result, "Id__c"));
+		}
+	}
+
+	@Test
+	void columnNamesIgnoreCase() throws Exception {
+		assertEquals(List.of("Open", "Closed", "Open"), adapterQuery("SELECT Id__c, Status__c FROM Orders__dll ORDER BY Id__c", "STATUS__C"));
+	}
 }
