@@ -3,7 +3,8 @@
  * the example starts in-process on 127.0.0.1 with port 0 (JDK com.sun.net.httpserver): point LoginURL and
  * TenantEndpoint at getUrl(), InitiateOAuth=OFF, any OAuthAccessToken. Its data comes from the FIXTURE below
  * (objects with fields, keys, categories and rows; ingest jobs): the rows are loaded into an in-memory H2
- * database, where the SQL of the query route runs. Every data route needs "Authorization: Bearer <token>",
+ * database, where the SQL of the query route runs ([bracketed] names read as quoted ones, JSON_EXTRACT an alias
+ * of jsonExtract). Every data route needs "Authorization: Bearer <token>",
  * else 401 INVALID_SESSION_ID. The token routes are a plain sign-in stand-in that hands out random tokens.
  * All routes are one table (see the constructor): a line names the method, the path pattern, whether a
  * token is needed, and the handler; a handler gets the Request and returns a Reply.
@@ -22,6 +23,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -40,6 +43,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import org.h2.jdbc.JdbcException;
 
 public class Data360StubServer implements AutoCloseable {
 
@@ -210,7 +214,8 @@ public class Data360StubServer implements AutoCloseable {
 
 	private Reply querySql(Request r) throws Exception {
 		JsonNode body = JSON.readTree(r.body);
-		String sql = body.path("sql").asText();
+		String sql = Pattern.compile("'[^']*'|\\[([^\\]]*)\\]").matcher(body.path("sql").asText())
+				.replaceAll(m -> Matcher.quoteReplacement(m.group(1) == null ? m.group() : '"' + m.group(1) + '"'));
 		int rowLimit = body.path("rowLimit").asInt(Integer.MAX_VALUE);
 		ArrayNode metadata = JSON.createArrayNode();
 		ArrayNode rows = JSON.createArrayNode();
@@ -380,7 +385,8 @@ public class Data360StubServer implements AutoCloseable {
 			long start = System.currentTimeMillis();
 			List<String> uploaded = batches.put(job.get("id").asText(), new ArrayList<String>());
 			job.put("state", state.equals("Aborted") ? "Aborted" : applyBatches(job, uploaded) ? "JobComplete" : "Failed");
-			job.put("totalProcessingTime", System.currentTimeMillis() - start);
+			// whole seconds, counted up: the error timestamps are whole seconds, and a client looks back this long for them
+			job.put("totalProcessingTime", (System.currentTimeMillis() - start) / 1000 * 1000 + 1000);
 			return new Reply(200, job.toString());
 		});
 	}
@@ -406,10 +412,15 @@ public class Data360StubServer implements AutoCloseable {
 		return null;
 	}
 
-	/** MERGEs (upsert) or DELETEs (delete) the rows of the CSV batches by the object's key, in one transaction. */
+	/**
+	 * MERGEs (upsert) or DELETEs (delete) the rows of the CSV batches by the object's key, in one transaction; a
+	 * row that H2 refuses is recorded as rejected (reject). True when some rows were applied or none was rejected.
+	 */
 	private boolean applyBatches(ObjectNode job, List<String> uploaded) {
 		JsonNode object = objectOf(job.get("object").asText());
 		boolean delete = "delete".equals(job.get("operation").asText());
+		int applied = 0;
+		int rejected = 0;
 		synchronized (db) {
 			try {
 				db.setAutoCommit(false);
@@ -437,12 +448,18 @@ public class Data360StubServer implements AutoCloseable {
 						for (String[] row : rows) {
 							for (int i = 0; i < columns.size(); i++)
 								ps.setString(i + 1, i < row.length && row[i].length() > 0 ? row[i] : null);
-							ps.executeUpdate();
+							try {
+								ps.executeUpdate();
+								applied++;
+							} catch (SQLException e) {
+								reject(object, header, row, e);
+								rejected++;
+							}
 						}
 					}
 				}
 				db.commit();
-				return true;
+				return applied > 0 || rejected == 0;
 			} catch (SQLException e) {
 				try {
 					db.rollback();
@@ -456,6 +473,25 @@ public class Data360StubServer implements AutoCloseable {
 				} catch (SQLException ignored) {
 				}
 			}
+		}
+	}
+
+	/**
+	 * Records a rejected row in the object's error table (named as the object's display name): error_row__c the
+	 * row as JSON by the CSV header's names, error_code__c NOT_NULL_CONSTRAINT_VIOLATION or UNHANDLED_ERROR,
+	 * detailed_error__c JSON with H2's errorMessage and its SQL state as additionalInfo, error_timestamp__c now.
+	 */
+	private void reject(JsonNode object, String[] header, String[] row, SQLException e) throws SQLException {
+		ObjectNode errorRow = JSON.createObjectNode();
+		for (int i = 0; i < header.length && i < row.length; i++)
+			errorRow.put(header[i], row[i]);
+		ObjectNode detail = JSON.createObjectNode().put("errorMessage", ((JdbcException) e).getOriginalMessage()).put("additionalInfo", "SQL state " + e.getSQLState());
+		try (PreparedStatement ps = db.prepareStatement("INSERT INTO \"" + object.get("displayName").asText() + "\" VALUES (?, ?, ?, ?)")) {
+			ps.setString(1, errorRow.toString());
+			ps.setString(2, "23502".equals(e.getSQLState()) ? "NOT_NULL_CONSTRAINT_VIOLATION" : "UNHANDLED_ERROR");
+			ps.setString(3, detail.toString());
+			ps.setObject(4, LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS));
+			ps.executeUpdate();
 		}
 	}
 
@@ -562,6 +598,8 @@ public class Data360StubServer implements AutoCloseable {
 			}
 			create.append("PRIMARY KEY (").append(String.join(", ", keys)).append("))");
 			db.createStatement().execute(create.toString());
+			db.createStatement().execute("CREATE TABLE \"" + object.get("displayName").asText()
+					+ "\" (error_row__c VARCHAR, error_code__c VARCHAR, detailed_error__c VARCHAR, error_timestamp__c TIMESTAMP)");
 			try (PreparedStatement ps = db.prepareStatement(insert.append(')').toString())) {
 				for (JsonNode row : object.get("rows")) {
 					for (int i = 0; i < row.size(); i++)
@@ -572,6 +610,13 @@ public class Data360StubServer implements AutoCloseable {
 		}
 		for (JsonNode job : fixture.get("jobs"))
 			jobs.put(job.get("id").asText(), (ObjectNode) job.deepCopy());
+		db.createStatement().execute("CREATE ALIAS JSON_EXTRACT FOR \"FennoTia.Data360StubServer.jsonExtract\"");
+	}
+
+	/** JSON_EXTRACT(json, '$.name') of the SQL: the text of that member, null when it is absent. */
+	public static String jsonExtract(String json, String path) throws IOException {
+		JsonNode member = JSON.readTree(json).at(path.substring(1).replace('.', '/'));
+		return member.isMissingNode() || member.isNull() ? null : member.asText();
 	}
 
 	private static String sqlType(String type) {

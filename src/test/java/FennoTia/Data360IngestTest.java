@@ -114,6 +114,26 @@ class Data360IngestTest {
 	}
 
 	@Test
+	void bulkUpsertReportsRowsTheServiceRejected() throws Exception {
+		props.set("WaitForBulkResults", "true");
+		JobContext job = job();
+		UpdateCommand command = new UpdateCommand(insert(OpType.UPSERT, new String[] { "Id", "Amount" },
+				new Object[] { "8", 12.5 }, new Object[] { "9", "lots" }));
+		UpsertCommand upsert = new UpsertCommand();
+		upsert.initialize(command, job);
+		upsert.execute(command, job);
+
+		List<Vector> result = job.getResultWriter().getRows();
+		assertEquals(List.of("true", "8"), List.of(result.get(0).get(0), result.get(0).get(6)));
+		String recorded = QueryRunner.query("SELECT JSON_EXTRACT(detailed_error__c, '$.errorMessage') AS m FROM \"Orders\"", job).get(0).getString("m");
+		assertTrue(recorded.contains("'lots'"), recorded);
+		assertEquals(List.of("false", "UNHANDLED_ERROR", recorded), result.get(1).subList(0, 3));
+		assertEquals("9", result.get(1).get(6));
+		assertEquals(12.5, Double.parseDouble(amountOf(job, "8")));
+		assertNull(amountOf(job, "9"));
+	}
+
+	@Test
 	void upsertWithoutKeyColumnIsRefused() throws Exception {
 		JobContext job = job();
 		UpdateCommand command = new UpdateCommand(insert(OpType.UPSERT, new String[] { "Amount" }, new Object[] { 3 }));
