@@ -24,6 +24,17 @@ public class AliasedSqlGenerator extends SqlGenerator {
 		super.prepareQuery(request);
 	}
 
+	// each query level, subqueries included, resolves its names against its own FROM items first
+	@Override
+	protected String writeQuery(Request query) throws Exception {
+		this.columnResolver.enter(query);
+		try {
+			return super.writeQuery(query);
+		} finally {
+			this.columnResolver.leave();
+		}
+	}
+
 	@Override
 	public String translateColumn(ColumnRef column) throws Exception {
 		if (!(column instanceof SpecialColumnRef)) {
@@ -58,7 +69,7 @@ public class AliasedSqlGenerator extends SqlGenerator {
 	public String formatAlias(TableRef table) {
 		if (table.getSubquery() != null && !table.isInlined()) {
 			StringBuilder b = new StringBuilder();
-			String aliasName = normalizeName(table.getName(), this.getQuoteStyle());
+			String aliasName = normalizeName(StringUtils.defaultIfEmpty(table.getAlias(), table.getName()), this.getQuoteStyle());
 			b.append(IdentifierQuoter.quote(aliasName));
 			return b.toString();
 		} else {

@@ -1,16 +1,19 @@
 package FennoTia;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Finds the metadata of the tables and columns a query names. prepare(query) records the query's
- * FROM items by alias (or name); the metadata comes from the MetadataProvider of the ResolverConfig.
+ * FROM items by alias (or name); enter(subquery) adds a query level whose FROM items are looked up
+ * before the outer ones until leave(). The metadata comes from the MetadataProvider of the ResolverConfig.
  */
 public class ColumnResolver
 {
 	private final MetadataProvider metadata;
-	private final Map<String, TableRef> tables = new LinkedHashMap<String, TableRef>();
+	private final Deque<Map<String, TableRef>> scopes = new ArrayDeque<Map<String, TableRef>>();
 
 	public ColumnResolver(ConnectionProps props, ResolverConfig config)
 	{
@@ -19,12 +22,24 @@ public class ColumnResolver
 
 	public void prepare(Request query)
 	{
-		tables.clear();
-		if (query != null)
-			addTable(query.getSource());
+		scopes.clear();
+		enter(query);
 	}
 
-	private void addTable(TableRef table)
+	public void enter(Request query)
+	{
+		Map<String, TableRef> tables = new LinkedHashMap<String, TableRef>();
+		if (query != null)
+			addTable(tables, query.getSource());
+		scopes.push(tables);
+	}
+
+	public void leave()
+	{
+		scopes.pop();
+	}
+
+	private void addTable(Map<String, TableRef> tables, TableRef table)
 	{
 		if (table == null)
 			return;
@@ -32,20 +47,35 @@ public class ColumnResolver
 		if (key != null)
 			tables.put(key.toLowerCase(), table);
 		for (JoinClause join : table.getJoins())
-			addTable(join.getTable());
+			addTable(tables, join.getTable());
+	}
+
+	// the FROM item of that alias or name, from the innermost query level out
+	private TableRef named(String key)
+	{
+		for (Map<String, TableRef> tables : scopes)
+		{
+			if (tables.get(key.toLowerCase()) != null)
+				return tables.get(key.toLowerCase());
+		}
+		return null;
 	}
 
 	/**
-	 * The FROM item a column belongs to: the one its qualifier names, else the first one that has the column.
+	 * The FROM item a column belongs to: the one its qualifier names, else the first one that has the column,
+	 * looking at the innermost query level first.
 	 */
 	public TableRef resolveTable(ColumnRef column) throws ModelException
 	{
 		if (column.getQualifier() != null)
-			return tables.get(column.getQualifier().toLowerCase());
-		for (TableRef table : tables.values())
+			return named(column.getQualifier());
+		for (Map<String, TableRef> tables : scopes)
 		{
-			if (find(table, column.getName()) != null)
-				return table;
+			for (TableRef table : tables.values())
+			{
+				if (find(table, column.getName()) != null)
+					return table;
+			}
 		}
 		return null;
 	}
@@ -64,8 +94,8 @@ public class ColumnResolver
 	 */
 	public TableMeta getTableSummary(TableRef table, boolean byAlias) throws ModelException
 	{
-		if (byAlias && table.getName() != null && tables.containsKey(table.getName().toLowerCase()))
-			table = tables.get(table.getName().toLowerCase());
+		if (byAlias && table.getName() != null && named(table.getName()) != null)
+			table = named(table.getName());
 		if (!table.isPhysical() || metadata == null)
 			return null;
 		try

@@ -39,11 +39,25 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 		return defaultValue;
 	}
 
+	/** The scalar functions of the library, each with its result type. */
+	private static final FunctionBase[] FUNCTIONS = { new LeftFunction(), new RightFunction(), new SubstringFunction(),
+			new SpaceFunction(), new LocateFunction(), new IndexOfFunction(), new FixedWidthStringFunction(),
+			new XmlEscapeFunction(), new IsNumericFunction(), new PowerFunction(), new ModFunction(), new JsonAvgFunction(),
+			new MinuteFunction(), new SecondFunction(), new QuarterFunction(), new FromDaysFunction(),
+			new SmallDateTimeFromPartsFunction(), new Datetime2FromPartsFunction(), new LastMonthFunction(), new LastWeekRange() };
+
 	/**
-	 * The function metadata of the connection. It publishes none of its own: every lookup is unknown (null).
+	 * The function metadata of the connection: the library's scalar functions by name; any other name has
+	 * no type of its own (-99), so DialectFunctionTable types its call (COUNT, UPPER, ...) or leaves it unknown.
 	 */
 	public FunctionCatalog getMetadata(MetadataFilter filter) {
-		return (name, kind, extra) -> null;
+		return (name, kind, extra) -> {
+			for (FunctionBase f : FUNCTIONS) {
+				if (f.getName().equalsIgnoreCase(name))
+					return f;
+			}
+			return new SqlFunction(name, -99, 0, Integer.MAX_VALUE);
+		};
 	}
 
 	public boolean isPassword(String name) {

@@ -5,6 +5,9 @@ package FennoTia;
  */
 class DateRangeParser {
     static DateRangeFunction parse(FunctionCall call, ConfigContext settings) throws Exception {
+        if (settings == null) {
+            settings = (name, def) -> def; // a rewriter without settings: the default date format
+        }
         DateRangeFunction[] ranges = {new YesterdayRange(settings), new NextQuarterFunction(settings),
                 new NextNYearsFunction(settings), new LastNYearsRange(settings)};
         for (DateRangeFunction range : ranges) {

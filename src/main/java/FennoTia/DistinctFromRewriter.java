@@ -78,9 +78,9 @@ public class DistinctFromRewriter extends Visitor
 		else if (node instanceof Comparison)
 		{
 			Comparison comparison = (Comparison)node;
-			if( comparison.getOperator() == ComparisonOperator.DISTINCT_FROM )
+			if( comparison.getOperator() == ComparisonOperator.DISTINCT_FROM && !hasParameter(comparison) )
 				return rewriteExpression(replaceDistinctFrom(comparison));
-			if( comparison.getOperator() == ComparisonOperator.NOT_DISTINCT_FROM )
+			if( comparison.getOperator() == ComparisonOperator.NOT_DISTINCT_FROM && !hasParameter(comparison) )
 				return rewriteExpression(replaceNotDistinctFrom(comparison));
 
 			// Rewrite arguments of the expression.
@@ -421,11 +421,17 @@ public class DistinctFromRewriter extends Visitor
         }
     }
 
+    // a parameter is bound once: a comparison with one stays as written
+    private static boolean hasParameter(Comparison c)
+    {
+        return c.getLeft() instanceof ParameterValue || c.getRight() instanceof ParameterValue;
+    }
+
     private static boolean isNullLiteral(FunctionArgument exp)
     {
         if (exp instanceof TypedValue)
         {
-            return exp.getValue().getType() == ValueType.NULL;
+            return exp.getValue().getType() == ValueType.NULL && !((TypedValue)exp).isParameter();
         }
         return false;
     }

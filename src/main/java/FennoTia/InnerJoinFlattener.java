@@ -60,7 +60,10 @@ public class InnerJoinFlattener extends QueryVisitor {
             TableRef firstNode = nodes.get(0);
             TableRef flattenedOrder = firstNode;
             for (int i = 0; i < nodes.size() - 1; i++) {
-                Criteria flattenedTopCondition = (Criteria) CriteriaUtils.combine((Criteria) topConditions.get(i),
+                // a USING or NATURAL join takes no ON condition: its comparisons stay in WHERE
+                boolean keyed = joins.get(i).getUsing() != null || joins.get(i).isNatural();
+                Criteria flattenedTopCondition = keyed ? (Criteria) topConditions.get(i)
+                        : (Criteria) CriteriaUtils.combine((Criteria) topConditions.get(i),
                         findMatchingCondition(conditions, 0, i, i + 1, nodes));
                 flattenedOrder = Joins.join(flattenedOrder, nodes.get(i + 1), JoinType.INNER, flattenedTopCondition,
                         joins.get(i).getUsing(), joins.get(i).isNatural());

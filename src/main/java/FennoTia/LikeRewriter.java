@@ -52,7 +52,7 @@ public class LikeRewriter extends Visitor
 
 	private Comparison rewriteLike(Comparison node, ComparisonOperator op)
 	{
-		if (node.getOperator() != ComparisonOperator.LIKE || !(node.getRight() instanceof TypedValue))
+		if (node.getOperator() != ComparisonOperator.LIKE || !(node.getRight() instanceof TypedValue) || ((TypedValue)node.getRight()).isParameter())
 			return node;
 
 		char[] escChar = getEscapeChar(node.getEscape());

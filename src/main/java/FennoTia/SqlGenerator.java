@@ -192,7 +192,16 @@ public class SqlGenerator {
 				return formatExpression(mapped);
 			}
 			FunctionCall f = (FunctionCall) mapped;
-			StringBuilder sb = new StringBuilder(f.getName()).append('(');
+			ExpressionList args = f.getArguments();
+			// CAST(x AS type) and EXTRACT(part FROM d): the type and the part are keywords
+			if (args != null && args.size() == 2 && (f.getName().equalsIgnoreCase("CAST") || f.getName().equalsIgnoreCase("EXTRACT"))) {
+				boolean cast = f.getName().equalsIgnoreCase("CAST");
+				String keyword = keyword((FunctionArgument) args.get(cast ? 1 : 0));
+				String operand = formatExpression((FunctionArgument) args.get(cast ? 0 : 1));
+				return cast ? "CAST(" + operand + " AS " + keyword + ")" : "EXTRACT(" + keyword + " FROM " + operand + ")";
+			}
+			// an ODBC escape {fn NAME(...)} the rewriters left is written as the call
+			StringBuilder sb = new StringBuilder(f.isScalarFunction() ? f.getName().substring(3) : f.getName()).append('(');
 			for (int i = 0; f.getArguments() != null && i < f.getArguments().size(); i++) {
 				sb.append(i > 0 ? ", " : "").append(formatExpression((FunctionArgument) f.getArguments().get(i)));
 			}
@@ -217,6 +226,11 @@ public class SqlGenerator {
 			return formatExpression(((FunctionContext) e).getContent());
 		}
 		return String.valueOf(e);
+	}
+
+	// a type or date part given as a literal ('TIME') or a name (day)
+	private static String keyword(FunctionArgument k) {
+		return (k instanceof ColumnRef ? ((ColumnRef) k).getName() : k.getValue().asString("")).toUpperCase();
 	}
 
 	public Dialect getDialect(EndPoint endPoint) throws Exception {

@@ -6,9 +6,12 @@ import java.util.List;
 import net.sf.jsqlparser.JSQLParserException;
 import net.sf.jsqlparser.expression.Alias;
 import net.sf.jsqlparser.expression.BinaryExpression;
+import net.sf.jsqlparser.expression.BooleanValue;
+import net.sf.jsqlparser.expression.CastExpression;
 import net.sf.jsqlparser.expression.DoubleValue;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.Function;
+import net.sf.jsqlparser.expression.JdbcParameter;
 import net.sf.jsqlparser.expression.LongValue;
 import net.sf.jsqlparser.expression.NotExpression;
 import net.sf.jsqlparser.expression.NullValue;
@@ -50,7 +53,7 @@ final class StatementParser {
 	Statement parse(String sql) {
 		net.sf.jsqlparser.statement.Statement parsed;
 		try {
-			parsed = CCJSqlParserUtil.parse(sql);
+			parsed = CCJSqlParserUtil.parse(sql, p -> p.withSquareBracketQuotation(true));
 		} catch (JSQLParserException e) {
 			throw new ParseException(Messages.format("Malformed SQL statement: {0}", sql));
 		}
@@ -176,7 +179,16 @@ final class StatementParser {
 		}
 		if (e instanceof Function) {
 			Function f = (Function) e;
-			return new FunctionCall(f.getName(), alias, arguments(f), aliased, null);
+			return new FunctionCall(f.isEscaped() ? "fn " + f.getName() : f.getName(), alias, arguments(f), aliased, null);
+		}
+		if (e instanceof CastExpression) {
+			// the type is the second argument: its text, typed by its java.sql.Types code
+			CastExpression c = (CastExpression) e;
+			String type = c.getColDataType().toString().replace(" (", "(");
+			ExpressionList<FunctionArgument> args = new ExpressionList<FunctionArgument>();
+			args.add(expression(c.getLeftExpression()));
+			args.add(new TypedValue(new DataType(SqlTypeUtil.parseTypeName(type), type), new ValueData(ValueType.STRING, type)));
+			return new FunctionCall("CAST", alias, args, aliased, null);
 		}
 		if (e instanceof ParenthesedSelect) {
 			return new SubqueryColumn(alias, aliased, new Subquery(query((ParenthesedSelect) e, null)));
@@ -205,6 +217,10 @@ final class StatementParser {
 			return null;
 		}
 		FunctionArgument c = expression(e);
+		if (c instanceof TypedValue && c.getDataType().getSqlType() == Types.BOOLEAN) {
+			// TRUE or FALSE as a condition: value = TRUE
+			return new Comparison(c, ComparisonOperator.EQUAL, TypedValue.trueValue());
+		}
 		if (!(c instanceof Criteria)) {
 			throw new ParseException(Messages.format("A condition is expected: {0}", e));
 		}
@@ -215,7 +231,7 @@ final class StatementParser {
 		if (e == null) {
 			return null;
 		}
-		if (e instanceof Column || e instanceof Function || e instanceof AllColumns) {
+		if (e instanceof Column || e instanceof Function || e instanceof AllColumns || e instanceof CastExpression) {
 			return item(e, null);
 		}
 		if (e instanceof LongValue) {
@@ -229,6 +245,12 @@ final class StatementParser {
 		}
 		if (e instanceof NullValue) {
 			return TypedValue.nullValue();
+		}
+		if (e instanceof BooleanValue) {
+			return ((BooleanValue) e).getValue() ? TypedValue.trueValue() : TypedValue.falseValue();
+		}
+		if (e instanceof JdbcParameter) {
+			return new ParameterValue(e.toString());
 		}
 		if (e instanceof SignedExpression && ((SignedExpression) e).getExpression() instanceof LongValue) {
 			return new TypedValue(new DataType(Types.INTEGER, "INTEGER"), new ValueData(ValueType.NUMBER, e.toString()));

@@ -167,6 +167,28 @@ class PlanningTest {
                 g.toSql(select("SELECT a.Name, a.Phone FROM Account a WHERE a.Name = 'Acme'")));
     }
 
+    interface Pass {
+        void run(Request q) throws Exception;
+    }
+
+    // the SQL text the Data 360 query path sends (QueryUtils.buildSql) after the pass ran on the parsed query
+    private static String sent(String sql, Pass pass) throws Exception {
+        Statement s = Statement.parse(sql, ParserSettings.defaults());
+        pass.run(s.getSelect());
+        Metadata session = new Metadata();
+        session.set("metadataprovider", ACCOUNT);
+        return QueryUtils.buildSql(new ConnectionProps(), session, s);
+    }
+
+    @Test
+    void subqueriesResolveTheirOwnNames() throws Exception {
+        String inner = "(SELECT \"Account\".\"ssot__Name__c\" AS \"Name\" FROM \"ssot__Account__dlm\" \"Account\"";
+        assertEquals("SELECT \"s\".\"Name\" FROM " + inner + ") AS \"s\"", sent("SELECT s.Name FROM (SELECT Name FROM Account) s", q -> {}));
+        assertEquals("SELECT \"a\".\"Phone\" FROM \"ssot__Account__dlm\" \"a\" WHERE \"a\".\"ssot__Name__c\" IN " + inner
+                + " WHERE \"Phone\" = \"a\".\"ssot__Name__c\")",
+                sent("SELECT a.Phone FROM Account a WHERE a.Name IN (SELECT Name FROM Account WHERE Phone = a.Name)", q -> {}));
+    }
+
     // sales holds Account, owned by alice; bob has no grant
     private static Server server() {
         Server server = new Server();
@@ -215,11 +237,15 @@ class PlanningTest {
     private static final List<Exception> ERRORS = new ArrayList<>();
 
     // runs a planner rule the way its planner does: visit when it accepts
-    private static String apply(RuleVisitor rule, String sql) throws Exception {
-        Request q = select(sql);
+    private static void run(RuleVisitor rule, Request q) throws Exception {
         if (rule.accepts(q)) {
             rule.visit(q, VisitContext.forQuery(q));
         }
+    }
+
+    private static String apply(RuleVisitor rule, String sql) throws Exception {
+        Request q = select(sql);
+        run(rule, q);
         return q.toString();
     }
 
@@ -231,6 +257,9 @@ class PlanningTest {
                 apply(rule, "SELECT a.id, b.id FROM a FULL JOIN b ON a.id = b.id"));
         assertEquals("SELECT 1", apply(rule, "SELECT 1"));
         assertEquals("SELECT * FROM a LEFT JOIN b ON a.id = b.id", apply(rule, "SELECT * FROM a LEFT JOIN b ON a.id = b.id"));
+        String join = "FROM \"parts\" \"p\" %s JOIN \"stock\" \"s\" ON \"p\".\"id\" = \"s\".\"pid\"";
+        assertEquals("SELECT \"q0\".* FROM (SELECT * " + String.format(join, "LEFT") + " UNION SELECT * " + String.format(join, "RIGHT")
+                + ") AS \"q0\"", sent("SELECT * FROM parts p FULL JOIN stock s ON p.id = s.pid", q -> run(rule, q)));
     }
 
     @Test
@@ -241,6 +270,14 @@ class PlanningTest {
         q = select("SELECT * FROM a LEFT JOIN b ON a.k = b.k WHERE b.id = a.id");
         new InnerJoinFlattener(null, ERRORS).rewrite(q, ACCOUNT, VisitContext.forQuery(q));
         assertEquals("SELECT * FROM a LEFT JOIN b ON a.k = b.k WHERE b.id = a.id", q.toString());
+    }
+
+    @Test
+    void usingAndNaturalJoinsKeepTheirComparisonsInWhere() throws Exception {
+        assertEquals("SELECT * FROM \"a\" \"a\" JOIN \"b\" \"b\" USING (\"k\") NATURAL JOIN \"c\" \"c\" JOIN \"d\" \"d\" ON \"d\".\"k\" = \"c\".\"k\""
+                + " WHERE \"a\".\"x\" = \"b\".\"y\" AND \"b\".\"z\" = \"c\".\"z\"",
+                sent("SELECT * FROM a JOIN b USING (k) NATURAL JOIN c JOIN d WHERE a.x = b.y AND b.z = c.z AND d.k = c.k",
+                        q -> new InnerJoinFlattener(null, ERRORS).rewrite(q, ACCOUNT, VisitContext.forQuery(q))));
     }
 
     @Test
@@ -259,6 +296,8 @@ class PlanningTest {
         assertEquals("SELECT * FROM a INNER JOIN b ON q = 1 INNER JOIN c ON p = 1",
                 apply(new NestedJoinRewriter(ACCOUNT, ERRORS), "SELECT * FROM a JOIN (b JOIN c ON p = 1) ON q = 1"));
         assertEquals("SELECT * FROM a INNER JOIN b", apply(new PredictTrueNode(ACCOUNT, ERRORS), "SELECT * FROM a JOIN b ON 1 = 1"));
+        assertEquals("SELECT * FROM \"a\" \"a\" JOIN \"b\" \"b\" WHERE FALSE = TRUE",
+                sent("SELECT * FROM a JOIN b ON TRUE WHERE FALSE", q -> run(new PredictTrueNode(ACCOUNT, ERRORS), q)));
         // nothing to do: the rules do not accept the query
         String plain = "SELECT * FROM a INNER JOIN b ON a.k = b.k";
         assertEquals(plain, apply(new CombineCriteriaVisitor(ACCOUNT, ERRORS), plain));
@@ -312,5 +351,15 @@ class PlanningTest {
         assertEquals("x", records[2].getName());
         assertEquals(3, records[2].getDataType());
         assertEquals("true", records[2].getAttribute("other:filterable"));
+    }
+
+    @Test
+    void functionResultTypesComeFromTheConnection() throws Exception {
+        Request q = select("SELECT LEFT(Name, 2) AS l, MINUTE(t) AS m, UPPER(Name) AS u FROM Account");
+        Record[] records = new MetadataBuilder().functions(new ConnectionProps().getMetadata(null)).context(q.getSource())
+                .request(q).build().getRecords();
+        assertEquals(12, records[0].getDataType());
+        assertEquals(4, records[1].getDataType());
+        assertEquals(12, records[2].getDataType());
     }
 }

@@ -43,6 +43,15 @@ class RewritersTest {
 		return q;
 	}
 
+	static Statement parse(String sql) {
+		return Statement.parse(sql, ParserSettings.defaults());
+	}
+
+	// the SQL text the Data 360 query path sends (no metadata provider: names as given)
+	static String written(Statement s) throws Exception {
+		return QueryUtils.buildSql(new ConnectionProps(), new Metadata(), s);
+	}
+
 	// 1. IS [NOT] DISTINCT FROM
 	@Test
 	void distinctFromRewrites() throws Exception {
@@ -124,6 +133,15 @@ class RewritersTest {
 		assertEquals("c = 'A_1'", rw.rewriteExpression(bad).toString());
 		Comparison bang = new Comparison(col("c"), ComparisonOperator.LIKE, null, str("A!_1"), str("!"));
 		assertEquals("c = 'A_1'", rw.rewriteExpression(bang).toString());
+	}
+
+	@Test
+	void parametersStayAsWritten() throws Exception {
+		Statement s = parse("SELECT * FROM t WHERE Title LIKE ?");
+		new LikeRewriter().rewriteQuery(s);
+		assertEquals("SELECT * FROM \"t\" \"t\" WHERE \"Title\" LIKE ?", written(s));
+		Comparison distinct = cmp(col("p"), ComparisonOperator.DISTINCT_FROM, new ParameterValue("?"));
+		assertSame(distinct, new DistinctFromRewriter().rewriteExpression(distinct));
 	}
 
 	// 3. Redundant IS NULL
@@ -336,5 +354,35 @@ class RewritersTest {
 		assertEquals(2, r.count());
 		assertEquals("p", r.valueAt(0));
 		assertEquals("q", r.valueAt(1));
+	}
+
+	// 13. SQL text in and out
+	@Test
+	void escapesCastsBracketsAndDatePartsAreReadAndWritten() throws Exception {
+		Statement s = parse("SELECT {fn LCASE(City)}, CAST([t].[c] AS VARCHAR(20)), DAYOFYEAR(d), DATEPART(day, d) FROM [t]");
+		new ExpressionRewriter().rewriteQuery(s);
+		assertEquals("SELECT LOWER(\"City\"), CAST(\"t\".\"c\" AS VARCHAR(20)), EXTRACT(DOY FROM \"d\"),"
+				+ " EXTRACT(DAY FROM \"d\") FROM \"t\" \"t\"", written(s));
+	}
+
+	@Test
+	void timeCastOfThePowerBiModifierIsWritten() throws Exception {
+		ExpressionRewriter rw = new ExpressionRewriter();
+		rw.setSettings((name, def) -> name.equals("EnablePowerBICriteriaModifier") || def);
+		FunctionCall cast = new FunctionCall("CAST", new ExpressionList<Object>(List.of(col("[t].[c]"), str("DATETIME"))));
+		Comparison c = (Comparison) rw.rewriteExpression(cmp(cast, ComparisonOperator.EQUAL, str("1899-12-30 08:15:00")));
+		assertEquals("CAST('08:15:00' AS TIME)", new AliasedSqlGenerator(new ConnectionProps(), null).formatExpression(c.getRight()));
+	}
+
+	@Test
+	void copiedRewriterReadsDateRangesWithoutSettings() throws Exception {
+		ExpressionRewriter rw = new ExpressionRewriter();
+		rw.setSettings(new ConnectionProps());
+		Statement original = parse("SELECT * FROM t WHERE shipped = YESTERDAY()");
+		Statement copied = parse("SELECT * FROM t WHERE shipped = YESTERDAY()");
+		rw.rewriteQuery(original);
+		ExpressionRewriter.copyRewriter(rw).rewriteQuery(copied);
+		assertEquals(written(original), written(copied));
+		assertTrue(written(copied).contains("\"shipped\" >= '" + java.time.LocalDate.now().minusDays(1) + " 00:00:00'"));
 	}
 }
