@@ -45,6 +45,7 @@ public class MetadataBase {
       Hashtable attributes = new Hashtable();
       for (Map.Entry<String, Object> e : row.entrySet())
         attributes.put(e.getKey(), e.getValue());
+      attributes.put(ObjectTypeNames.LABEL, row.get("ColumnName"));
       String typeName = (String) row.get("DataTypeName");
       int type = DataObjectTypes.toSqlType(StringUtils.defaultIfEmpty(typeName, "string"));
       columns[i] = new Record(i, (String) row.get("CatalogName"), (String) row.get("SchemaName"), (String) row.get("TableName"),

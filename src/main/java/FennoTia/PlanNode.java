@@ -5,8 +5,9 @@ import java.util.List;
 
 /**
  * A planned statement of a Data 360 connection. In mode 2 it only describes its result (the columns of
- * its select items, resolved against the table's columns); otherwise it runs through OperationFactory:
- * a query reads its rows from the service, a named call commits its output rows.
+ * its select items, resolved against the tables' columns); otherwise it runs through OperationFactory:
+ * a query reads its rows from the service, a named call commits its output rows, a write runs its
+ * ingest job and counts the rows written.
  */
 public class PlanNode
 {
@@ -53,19 +54,52 @@ public class PlanNode
             ((QueryExecutor) op).execute(statement, ctx);
         else if (op instanceof CallCommand)
             ((CallCommand) op).execute(ctx);
+        else if (op instanceof UpdateOperation)
+            return write((UpdateOperation) op, md, settings);
         else
             throw Errors.create("The statement {0} can't be run through the adapter.", OpNames.typeName(statement.getType()));
         return new Result(columns, md.getRows(), 0);
     }
 
-    /** The result columns: * gives the table's selectable columns, a column its metadata, anything else a VARCHAR. */
+    /**
+     * Runs a write on its target table, with the columns and ingest attributes the service's metadata gives
+     * it (none for a table the service does not know); the count is of the rows reported written.
+     */
+    private Result write(UpdateOperation op, Metadata md, JsonObject settings) throws Exception
+    {
+        MetadataClient client = props.createConnection(null, null, null);
+        TableMeta meta = client.getTable(statement.getTarget());
+        JobContext job = meta == null ? new JobContext(props, md, settings) : new JobContext(props, md, settings, new TableInfo(null, null,
+            statement.getTarget(), ColumnInfoReader.read(client.getColumns(statement.getTarget())), meta.getAttributes()));
+        UpdateCommand command = new UpdateCommand(statement);
+        op.initialize(command, job);
+        op.execute(command, job);
+        int written = 0;
+        for (java.util.Vector row : job.getResultWriter().getRows())
+            if ("true".equals(row.get(0)))
+                written++;
+        return new Result(new Record[0], md.getRows(), written);
+    }
+
+    /**
+     * The result columns of a query: * gives the FROM table's selectable columns; MetadataBuilder types each other
+     * item from the columns of the table it names, and what it can't type is a VARCHAR. A table the service does
+     * not know is an error.
+     */
     private Record[] describe() throws Exception
     {
         List<Record> out = new ArrayList<Record>();
-        TableRef table = statement.getQuery().getSource();
+        Request query = statement.getSelect();
+        if (query == null)
+            return new Record[0];
+        TableRef table = query.getSource();
+        if (table != null && !QueryUtils.hasIngestJobs(statement))
+            checkTables(new ClientFactory(props), table);
+        ColumnResolver tables = new ColumnResolver(props, new ResolverConfig(props.createConnection(null, null, null)));
+        tables.prepare(query);
         Record[] tableColumns = table == null || table.getName() == null ? new Record[0]
             : props.findColumns(table.getCatalog(), table.getSchema(), table.getName());
-        for (FunctionContext item : statement.getQuery().getColumns())
+        for (FunctionContext item : query.getColumns())
         {
             if (item instanceof WildcardColumn)
             {
@@ -75,19 +109,25 @@ public class PlanNode
                 continue;
             }
             String label = item.hasAlias() ? item.getAlias() : item.getName();
-            Record found = null;
-            for (Record c : tableColumns)
-                if (item instanceof ColumnRef && StringUtils.equalsIgnoreCase(c.getName(), item.getColumnName()))
-                    found = c;
-            if (found == null)
+            SelectQuery one = new SelectQuery(null);
+            one.getColumns().add(item);
+            TableRef owner = item instanceof ColumnRef ? tables.resolveTable((ColumnRef) item) : null;
+            Record[] found = table == null ? new Record[0] : new MetadataBuilder().functions(props.getMetadata(null)).typeResolver(tables)
+                .context(owner == null ? table : owner).request(one).build().getRecords();
+            if (found.length == 0)
                 out.add(new Record(out.size(), null, null, null, null, label, label, java.sql.Types.VARCHAR, "VARCHAR", 2000, 0,
                     false, false, true, true, false, false, false, null, null, null));
             else
-                out.add(Record.copy(found, out.size(), found.getCatalog(), found.getSchema(), found.getTable(), found.getTableLabel(),
-                    found.getName(), label, found.getDataType(), found.getTypeName(), found.getColumnSize(), found.getScale(),
-                    found.isPrimaryKey(), found.isAutoIncrement(), found.isReadOnly(), found.isNullable(), found.isSearchable(),
-                    found.isCaseSensitive(), found.isHidden(), found.getDescription(), found.getDefaultValue(), found.getAttributes()));
+                out.add(found[0]);
         }
         return out.toArray(new Record[0]);
+    }
+
+    private static void checkTables(ClientFactory tables, TableRef table) throws ModelException
+    {
+        if (table.isPhysical())
+            tables.getTable(table, false);
+        for (JoinClause join : table.getJoins())
+            checkTables(tables, join.getTable());
     }
 }

@@ -30,6 +30,8 @@ import net.sf.jsqlparser.expression.operators.relational.ParenthesedExpressionLi
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
 import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
+import net.sf.jsqlparser.statement.delete.Delete;
+import net.sf.jsqlparser.statement.insert.Insert;
 import net.sf.jsqlparser.statement.select.AllColumns;
 import net.sf.jsqlparser.statement.select.AllTableColumns;
 import net.sf.jsqlparser.statement.select.FromItem;
@@ -41,10 +43,14 @@ import net.sf.jsqlparser.statement.select.PlainSelect;
 import net.sf.jsqlparser.statement.select.Select;
 import net.sf.jsqlparser.statement.select.SelectItem;
 import net.sf.jsqlparser.statement.select.SetOperationList;
+import net.sf.jsqlparser.statement.select.Values;
+import net.sf.jsqlparser.statement.update.Update;
+import net.sf.jsqlparser.statement.update.UpdateSet;
+import net.sf.jsqlparser.statement.upsert.Upsert;
 
 /**
  * Statement.parse: JSqlParser reads the SQL text, and its tree is turned into the query model.
- * Only queries are read (SELECT and set operations).
+ * Queries (SELECT and set operations) and writes (INSERT, UPSERT, UPDATE and DELETE) are read.
  */
 final class StatementParser {
 	Statement parse(String sql) {
@@ -54,10 +60,80 @@ final class StatementParser {
 		} catch (JSQLParserException e) {
 			throw new ParseException(Messages.format("Malformed SQL statement: {0}", sql));
 		}
+		if (parsed instanceof Insert || parsed instanceof Upsert || parsed instanceof Update || parsed instanceof Delete) {
+			return new Statement(write(parsed));
+		}
 		if (!(parsed instanceof Select)) {
 			throw new ParseException(Messages.format("Unsupported SQL statement: {0}", sql));
 		}
 		return new Statement(query((Select) parsed, null));
+	}
+
+	/**
+	 * A write: the target is the source table. UPDATE sets and a single VALUES row are items named by their
+	 * column; more rows, or a query, are the source request, and the items are the target columns.
+	 */
+	private DmlRequest write(net.sf.jsqlparser.statement.Statement parsed) {
+		if (parsed instanceof Delete) {
+			DmlRequest delete = new DeleteRequest(null);
+			delete.setSource(table(((Delete) parsed).getTable()));
+			delete.setWhere(criteria(((Delete) parsed).getWhere()));
+			return delete;
+		}
+		if (parsed instanceof Update) {
+			Update u = (Update) parsed;
+			DmlRequest update = new UpdateRequest(null);
+			update.setSource(table(u.getTable()));
+			for (UpdateSet set : u.getUpdateSets()) {
+				for (int i = 0; i < set.getColumns().size(); i++) {
+					update.getColumns().add(assign(set.getColumn(i), set.getValue(i)));
+				}
+			}
+			update.setWhere(criteria(u.getWhere()));
+			return update;
+		}
+		boolean upsert = parsed instanceof Upsert;
+		DmlRequest insert = new DmlRequest(null, upsert ? OpType.UPSERT : OpType.INSERT);
+		insert.setSource(table(upsert ? ((Upsert) parsed).getTable() : ((Insert) parsed).getTable()));
+		List<Column> columns = upsert ? ((Upsert) parsed).getColumns() : ((Insert) parsed).getColumns();
+		Select select = upsert ? ((Upsert) parsed).getSelect() : ((Insert) parsed).getSelect();
+		List<?> rows = select instanceof Values ? ((Values) select).getExpressions() : null;
+		if (rows instanceof ParenthesedExpressionList) {
+			insert.setColumns(row(columns, rows).getColumns());
+			return insert;
+		}
+		Request source = null;
+		for (int r = 0; rows != null && r < rows.size(); r++) {
+			SelectQuery row = row(columns, (List<?>) rows.get(r));
+			if (source == null) {
+				source = row;
+			} else {
+				CompoundQuery union = new CompoundQuery(source, null);
+				union.setOperator(SetOperator.UNION_ALL);
+				union.setRight(row);
+				source = union;
+			}
+		}
+		insert.setSourceRequest(rows == null ? query(select, null) : source);
+		for (Column c : columns) {
+			insert.getColumns().add(new ColumnRef(unquote(c.getColumnName())));
+		}
+		return insert;
+	}
+
+	private SelectQuery row(List<Column> columns, List<?> values) {
+		SelectQuery row = new SelectQuery(null);
+		for (int i = 0; i < columns.size(); i++) {
+			row.getColumns().add(assign(columns.get(i), (Expression) values.get(i)));
+		}
+		return row;
+	}
+
+	/** column = value as an item: a literal, or any other expression, named by the column. */
+	private FunctionContext assign(Column column, Expression e) {
+		String name = unquote(column.getColumnName());
+		FunctionArgument value = expression(e);
+		return value instanceof TypedValue ? new LiteralColumn(name, (TypedValue) value, false) : new ExpressionColumn(name, value, false);
 	}
 
 	private Request query(Select select, NodeScope parent) {

@@ -21,6 +21,11 @@ public class TableMeta
 		return displayName;
 	}
 
+	public Hashtable getAttributes()
+	{
+		return attributes;
+	}
+
 	public String getAttribute(String key)
 	{
 		Object v = attributes.get(key);

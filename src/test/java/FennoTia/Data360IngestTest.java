@@ -199,6 +199,19 @@ class Data360IngestTest {
 		}
 	}
 
+	@Test
+	void adapterRunsUpsertAndDeleteSql() throws Exception {
+		ConnectionAdapter adapter = new ConnectionAdapter(props, "EngagementDmlGuard", "d360");
+		assertEquals(2, adapter.executeUpdate(Statement.parse("UPSERT INTO Orders__dll (Id__c, Status__c) VALUES ('7', 'Open'), ('2', 'Held')",
+				ParserSettings.defaults()), null));
+		String sql = "SELECT \"Status__c\" FROM \"Orders__dll\" WHERE \"Id__c\" IN ('2', '7') ORDER BY \"Id__c\"";
+		assertEquals(List.of("Held", "Open"), QueryRunner.query(sql, job()).stream().map(r -> r.getString("Status__c")).toList());
+		assertEquals(1, adapter.executeUpdate(Statement.parse("DELETE FROM Orders__dll WHERE Id__c = '7'", ParserSettings.defaults()), null));
+		assertEquals(List.of("Held"), QueryRunner.query(sql, job()).stream().map(r -> r.getString("Status__c")).toList());
+		ModelException e = assertThrows(ModelException.class, () -> adapter.executeSql("INSERT INTO Orders__dll (Id__c) VALUES ('8')", null));
+		assertEquals(Errors.unsupportedInsertMessage, e.getMessage());
+	}
+
 	private ParamBinder write(Statement stmt) throws Exception {
 		OrdersWriter writer = new OrdersWriter();
 		JobContext job = job();

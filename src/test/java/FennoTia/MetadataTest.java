@@ -373,4 +373,16 @@ class MetadataTest {
 		assertTrue(rows.next());
 		assertEquals("Open", rows.getString("Status__c"));
 	}
+
+	@Test
+	void preparedJoinTypesEachTablesColumns() throws Exception {
+		ConnectionAdapter adapter = new ConnectionAdapter(props(), "EngagementDmlGuard", "d360");
+		ColumnInfo[] columns = (ColumnInfo[]) adapter.prepare(Statement.parse("SELECT o.Id__c, c.Total__c FROM Orders__dll o "
+				+ "JOIN Customer_Spend__cio c ON o.Id__c = c.Customer__c", ParserSettings.defaults())).getColumns();
+		assertEquals("Total__c", columns[1].getName());
+		assertEquals(java.sql.Types.DOUBLE, columns[1].getDataType());
+		ModelException e = assertThrows(ModelException.class,
+				() -> adapter.prepare(Statement.parse("SELECT Id__c FROM Orders__dll o JOIN Nope__dll n ON o.Id__c = n.Id__c", ParserSettings.defaults())));
+		assertEquals("The table Nope__dll was not found.", e.getMessage());
+	}
 }
