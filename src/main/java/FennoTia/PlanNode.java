@@ -62,15 +62,15 @@ public class PlanNode
     }
 
     /**
-     * Runs a write on its target table, with the columns and ingest attributes the service's metadata gives
-     * it (none for a table the service does not know); the count is of the rows reported written.
+     * Runs a write on its target table, with the columns and ingest attributes the service's metadata gives it
+     * (an unknown table is an error); the count is of the rows reported written.
      */
     private Result write(UpdateOperation op, Metadata md, JsonObject settings) throws Exception
     {
-        MetadataClient client = props.createConnection(null, null, null);
-        TableMeta meta = client.getTable(statement.getTarget());
-        JobContext job = meta == null ? new JobContext(props, md, settings) : new JobContext(props, md, settings, new TableInfo(null, null,
-            statement.getTarget(), ColumnInfoReader.read(client.getColumns(statement.getTarget())), meta.getAttributes()));
+        ClientFactory tables = new ClientFactory(props);
+        TableRef target = statement.getQuery().getSource();
+        JobContext job = new JobContext(props, md, settings, new TableInfo(null, null, target.getName(),
+            ColumnInfoReader.read(tables.getRelation(target)), tables.getTable(target, false).getAttributes()));
         UpdateCommand command = new UpdateCommand(statement);
         op.initialize(command, job);
         op.execute(command, job);

@@ -16,7 +16,7 @@ public class Statement
 	}
 
 	/**
-	 * Parses SQL text into a statement (queries only).
+	 * Parses SQL text into a statement (queries and writes).
 	 */
 	public static Statement parse(String sql, ParserSettings settings)
 	{
