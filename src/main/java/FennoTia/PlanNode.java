@@ -61,6 +61,18 @@ public class PlanNode
         }
         else if (op instanceof CallCommand)
             ((CallCommand) op).execute(ctx);
+        else if (op instanceof IngestJobQuery)
+        {
+            // the jobs the query writes become the rows, by column name
+            ((IngestJobQuery) op).execute(statement, ctx);
+            for (java.util.Vector values : ctx.getResultWriter().getRows())
+            {
+                Metadata row = new Metadata(md);
+                for (int i = 0; i < values.size(); i++)
+                    row.set(((ColumnInfo) ctx.getResultWriter().getColumns().get(i)).getName(), values.get(i));
+                row.commitRow();
+            }
+        }
         else if (op instanceof UpdateOperation)
             return write((UpdateOperation) op, md, settings);
         else

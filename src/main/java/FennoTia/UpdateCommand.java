@@ -52,7 +52,7 @@ public class UpdateCommand {
       }
       if (getType() == OpType.DELETE || getType() == OpType.UPDATE) {
          for (ColumnInfo key : table.getKeyColumns()) {
-            if (OpNames.getColumnValue(statement.getQuery().getWhere(), key.getName()) != null) {
+            if (!keyValues(statement.getQuery().getWhere(), key.getName()).isEmpty()) {
                names.add(key.getName());
             }
          }
@@ -77,11 +77,36 @@ public class UpdateCommand {
             row[index++] = text(column.getValue());
          }
       }
-      for (; index < names.length; ++index) {
-         row[index] = OpNames.getColumnValue(query.getWhere(), names[index]);
-      }
       rows.add(row);
+      // each key value the WHERE gives (= value, or each of IN (values)) makes its own row
+      for (; index < names.length; ++index) {
+         List<String[]> keyed = new ArrayList<String[]>();
+         for (String value : keyValues(query.getWhere(), names[index])) {
+            for (String[] r : rows) {
+               String[] copy = r.clone();
+               copy[index] = value;
+               keyed.add(copy);
+            }
+         }
+         rows = keyed;
+      }
       return rows;
+   }
+
+   /** The values the criteria give a column: the one of column = value, or each of column IN (values). */
+   private static List<String> keyValues(Criteria where, String column) {
+      List<String> values = new ArrayList<String>();
+      String value = OpNames.getColumnValue(where, column);
+      if (value != null) {
+         values.add(value);
+      } else if (where instanceof Comparison && ((Comparison)where).getOperator() == ComparisonOperator.IN
+            && ((Comparison)where).getLeft() instanceof ColumnRef && ((Comparison)where).getRight() instanceof ArgumentList
+            && StringUtils.equalsIgnoreCase(((ColumnRef)((Comparison)where).getLeft()).getName(), column)) {
+         for (FunctionArgument item : ((ArgumentList)((Comparison)where).getRight()).getValues()) {
+            values.add(text(item.getValue()));
+         }
+      }
+      return values;
    }
 
    private static void addRows(Request source, List<String[]> rows) {

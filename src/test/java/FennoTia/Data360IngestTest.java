@@ -160,28 +160,23 @@ class Data360IngestTest {
 		assertEquals(7.0, Double.parseDouble(amountOf(job, "2")));
 	}
 
-	private List<Vector> ingestJobs(String where, Integer limit) throws Exception {
-		SelectQuery select = new SelectQuery(null);
-		select.setSource(TableRef.fromTable("IngestJobs").build());
-		if (where != null)
-			select.setWhere(new Comparison(new ColumnRef("Id"), ComparisonOperator.EQUAL, value(where)));
-		if (limit != null)
-			select.setLimit(value(limit));
-		Statement stmt = new Statement(select);
-		assertTrue(QueryUtils.hasIngestJobs(stmt));
-		JobContext job = job();
-		new IngestJobQuery().execute(stmt, job);
-		return job.getResultWriter().getRows();
+	private List<Map<String, Object>> ingestJobs(String sql) throws Exception {
+		QueryResult rows = new ConnectionAdapter(props, "EngagementDmlGuard", "d360").executeSql(sql, null);
+		List<Map<String, Object>> jobs = new java.util.ArrayList<Map<String, Object>>();
+		while (rows.next())
+			jobs.add(rows.current);
+		return jobs;
 	}
 
 	@Test
 	void ingestJobsTableListsServerJobs() throws Exception {
 		props.set("Pagesize", "-1");
-		List<Vector> all = ingestJobs(null, null);
-		assertEquals(List.of("750x", "Orders", "MySource", "upsert", "JobComplete", "CSV", "2024-05-01T10:00:00.000Z", "1200"), all.get(0));
-		assertEquals(1, ingestJobs("750x", null).size());
-		ingestJobs(null, 5);
-		assertEquals(List.of("GET /api/v1/ingest/jobs", "GET /api/v1/ingest/jobs/750x", "GET /api/v1/ingest/jobs?limit=5"), server.getRequests());
+		assertEquals(Map.of("Id", "750x", "Object", "Orders", "SourceName", "MySource", "Operation", "upsert", "State", "JobComplete",
+				"ContentType", "CSV", "CreatedDate", "2024-05-01T10:00:00.000Z", "TotalProcessingTime", "1200"), ingestJobs("SELECT * FROM IngestJobs").get(0));
+		assertEquals(1, ingestJobs("SELECT Id FROM IngestJobs WHERE Id = '750x'").size());
+		ingestJobs("SELECT * FROM IngestJobs LIMIT 5");
+		assertEquals(List.of("GET /api/v1/ingest/jobs", "GET /api/v1/ingest/jobs/750x", "GET /api/v1/ingest/jobs?limit=5"),
+				server.getRequests().stream().filter(r -> r.contains("/ingest/")).toList());
 	}
 
 	@Test
@@ -228,6 +223,8 @@ class Data360IngestTest {
 		assertEquals(List.of("Held", "Open"), QueryRunner.query(sql, job()).stream().map(r -> r.getString("Status__c")).toList());
 		assertEquals(1, adapter.executeUpdate(Statement.parse("DELETE FROM Orders__dll WHERE Id__c = '7'", ParserSettings.defaults()), null));
 		assertEquals(List.of("Held"), QueryRunner.query(sql, job()).stream().map(r -> r.getString("Status__c")).toList());
+		assertEquals(2, adapter.executeUpdate(Statement.parse("DELETE FROM Orders__dll WHERE Id__c IN ('2', '3')", ParserSettings.defaults()), null));
+		assertEquals(List.of("1"), QueryRunner.query("SELECT \"Id__c\" FROM \"Orders__dll\"", job()).stream().map(r -> r.getString("Id__c")).toList());
 		ModelException e = assertThrows(ModelException.class, () -> adapter.executeSql("INSERT INTO Orders__dll (Id__c) VALUES ('8')", null));
 		assertEquals(Errors.unsupportedInsertMessage, e.getMessage());
 	}
