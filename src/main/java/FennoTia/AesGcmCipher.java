@@ -67,7 +67,7 @@ public class AesGcmCipher extends AeadCipherBase {
             this.chained = true;
             this.tagged = true;
 
-            this.engine.init(tag, key, nonce, crypt, 16, counterStart, false);
+            this.engine.init(tag, key, nonce, crypt, getMacLength(), counterStart, false);
             this.engine.setRotateIv(rotateIv);
             this.engine.setNonceLength(nonceLength);
         }

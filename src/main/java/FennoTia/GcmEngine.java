@@ -69,7 +69,7 @@ class GcmEngine {
         ctr(out);
         byte[] full = computeTag(aad, encrypting ? out : ct);
         if (!encrypting && expectedTag != null
-                && !java.security.MessageDigest.isEqual(java.util.Arrays.copyOf(full, expectedTag.length), expectedTag))
+                && !java.security.MessageDigest.isEqual(java.util.Arrays.copyOf(full, tagLength), expectedTag))
             throw new CryptoException("Authentication failed.");
         tag = java.util.Arrays.copyOf(full, encrypting ? tagLength : expectedTag == null ? 16 : expectedTag.length);
         if (rotateIv) {

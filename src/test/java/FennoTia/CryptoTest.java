@@ -53,6 +53,10 @@ class CryptoTest {
         AeadResult dec = (AeadResult) cipher.decryptFinal();
         dec.setTag(hex("d0d1c8a799996bf0265b98b5d48ab918"));
         assertThrows(CryptoException.class, () -> dec.processData(hex("cea7403d4d606b6e074ec5d3baf39d18"), 0, 16));
+        for (String shortTag : new String[] { "", "d0" }) {
+            dec.setTag(hex(shortTag));
+            assertEquals("Authentication failed.", assertThrows(CryptoException.class, () -> dec.processData(hex("cea7403d4d606b6e074ec5d3baf39d18"), 0, 16)).getMessage());
+        }
         AeadResult enc = (AeadResult) cipher.encryptFinal();
         assertEquals("Encrypt cannot set tag.", assertThrows(ParseException.class, () -> enc.setTag(new byte[16])).getMessage());
     }
