@@ -19,6 +19,8 @@ class ByteReader {
     }
 
     public byte[] readBytes(int n) {
+        if (n > data.length - pos)
+            throw new ParseException("Element length goes beyond the data.");
         byte[] b = java.util.Arrays.copyOfRange(data, pos, pos + n);
         pos += n;
         return b;

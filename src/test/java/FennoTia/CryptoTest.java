@@ -232,5 +232,6 @@ class CryptoTest {
         KeyedBytes k = new KeyedBytes(new ByteReader(b));
         assertEquals(7, k.key);
         assertArrayEquals(new byte[] { 1, 2 }, k.payload);
+        assertThrows(ParseException.class, () -> new KeyedBytes(new ByteReader(hex("00000007000000050102"))));
     }
 }
