@@ -50,7 +50,7 @@ public class BaseCodec
   /**
    * The writer that receives the codec settings.
    */
-  protected CharsetSettings writer = new CharsetSettings(false);
+  protected LineWriter writer = new LineWriter(false);
   
   protected CodedException pendingError = null, lastError = null;
 
@@ -128,7 +128,7 @@ public class BaseCodec
    */
   public void setBufferSize(int numBytes)
   {
-    writer.setMode(numBytes);
+    writer.setBufferSize(numBytes);
   }
   
   /**
@@ -138,7 +138,7 @@ public class BaseCodec
    */
   public void setLineSeparator(String newSep)
   {
-    writer.setCharset(newSep);
+    writer.setLineSeparator(newSep);
   }
   
 

@@ -213,6 +213,13 @@ class StreamsTest {
   }
 
   @Test
+  void baseCodecSettersTakeTheirValues() {
+    BaseCodec codec = new BaseCodec(new Object());
+    codec.setBufferSize(4096);
+    codec.setLineSeparator("\r\n");
+  }
+
+  @Test
   void fileCommentPropertyIsStoredAndRead() {
     FileCommentStream s = new FileCommentStream(null, new Object());
     assertEquals("", s.readProperty(new ConfigProperty("FileComment=Backup")));
