@@ -60,8 +60,14 @@ public abstract class StreamBase extends ConnectionBase
         progressEvents = StringUtils.toBoolean(value, false);
     }
 
+    @Override
+    protected String applyConfigProperty(ConfigProperty p)
+    {
+        return readProperty(p);
+    }
+
     protected String readProperty(ConfigProperty p) throws JweException
     {
-        return applyConfigProperty(p);
+        return super.applyConfigProperty(p);
     }
 }

@@ -222,12 +222,12 @@ class StreamsTest {
   @Test
   void fileCommentPropertyIsStoredAndRead() {
     FileCommentStream s = new FileCommentStream(null, new Object());
-    assertEquals("", s.readProperty(new ConfigProperty("FileComment=Backup")));
-    assertEquals("Backup", s.readProperty(new ConfigProperty("FileComment")));
+    assertEquals("", s.getConfigProperty("FileComment=Nightly run"));
+    assertEquals("Nightly run", s.getConfigProperty("FileComment"));
     s.setComment("Notes");
-    assertEquals("Notes", s.readProperty(new ConfigProperty("filecomment")));
-    s.readProperty(new ConfigProperty("WriteToProgressEvent=true"));
-    assertEquals("true", s.readProperty(new ConfigProperty("WriteToProgressEvent")));
+    assertEquals("Notes", s.getConfigProperty("filecomment"));
+    s.getConfigProperty("WriteToProgressEvent=true");
+    assertEquals("true", s.getConfigProperty("WriteToProgressEvent"));
   }
 
   @Test
@@ -237,7 +237,7 @@ class StreamsTest {
     JweException e = assertThrows(JweException.class, () -> s.setComment("x"));
     assertEquals(125, e.getCode());
     assertEquals("Component is busy.", e.getMessage());
-    assertEquals(202, assertThrows(ParseException.class, () -> s.readProperty(new ConfigProperty("Nope"))).getCode());
+    assertEquals(202, assertThrows(ParseException.class, () -> s.getConfigProperty("Nope")).getCode());
   }
 
   private static RowWrapper row(String name, String value) {
