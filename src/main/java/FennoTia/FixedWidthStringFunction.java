@@ -76,8 +76,8 @@ public class FixedWidthStringFunction extends FunctionBase {
 		}
 		int placesToRound = Math.min(decimalLength, digits);
 		// Adding 1 keeps leading zeros of the fraction; the leading '1' is cut off below.
-		double roundedNumber = (remainder + 1) * Math.pow(10, placesToRound);
-		String endRemainderString = toPlainString(toLongFloor(roundedNumber));
+		BigDecimal roundedNumber = BigDecimal.valueOf(remainder).add(BigDecimal.ONE).movePointRight(placesToRound);
+		String endRemainderString = toPlainString(roundedNumber.longValue());
 		return negativeString + floorString + endRemainderString.substring(1);
 	}
 

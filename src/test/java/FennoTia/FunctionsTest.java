@@ -67,6 +67,8 @@ class FunctionsTest {
 	@Test
 	void strRoundingCarriesIntoTheIntegerPart() throws Exception {
 		assertEquals("124.00", eval(new FixedWidthStringFunction(), 123.999, 8, 2));
+		assertEquals("0.57", eval(new FixedWidthStringFunction(), 0.57, 8, 2));
+		assertEquals("0.570", eval(new FixedWidthStringFunction(), 0.57, 10, 3));
 	}
 
 	@Test
