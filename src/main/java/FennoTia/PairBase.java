@@ -6,13 +6,17 @@ package FennoTia;
 public class PairBase
 {
 	public Object first;
+	public Object second;
+	public int typeCode;
 
 	public PairBase(Object first, Object second)
 	{
 		this.first = first;
+		this.second = second;
 	}
 
 	public void setTypeCode(int typeCode)
 	{
+		this.typeCode = typeCode;
 	}
 }

@@ -337,4 +337,12 @@ class RewritersTest {
 		assertEquals("p", r.valueAt(0));
 		assertEquals("q", r.valueAt(1));
 	}
+
+	// 13. Typed pair
+	@Test
+	void typedPairKeepsBothObjectsAndItsCode() {
+		TypedPair p = new TypedPair("a", "b");
+		assertEquals("b", p.second);
+		assertEquals(4, p.typeCode);
+	}
 }
