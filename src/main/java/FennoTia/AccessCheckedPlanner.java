@@ -17,7 +17,7 @@ final class AccessCheckedPlanner extends AbstractDatabaseResolver {
         /**
          * check permissions
          */
-        ObjectName target = ObjectName.of(statement.getTarget(), statement.getSchema());
+        ObjectName target = ObjectName.of(statement.getTarget(), statement.getCatalog());
 
         String userName = this.metadataHelper.lookup(target).getOwner();
         if (!SecurityPolicy.forUser(this.context.getServer().users, this.context.getServer().users.findUser(userName))

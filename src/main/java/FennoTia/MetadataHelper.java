@@ -1,7 +1,7 @@
 package FennoTia;
 
 /**
- * Looks up the objects of the current database.
+ * Looks up objects in their own database (the current one when the name gives none).
  */
 public class MetadataHelper {
   private final ExecutionContext context;
@@ -11,7 +11,7 @@ public class MetadataHelper {
   }
 
   public ObjectName lookup(ObjectName name) {
-    DatabaseEntry entry = context.hasCurrentDatabase() ? context.getDatabases().find(context.getCurrentDatabase()) : null;
+    DatabaseEntry entry = context.getDatabases().find(name.getDatabase() != null ? name.getDatabase() : context.getCurrentDatabase());
     return name.withOwner(entry == null ? null : entry.getDatabase().getOwner(name.getName()));
   }
 }

@@ -11,7 +11,7 @@ final class SchemaValidator {
   }
 
   void validate(Statement statement) {
-    if (StringUtils.isEmpty(database)) {
+    if (StringUtils.isEmpty(database) && statement.getCatalog() == null) {
       throw new DatabaseException(Messages.format("No database selected for schema '{0}'.", statement.getSchema()));
     }
   }

@@ -58,6 +58,11 @@ public class Statement
 		return query == null || query.getSource() == null ? null : query.getSource().getSchema();
 	}
 
+	public String getCatalog()
+	{
+		return query == null || query.getSource() == null ? null : query.getSource().getCatalog();
+	}
+
 	@Override
 	public String toString()
 	{

@@ -179,7 +179,11 @@ class PlanningTest {
     }
 
     private static Response plan(Server server, String user, String sql) throws Exception {
-        ExecutionContext ctx = new ExecutionContext(server, new Session(7, server.users.findUser(user), "sales"));
+        return plan(server, user, "sales", sql);
+    }
+
+    private static Response plan(Server server, String user, String database, String sql) throws Exception {
+        ExecutionContext ctx = new ExecutionContext(server, new Session(7, server.users.findUser(user), database));
         QueryPlanner planner = (session, owner, info) -> new PlanResult(42L, "scan " + info.getDatabase() + " as " + owner, "rows=42");
         return new AccessCheckedPlanner(new ConnectionInfo(ctx), new MetadataHelper(ctx), planner)
                 .handle(new QueryRequest(QueryRequest.QUERY, sql));
@@ -205,11 +209,21 @@ class PlanningTest {
         String twoDatabases = "SELECT * FROM sales.dbo.Account a JOIN hr.dbo.Contact c ON a.Id = c.AccountId";
         assertEquals("The Query on multiple databases is not supported.",
                 assertThrows(UnsupportedQueryException.class, () -> plan(server, "alice", twoDatabases)).getMessage());
-        assertEquals("Unknown database 'x'.",
-                assertThrows(DatabaseException.class, () -> plan(server, "alice", "SELECT * FROM x.dbo.Account")).getMessage());
+        assertEquals(1142, ((ErrorResponse) plan(server, "alice", "SELECT * FROM x.dbo.Account")).getError().getCode());
         Database shared = new Database("shared");
         server.settings.sharedDatabase = shared;
         assertEquals("scan shared as alice", ((PlanResponse) plan(server, "alice", twoDatabases)).getPlan().getAccessPlan());
+    }
+
+    @Test
+    void accessCheckedPlanLooksTheOwnerUpInTheTablesDatabase() throws Exception {
+        Server server = server();
+        server.users.add(new User("erin", "localhost"));
+        Database archive = new Database("archive");
+        archive.addTable("Receipt", "erin");
+        server.databases.add(archive);
+        for (String current : new String[] { "sales", null })
+            assertEquals("scan archive as erin", ((PlanResponse) plan(server, "erin", current, "SELECT * FROM archive.dbo.Receipt")).getPlan().getAccessPlan());
     }
 
     private static final List<Exception> ERRORS = new ArrayList<>();
