@@ -13,11 +13,14 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 import org.apache.xml.security.c14n.Canonicalizer;
 import org.apache.xml.security.c14n.InvalidCanonicalizerException;
 import org.apache.xml.security.utils.XMLUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 
 class XmlTransformPipe extends ComponentBase {
   static final String XSLT = "http://www.w3.org/TR/1999/REC-xslt-19991116";
@@ -58,22 +61,24 @@ class XmlTransformPipe extends ComponentBase {
    * Runs the transform on the input and returns its output.
    */
   public String getOutput() {
-    String xml = preserveWhitespace ? input : input.replaceAll(">\\s+<", "><");
     String out;
     try {
-      if (type.equalsIgnoreCase("xslt") || type.equals(XSLT)) {
+      boolean xslt = type.equalsIgnoreCase("xslt") || type.equals(XSLT);
+      Document doc = XMLUtils.read(new ByteArrayInputStream(input.getBytes(StandardCharsets.UTF_8)), !xslt);
+      if (!preserveWhitespace)
+        dropWhitespace(doc);
+      if (xslt) {
         Transformer t = TransformerFactory.newInstance().newTransformer(new StreamSource(new StringReader(target)));
         StringWriter w = new StringWriter();
-        t.transform(new StreamSource(new StringReader(xml)), new StreamResult(w));
+        t.transform(new DOMSource(doc), new StreamResult(w));
         out = w.toString();
       } else {
         Canonicalizer c = Canonicalizer.getInstance(type);
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
         if (prefixList.length() > 0)
-          c.canonicalizeSubtree(XMLUtils.read(new ByteArrayInputStream(bytes), true), prefixList, bo);
+          c.canonicalizeSubtree(doc, prefixList, bo);
         else
-          c.canonicalize(bytes, bo, true);
+          c.canonicalizeSubtree(doc, bo);
         out = new String(bo.toByteArray(), StandardCharsets.UTF_8);
       }
     } catch (InvalidCanonicalizerException e) {
@@ -82,5 +87,16 @@ class XmlTransformPipe extends ComponentBase {
       throw new JweException(e);
     }
     return normalizeLineEndings ? out.replace("\r\n", "\n") : out;
+  }
+
+  // PreserveWhitespace=false: whitespace-only text nodes go (CDATA and other text stay)
+  private static void dropWhitespace(Node node) {
+    for (Node n = node.getFirstChild(), next; n != null; n = next) {
+      next = n.getNextSibling();
+      if (n.getNodeType() == Node.TEXT_NODE && n.getNodeValue().trim().isEmpty())
+        node.removeChild(n);
+      else
+        dropWhitespace(n);
+    }
   }
 }

@@ -143,6 +143,7 @@ class PropertiesTest {
     XmlTransformSettings x = new XmlTransformSettings(new Object(), null);
     x.processProperty(new ConfigProperty("TransformOptions=c14n"));
     assertEquals("<a b=\"1\"></a>", x.processProperty(new ConfigProperty("Transform=<a  b='1'/>")));
+    assertEquals("<a>x&gt;  &lt;y</a>", x.getConfigProperty("Transform=<a><![CDATA[x>  <y]]></a>"));
   }
 
   @Test
