@@ -20,7 +20,8 @@ public class CommandEngine extends SshSettings {
   public void setProxy(String v) { put("Proxy", v); }
 
   /**
-   * Run the command: its output goes to onData(id, bytes, length, "stdout"), its exit to onStatus("exit N").
+   * Run the command: its output goes to onData(id, bytes, length, "stdout"), any stderr to onData(..., "stderr"),
+   * its exit to onStatus("exit N").
    */
   public void execute(CommandRequest request) throws JweException {
     CommandEngineEvents listener = (CommandEngineEvents) events;
@@ -35,9 +36,11 @@ public class CommandEngine extends SshSettings {
     String dir = request.directory != null ? request.directory : get("Directory");
     String command = StringUtils.isEmpty(dir) ? request.command : "cd '" + dir.replace("'", "'\\''") + "' && " + request.command;
     byte[] input = StringUtils.isEmpty(request.inputBase64) ? new byte[0] : java.util.Base64.getDecoder().decode(request.inputBase64);
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    int status = exec(command, input, out);
+    ByteArrayOutputStream out = new ByteArrayOutputStream(), err = new ByteArrayOutputStream();
+    int status = exec(command, input, out, err);
     listener.onData(request.requestId, out.toByteArray(), out.size(), "stdout");
+    if (err.size() > 0)
+      listener.onData(request.requestId, err.toByteArray(), err.size(), "stderr");
     listener.onStatus("exit " + status);
   }
 }

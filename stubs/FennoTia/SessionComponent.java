@@ -1,5 +1,6 @@
 // Stands in for the SSH session engine of the commercial component toolkit. submit runs the request's text as a
-// command on a com.github.mwiede:jsch exec channel: each output line goes to onData, the exit status to onExitStatus.
+// command on a com.github.mwiede:jsch exec channel: each output line goes to onData (code 0 for stdout, 1 for stderr,
+// the SSH extended data type), the exit status to onExitStatus.
 package FennoTia;
 
 import java.io.ByteArrayOutputStream;
@@ -17,11 +18,10 @@ public class SessionComponent extends SshSettings {
         SshSessionEvents listener = (SshSessionEvents) events;
         if (request.name != null)
             listener.onRequest(request.requestId, request.name, request.history);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int status = exec(request.data, new byte[0], out);
-        for (String line : out.toString(StandardCharsets.UTF_8).split("\r?\n"))
-            if (line.length() > 0)
-                listener.onData(0, line);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(), err = new ByteArrayOutputStream();
+        int status = exec(request.data, new byte[0], out, err);
+        out.toString(StandardCharsets.UTF_8).lines().forEach(line -> listener.onData(0, line));
+        err.toString(StandardCharsets.UTF_8).lines().forEach(line -> listener.onData(1, line));
         listener.onExitStatus(status);
     }
 }

@@ -46,13 +46,15 @@ public class SshSettings extends ComponentBase {
     }
 
     /**
-     * Run a command on an exec channel with the given input; copy its output to out and return its exit status.
+     * Run a command on an exec channel with the given input; copy its output to out, its stderr to err and return
+     * its exit status.
      */
-    protected int exec(String command, byte[] input, ByteArrayOutputStream out) throws JweException {
+    protected int exec(String command, byte[] input, ByteArrayOutputStream out, ByteArrayOutputStream err) throws JweException {
         try {
             ChannelExec channel = (ChannelExec) openSession().openChannel("exec");
             channel.setCommand(command);
             channel.setInputStream(new ByteArrayInputStream(input));
+            channel.setErrStream(err);
             InputStream stdout = channel.getInputStream();
             channel.connect();
             stdout.transferTo(out);

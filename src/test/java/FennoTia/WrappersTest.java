@@ -123,6 +123,9 @@ class WrappersTest {
     ssh.send("echo hi");
     assertEquals(List.of("onData[0, hi]", "onExitStatus[0]"), calls);
     calls.clear();
+    ssh.send("printf 'a\\n\\nb\\n'; echo oops 1>&2; exit 2");
+    assertEquals(List.of("onData[0, a]", "onData[0, ]", "onData[0, b]", "onData[1, oops]", "onExitStatus[2]"), calls);
+    calls.clear();
     ssh.sendRequest(1, "req", "h", "echo hi");
     assertEquals("onRequest[1, req, h]", calls.get(0));
 
@@ -138,8 +141,8 @@ class WrappersTest {
     List<String> calls = new ArrayList<>();
     EventForwardingClient client = new EventForwardingClient(record(CommandEventListener.class, calls));
     login(client::getSetting);
-    client.runCommandWithArgs(7, "cat; exit 3", "/", java.util.Base64.getEncoder().encodeToString("in".getBytes()));
-    assertEquals(List.of("onData[7, in, 2, stdout]", "onStatus[exit 3]"), calls);
+    client.runCommandWithArgs(7, "cat; echo oops 1>&2; exit 3", "/", java.util.Base64.getEncoder().encodeToString("in".getBytes()));
+    assertEquals(List.of("onData[7, in, 2, stdout]", "onData[7, oops, 5, stderr]", "onStatus[exit 3]"), calls);
   }
 
   @Test
