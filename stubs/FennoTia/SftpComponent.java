@@ -1,5 +1,6 @@
 // Stands in for the SFTP client engine of the commercial component toolkit. It works through
-// com.github.mwiede:jsch (ChannelSftp cd, pwd, ls, put): it lists RemotePath and uploads to RemotePath/RemoteFile.
+// com.github.mwiede:jsch (ChannelSftp cd, pwd, ls, put): it lists RemotePath (once, until a setting changes) and
+// uploads to RemotePath/RemoteFile.
 package FennoTia;
 
 import com.jcraft.jsch.ChannelSftp;
@@ -10,6 +11,8 @@ import java.util.List;
 import java.util.Vector;
 
 public class SftpComponent extends FileTransferBase implements UploadSupport {
+    private List<RemoteEntry> listing;
+
     public SftpComponent(SftpClientEvents events, Object owner) {
         super(events, owner);
         put("RemotePath", "");
@@ -22,6 +25,13 @@ public class SftpComponent extends FileTransferBase implements UploadSupport {
     public void setFileMask(String v) { put("FileMask", v); }
     public void setOverwrite(boolean v) { put("Overwrite", v); }
 
+    // a changed setting (RemotePath, FileMask, ...) starts a new listing
+    @Override
+    protected void put(String name, Object value) {
+        listing = null;
+        super.put(name, value);
+    }
+
     /**
      * Connect and go to RemotePath (the login directory when it is empty).
      */
@@ -30,9 +40,12 @@ public class SftpComponent extends FileTransferBase implements UploadSupport {
     }
 
     /**
-     * List RemotePath (without "." and ".."; FileMask applied), raising onEntryInfo for each entry.
+     * List RemotePath (without "." and ".."; FileMask applied), raising onEntryInfo for each entry; later calls return
+     * the same listing.
      */
     public List getEntries() throws JweException {
+        if (listing != null)
+            return listing;
         String path = StringUtils.defaultIfEmpty(getRemotePath(), ".");
         String dir = path.endsWith("/") ? path : path + "/";
         String mask = StringUtils.defaultIfEmpty(get("FileMask"), "*");
@@ -52,7 +65,7 @@ public class SftpComponent extends FileTransferBase implements UploadSupport {
         } catch (Exception e) {
             throw new JweException(e);
         }
-        return entries;
+        return listing = entries;
     }
 
     /**

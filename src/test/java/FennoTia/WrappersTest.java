@@ -94,13 +94,15 @@ class WrappersTest {
   void sftpBrowseAndUpload() throws IOException {
     Files.writeString(root.resolve("a.txt"), "A");
     Files.writeString(root.resolve("b.txt"), "B");
-    SftpClientWrapper sftp = new SftpClientWrapper();
+    List<String> calls = new ArrayList<>();
+    SftpClientWrapper sftp = new SftpClientWrapper(record(SftpListener.class, calls));
     login(sftp::resolvePath);
     sftp.connect();
     sftp.setDirectory("/");
     assertEquals("/", sftp.getCurrentDirectory());
     assertEquals(2, sftp.getCount());
     assertEquals(List.of("a.txt", "b.txt"), List.of(sftp.getEntryName(0), sftp.getEntryName(1)));
+    assertEquals(2, calls.size());
     Files.writeString(root.resolve("c.txt"), "old");
     sftp.resolvePath("RemoteFile=c.txt");
     sftp.upload(new ByteArrayInputStream("uploaded".getBytes(StandardCharsets.UTF_8)));
