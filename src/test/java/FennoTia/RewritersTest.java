@@ -385,4 +385,12 @@ class RewritersTest {
 		assertEquals(written(original), written(copied));
 		assertTrue(written(copied).contains("\"shipped\" >= '" + java.time.LocalDate.now().minusDays(1) + " 00:00:00'"));
 	}
+
+	// 14. Typed pair
+	@Test
+	void typedPairKeepsBothObjectsAndItsCode() {
+		TypedPair p = new TypedPair("a", "b");
+		assertEquals("b", p.second);
+		assertEquals(4, p.typeCode);
+	}
 }
