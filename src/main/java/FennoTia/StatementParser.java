@@ -24,6 +24,7 @@ import net.sf.jsqlparser.expression.operators.relational.ExistsExpression;
 import net.sf.jsqlparser.expression.operators.relational.GreaterThan;
 import net.sf.jsqlparser.expression.operators.relational.GreaterThanEquals;
 import net.sf.jsqlparser.expression.operators.relational.InExpression;
+import net.sf.jsqlparser.expression.operators.relational.IsDistinctExpression;
 import net.sf.jsqlparser.expression.operators.relational.IsNullExpression;
 import net.sf.jsqlparser.expression.operators.relational.LikeExpression;
 import net.sf.jsqlparser.expression.operators.relational.MinorThan;
@@ -374,6 +375,11 @@ final class StatementParser {
 					? list((ParenthesedExpressionList<?>) in.getRightExpression()) : expression(in.getRightExpression());
 			Criteria c = new Comparison(expression(in.getLeftExpression()), ComparisonOperator.IN, values);
 			return in.isNot() ? new NotCriteria(c) : c;
+		}
+		if (e instanceof IsDistinctExpression) {
+			IsDistinctExpression d = (IsDistinctExpression) e;
+			return new Comparison(expression(d.getLeftExpression()), d.isNot() ? ComparisonOperator.NOT_DISTINCT_FROM : ComparisonOperator.DISTINCT_FROM,
+					expression(d.getRightExpression()));
 		}
 		if (e instanceof BinaryExpression) {
 			BinaryExpression b = (BinaryExpression) e;

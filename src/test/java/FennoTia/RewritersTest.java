@@ -137,11 +137,10 @@ class RewritersTest {
 
 	@Test
 	void parametersStayAsWritten() throws Exception {
-		Statement s = parse("SELECT * FROM t WHERE Title LIKE ?");
+		Statement s = parse("SELECT * FROM t WHERE Title LIKE ? AND p IS DISTINCT FROM ?");
 		new LikeRewriter().rewriteQuery(s);
-		assertEquals("SELECT * FROM \"t\" \"t\" WHERE \"Title\" LIKE ?", written(s));
-		Comparison distinct = cmp(col("p"), ComparisonOperator.DISTINCT_FROM, new ParameterValue("?"));
-		assertSame(distinct, new DistinctFromRewriter().rewriteExpression(distinct));
+		new DistinctFromRewriter().rewriteQuery(s);
+		assertEquals("SELECT * FROM \"t\" \"t\" WHERE \"Title\" LIKE ? AND \"p\" IS DISTINCT FROM ?", written(s));
 	}
 
 	// 3. Redundant IS NULL
