@@ -55,8 +55,9 @@ public class ColumnResolver
 	{
 		for (Map<String, TableRef> tables : scopes)
 		{
-			if (tables.get(key.toLowerCase()) != null)
-				return tables.get(key.toLowerCase());
+			TableRef table = tables.get(key.toLowerCase());
+			if (table != null)
+				return table;
 		}
 		return null;
 	}

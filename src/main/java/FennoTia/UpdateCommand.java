@@ -99,10 +99,12 @@ public class UpdateCommand {
       String value = OpNames.getColumnValue(where, column);
       if (value != null) {
          values.add(value);
-      } else if (where instanceof Comparison && ((Comparison)where).getOperator() == ComparisonOperator.IN
-            && ((Comparison)where).getLeft() instanceof ColumnRef && ((Comparison)where).getRight() instanceof ArgumentList
-            && StringUtils.equalsIgnoreCase(((ColumnRef)((Comparison)where).getLeft()).getName(), column)) {
-         for (FunctionArgument item : ((ArgumentList)((Comparison)where).getRight()).getValues()) {
+         return values;
+      }
+      Comparison in = where instanceof Comparison ? (Comparison)where : null;
+      if (in != null && in.getOperator() == ComparisonOperator.IN && in.getRight() instanceof ArgumentList
+            && in.getLeft() instanceof ColumnRef && StringUtils.equalsIgnoreCase(((ColumnRef)in.getLeft()).getName(), column)) {
+         for (FunctionArgument item : ((ArgumentList)in.getRight()).getValues()) {
             values.add(text(item.getValue()));
          }
       }
