@@ -113,7 +113,7 @@ public class AesGcmCipher extends AeadCipherBase {
             this.chained = true;
             this.tagged = true;
 
-            this.engine.init(tag, key, nonce, null, macLength, counterStart, true);
+            this.engine.init(tag, key, nonce, associatedData, macLength, counterStart, true);
             this.engine.setRotateIv(rotateIv);
             this.engine.setNonceLength(nonceLength);
         }

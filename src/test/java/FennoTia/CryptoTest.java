@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.HexFormat;
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -59,6 +60,23 @@ class CryptoTest {
         }
         AeadResult enc = (AeadResult) cipher.encryptFinal();
         assertEquals("Encrypt cannot set tag.", assertThrows(ParseException.class, () -> enc.setTag(new byte[16])).getMessage());
+    }
+
+    @Test
+    void gcmAuthenticatesAssociatedData() throws Exception {
+        AesGcmCipher cipher = new AesGcmCipher();
+        cipher.setKey(new byte[32]);
+        cipher.setInitialValue(new byte[12]);
+        cipher.associatedData = "hdr".getBytes();
+        AeadResult enc = (AeadResult) cipher.encryptFinal();
+        byte[] ct = enc.processData(new byte[16], 0, 16);
+        Cipher jdk = Cipher.getInstance("AES/GCM/NoPadding");
+        jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[32], "AES"), new GCMParameterSpec(128, new byte[12]));
+        jdk.updateAAD("hdr".getBytes());
+        assertEquals(hex(jdk.doFinal(new byte[16])), hex(ct) + hex(enc.getTag()));
+        AeadResult dec = (AeadResult) cipher.decryptFinal();
+        dec.setTag(enc.getTag());
+        assertArrayEquals(new byte[16], dec.processData(ct, 0, 16));
     }
 
     // job 2: block cipher in modes (operation 3 decrypts; mode 1 ECB, 0 CBC, 4 OFB; padding 2 = last byte)
