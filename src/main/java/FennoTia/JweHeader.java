@@ -201,7 +201,19 @@ class JweHeader extends JoseHeader
     @Override
     public Object clone() throws CloneNotSupportedException
     {
-        return super.clone();
+        JweHeader copy = (JweHeader) super.clone();
+        copy.zipBuffer = copyOf(zipBuffer, new ByteBuf());
+        copy.apuBuffer = copyOf(apuBuffer, new ByteBuf());
+        copy.apvBuffer = copyOf(apvBuffer, new ByteBuf());
+        copy.p2sBuffer = copyOf(p2sBuffer, new SecretBuffer());
+        copy.ephemeralKey = new EcKey(ephemeralKey.curveId(), ephemeralKey.getX(), ephemeralKey.getY(), ephemeralKey.getD());
+        return copy;
+    }
+
+    private static <T extends ByteBuf> T copyOf(ByteBuf from, T to)
+    {
+        to.append(from.toByteArray());
+        return to;
     }
 
     /**

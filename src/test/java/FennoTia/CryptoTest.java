@@ -166,6 +166,17 @@ class CryptoTest {
     }
 
     @Test
+    void jweHeaderCloneLeavesOriginal() throws Exception {
+        JweHeader h = new JweHeader();
+        h.setZip("DEF");
+        h.setApv("[b64]AQID");
+        JweHeader copy = (JweHeader) h.clone();
+        copy.setApv("x");
+        copy.reset();
+        assertEquals("{\"alg\":\"RSA1_5\",\"enc\":\"A128CBC-HS256\",\"zip\":\"DEF\",\"apv\":\"AQID\"}", h.toJson());
+    }
+
+    @Test
     void jwkWriterRefusesUnknownCurve() {
         ParseException e = assertThrows(ParseException.class,
                 () -> JweHeader.writeEcJwk(new EcKey(3, new byte[] { 1 }, new byte[] { 2 }, null), new ByteBuf()));
