@@ -34,17 +34,17 @@ public class Murmur3Hasher implements ByteSink {
       k2 = Murmur3Hasher.readLongLE(data, i + 8);
 
       k1 *= c1;
-      k1 = k1 << 31 | k1 >> 33;
+      k1 = k1 << 31 | k1 >>> 33;
       k1 *= c2;
       h1 ^= k1;
-      h1 = h1 << 27 | h1 >> 37;
+      h1 = h1 << 27 | h1 >>> 37;
       h1 += h2;
       h1 = h1 * 0x5 + 0x52dce729;
       k2 *= c2;
-      k2 = k2 << 33 | k2 >> 31;
+      k2 = k2 << 33 | k2 >>> 31;
       k2 *= c1;
       h2 ^= k2;
-      h2 = h2 << 31 | h2 >> 33;
+      h2 = h2 << 31 | h2 >>> 33;
       h2 += h1;
       h2 = h2 * 0x5 + 0x38495ab5;
     }
@@ -68,7 +68,7 @@ public class Murmur3Hasher implements ByteSink {
       case 9:
         k2 ^= (data[end + 8] & 0xffL);
         k2 *= c2;
-        k2 = k2 << 33 | k2 >> 31;
+        k2 = k2 << 33 | k2 >>> 31;
         k2 *= c1;
         h2 ^= k2;
 
@@ -89,7 +89,7 @@ public class Murmur3Hasher implements ByteSink {
       case 1:
         k1 ^= (data[end] & 0xffL);
         k1 *= c1;
-        k1 = k1 << 31 | k1 >> 33;
+        k1 = k1 << 31 | k1 >>> 33;
         k1 *= c2;
         h1 ^= k1;
     }

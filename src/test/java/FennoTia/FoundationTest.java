@@ -40,6 +40,9 @@ class FoundationTest {
         assertEquals(613153351, hasher.hashString("hello", 0));
         hasher.updateString("hello");
         assertEquals("-7951049701121982126-2584916179632896681", hasher.finish());
+        Murmur3Hasher blocks = new Murmur3Hasher(); // MurmurHash3 x64_128 reference, seed 0xe17a1465
+        blocks.updateString("The quick brown fox jumps over the lazy dog");
+        assertEquals("-2181218502547384817-6758006483115897960", blocks.finish());
     }
 
     @Test
