@@ -50,7 +50,7 @@ abstract class BlockCipherState {
     }
 
     int readUnsignedByte() {
-        if (!isInputDrained()) {
+        if (inPos < inLimit) {
             return inBuffer[inPos++] & 0xff;
         } else {
             return -1;
