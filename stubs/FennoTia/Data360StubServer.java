@@ -246,7 +246,8 @@ public class Data360StubServer implements AutoCloseable {
 			page.add(rows.get(i));
 		reply.set("metadata", metadata);
 		reply.put("returnedRows", page.size());
-		reply.putObject("status").put("queryId", queryId).put("rowCount", rows.size()).put("completionStatus", runningPolls > 0 ? "Running" : "Finished");
+		stored.put("produced", page.size());
+		reply.putObject("status").put("queryId", queryId).put("rowCount", runningPolls > 0 ? page.size() : rows.size()).put("completionStatus", runningPolls > 0 ? "Running" : "Finished");
 		return new Reply(200, reply.toString());
 	}
 
@@ -257,8 +258,8 @@ public class Data360StubServer implements AutoCloseable {
 	private volatile int maxPageRows = Integer.MAX_VALUE;
 
 	/**
-	 * Queries run from now on report "Running" in their reply and in the next polls-1 status polls; then
-	 * "Finished", or, when failing, a 400 error.
+	 * Queries run from now on report "Running" in their reply and in the next polls-1 status polls, counting
+	 * only the rows of their reply as produced; then "Finished" with all rows, or, when failing, a 400 error.
 	 */
 	public void setRunningPolls(int polls, boolean failing) {
 		runningPolls = polls;
@@ -290,7 +291,7 @@ public class Data360StubServer implements AutoCloseable {
 		stored.put("polls", polls);
 		if (polls <= 0 && stored.path("fails").asBoolean())
 			return new Reply(400, queryError("QUERY_FAILED", "Query " + r.path.group(1) + " failed"));
-		ObjectNode reply = JSON.createObjectNode().put("queryId", r.path.group(1)).put("rowCount", stored.get("data").size());
+		ObjectNode reply = JSON.createObjectNode().put("queryId", r.path.group(1)).put("rowCount", polls > 0 ? stored.path("produced").asInt() : stored.get("data").size());
 		return new Reply(200, reply.put("completionStatus", polls > 0 ? "Running" : "Finished").toString());
 	}
 
@@ -336,6 +337,12 @@ public class Data360StubServer implements AutoCloseable {
 	// ---- the Ingest API: jobs take CSV batches while Open; UploadComplete applies them to the data by key
 
 	private final Map<String, List<String>> batches = Collections.synchronizedMap(new LinkedHashMap<String, List<String>>());
+	private volatile int maxBatches = 100;
+
+	/** The most batches a job takes (the service takes 100); one more is refused with 400. */
+	public void setMaxBatches(int count) {
+		maxBatches = count;
+	}
 
 	private void ingestRoutes() {
 		route("POST", "/api/v1/ingest/jobs/?", true, this::createJob);
@@ -372,6 +379,8 @@ public class Data360StubServer implements AutoCloseable {
 		return withJob(r, job -> {
 			if (!"Open".equals(job.path("state").asText()))
 				return new Reply(409, "[{\"errorCode\":\"INVALIDJOBSTATE\",\"message\":\"The job is not Open\"}]");
+			if (batches.get(job.get("id").asText()).size() >= maxBatches)
+				return new Reply(400, "[{\"errorCode\":\"LIMIT_EXCEEDED\",\"message\":\"A job takes at most " + maxBatches + " batches\"}]");
 			batches.get(job.get("id").asText()).add(r.body);
 			return new Reply(202, "{\"accepted\":true}");
 		});

@@ -8,8 +8,8 @@ import java.util.List;
  * Turns a SELECT on a service table into a request URL: the comparisons of its WHERE and its LIMIT that
  * the service can take become parameters (column name -> ColumnValue); buildUrl writes them into the URL.
  * A comparison is taken when the builder accepts it (by default: column = literal on a column that has
- * a URL parameter name), the LIMIT when it accepts the record count, any other condition as a whole (the
- * "filter" parameter) when it accepts the Filter.
+ * a URL parameter name), the LIMIT when every condition is taken and it accepts the record count, any other
+ * condition as a whole (the "filter" parameter) when it accepts the Filter.
  */
 public abstract class AbstractSqlBuilder {
    protected final SqlNode request;
@@ -17,6 +17,7 @@ public abstract class AbstractSqlBuilder {
    protected String url;
    private OpType source;
    private Hashtable<String, ColumnValue> parameters;
+   private boolean unpushed;
 
    public AbstractSqlBuilder(SqlNode request, TableInfo table) {
       this.request = request;
@@ -42,7 +43,7 @@ public abstract class AbstractSqlBuilder {
          parameters = new Hashtable<String, ColumnValue>();
          addCriteria(request.getWhere());
          FunctionArgument limit = request instanceof SelectQuery ? ((SelectQuery)request).getLimit() : null;
-         if (source == OpType.SELECT && limit != null && isAcceptedRecord(limit)) {
+         if (source == OpType.SELECT && limit != null && !unpushed && isAcceptedRecord(limit)) {
             addParameter(pseudoColumn("limit", Types.INTEGER), limit.getValue().asString(null));
          }
       }
@@ -62,15 +63,20 @@ public abstract class AbstractSqlBuilder {
          left.collect(comparison.getLeft());
          right.collect(comparison.getRight());
          if (left.getOperand() == null || !table.containsKey(left.getOperand().getColumnName())) {
+            unpushed = true;
             return;
          }
          ColumnInfo column = table.getColumn(left.getOperand().getColumnName());
          Predicate predicate = new Predicate(new Scope(table.getTableName()), column.getName(), comparison.getOperator(), Predicate.Operand.constant(right.value));
          if (isAcceptedPredicate(predicate, left, right, false)) {
             addParameter(column, right.value);
+         } else {
+            unpushed = true;
          }
       } else if (criteria != null && isAcceptedFilter(new Filter())) {
          addParameter(pseudoColumn("filter", Types.VARCHAR), criteria.toString());
+      } else if (criteria != null) {
+         unpushed = true;
       }
    }
 

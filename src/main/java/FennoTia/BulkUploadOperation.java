@@ -111,7 +111,9 @@ public abstract class BulkUploadOperation extends UpdateOperation {
             }
          } catch (Exception ex) {
             this.writeFailureList(rdr, "During upload the following error was thrown: " + Utils.getMessage(ex), rrdr.getSkippedRows(), ingestWrapper.getJobId());
-            continue;
+            if(rrdr.hasNext()) {
+               continue;
+            }
          } finally {
             csrw.reset();
          }
@@ -214,14 +216,15 @@ public abstract class BulkUploadOperation extends UpdateOperation {
          }
 
          // DOUBLE and DECIMAL key values get a trailing ".0" before matching again
+         String[] matchData = rawData.clone();
          for(int it = 0; it < this.keyColumns.size(); ++it) {
             int columnType = this.keyColumns.getType(it);
             if(errorInfo == null && (columnType == 8 || columnType == 3)) {
-               rawData[it] = rawData[it] + ".0";
+               matchData[it] = rawData[it] + ".0";
             }
          }
 
-         key = this.joinKey(rawData);
+         key = this.joinKey(matchData);
          errorInfo = null;
          if(errorRows.containsKey(key)) {
             errorInfo = (Row)errorRows.get(key);

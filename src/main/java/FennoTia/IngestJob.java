@@ -105,7 +105,11 @@ class IngestJob implements BatchOperation {
         this.batchIndex = -1;
         this.batchSource = batchSource;
         this.batch = batch;
-        return sendRequestWithRetry("put", null, true);
+        try {
+            return sendRequestWithRetry("put", null, true);
+        } finally {
+            resetUpload();
+        }
     }
 
     private void resetUpload() {

@@ -150,7 +150,7 @@ public class MetadataClient implements MetadataProvider {
   private static boolean matches(String value, String pattern) {
     if (pattern == null || pattern.equals("%"))
       return true;
-    String regex = "\\Q" + pattern.toLowerCase().replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q") + "\\E";
+    String regex = "\\Q" + pattern.toLowerCase().replaceAll("(?<!\\\\)%", "\\\\E.*\\\\Q").replaceAll("(?<!\\\\)_", "\\\\E.\\\\Q").replaceAll("\\\\([%_])", "$1") + "\\E";
     return value != null && value.toLowerCase().matches(regex);
   }
 }

@@ -100,9 +100,11 @@ public class PagedQueryCursor implements PageStrategy, QueryStatusListener {
       if (offset < count) {
         int size = computeFetchSize(offset);
         this.write(QueryUtils.buildCacheKey(cursor, size, offset, count));
-        break;
+        return;
       }
     }
+    if (offset < this.status.getRowCount())
+      this.write(QueryUtils.buildCacheKey(cursor, computeFetchSize(offset), offset, this.status.getRowCount()));
   }
 
   private void throwIfError() throws ModelException {

@@ -39,6 +39,7 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 	}
 	
 	public List<JsonObject> query(final String query) throws ModelException {
+		results.clear();
 		setCallback(this);
 		
 		start(query);

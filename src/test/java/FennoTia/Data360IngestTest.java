@@ -39,11 +39,15 @@ class Data360IngestTest {
 	}
 
 	private JobContext job() {
+		return job(Types.VARCHAR);
+	}
+
+	private JobContext job(int idType) {
 		Hashtable attributes = new Hashtable();
 		attributes.put(ObjectTypeNames.SOURCE_NAME, "MySource");
 		attributes.put(ObjectTypeNames.OBJECT, "Orders");
 		ColumnInfo[] columns = {
-				new ColumnInfo("Id", Types.VARCHAR, 255, true, false, false, null),
+				new ColumnInfo("Id", idType, 255, true, false, false, null),
 				new ColumnInfo("Amount", Types.DECIMAL, 18, false, false, false, null),
 				new ColumnInfo("Status", Types.VARCHAR, 255, false, true, true, null) };
 		return new JobContext(props, session, settings, new TableInfo(null, null, "Orders", columns, attributes));
@@ -175,7 +179,8 @@ class Data360IngestTest {
 				"ContentType", "CSV", "CreatedDate", "2024-05-01T10:00:00.000Z", "TotalProcessingTime", "1200"), ingestJobs("SELECT * FROM IngestJobs").get(0));
 		assertEquals(1, ingestJobs("SELECT Id FROM IngestJobs WHERE Id = '750x'").size());
 		ingestJobs("SELECT * FROM IngestJobs LIMIT 5");
-		assertEquals(List.of("GET /api/v1/ingest/jobs", "GET /api/v1/ingest/jobs/750x", "GET /api/v1/ingest/jobs?limit=5"),
+		ingestJobs("SELECT * FROM IngestJobs WHERE State <> 'Open' LIMIT 5");
+		assertEquals(List.of("GET /api/v1/ingest/jobs", "GET /api/v1/ingest/jobs/750x", "GET /api/v1/ingest/jobs?limit=5", "GET /api/v1/ingest/jobs"),
 				server.getRequests().stream().filter(r -> r.contains("/ingest/")).toList());
 	}
 
@@ -271,6 +276,30 @@ class Data360IngestTest {
 		assertEquals("3", session.getString(Statistics.ROWS_UPLOADED));
 		List<Row> rows = QueryRunner.query("SELECT \"Status__c\" FROM \"Orders__dll\" WHERE \"Id__c\" = '1'", job);
 		assertEquals("a,\"b\"", rows.get(0).getString("Status__c"));
+	}
+
+	private List<Vector> upsert(JobContext job, String[] columns, Object[]... rows) throws Exception {
+		UpdateCommand command = new UpdateCommand(insert(OpType.UPSERT, columns, rows));
+		UpsertCommand upsert = new UpsertCommand();
+		upsert.initialize(command, job);
+		upsert.execute(command, job);
+		return job.getResultWriter().getRows();
+	}
+
+	@Test
+	void refusedLastBatchStillClosesTheJobOfTheEarlierBatches() throws Exception {
+		server.setMaxBatches(2);
+		session.set("TestMode", "true");
+		props.set("TestBulkUploadLimit", "0.00002");
+		List<Vector> result = upsert(job(), new String[] { "Id", "Status" }, new Object[] { "1", "new" }, new Object[] { "7", "new" },
+				new Object[] { "8", "new" });
+		assertEquals(List.of("false:8", "true:1", "true:7"), result.stream().map(r -> r.get(0) + ":" + r.get(6)).toList());
+		assertEquals("new", QueryRunner.query("SELECT \"Status__c\" FROM \"Orders__dll\" WHERE \"Id__c\" = '7'", job()).get(0).getString("Status__c"));
+	}
+
+	@Test
+	void numericKeyIsReportedAsSent() throws Exception {
+		assertEquals("5", upsert(job(Types.DOUBLE), new String[] { "Id", "Amount" }, new Object[] { "5", 1 }).get(0).get(6));
 	}
 
 	@Test

@@ -137,8 +137,8 @@ class Data360QueryTest {
 		server.setRunningPolls(2, false);
 		PollingQueryResult result = new PollingQueryResult(session, stmt, session, null, pager, null, (LineHandler) keys::add, 1000);
 		run(stmt, null);
-		assertEquals(List.of("q1|1000|1000|2500", "q1|500|2000|2500"), keys);
 		List<String> ids = read(result, "Id__c");
+		assertEquals(List.of("q1|1000|1000|2500", "q1|500|2000|2500"), keys);
 		assertEquals(2500, ids.size());
 		assertEquals("2500", ids.get(2499));
 		assertTrue(server.getRequests().contains("GET " + QUERY + "/q1"));
@@ -189,6 +189,13 @@ class Data360QueryTest {
 		props.set("Pagesize", "2");
 		server.execute("INSERT INTO \"Orders__dll\" (\"Id__c\", \"Status__c\") VALUES ('5', 'Held'), ('4', 'Open')");
 		assertEquals(List.of("1", "2", "3", "4", "5"), adapterQuery("SELECT Id__c FROM Orders__dll ORDER BY Id__c", "Id__c"));
+	}
+
+	@Test
+	void adapterQueryReadsRowsCountedWhenTheQueryFinished() throws Exception {
+		props.set("Pagesize", "2");
+		server.setRunningPolls(2, false);
+		assertEquals(List.of("1", "2", "3"), adapterQuery("SELECT Id__c FROM Orders__dll ORDER BY Id__c", "Id__c"));
 	}
 
 	@Test

@@ -120,6 +120,15 @@ class Data360TransportTest {
 	}
 
 	@Test
+	void secondQueryOnAConnectionReturnsOnlyItsRecords() {
+		SalesforceJsonConnection c = new SalesforceJsonConnection(context(server.getUrl()), session("t1"));
+		c.buildUrl(1, "/api/v1/ingest/jobs/750x");
+		c.setSingleField("/json");
+		c.query("get");
+		assertEquals(1, c.query("get").size());
+	}
+
+	@Test
 	void queryRecordsReachCollectorAndWriter() {
 		SalesforceJsonConnection c = new SalesforceJsonConnection(context(server.getUrl()), session("t1"));
 		c.buildUrl(0, "/services/data/v66.0/ssot/query-sql");

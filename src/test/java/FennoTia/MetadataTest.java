@@ -357,6 +357,7 @@ class MetadataTest {
 		assertEquals(List.of("Orders__dll", "Web_Engagement__dlm", "Customer_Spend__cio"),
 				java.util.Arrays.stream(adapter.getTables(null, "Data360", "%")).map(TableMeta::getDisplayName).toList());
 		assertEquals("Orders__dll", adapter.getTables(null, "DataLakeObject", "%")[0].getDisplayName());
+		assertEquals(1, adapter.getTables(null, "DataLakeObject", "Orders\\_\\_dll").length);
 		assertEquals("IngestJobs", adapter.getViews(null, "Data360", "%")[0].getDisplayName());
 
 		Statement stmt = Statement.parse("SELECT Id__c AS OrderId, Amount__c FROM Orders__dll", ParserSettings.defaults());
