@@ -39,7 +39,7 @@ public abstract class AbstractDmlWriter extends AbstractStatementHandler
             	{
 
 	                // throw exception if field is required and there is no value
-	                if (fctx.getValue().isNull())
+	                if (fctx.getValue() == null || fctx.getValue().isNull())
 	                {
 	                    throw ErrorFactory.create("NullableException","Column [{0}] could not be inserted. This column can`t be null.",
                                             	  new Object[]{f.getName()});

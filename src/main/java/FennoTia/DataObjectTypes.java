@@ -36,6 +36,8 @@ public class DataObjectTypes {
             return ObjectTypeNames.DATA_MODEL_OBJECT;
         } else if (StringUtils.equals(name, "CalculatedInsight")) {
             return ObjectTypeNames.CALCULATED_INSIGHT;
+        } else if (StringUtils.equals(name, "DataGraph")) {
+            return ObjectTypeNames.DATA_GRAPH;
         } else {
             return null;
         }
@@ -74,6 +76,7 @@ public class DataObjectTypes {
 
     public static String getOperators(int sqlType) {
         switch (sqlType) {
+            case -5:
             case 3:
             case 4:
             case 8:

@@ -64,14 +64,14 @@ class DataSourceColumnMetadata extends MetadataBase {
       columnName = StringUtils.firstNonEmpty(record.get("displayName"), columnName);
     }
 
-    boolean isReadOnly = isProcedure || (table == null) || (!isKey && isSystemColumn(columnName));
+    boolean isReadOnly = isProcedure || (table == null) || (!isKey && isSystemColumn(record.get("name")));
 
     if (!isKey) {
       metadata.set("ColumnCapabilities", isReadOnly ? "0" : READ_ONLY_CAPABILITY);
     }
 
     metadata.set("IsReadOnly", StringUtils.valueOf(isReadOnly));
-    metadata.set(ObjectTypeNames.IS_HIDDEN, StringUtils.valueOf(table == null || isSystemColumn(columnName)));
+    metadata.set(ObjectTypeNames.IS_HIDDEN, StringUtils.valueOf(table == null || isSystemColumn(record.get("name"))));
     metadata.set("IsStandardColumn", StringUtils.valueOf(isProcedure));
     super.addColumn(metadata);
 

@@ -3,14 +3,15 @@ package FennoTia;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MetadataConnection extends BaseConnection implements MetadataProvider {
     private ConnectionProps connection;
     private MetadataOptions options;
-    private static MetadataTableFactory provider;
+    private static volatile MetadataTableFactory provider;
 
     private static Object lock = new Object();
-    private static List<MetadataTable> sources = new ArrayList<>();
+    private static List<MetadataTable> sources = new CopyOnWriteArrayList<>();
 
 
     public MetadataConnection(ConnectionConfig config) {
