@@ -64,7 +64,8 @@ class ChunkedEncoder extends BlockCipherState implements ByteOutput {
       try {
         this.sink.accept(b, idx, value);
       }
-      catch (Exception ignored) {
+      catch (Exception e) {
+        throw new ParseException(e);
       }
     }
 

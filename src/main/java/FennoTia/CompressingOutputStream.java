@@ -33,7 +33,7 @@ class CompressingOutputStream extends EncodingOutputStream implements ByteSink {
 		try {
 			encoder.writeBlock(buffer, length);
 		} catch (IOException e) {
-			// write errors are ignored here
+			throw new ParseException(e);
 		}
 	}
 }

@@ -38,7 +38,7 @@ class EncodingOutputStream extends OutputStream implements ByteConsumer {
 		try {
 			encoder.writeBlock(buffer, length);
 		} catch (IOException e) {
-			// write errors are ignored here
+			throw new ParseException(e);
 		}
 	}
 

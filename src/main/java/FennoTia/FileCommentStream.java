@@ -28,7 +28,7 @@ public class FileCommentStream extends StreamBase implements StreamHandler
     public void write(byte[] bytes, int offset, int count)
     {
         int len = count;       
-        emit(bytes, len, written, total);
+        emit(bytes, offset, len, written, total);
     }
 
     public void setComment(String enc) throws JweException

@@ -139,6 +139,8 @@ class LengthPrefixedInputStream extends InputStream
 		{
 			return 0;
 		}
-		return this.source.available();
+		if (chunkBuf != null && chunkPos < chunkBuf.length)
+			return chunkBuf.length - (int)chunkPos;
+		return state == 1 ? (int)Math.min(this.source.available(), this.chunkLength - this.chunkPos) : 0;
 	}
 }

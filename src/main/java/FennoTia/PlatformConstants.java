@@ -39,6 +39,6 @@ public class PlatformConstants {
 	public static String jdkVersionString()
 	{
 		String jdk = System.getProperty("java.version", "1.1");
-		return("JDK" + jdk.substring(jdk.indexOf(".")+1));
+		return("JDK" + (jdk.startsWith("1.") ? jdk.substring(2) : jdk));
 	}
 }

@@ -33,10 +33,10 @@ public abstract class StreamBase extends ConnectionBase
     /**
      * Hands the bytes to the next handler and advances the counters.
      */
-    protected void emit(byte[] data, int len, long written, long total)
+    protected void emit(byte[] data, int off, int len, long written, long total)
     {
         if (next != null)
-            next.write(data, 0, len);
+            next.write(data, off, len);
         this.written = written + len;
         this.total = Math.max(total, this.written);
     }

@@ -252,14 +252,14 @@ class WebSocketFrame extends FrameBase {
 			byte head = bytes[pos++];
 			payloadLength = 0L;
 			if(head != 0x00) {
-				int next = pos;
+				int next = pos - 1;
 				do {
+					if(next >= bytes.length)
+						return pos - 1;
+					head = bytes[next++];
 					payloadLength = 128L * payloadLength + (head & 0x7f);
 					if(payloadLength > Integer.MAX_VALUE)
 						throw new ParseException(4003, "Invalid data packet.");
-					if(next >= bytes.length)
-						return pos;
-					head = bytes[next++];
 				} while (getBit(head, 7));
 				pos = next;
 			}
@@ -268,7 +268,7 @@ class WebSocketFrame extends FrameBase {
 
 		if (state == 4) {
 			// Decode Payload
-			if (payloadLength > 0) {
+			if (!fin) {
 				if ((bytes.length - pos) < payloadLength)
 					return pos;
 				payload = StringUtils.copy(bytes, pos, (int) payloadLength);

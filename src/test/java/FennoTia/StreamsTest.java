@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.HexFormat;
@@ -72,6 +73,22 @@ class StreamsTest {
     ParseException e = assertThrows(ParseException.class, () -> new WebSocketFrame().decode(bad, 0));
     assertEquals(4003, e.getCode());
     assertEquals("Invalid data packet.", e.getMessage());
+  }
+
+  @Test
+  void legacyFramesReadLengthZeroLengthAndSplitText() {
+    WebSocketFrame f = new WebSocketFrame(0, 0, false, new byte[0], 0, 0, -1);
+    assertEquals(5, f.decode(new byte[] {(byte) 0xff, 3, 'a', 'b', 'c'}, 0));
+    assertEquals("abc", new String(f.getPayloadBytes()));
+    f.reset();
+    assertEquals(1, f.decode(new byte[] {(byte) 0xff, (byte) 0x81}, 0));
+    f.reset();
+    assertEquals(2, f.decode(new byte[] {(byte) 0xff, 0, 0, 'h', 'i', (byte) 0xff}, 0));
+    assertTrue(f.isFrameComplete());
+    f.reset();
+    f.decode(new byte[] {0, 'h', 'e'}, 0);
+    assertEquals(4, f.decode(new byte[] {'l', 'l', 'o', (byte) 0xff}, 0));
+    assertEquals("hello", new String(f.getPayloadBytes()));
   }
 
   @Test
@@ -175,6 +192,14 @@ class StreamsTest {
     s.close();
     assertEquals("hello", inflate(out.toByteArray()));
     assertArrayEquals(out.toByteArray(), seen.toByteArray());
+    CompressingOutputStream failing = new CompressingOutputStream(new OutputStream() {
+      @Override
+      public void write(int b) throws IOException {
+        throw new IOException("disk full");
+      }
+    }, 16, new ByteSink() {});
+    failing.write("hello".getBytes(), 0, 5);
+    assertEquals(104, assertThrows(ParseException.class, failing::close).getCode());
   }
 
   private static byte[] copy(boolean forward, byte[] data) {
@@ -228,6 +253,10 @@ class StreamsTest {
     assertEquals("Notes", s.getConfigProperty("filecomment"));
     s.getConfigProperty("WriteToProgressEvent=true");
     assertEquals("true", s.getConfigProperty("WriteToProgressEvent"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    s.next = out::write;
+    s.write("abcdef".getBytes(), 2, 3);
+    assertEquals("cde", out.toString());
   }
 
   @Test
