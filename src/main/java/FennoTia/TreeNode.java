@@ -96,7 +96,9 @@ public class TreeNode extends BaseNode {
 	
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		TreeNode copy = (TreeNode) super.clone();
+		copy.ownsInfo = false;
+		return copy;
 	}
 	
 	public boolean isElement() {
@@ -258,14 +260,14 @@ public class TreeNode extends BaseNode {
 						int end = pauth1.length() - 1;
 						char ch = pauth1.charAt(end);
 						if (ch == '"' || ch == '\'') {
-							while (pauth1.charAt(e_brac) == ch) {
+							while (e_brac <= end && pauth1.charAt(e_brac) == ch) {
 								e_brac++;
 							}
 						}
 
 						ch = pauth1.charAt(end);
 						if (ch == '"' || ch == '\'') {
-							while (pauth1.charAt(end) == ch) {
+							while (end >= e_brac && pauth1.charAt(end) == ch) {
 								end--;
 							}
 						}
@@ -387,8 +389,8 @@ public class TreeNode extends BaseNode {
 			if (this.parent.lastChild == this) {
 				this.parent.lastChild = node;
 			}
+			this.parent.childCache = null;
 		}
-		this.childCache = null;
 	}
 	
 	public void appendChild(TreeNode node) {

@@ -89,6 +89,12 @@ class PlanningTest {
         assertSame(second, feed.select("entry[last()]"));
         assertEquals("/feed/entry", second.path());
         assertNull(feed.select("entry[5]"));
+        TreeNode blank = element(feed, "entry", "");
+        assertSame(blank, feed.select("entry[@id='']"));
+        TreeNode title = feed.select("[1]");
+        TreeNode added = element(null, "entry", "0");
+        title.insertAfter(added);
+        assertSame(added, feed.select("[2]"));
     }
 
     @Test
