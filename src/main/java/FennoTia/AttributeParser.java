@@ -41,6 +41,7 @@ class AttributeParser {
 			if (i >= len || text.charAt(i) != '=' || i + 1 >= len) {
 				if (!lenient)
 					throw new ParseException("Missing value of attribute '" + name + "'.");
+				i++;
 				continue;
 			}
 			i++;

@@ -4,6 +4,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -27,8 +28,9 @@ public class ScriptInfo
     {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       factory.setNamespaceAware(false);
+      factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
       Element root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(script))).getDocumentElement();
-      Element info = (Element) root.getFirstChild();
+      Element info = (Element) root.getElementsByTagName("*").item(0);
       ScriptInfo result = new ScriptInfo();
       result.title = info.getAttribute("title");
       result.description = StringUtils.firstNonEmpty(info.getAttribute("desc"), info.getAttribute("description"));
@@ -36,6 +38,8 @@ public class ScriptInfo
       NodeList children = info.getChildNodes();
       for (int i = 0; i < children.getLength(); i++)
       {
+        if (!(children.item(i) instanceof Element))
+          continue;
         Element e = (Element) children.item(i);
         result.params.add(new String[] { e.getAttribute("name"),
           StringUtils.firstNonEmpty(e.getAttribute("desc"), e.getAttribute("description")),

@@ -311,6 +311,9 @@ class MetadataTest {
 		assertEquals("Orders__dll", info.title);
 		assertEquals(List.of("Id__c", "Upsert", "Amount__c", "Status__c", "cdp_sys_SourceVersion__c"), info.params.stream().map(p -> p[0]).toList());
 		assertTrue(rsd.contains("<attr name=\"Id__c\" key=\"true\" xs:type=\"string\""), rsd);
+		info = ScriptInfo.parse(rsd.replace("><", ">\n  <"));
+		assertEquals("Orders__dll", info.title);
+		assertEquals(5, info.params.size());
 	}
 
 	@Test

@@ -353,6 +353,8 @@ class RewritersTest {
 		assertEquals(2, r.count());
 		assertEquals("p", r.valueAt(0));
 		assertEquals("q", r.valueAt(1));
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> r.initialize("a=1 b=", "a"));
+		assertEquals("1", r.parseValue("a"));
 	}
 
 	// 13. SQL text in and out
