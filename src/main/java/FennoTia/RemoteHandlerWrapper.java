@@ -28,7 +28,9 @@ package FennoTia;
             client.setPassword("");
         }
         catch (JweException ex)
-        { }
+        {
+            throw new RuntimeParseException(ex);
+        }
 
         client.initialized = false;
     }

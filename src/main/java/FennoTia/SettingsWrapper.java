@@ -17,6 +17,7 @@ public class SettingsWrapper implements SettingsProvider {
 		try {
 			delegate.set(key, value);
 		} catch (Exception exception) {
+			throw new RuntimeParseException(exception);
 		}
 	}
 

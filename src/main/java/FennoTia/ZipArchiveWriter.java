@@ -33,7 +33,9 @@ public class ZipArchiveWriter implements ZipArchiveCallbacks {
 			zipWriter.setKeyBytes(new byte[0]);
 			zipWriter.setSigned(false);
 			zipWriter.setHashAlgorithm("SHA256");
-		} catch (JweException e) {}
+		} catch (JweException e) {
+			throw new RuntimeParseException(e);
+		}
 		zipWriter.initialized = false;
 		
 	}

@@ -180,7 +180,7 @@ class PropertiesTest {
       public String get(String key) { return null; }
       public void set(String key, String value) throws Exception { throw new Exception("read-only"); }
     });
-    failing.setValue("k", "v");
+    assertEquals("System error: read-only", assertThrows(RuntimeParseException.class, () -> failing.setValue("k", "v")).getMessage());
     assertNull(failing.getValue("k"));
   }
 }
