@@ -9,6 +9,7 @@ import java.time.temporal.ChronoUnit;
 public class CalendarDate {
 	LocalDateTime value;
 	private long fraction;
+	private int digits;
 	private int mode;
 
 	public CalendarDate() {
@@ -64,8 +65,10 @@ public class CalendarDate {
 		value = value.plusYears(years);
 	}
 
-	public void setFraction(long fraction) {
+	// the fraction of a second in units of 10^-digits (5 with 3 digits = .005)
+	public void setFraction(long fraction, int digits) {
 		this.fraction = fraction;
+		this.digits = digits;
 	}
 
 	// 1 = date only, 0 = date and time
@@ -79,6 +82,6 @@ public class CalendarDate {
 			return value.toLocalDate().toString();
 		}
 		String text = DateFormatter.PATTERN.format(value);
-		return fraction > 0 ? text + "." + fraction : text;
+		return fraction > 0 ? text + "." + String.format("%0" + digits + "d", fraction) : text;
 	}
 }

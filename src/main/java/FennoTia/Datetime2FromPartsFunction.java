@@ -81,7 +81,7 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 		String fract_st = fraction + "";
 		if (precision > fract_st.length()) {
 			for (int i = precision - fract_st.length(); i > 0; --i) {
-				fract_st += "0";
+				fract_st = "0" + fract_st;
 			}
 		} else if (precision  <= 0) {
 			fract_st = "";
@@ -92,7 +92,10 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 		long fraction2 = 0L;
 		try {
 			fraction2 = ValueConverter.toInt(fract_st, 0);
-		} catch(Exception ex) { }
+		} catch(Exception ex) {
+			throw FormulaMessages.formatWithDetail("Function", 
+					FormulaMessages.translate("Fraction is not valid."), new Object[0]);
+		}
 
 		if (year < 0) {
 			throw FormulaMessages.formatWithDetail("Function", 
@@ -130,7 +133,7 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 		}
 		
 		CalendarDate dt = new CalendarDate(year, month, day, hour, minute, seconds);
-		dt.setFraction(fraction2);
+		dt.setFraction(fraction2, precision);
 		
 		return dt;
 	}

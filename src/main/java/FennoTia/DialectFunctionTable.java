@@ -74,6 +74,10 @@ public class DialectFunctionTable {
             case "COUNT":
             case "QUARTER":
             case "EXTRACT":
+            case "DAY":
+            case "WEEK":
+            case "YEAR":
+            case "MONTH":
                 return -5;
             case "CONCAT":
             case "JSON_EXTRACT":
@@ -88,10 +92,6 @@ public class DialectFunctionTable {
             case "CASE":
                 return 12;
             case "DATE":
-            case "DAY":
-            case "WEEK":
-            case "YEAR":
-            case "MONTH":
             case "CURRENT_DATE":
             case "CURRENT_TIMESTAMP":
             case "DATE_TRUNC":

@@ -61,20 +61,20 @@ public class FixedWidthStringFunction extends FunctionBase {
 		floorString = toPlainString(tempVal);
 		int decimalLength = length - floorString.length();
 		if (digits <= 0) {
-			return negativeString + floorString;
+			return negativeString + toPlainString(Math.round(number));
 		} else if (decimalLength <= 1) {
-			return negativeString + floorString;
+			return negativeString + toPlainString(Math.round(number));
 		} else {
 			--decimalLength;
 		}
 		floorString = floorString + ".";
-		double remainder = roundHalfUp(digits, number % 1);
+		int placesToRound = Math.min(decimalLength, digits);
+		double remainder = roundHalfUp(placesToRound, number % 1);
 		if (remainder >= 1) {
 			// the fraction rounded up to a whole one: carry it into the integer part
 			floorString = toPlainString(tempVal + 1) + ".";
 			remainder = remainder - 1;
 		}
-		int placesToRound = Math.min(decimalLength, digits);
 		// Adding 1 keeps leading zeros of the fraction; the leading '1' is cut off below.
 		BigDecimal roundedNumber = BigDecimal.valueOf(remainder).add(BigDecimal.ONE).movePointRight(placesToRound);
 		String endRemainderString = toPlainString(roundedNumber.longValue());

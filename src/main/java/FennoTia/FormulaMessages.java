@@ -27,7 +27,7 @@ public class FormulaMessages implements MessageTranslator {
 		messages.put("Eight parameters are required.", "8つのパラメータを設定する必要があります。");
 		messages.put("At least one parameter is required.", "少なくとも1つのパラメータを設定する必要があります。");
 		messages.put("You must set at least two parameters.", "少なくとも2つのパラメータを設定する必要があります。");
-		messages.put("You must set two parameters.", "最大で2つのパラメータを設定することができます。");
+		messages.put("You must set two parameters.", "2つのパラメータを設定する必要があります。");
 		messages.put("You can set at most three parameters.", "最大で3つのパラメータを設定することができます。");
 		messages.put("You must provide a number to convert.", "変換する数値を設定する必要があります。");
 		messages.put("You must specify a positive number for the length.", "長さの値に正数を設定する必要があります。");

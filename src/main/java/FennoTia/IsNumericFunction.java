@@ -12,7 +12,7 @@ public class IsNumericFunction extends FunctionBase
 	{
 		checkArguments(arguments);
 		String string = ValueConverter.asString(arguments[0], (String)null);
-		if (string == null || string.length() == 0 || string.startsWith("0"))
+		if (string == null || string.length() == 0)
 		{
 			return 0;
 		}

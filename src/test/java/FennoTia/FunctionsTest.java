@@ -21,8 +21,9 @@ class FunctionsTest {
 
 	@Test
 	void dateFromParts() throws Exception {
-		assertEquals("2011-08-15 14:23:44.5000000",
+		assertEquals("2011-08-15 14:23:44.0000005",
 				eval(new Datetime2FromPartsFunction(), 2011, 8, 15, 14, 23, 44, 5, 7).toString());
+		assertEquals("2011-08-15 14:23:44.50", eval(new Datetime2FromPartsFunction(), 2011, 8, 15, 14, 23, 44, 50, 2).toString());
 		assertEquals("2024-05-15 10:42:00", eval(new SmallDateTimeFromPartsFunction(), 2024, 5, 15, 10, 42).toString());
 		assertEquals("2000-07-03", eval(new FromDaysFunction(), 730669).toString());
 		assertEquals("Month is not a valid value.", error(new Datetime2FromPartsFunction(), 2011, 13, 15, 14, 23, 44, 5, 7));
@@ -59,6 +60,7 @@ class FunctionsTest {
 		assertEquals("a&lt;b &amp; &quot;c&quot;", eval(new XmlEscapeFunction(), "a<b & \"c\""));
 		assertEquals(1, eval(new IsNumericFunction(), "-12.5"));
 		assertEquals(0, eval(new IsNumericFunction(), "12a"));
+		assertEquals(1, eval(new IsNumericFunction(), "0.5"));
 		assertEquals("The count value requires a positive number.", error(new LeftFunction(), "Hello", -1));
 		assertEquals("You must provide a number to convert.", error(new FixedWidthStringFunction(), "abc"));
 		assertEquals("The parameter is not a valid value.", error(new XmlEscapeFunction(), 5));
@@ -69,6 +71,8 @@ class FunctionsTest {
 		assertEquals("124.00", eval(new FixedWidthStringFunction(), 123.999, 8, 2));
 		assertEquals("0.57", eval(new FixedWidthStringFunction(), 0.57, 8, 2));
 		assertEquals("0.570", eval(new FixedWidthStringFunction(), 0.57, 10, 3));
+		assertEquals("3", eval(new FixedWidthStringFunction(), 2.7));
+		assertEquals("123.457", eval(new FixedWidthStringFunction(), 123.4567, 7, 4));
 	}
 
 	@Test
@@ -193,6 +197,7 @@ class FunctionsTest {
 		assertEquals(Types.VARCHAR, DialectFunctionTable.resolveResultType(call("LEFT", "s", 1), new LeftFunction()));
 		assertEquals(Types.DOUBLE, DialectFunctionTable.resolveResultType(call("POWER", 2, 10), new PowerFunction()));
 		assertEquals(-99, DialectFunctionTable.resolveResultType(call("FOO"), new SqlFunction("FOO", -99, 0, 0)));
+		assertEquals(Types.BIGINT, DialectFunctionTable.resolveResultType(call("YEAR", new ColumnRef("d")), new SqlFunction("YEAR", -99, 1, 1)));
 		TypedValue varchar = new TypedValue(new DataType(Types.VARCHAR, "VARCHAR", 20, 0), new ValueData(ValueType.STRING, "VARCHAR(20)"));
 		assertEquals(Types.VARCHAR, DialectFunctionTable.resolveResultType(call("CAST", new ColumnRef("x"), varchar), new SqlFunction("CAST", -99, 2, 2)));
 	}
