@@ -229,6 +229,10 @@ public class DistinctFromRewriter extends Visitor
         {
             return wrapSingleElement(left, right, notDistinctFrom);
         }
+        if( left instanceof Subquery && !(right instanceof Subquery || right instanceof ArgumentList) )
+        {
+            return wrapSingleElement(right, left, notDistinctFrom);
+        }
 
         // Plain values are handled by the caller.
         return null;
@@ -265,7 +269,7 @@ public class DistinctFromRewriter extends Visitor
             result = buildDistinctFrom(left.getValues()[0], right.getValues()[0], notDistinctFrom);
             for( int i = 1; i < left.getValues().length; i++ )
             {
-                result = new LogicalCriteria(result, LogicalOperator.And, buildDistinctFrom(left.getValues()[i], right.getValues()[i], notDistinctFrom));
+                result = new LogicalCriteria(result, notDistinctFrom ? LogicalOperator.And : LogicalOperator.Or, buildDistinctFrom(left.getValues()[i], right.getValues()[i], notDistinctFrom));
             }
         }
         // Only one side holds nested rows; compare each of them with the other side

@@ -14,6 +14,6 @@ final class EquivalenceChecker
 	    }				
 		boolean leftRight = StringUtils.equalsIgnoreCase(left.getLeftName(), right.getRightName());
 		boolean rightLeft = StringUtils.equalsIgnoreCase(right.getLeftName(), left.getRightName());
-		return (leftRight || rightLeft);
+		return (leftRight && rightLeft);
 	}
 }

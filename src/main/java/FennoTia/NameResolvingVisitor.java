@@ -94,7 +94,7 @@ public class NameResolvingVisitor extends BaseVisitor
             {
                 name = context.getName();
             }
-            table = TableRef.builder(null, schema, name).alias(table.getAlias()).columnAliases(table.getColumnAliases()).joins(table.getJoins()).build();
+            table = TableRef.builder(table.getCatalog(), schema, name).alias(table.getAlias()).columnAliases(table.getColumnAliases()).joins(table.getJoins()).build();
         }
         return table;
     }

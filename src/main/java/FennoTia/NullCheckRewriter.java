@@ -12,7 +12,7 @@ public class NullCheckRewriter extends Visitor {
 		if (clause instanceof Comparison) {
 			Comparison expr = (Comparison) clause;
 
-			if ((expr.getOperator() != ComparisonOperator.IS) || !expr.getRight().getValue().isNull()) {
+			if ((expr.getOperator() != ComparisonOperator.IS_NOT) || !expr.getRight().getValue().isNull()) {
 				return clause;
 			}
 
@@ -30,7 +30,7 @@ public class NullCheckRewriter extends Visitor {
 	private boolean isRedundantNullCheck(ColumnRef ref) {
 		String column = ref.getName();
 		TableRef table = ref.getTable();
-		if (isColumnNullable(table, column)) {
+		if (isColumnNotNull(table, column)) {
 			return true;
 		}
 
@@ -48,14 +48,14 @@ public class NullCheckRewriter extends Visitor {
 			return false;
 		}
 
-		if (isColumnNullable(outerTable, column)) {
+		if (isColumnNotNull(outerTable, column)) {
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	private boolean isColumnNullable(TableRef table, String column) {
+	private boolean isColumnNotNull(TableRef table, String column) {
 		if (table == null || !table.isPhysical()) {
 			return false;
 		}
@@ -73,7 +73,7 @@ public class NullCheckRewriter extends Visitor {
 
 		for (int idx = 0; idx < defs.length; idx++) {
 			if (StringUtils.isEqual(column, defs[idx].getName())) {
-				if ((defs[idx].isNullable()) && !(defs[idx].isComputed())) {
+				if (!(defs[idx].isNullable()) && !(defs[idx].isComputed())) {
 					return true;
 				} else {
 					return false;

@@ -75,7 +75,8 @@ final class StatementParser {
 
 	/**
 	 * A write: the target is the source table. UPDATE sets and a single VALUES row are items named by their
-	 * column; more rows, or a query, are the source request, and the items are the target columns.
+	 * column; more rows, or a query, are the source request, and the items are the target columns. Without a column
+	 * list the values keep no name and there are no target columns.
 	 */
 	private DmlRequest write(net.sf.jsqlparser.statement.Statement parsed) {
 		if (parsed instanceof Delete) {
@@ -119,7 +120,7 @@ final class StatementParser {
 			}
 		}
 		insert.setSourceRequest(rows == null ? query(select, null) : source);
-		for (Column c : columns) {
+		for (Column c : columns == null ? List.<Column>of() : columns) {
 			insert.getColumns().add(new ColumnRef(unquote(c.getColumnName())));
 		}
 		return insert;
@@ -127,15 +128,15 @@ final class StatementParser {
 
 	private SelectQuery row(List<Column> columns, List<?> values) {
 		SelectQuery row = new SelectQuery(null);
-		for (int i = 0; i < columns.size(); i++) {
-			row.getColumns().add(assign(columns.get(i), (Expression) values.get(i)));
+		for (int i = 0; i < (columns == null ? values : columns).size(); i++) {
+			row.getColumns().add(assign(columns == null ? null : columns.get(i), (Expression) values.get(i)));
 		}
 		return row;
 	}
 
 	/** column = value as an item: a literal, or any other expression, named by the column. */
 	private FunctionContext assign(Column column, Expression e) {
-		String name = unquote(column.getColumnName());
+		String name = column == null ? null : unquote(column.getColumnName());
 		FunctionArgument value = expression(e);
 		return value instanceof TypedValue ? new LiteralColumn(name, (TypedValue) value, false) : new ExpressionColumn(name, value, false);
 	}

@@ -307,6 +307,9 @@ class PlanningTest {
         assertEquals("SELECT * FROM Sales.Account INNER JOIN (SELECT * FROM Sales.Contact) INNER JOIN Sales.Lead l ON l.Id = c.Id",
                 q.toString());
         assertEquals("c", q.getSource().getJoins().get(0).getTable().getAlias());
+        Statement s = Statement.parse("SELECT * FROM Cat..Account", ParserSettings.defaults());
+        new NameResolvingVisitor(null, ERRORS).visit(s.getSelect(), new ResolveContext("Sales", null), VisitContext.forQuery(s.getSelect()));
+        assertEquals("Cat.Sales", s.getCatalog() + "." + s.getSchema());
     }
 
     @Test

@@ -72,6 +72,13 @@ class RewritersTest {
 	}
 
 	@Test
+	void nestedRowsDifferInAnyElement() throws Exception {
+		Statement s = parse("SELECT * FROM t WHERE ((a, b), (c, d)) IS DISTINCT FROM ((1, 2), (3, 4))");
+		new DistinctFromRewriter().rewriteQuery(s);
+		assertEquals(LogicalOperator.Or, ((LogicalCriteria) s.getQuery().getWhere()).getOperator());
+	}
+
+	@Test
 	void rowAgainstSubqueryBecomesNotExists() throws Exception {
 		SelectQuery sub = select("t", col("x"), col("y"));
 		ArgumentList row = new ArgumentList(new FunctionArgument[] { TypedValue.nullValue(), col("b") });
@@ -143,21 +150,30 @@ class RewritersTest {
 		assertEquals("SELECT * FROM \"t\" \"t\" WHERE \"Title\" LIKE ? AND \"p\" IS DISTINCT FROM ?", written(s));
 	}
 
-	// 3. Redundant IS NULL
+	// 3. Redundant IS NOT NULL
 	@Test
-	void nullCheckOnNullableColumn() throws Exception {
+	void notNullCheckOnNotNullColumn() throws Exception {
 		MetadataProvider md = (c, s, t) -> new Record[] { column("Account", "Phone", Types.VARCHAR, true, null),
-				column("Account", "Id", Types.VARCHAR, false, null), column("Account", "Total", Types.NUMERIC, true, "true") };
+				column("Account", "Id", Types.VARCHAR, false, null), column("Account", "Total", Types.NUMERIC, false, "true") };
 		SelectQuery q = select("Account", col("Name"));
-		q.setWhere(cmp(col("Account.Phone"), ComparisonOperator.IS, TypedValue.nullValue()));
+		q.setWhere(cmp(col("Account.Id"), ComparisonOperator.IS_NOT, TypedValue.nullValue()));
 		Statement st = new NullCheckRewriter(md).rewriteQuery(new Statement(q));
 		assertSame(Comparison.TRIVIAL, st.getQuery().getWhere());
+		Statement phone = new NullCheckRewriter(md).rewriteQuery(parse("SELECT Name FROM Account WHERE Phone IS NULL"));
+		assertEquals("SELECT \"Name\" FROM \"Account\" \"Account\" WHERE \"Phone\" IS NULL", written(phone));
 
 		NullCheckRewriter rw = new NullCheckRewriter(md);
-		Comparison notNull = cmp(col("Account.Id"), ComparisonOperator.IS, TypedValue.nullValue());
-		assertSame(notNull, rw.rewriteExpression(notNull));
-		Comparison computed = cmp(col("Account.Total"), ComparisonOperator.IS, TypedValue.nullValue());
+		Comparison nullable = cmp(col("Account.Phone"), ComparisonOperator.IS_NOT, TypedValue.nullValue());
+		assertSame(nullable, rw.rewriteExpression(nullable));
+		Comparison computed = cmp(col("Account.Total"), ComparisonOperator.IS_NOT, TypedValue.nullValue());
 		assertSame(computed, rw.rewriteExpression(computed));
+	}
+
+	@Test
+	void equivalentJoinNamesCrossBothWays() {
+		EquivalenceChecker e = new EquivalenceChecker();
+		assertTrue(e.isEquivalent(new ColumnRef("t", "a", "b"), new ColumnRef("t", "b", "a")));
+		assertFalse(e.isEquivalent(new ColumnRef("t", "a", "b"), new ColumnRef("t", "c", "a")));
 	}
 
 	@Test
@@ -364,6 +380,14 @@ class RewritersTest {
 		new ExpressionRewriter().rewriteQuery(s);
 		assertEquals("SELECT LOWER(\"City\"), CAST(\"t\".\"c\" AS VARCHAR(20)), EXTRACT(DOY FROM \"d\"),"
 				+ " EXTRACT(DAY FROM \"d\") FROM \"t\" \"t\"", written(s));
+	}
+
+	@Test
+	void insertWithoutColumnList() {
+		assertEquals(2, parse("INSERT INTO T VALUES (1, 'a')").getQuery().getColumns().size());
+		assertEquals("SELECT 1, 'a' UNION ALL SELECT 2, 'b'",
+				((DmlRequest) parse("INSERT INTO T VALUES (1, 'a'), (2, 'b')").getQuery()).getSourceRequest().toString());
+		assertEquals("SELECT * FROM U", ((DmlRequest) parse("UPSERT INTO T SELECT * FROM U").getQuery()).getSourceRequest().toString());
 	}
 
 	@Test
