@@ -260,6 +260,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
          try {
             rw.writeRow(ResultWriter.DATA_ROW, vals2);
          } catch (Exception ex) {
+            throw Exceptions.toDriverException(ex);
          }
       }
    }
@@ -314,6 +315,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       try {
          rw.writeRow(ResultWriter.DATA_ROW, valStr);
       } catch (Exception ex) {
+         throw Exceptions.toDriverException(ex);
       }
 
    }
