@@ -104,7 +104,7 @@ public class PagedQueryCursor implements PageStrategy, QueryStatusListener {
       }
     }
     if (offset < this.status.getRowCount())
-      this.write(QueryUtils.buildCacheKey(cursor, computeFetchSize(offset), offset, this.status.getRowCount()));
+      this.writeRange(cursor, computeFetchSize(offset), offset, this.status.getRowCount());
   }
 
   private void throwIfError() throws ModelException {
