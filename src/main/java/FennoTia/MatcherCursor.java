@@ -7,17 +7,17 @@ class MatcherCursor {
    private int start = 0;
    private int end = 0;
    private int prevEnd = 0;
-   private boolean paramRBrace = false;
+   private boolean matched = false;
    private String input = "";
 
-   public MatcherCursor(String input1, Matcher matcher1) {
-      this.input = input1;
-      this.matcher = matcher1;
+   public MatcherCursor(String input, Matcher matcher) {
+      this.input = input;
+      this.matcher = matcher;
       this.reset();
    }
 
    public boolean hasMatch() {
-      return this.paramRBrace;
+      return this.matched;
    }
 
    public boolean find() {
@@ -46,6 +46,6 @@ class MatcherCursor {
       this.start = 0;
       this.end = 0;
       this.prevEnd = 0;
-      this.paramRBrace = this.find();
+      this.matched = this.find();
    }
 }

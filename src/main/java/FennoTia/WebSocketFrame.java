@@ -9,7 +9,7 @@ class WebSocketFrame extends FrameBase {
 	}
 
 	// true when the bytes come back unchanged after a round trip through a string
-	public static final boolean checkMask(final byte[] data, final int offset, final int length) {
+	public static final boolean isValidUtf8(final byte[] data, final int offset, final int length) {
 		return ByteArrayBuilder.regionMatches(data, offset, StringUtils.getBytes(StringUtils.newString(data, offset, length)), 0, length);
 	}
 	
@@ -157,7 +157,7 @@ class WebSocketFrame extends FrameBase {
 		return buff.toByteArray();
 	}
 	
-	private byte[] encodeV0Close() {
+	private byte[] encodeV0() {
 		if (opcode == 8) {
 			return new byte[]{(byte)0xff, 0x00};
 		}
@@ -174,11 +174,11 @@ class WebSocketFrame extends FrameBase {
 	
 	public byte[] encode() {
 		if(protocolVersion == 0)
-			return encodeV0Close();
+			return encodeV0();
 		
 		ByteArrayBuilder buff = new ByteArrayBuilder();
 
-		byte head = (byte) 0x00;
+		byte head = 0x00;
 		if (fin)
 			head |= 0x80;
 		if (rsv1)
@@ -187,7 +187,7 @@ class WebSocketFrame extends FrameBase {
 			head |= 0x20;
 		if (rsv3)
 			head |= 0x10;
-		head |= (byte) (opcode & 0x0f);
+		head |= opcode & 0x0f;
 		buff.writeByte(head);
 
 		head = 0x00;
@@ -206,7 +206,7 @@ class WebSocketFrame extends FrameBase {
 			writeLong(payloadLength, extendedLen, 0, extendedLen.length);
 		}
 		else {
-			head |= (byte) (payloadLength & 0x7fL);
+			head |= payloadLength & 0x7fL;
 		}
 
 		buff.writeByte(head);
@@ -446,9 +446,9 @@ class WebSocketFrame extends FrameBase {
 	public static WebSocketFrame createClose(int protocolVersion, int closeCode, String reason, boolean useMasking) {
 		ByteArrayBuilder buff = new ByteArrayBuilder();
 		
-		byte[] shB = new byte[2];
-		writeLong(closeCode, shB, 0, shB.length);
-		buff.write(shB);
+		byte[] codeBytes = new byte[2];
+		writeLong(closeCode, codeBytes, 0, codeBytes.length);
+		buff.write(codeBytes);
 		buff.write(StringUtils.getBytes(reason));
 		
 		return new WebSocketFrame(protocolVersion, 8, useMasking, buff.toByteArray(), 0, buff.size(), -1);
