@@ -5,11 +5,8 @@ class ChunkedEncoder extends BlockCipherState implements ByteOutput {
   private BlockEncoder encoder;
   private ByteConsumer sink;
 
-  public ChunkedEncoder(int value) {
-    this.blockSize = 16;
-    this.encoder = null;
-    this.sink = null;
-    this.blockSize = value;
+  public ChunkedEncoder(int blockSize) {
+    this.blockSize = blockSize;
     this.state = 0;
     this.engine = new BitOutputBuffer();
     this.reset();
@@ -59,16 +56,16 @@ class ChunkedEncoder extends BlockCipherState implements ByteOutput {
   }
 
   @Override
-  public void writeBytes(byte[] b, int idx, int value) {
+  public void writeBytes(byte[] b, int idx, int len) {
     if(this.sink != null) {
       try {
-        this.sink.accept(b, idx, value);
+        this.sink.accept(b, idx, len);
       }
       catch (Exception e) {
         throw new ParseException(e);
       }
     }
 
-    this.totalBytes += value;
+    this.totalBytes += len;
   }
 }

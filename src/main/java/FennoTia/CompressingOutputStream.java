@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 class CompressingOutputStream extends EncodingOutputStream implements ByteSink {
-	public CompressingOutputStream(OutputStream underlying, int initialSize, ByteSink sink) throws IOException {
+	public CompressingOutputStream(OutputStream underlying, int blockSize, ByteSink sink) throws IOException {
 		output = new SinkOutputStream(underlying, sink);
-		ChunkedEncoder cbo = new ChunkedEncoder(initialSize);
-		cbo.setSink(this);
+		ChunkedEncoder chunkEncoder = new ChunkedEncoder(blockSize);
+		chunkEncoder.setSink(this);
 
-		encoder = new BlockEncoder(output, cbo);
+		encoder = new BlockEncoder(output, chunkEncoder);
 		ready = true;
 	}
 

@@ -57,8 +57,8 @@ class DelimitedInputStream extends InputStream {
 			nextDelimiterPos = bufferEnd + 1;
 	}
 
-	public void setCheckTerminator(boolean aFlag) {
-		checkTerminator = aFlag;
+	public void setCheckTerminator(boolean enabled) {
+		checkTerminator = enabled;
 	}
 
 	public void setDelimiter(byte[] newDelimiter) {
@@ -95,11 +95,11 @@ class DelimitedInputStream extends InputStream {
 	private void growBuffer(int newSize) {
 		// Shift the existing data left within the buffer.
 		int len = bufferEnd - pos;
-		byte[] ret = buffer;
+		byte[] oldBuffer = buffer;
 		chunkSize = newSize;
 		buffer = new byte[newSize];
 
-		System.arraycopy(ret, pos, buffer, 0, len);
+		System.arraycopy(oldBuffer, pos, buffer, 0, len);
 		pos = 0;
 
 		// Read in the next bit of data from the source.
@@ -194,29 +194,29 @@ class DelimitedInputStream extends InputStream {
 		return len;
 	}
 
-	public String readAsString(TextEncoding aFdpCharset) throws ParseException {
-		byte[] read = new byte[20000];
+	public String readAsString(TextEncoding charset) throws ParseException {
+		byte[] chunk = new byte[20000];
 		ByteArrayBuilder stream = new ByteArrayBuilder();
 
 		try {
 			int numRead;
-			while ((numRead = read(read)) >= 0) {
-				stream.append(read, 0, numRead);
+			while ((numRead = read(chunk)) >= 0) {
+				stream.append(chunk, 0, numRead);
 			}
-			return aFdpCharset.decode(stream.toByteArray());
+			return charset.decode(stream.toByteArray());
 		} catch (IOException e) {
 			throw new ParseException(e);
 		}
 	}
 
 	public byte[] readRemaining() throws ParseException {
-		byte[] read = new byte[20000];
+		byte[] chunk = new byte[20000];
 		ByteArrayBuilder stream = new ByteArrayBuilder();
 
 		try {
 			int numRead;
-			while ((numRead = read(read)) >= 0) {
-				stream.append(read, 0, numRead);
+			while ((numRead = read(chunk)) >= 0) {
+				stream.append(chunk, 0, numRead);
 			}
 			return stream.toByteArray();
 		} catch (IOException e) {
@@ -233,10 +233,10 @@ class DelimitedInputStream extends InputStream {
 	}
 
 	boolean reachedDelimiter() throws ParseException {
-		byte[] read = new byte[20000];
+		byte[] chunk = new byte[20000];
 		int numRead;
 		try {
-			while ((numRead = read(read)) >= 0) {
+			while ((numRead = read(chunk)) >= 0) {
 			}
 		} catch (IOException e) {
 			throw new ParseException(305, "Could not read file.");

@@ -16,10 +16,10 @@ class EncodingOutputStream extends OutputStream implements ByteConsumer {
 
 	public EncodingOutputStream(OutputStream out) {
 		output = out;
-		ChunkedEncoder cbo = new ChunkedEncoder(16);
-		cbo.setSink(this);
+		ChunkedEncoder chunkEncoder = new ChunkedEncoder(16);
+		chunkEncoder.setSink(this);
 
-		encoder = new BlockEncoder(output, cbo);
+		encoder = new BlockEncoder(output, chunkEncoder);
 		ready = true;
 	}
 

@@ -13,8 +13,6 @@ public class TextProcessor implements TextTransformer {
   }
 
   public TextProcessor(ResultHandler handler, Object context) {
-    this.engine = null;
-    this.handler = null;
     this.handler = handler;
 
     try {
