@@ -27,18 +27,17 @@ public class FileCommentStream extends StreamBase implements StreamHandler
     @Override
     public void write(byte[] bytes, int offset, int count)
     {
-        int len = count;       
-        emit(bytes, offset, len, written, total);
+        emit(bytes, offset, count, written, total);
     }
 
-    public void setComment(String enc) throws JweException
+    public void setComment(String comment) throws JweException
     {
         if (state == 2)
         {   
             fail(125, "Component is busy.");
         }
 
-        fileComment = encode(enc);
+        fileComment = encode(comment);
     }
 
     @Override

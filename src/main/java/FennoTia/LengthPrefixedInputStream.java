@@ -25,7 +25,7 @@ class LengthPrefixedInputStream extends InputStream
 			chunkBuf = null;
 			return source.read();
 		}
-		return (int)chunkBuf[(int)chunkPos] & 0xff;
+		return chunkBuf[(int)chunkPos] & 0xff;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class LengthPrefixedInputStream extends InputStream
 						return -1;
 					}
 					
-					if ((char)c == '\r')
+					if (c == '\r')
 					{
 						if ((char)readRawByte() == '\n')
 						{
@@ -60,7 +60,7 @@ class LengthPrefixedInputStream extends InputStream
 						break;
 					}
 
-					if ((char)c == '\n')
+					if (c == '\n')
 					{
 						continue;
 					}

@@ -1,5 +1,5 @@
 package FennoTia;
 
 public interface LineHandler {
-    void handleLine(String s) throws ModelException;
+    void handleLine(String line) throws ModelException;
 }

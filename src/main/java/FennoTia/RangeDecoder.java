@@ -80,7 +80,7 @@ public class RangeDecoder
   public static void initProbs(short[] probs)
   {
     for (int i = 0; i < probs.length; i++)
-      probs[i] = (short)1024;
+      probs[i] = 1024;
   }
 
 }

@@ -17,9 +17,9 @@ class StreamCopyTask extends StreamTask {
 
       try {
          if(this.forwardCopy) {
-            this.copyStream(inStream, outStream);
+            this.compress(inStream, outStream);
          } else {
-            this.copyStreamReverse(inStream, outStream);
+            this.expand(inStream, outStream);
          }
 
       } catch (IOException ex) {
@@ -27,7 +27,7 @@ class StreamCopyTask extends StreamTask {
       }
    }
 
-   private void copyStream(TaskInputStream in, TaskOutputStream out) throws IOException {
+   private void compress(TaskInputStream in, TaskOutputStream out) throws IOException {
       EncodingOutputStream writer = new EncodingOutputStream(out.getOutputStream());
 
       try {
@@ -43,18 +43,18 @@ class StreamCopyTask extends StreamTask {
 
    }
 
-   private void copyStreamReverse(TaskInputStream in, TaskOutputStream out) throws IOException {
-      DecodingInputStream read = new DecodingInputStream(in.getInputStream());
+   private void expand(TaskInputStream in, TaskOutputStream out) throws IOException {
+      DecodingInputStream inflater = new DecodingInputStream(in.getInputStream());
 
       try {
          byte[] buffer = new byte[4096];
 
          int byteCount;
-         while((byteCount = read.read(buffer, 0, buffer.length)) > 0) {
+         while((byteCount = inflater.read(buffer, 0, buffer.length)) > 0) {
             out.write(buffer, 0, byteCount);
          }
       } finally {
-         read.close();
+         inflater.close();
       }
 
    }
