@@ -4,45 +4,45 @@ import java.util.ArrayList;
 
 public class OAuthHelper {
 	public static String getInstanceUrl(ConnectionProps connectionProps) {
-		String loginUrl = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.url),
-				StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.storedUrl), "https://login.salesforce.com"));
+		String loginUrl = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.LOGIN_URL),
+				StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.STORED_LOGIN_URL), "https://login.salesforce.com"));
 		return loginUrl;
 	}
 
 	public static void setInstanceUrl(ConnectionProps connectionProps, String url) {
-		if (StringUtils.isEmpty(connectionProps.get(ObjectTypeNames.url))) {
-			connectionProps.set(ObjectTypeNames.storedUrl, url);
+		if (StringUtils.isEmpty(connectionProps.get(ObjectTypeNames.LOGIN_URL))) {
+			connectionProps.set(ObjectTypeNames.STORED_LOGIN_URL, url);
 		}
 	}
 
 	public static String getClientId(ConnectionProps connectionProps) throws ModelException {
-		String clientId = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.clientId),
-				(connectionProps.get(ObjectTypeNames.storedClientId)));
+		String clientId = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.TENANT_ENDPOINT),
+				(connectionProps.get(ObjectTypeNames.STORED_TENANT_ENDPOINT)));
 		if (StringUtils.isEmpty(clientId)) {
-			throw ModelErrors.configurationError("The attribute {0} is required by {1}.", ObjectTypeNames.clientId,
+			throw ModelErrors.configurationError("The attribute {0} is required by {1}.", ObjectTypeNames.TENANT_ENDPOINT,
 					connectionProps.get("authscheme"));
 		}
 		return clientId;
 	}
 
 	public static void setClientId(ConnectionProps connectionProps, String clientId) {
-		if (StringUtils.isEmpty(connectionProps.get(ObjectTypeNames.clientId))) {
-			connectionProps.set(ObjectTypeNames.storedClientId, clientId);
+		if (StringUtils.isEmpty(connectionProps.get(ObjectTypeNames.TENANT_ENDPOINT))) {
+			connectionProps.set(ObjectTypeNames.STORED_TENANT_ENDPOINT, clientId);
 		}
 	}
 
 	public static String getClientSecret(ConnectionProps connectionProps) throws ModelException {
-		String clientSecret = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.storedClientSecret),
-				connectionProps.get(ObjectTypeNames.clientSecret));
+		String clientSecret = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.STORED_ACCESS_TOKEN),
+				connectionProps.get(ObjectTypeNames.OAUTH_ACCESS_TOKEN));
 		if (StringUtils.isEmpty(clientSecret)) {
-			throw ModelErrors.configurationError("The attribute {0} is required by {1}.", ObjectTypeNames.clientSecret,
+			throw ModelErrors.configurationError("The attribute {0} is required by {1}.", ObjectTypeNames.OAUTH_ACCESS_TOKEN,
 					connectionProps.get("authscheme"));
 		}
 		return clientSecret;
 	}
 
 	public static void setClientSecret(ConnectionProps connectionProps, String clientSecret) {
-		connectionProps.set(ObjectTypeNames.storedClientSecret, clientSecret);
+		connectionProps.set(ObjectTypeNames.STORED_ACCESS_TOKEN, clientSecret);
 	}
 
 	public static void configureOAuth(OAuthSettings oauth, Metadata metadata, HttpSettings oauthConfig) throws ModelException {
@@ -161,7 +161,7 @@ public class OAuthHelper {
 	}
 
 	private static String buildTokenRequestBody(OAuthSettings oauth, ConnectionProps connectionProps) {
-		String dataspace = StringUtils.firstNonEmpty((connectionProps.get(ObjectTypeNames.dataspace)), "default");
+		String dataspace = StringUtils.firstNonEmpty((connectionProps.get(ObjectTypeNames.DATASPACE)), "default");
 		return "dataspace=" + dataspace
 				+ "&grant_type=urn:salesforce:grant-type:external:cdp&subject_token_type=urn:ietf:params:oauth:token-type:access_token&subject_token="
 				+ oauth.getAccessToken();

@@ -12,7 +12,6 @@ public class ObjectTypeNames {
 	public static final String TABLE_NAME = "TableName";
 	public static final String LABEL = "Label";
 	public static final String CATEGORY = "Category";
-	public static final String category = CATEGORY;
 	public static final String IS_HIDDEN = "IsHidden";
 	public static final String HIDDEN = IS_HIDDEN;
 	public static final String IS_PRIMARY_KEY = "IsPrimaryKey";
@@ -34,12 +33,11 @@ public class ObjectTypeNames {
 
 	// connection properties and the session keys the OAuth setters write
 	public static final String DATASPACE = "DataSpace";
-	public static final String dataspace = DATASPACE;
 	public static final String WORKLOAD_NAME = "WorkLoadName";
-	public static final String url = "LoginURL";
-	public static final String storedUrl = "StoredLoginURL";
-	public static final String clientId = "TenantEndpoint";
-	public static final String storedClientId = "StoredTenantEndpoint";
-	public static final String clientSecret = "OAuthAccessToken";
-	public static final String storedClientSecret = "StoredAccessToken";
+	public static final String LOGIN_URL = "LoginURL";
+	public static final String STORED_LOGIN_URL = "StoredLoginURL";
+	public static final String TENANT_ENDPOINT = "TenantEndpoint";
+	public static final String STORED_TENANT_ENDPOINT = "StoredTenantEndpoint";
+	public static final String OAUTH_ACCESS_TOKEN = "OAuthAccessToken";
+	public static final String STORED_ACCESS_TOKEN = "StoredAccessToken";
 }

@@ -15,7 +15,7 @@ public class OperationFactory implements OperationProvider
     throws ModelException
   {
     Metadata metadata = context.getMetadata();
-    String category = metadata.getString(ObjectTypeNames.category);
+    String category = metadata.getString(ObjectTypeNames.CATEGORY);
     props.setConstraintTypes(metadata.getString("constraintTypes"), category);
     
     String upsert = StringUtils.defaultIfEmpty(props.get("EnableAsUpsert"), "None");

@@ -198,7 +198,7 @@ class Data360IngestTest {
 		new IngestJob(read, session, settings).refreshJobState();
 		assertEquals("Aborted", read.getState());
 
-		call.set(ObjectTypeNames.category, "SysCall");
+		call.set(ObjectTypeNames.CATEGORY, "SysCall");
 		DmlRequest unknown = new DmlRequest(null, OpType.OTHER);
 		unknown.setSource(TableRef.fromTable("Foo").build());
 		assertEquals(Errors.invalidOperationMessage, assertThrows(ModelException.class,

@@ -236,7 +236,7 @@ class MetadataTest {
 	JobContext call(ConnectionProps props, String category, String... inputs) {
 		Metadata md = new Metadata();
 		md.set("connection", props);
-		md.set(ObjectTypeNames.category, category);
+		md.set(ObjectTypeNames.CATEGORY, category);
 		for (int i = 0; i + 1 < inputs.length; i += 2)
 			md.set(inputs[i], inputs[i + 1]);
 		JsonObject settings = new JsonObject();
