@@ -55,8 +55,7 @@ public class JoinClause implements Cloneable
 	@Override
 	public Object clone()
 	{
-		JoinClause c = new JoinClause(type, table == null ? null : (TableRef)table.clone(), (Criteria)FunctionArgument.copy(condition), using, hints);
-		return c;
+		return new JoinClause(type, table == null ? null : (TableRef)table.clone(), (Criteria)FunctionArgument.copy(condition), using, hints);
 	}
 
 	@Override

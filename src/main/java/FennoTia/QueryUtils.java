@@ -87,7 +87,7 @@ public class QueryUtils {
 			case java.sql.Types.TIMESTAMP:
 				return new TypedValue(ValueType.DATETIME, (text.length() == 10 ? java.time.LocalDate.parse(text).atStartOfDay()
 						: java.time.LocalDateTime.parse(text.replace(' ', 'T')))
-						.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+						.format(DateFormatter.PATTERN));
 			default:
 				return literal;
 			}

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 /**
  * Column metadata: where the column lives, its type and its flags, plus free-form attributes.
- * (Declared in the package, so the name no longer binds to java.lang.Record.)
+ * (Declared in the package, so the name does not bind to java.lang.Record.)
  */
 public class Record
 {
