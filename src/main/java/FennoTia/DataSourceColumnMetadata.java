@@ -40,7 +40,7 @@ class DataSourceColumnMetadata extends MetadataBase {
 
       if(table != null)
       {
-        String tableType = table.getAttribute(ObjectTypeNames.TABLE_TYPE);
+        String tableType = table.getAttribute(ObjectTypeNames.WRITE_MODE);
         createPseudoColumn = StringUtils.textEquals(tableType, "UPSERT");
       }
     }

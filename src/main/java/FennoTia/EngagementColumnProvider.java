@@ -37,7 +37,7 @@ public class EngagementColumnProvider extends ColumnProviderBase
             if (colMeta.isSelectable())
             {
                 if (!StringUtils.toBoolean(
-                        colMeta.getAttribute(ObjectTypeNames.HIDDEN), false))
+                        colMeta.getAttribute(ObjectTypeNames.IS_HIDDEN), false))
                 {
                     columnList.add(new ColumnRef(colName, colName));
                 }

@@ -48,11 +48,11 @@ public class EngagementDmlGuard extends GuardBase
             if (StringUtils.areEqual(
                     metaTbl.getAttribute(ObjectTypeNames.WRITE_MODE),
                     "UPSERT"
-                    ) && !hasColumn(query, ObjectTypeNames.UPSERT_KEY))
+                    ) && !hasColumn(query, ObjectTypeNames.UPSERT_PSEUDO_COLUMN))
             {
                 throw DmlErrors.create(DmlErrors.UPSERT_KEY_MISSING, new Object[] { table.getName() });
             }
-            String primaryKey = metaTbl.getAttribute(ObjectTypeNames.PRIMARY_KEY);
+            String primaryKey = metaTbl.getAttribute(ObjectTypeNames.PRIMARY_KEY_COLUMN);
             if (!StringUtils.isEmpty(primaryKey) && !hasColumn(query, primaryKey))
             {
                 throw DmlErrors.create(DmlErrors.PRIMARY_KEY_MISSING, table.getName(), primaryKey);

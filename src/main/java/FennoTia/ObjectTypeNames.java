@@ -13,14 +13,10 @@ public class ObjectTypeNames {
 	public static final String LABEL = "Label";
 	public static final String CATEGORY = "Category";
 	public static final String IS_HIDDEN = "IsHidden";
-	public static final String HIDDEN = IS_HIDDEN;
 	public static final String IS_PRIMARY_KEY = "IsPrimaryKey";
 	public static final String PRIMARY_KEY_COLUMN = "PrimaryKeyColumn";
-	public static final String PRIMARY_KEY = PRIMARY_KEY_COLUMN;
-	public static final String TABLE_TYPE = "WriteMode";
-	public static final String WRITE_MODE = TABLE_TYPE;
+	public static final String WRITE_MODE = "WriteMode";
 	public static final String UPSERT_PSEUDO_COLUMN = "Upsert";
-	public static final String UPSERT_KEY = UPSERT_PSEUDO_COLUMN;
 	public static final String SOURCE_NAME = "SourceName";
 	public static final String OBJECT = "Object";
 	public static final String URL_PARAM_NAME = "UrlParamName";

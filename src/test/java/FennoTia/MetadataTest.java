@@ -156,10 +156,10 @@ class MetadataTest {
 		assertEquals("3", key.getAttribute("ColumnCapabilities"));
 		assertFalse(key.isReadOnly());
 		assertEquals(java.sql.Types.DOUBLE, column(columns, "Amount__c").getDataType());
-		Record upsert = column(columns, ObjectTypeNames.UPSERT_KEY);
+		Record upsert = column(columns, ObjectTypeNames.UPSERT_PSEUDO_COLUMN);
 		assertTrue(upsert.isHidden());
 		assertEquals(java.sql.Types.BOOLEAN, upsert.getDataType());
-		assertNull(column(props().createConnection(null, null, null).getColumns("Customer_Spend__cio"), ObjectTypeNames.UPSERT_KEY));
+		assertNull(column(props().createConnection(null, null, null).getColumns("Customer_Spend__cio"), ObjectTypeNames.UPSERT_PSEUDO_COLUMN));
 	}
 
 	@Test
@@ -215,7 +215,7 @@ class MetadataTest {
 		update.getColumns().add(new ColumnRef("Status__c"));
 		ModelException e = assertThrows(ModelException.class, () -> guard(props).validateRequest(request(props, update)));
 		assertEquals(Messages.format(Errors.UPSERT_KEY_MISSING, "Orders__dll"), e.getMessage());
-		update.getColumns().add(new ColumnRef(ObjectTypeNames.UPSERT_KEY));
+		update.getColumns().add(new ColumnRef(ObjectTypeNames.UPSERT_PSEUDO_COLUMN));
 		e = assertThrows(ModelException.class, () -> guard(props).validateRequest(request(props, update)));
 		assertEquals(Messages.format(Errors.PRIMARY_KEY_MISSING, "Orders__dll", "Id__c"), e.getMessage());
 	}
