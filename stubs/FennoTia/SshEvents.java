@@ -3,14 +3,14 @@
 package FennoTia;
 
 public interface SshEvents {
-  void onError(int arg1, String arg2);
-  void onDisconnected(int arg1, String arg2);
-  void onConnected(int arg1, String arg2);
-  void onLog(int arg1, String arg2, String arg3);
+  void onError(int errorCode, String description);
+  void onDisconnected(int statusCode, String description);
+  void onConnected(int statusCode, String description);
+  void onLog(int logLevel, String message, String logType);
   void onCustomAuth(String[] arg1);
-  void onKeyboardInteractive(String arg1, String arg2, String arg3, String[] arg4, boolean arg5);
+  void onKeyboardInteractive(String name, String instructions, String prompt, String[] response, boolean echo);
   void onServerAuthentication(byte[] arg1, String arg2, String arg3, String arg4, String arg5, String arg6, boolean[] arg7);
-  void onStatus(String arg1);
-  void onDataIn(byte[] arg1);
-  void onDataOut(byte[] arg1);
+  void onStatus(String message);
+  void onDataIn(byte[] data);
+  void onDataOut(byte[] data);
 }

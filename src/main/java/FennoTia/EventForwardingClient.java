@@ -93,11 +93,11 @@ public class EventForwardingClient implements CommandEngineEvents {
   @Override public void onProgress(String arg1, int arg2) { if (listener != null) listener.onProgress(arg1, arg2); }
   @Override public void onSessionInfo(String arg1, String arg2, String arg3, String arg4, String arg5, int arg6, String arg7, String[] arg8, String arg9, int arg10) { if (listener != null) listener.onSessionInfo(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10); }
   @Override public void onItemInfo(int arg1, String arg2, String arg3, String arg4, String arg5, String arg6, int arg7, String arg8, long arg9, String arg10, boolean[] arg11) { if (listener != null) listener.onItemInfo(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11); }
-  @Override public void onError(int arg1, String arg2) { if (listener != null) listener.onError(arg1, arg2); }
-  @Override public void onLog(int arg1, String arg2, String arg3) { if (listener != null) listener.onLog(arg1, arg2, arg3); }
-  @Override public void onData(int arg1, byte[] arg2, int arg3, String arg4) { if (listener != null) listener.onData(arg1, arg2, arg3, arg4); }
+  @Override public void onError(int errorCode, String description) { if (listener != null) listener.onError(errorCode, description); }
+  @Override public void onLog(int logLevel, String message, String logType) { if (listener != null) listener.onLog(logLevel, message, logType); }
+  @Override public void onData(int requestId, byte[] data, int length, String stream) { if (listener != null) listener.onData(requestId, data, length, stream); }
   @Override public void onServerAuthentication(byte[] arg1, String arg2, String arg3, String arg4, boolean[] arg5) { if (listener != null) listener.onServerAuthentication(arg1, arg2, arg3, arg4, arg5); }
-  @Override public void onStatus(String arg1) { if (listener != null) listener.onStatus(arg1); }
+  @Override public void onStatus(String message) { if (listener != null) listener.onStatus(message); }
   @Override public void onRequest(int arg1, String[] arg2, String arg3, String arg4, String arg5, String arg6) { if (listener != null) listener.onRequest(arg1, arg2, arg3, arg4, arg5, arg6); }
   @Override public void onResponse(int arg1, String arg2, String arg3, String arg4, String arg5, String arg6, long arg7, byte[] arg8) { if (listener != null) listener.onResponse(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8); }
 }

@@ -62,14 +62,14 @@ public class SshConnectionRelay implements SshEvents {
   /*
    * Event handler delegates.
    */
-  @Override public void onError(int arg1, String arg2) { if (listener != null) listener.onError(arg1, arg2); }
-  @Override public void onDisconnected(int arg1, String arg2) { if (listener != null) listener.onDisconnected(arg1, arg2); }
-  @Override public void onConnected(int arg1, String arg2) { if (listener != null) listener.onConnected(arg1, arg2); }
-  @Override public void onLog(int arg1, String arg2, String arg3) { if (listener != null) listener.onLog(arg1, arg2, arg3); }
+  @Override public void onError(int errorCode, String description) { if (listener != null) listener.onError(errorCode, description); }
+  @Override public void onDisconnected(int statusCode, String description) { if (listener != null) listener.onDisconnected(statusCode, description); }
+  @Override public void onConnected(int statusCode, String description) { if (listener != null) listener.onConnected(statusCode, description); }
+  @Override public void onLog(int logLevel, String message, String logType) { if (listener != null) listener.onLog(logLevel, message, logType); }
   @Override public void onCustomAuth(String[] arg1) { if (listener != null) listener.onCustomAuth(arg1); }
-  @Override public void onKeyboardInteractive(String arg1, String arg2, String arg3, String[] arg4, boolean arg5) { if (listener != null) listener.onKeyboardInteractive(arg1, arg2, arg3, arg4, arg5); }
+  @Override public void onKeyboardInteractive(String name, String instructions, String prompt, String[] response, boolean echo) { if (listener != null) listener.onKeyboardInteractive(name, instructions, prompt, response, echo); }
   @Override public void onServerAuthentication(byte[] arg1, String arg2, String arg3, String arg4, String arg5, String arg6, boolean[] arg7) { if (listener != null) listener.onServerAuthentication(arg1, arg2, arg3, arg4, arg5, arg6, arg7); }
-  @Override public void onStatus(String arg1) { if (listener != null) listener.onStatus(arg1); }
-  @Override public void onDataIn(byte[] arg1) { if (listener != null) listener.onDataIn(arg1); }
-  @Override public void onDataOut(byte[] arg1) { if (listener != null) listener.onDataOut(arg1); }
+  @Override public void onStatus(String message) { if (listener != null) listener.onStatus(message); }
+  @Override public void onDataIn(byte[] data) { if (listener != null) listener.onDataIn(data); }
+  @Override public void onDataOut(byte[] data) { if (listener != null) listener.onDataOut(data); }
 }
