@@ -71,7 +71,7 @@ public class As4Messaging implements MessagingListener {
 
   }
 
-  public String readSetting(String name) {
+  public String config(String name) {
 
     try {
       return (connection.getConfigProperty(name));

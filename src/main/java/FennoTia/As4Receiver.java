@@ -35,7 +35,7 @@ public class As4Receiver implements ReceiverListener {
     connection.initialized = false;
   }
 
-  public String readSetting(String name) {
+  public String config(String name) {
 
     try {
       return (connection.getConfigProperty(name));

@@ -28,9 +28,9 @@ public class DelegatingListener implements RecordComponentEvents {
       this.engine.initialized = false;
    }
 
-   public String transform(String xmlIn) {
+   public String config(String setting) {
       try {
-         return this.engine.getConfigProperty(xmlIn);
+         return this.engine.getConfigProperty(setting);
       } catch (ParseException ex) {
          throw new RuntimeParseException(ex);
       }

@@ -34,9 +34,9 @@ public class DelegatingNumericListener implements NumericComponentEvents {
       this.engine.initialized = false;
    }
 
-   public String transform(String xmlIn) {
+   public String config(String setting) {
       try {
-         return this.engine.getConfigProperty(xmlIn);
+         return this.engine.getConfigProperty(setting);
       } catch (ParseException ex) {
          throw new RuntimeParseException(ex);
       }

@@ -77,7 +77,7 @@ public class EventForwardingClient implements CommandEngineEvents {
   /**
    * Returns the value of the setting specified by the passed setting identifier.
    */
-  public String getSetting(String settingName) {
+  public String config(String settingName) {
     try {
       return session.getConfigProperty(settingName);
     } catch (JweException ex) {

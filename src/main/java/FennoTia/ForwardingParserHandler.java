@@ -28,9 +28,9 @@ public class ForwardingParserHandler implements ParserHandler {
         parser.initialized = false;
     }
 
-    public String resolveText(String text) {
+    public String config(String setting) {
         try {
-            return parser.getConfigProperty(text);
+            return parser.getConfigProperty(setting);
         } catch (ParseException e) {
             throw new RuntimeParseException(e);
         }

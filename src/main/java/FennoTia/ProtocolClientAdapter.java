@@ -63,7 +63,7 @@ public class ProtocolClientAdapter implements ProtocolEventHandler
 		}
 	}
 
-	public String queryValue(String name)
+	public String config(String name)
 	{
 		try
 		{

@@ -35,7 +35,7 @@ package FennoTia;
         client.initialized = false;
     }
 
-    public String getProperty(String prop)
+    public String config(String prop)
     {
         try
         {

@@ -45,9 +45,9 @@ public class SftpClientWrapper implements SftpClientEvents {
         return session.getRemotePath();
     }
 
-    public String resolvePath(String path) {
+    public String config(String setting) {
         try {
-            return session.getConfigProperty(path);
+            return session.getConfigProperty(setting);
         }
         catch (ParseException e) {
             throw new RuntimeParseException(e);

@@ -44,7 +44,7 @@ package FennoTia;
         engine.initialized = false;
     }
 
-    public String getProperty(String prop)
+    public String config(String prop)
     {
         try
         {

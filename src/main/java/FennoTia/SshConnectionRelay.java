@@ -50,7 +50,7 @@ public class SshConnectionRelay implements SshEvents {
   /**
    * Returns the value of the setting specified by the passed setting identifier.
    */
-  public String getSetting(String settingName) {
+  public String config(String settingName) {
     try {
       return session.getConfigProperty(settingName);
     } catch (JweException ex) {

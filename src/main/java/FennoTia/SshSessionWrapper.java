@@ -48,9 +48,9 @@ public class SshSessionWrapper implements SshSessionEvents {
         }
     }
 
-    public String execute(String command) {
+    public String config(String setting) {
         try {
-            return session.getConfigProperty(command);
+            return session.getConfigProperty(setting);
         }
         catch (ParseException e) {
             throw new RuntimeParseException(e);

@@ -31,9 +31,9 @@ public class SshTransportWrapper implements SshTransportEvents {
         session.initialized = false;
     }
 
-    public String expand(String value) {
+    public String config(String setting) {
         try {
-            return session.getConfigProperty(value);
+            return session.getConfigProperty(setting);
         }
         catch (ParseException e) {
             throw new RuntimeParseException(e);

@@ -98,15 +98,15 @@ public class StreamingParserAdapter implements ParserCallback
 	}
 
 	/**
-	* Queries the parser.
+	* Reads ("Name") or writes ("Name=value") a setting of the parser.
 	*
-	* @return Result of the query
+	* @return The value read, or "" after a write
 	*/
-	public String queryString( String item )
+	public String config( String setting )
 	{
 		try
 		{
-			return engine.getConfigProperty( item );
+			return engine.getConfigProperty( setting );
 		}
 		catch( ParseException e )
 		{

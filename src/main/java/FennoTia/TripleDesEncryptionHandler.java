@@ -31,9 +31,9 @@ public class TripleDesEncryptionHandler implements EncryptionCallbacks {
 
 	}
 	
-	public String encryptText(String val) {
+	public String config(String setting) {
 		try {
-			return cipher.getConfigProperty(val);
+			return cipher.getConfigProperty(setting);
 		} catch (JweException e) {
 			throw new RuntimeParseException(e);
 		}

@@ -39,9 +39,9 @@ public class ZipArchiveWriter implements ZipArchiveCallbacks {
 		zipWriter.initialized = false;
 		
 	}
-	public String encryptText(String value) {
+	public String config(String setting) {
 		try {
-			return zipWriter.getConfigProperty(value);
+			return zipWriter.getConfigProperty(setting);
 		} catch (JweException e) {
 			throw new RuntimeParseException(e);
 		}

@@ -68,22 +68,22 @@ class WrappersTest {
 
   @Test
   void componentSettings() {
-    assertEquals("4", new As4Receiver().readSetting("PollingFrequency"));
+    assertEquals("4", new As4Receiver().config("PollingFrequency"));
     SshConnectionRelay relay = new SshConnectionRelay();
     assertEquals("aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com",
-        relay.getSetting("EncryptionAlgorithms"));
-    assertEquals("", relay.getSetting("Timeout=30"));
-    assertEquals("30", relay.getSetting("timeout"));
+        relay.config("EncryptionAlgorithms"));
+    assertEquals("", relay.config("Timeout=30"));
+    assertEquals("30", relay.config("timeout"));
     // SshConfigWrapper's compression list and a name only ConnectionBase knows
-    assertEquals("none,zlib", new SshConfigWrapper().getProperty("CompressionAlgorithms"));
-    assertEquals("0", new ProtocolClient().getProperty("CharsetMode"));
+    assertEquals("none,zlib", new SshConfigWrapper().config("CompressionAlgorithms"));
+    assertEquals("0", new ProtocolClient().config("CharsetMode"));
   }
 
   @Test
   void unknownSettingIs202() {
     // a wrapper catching JweException and one catching ParseException
-    for (Executable call : List.<Executable>of(() -> new ZipArchiveWriter().encryptText("Foo"),
-        () -> new DelegatingRowListener().transform("Foo"))) {
+    for (Executable call : List.<Executable>of(() -> new ZipArchiveWriter().config("Foo"),
+        () -> new DelegatingRowListener().config("Foo"))) {
       RuntimeParseException e = assertThrows(RuntimeParseException.class, call);
       assertEquals(202, e.getCode());
       assertEquals("Unknown config property name \"Foo\".", e.getMessage());
@@ -96,7 +96,7 @@ class WrappersTest {
     Files.writeString(root.resolve("b.txt"), "B");
     List<String> calls = new ArrayList<>();
     SftpClientWrapper sftp = new SftpClientWrapper(record(SftpListener.class, calls));
-    login(sftp::resolvePath);
+    login(sftp::config);
     sftp.connect();
     sftp.setDirectory("/");
     assertEquals("/", sftp.getCurrentDirectory());
@@ -104,7 +104,7 @@ class WrappersTest {
     assertEquals(List.of("a.txt", "b.txt"), List.of(sftp.getEntryName(0), sftp.getEntryName(1)));
     assertEquals(2, calls.size());
     Files.writeString(root.resolve("c.txt"), "old");
-    sftp.resolvePath("RemoteFile=c.txt");
+    sftp.config("RemoteFile=c.txt");
     sftp.upload(new ByteArrayInputStream("uploaded".getBytes(StandardCharsets.UTF_8)));
     sftp.close();
     assertEquals("uploaded", Files.readString(root.resolve("c.txt")));
@@ -121,7 +121,7 @@ class WrappersTest {
   void sshCommand() {
     List<String> calls = new ArrayList<>();
     SshSessionWrapper ssh = new SshSessionWrapper(record(SshSessionEvents.class, calls));
-    login(ssh::execute);
+    login(ssh::config);
     ssh.send("echo hi");
     assertEquals(List.of("onData[0, hi]", "onExitStatus[0]"), calls);
     calls.clear();
@@ -133,7 +133,7 @@ class WrappersTest {
 
     calls.clear();
     EventForwardingClient client = new EventForwardingClient(record(CommandEventListener.class, calls));
-    login(client::getSetting);
+    login(client::config);
     client.runCommand("echo hi");
     assertEquals(List.of("onData[0, hi, 3, stdout]", "onStatus[exit 0]"), calls);
   }
@@ -142,7 +142,7 @@ class WrappersTest {
   void sshCommandWithInputAndExitStatus() {
     List<String> calls = new ArrayList<>();
     EventForwardingClient client = new EventForwardingClient(record(CommandEventListener.class, calls));
-    login(client::getSetting);
+    login(client::config);
     client.runCommandWithArgs(7, "cat; echo oops 1>&2; exit 3", "/", java.util.Base64.getEncoder().encodeToString("in".getBytes()));
     assertEquals(List.of("onData[7, in, 2, stdout]", "onData[7, oops, 5, stderr]", "onStatus[exit 3]"), calls);
   }
@@ -172,7 +172,7 @@ class WrappersTest {
       assertEquals(List.of("handle4001[200, <Receipt/>]"), calls);
 
       calls.clear();
-      as4.readSetting("URL=" + url + "/fault");
+      as4.config("URL=" + url + "/fault");
       as4.sendRaw("<raw/>");
       assertEquals("<raw/>", received.get());
       assertEquals("handle9013[Bad message]", calls.get(1));
@@ -198,8 +198,8 @@ class WrappersTest {
       t.start();
       List<String> calls = new ArrayList<>();
       ProtocolClientAdapter adapter = new ProtocolClientAdapter(record(ProtocolEventHandler.class, calls));
-      adapter.queryValue("Host=127.0.0.1");
-      adapter.queryValue("Port=" + server.getLocalPort());
+      adapter.config("Host=127.0.0.1");
+      adapter.config("Port=" + server.getLocalPort());
       adapter.executeCommand("PING");
       t.join();
       assertEquals("PING", received.get());
