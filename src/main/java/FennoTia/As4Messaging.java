@@ -10,16 +10,16 @@ public class As4Messaging implements MessagingListener {
     this(null);
   }
 
-  public As4Messaging(MessagingHandler h) {
-    this(h, null);
+  public As4Messaging(MessagingHandler handler) {
+    this(handler, null);
   }
 
-  public As4Messaging(MessagingHandler h, Object user) {
+  public As4Messaging(MessagingHandler handler, Object owner) {
 
-    listener = h;
+    listener = handler;
 
     try {
-      connection = new As4Connection(this, ((user == null) ? this : user));
+      connection = new As4Connection(this, ((owner == null) ? this : owner));
       connection.initialized = true;
       connection.setUseXOPMime(false);
       connection.setInBox("");

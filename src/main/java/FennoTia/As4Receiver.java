@@ -10,16 +10,16 @@ public class As4Receiver implements ReceiverListener {
     this(null);
   }
 
-  public As4Receiver(ReceiverHandler h) {
-    this(h, null);
+  public As4Receiver(ReceiverHandler handler) {
+    this(handler, null);
   }
 
-  public As4Receiver(ReceiverHandler h, Object user) {
+  public As4Receiver(ReceiverHandler handler, Object owner) {
 
-    listener = h;
+    listener = handler;
 
     try {
-      connection = new As4ReceiverConnection(this, ((user == null) ? this : user));
+      connection = new As4ReceiverConnection(this, ((owner == null) ? this : owner));
       connection.initialized = true;
       connection.setUseXOPMime(false);
       connection.setCertificateNumber("");

@@ -12,11 +12,11 @@ public class DelegatingListener implements RecordComponentEvents {
       this(listener, (Object)null);
    }
 
-   public DelegatingListener(RecordComponentListener listener, Object c) {
+   public DelegatingListener(RecordComponentListener listener, Object owner) {
       this.listener = listener;
 
       try {
-         this.engine = new RecordComponent(this, c == null ? this : c);
+         this.engine = new RecordComponent(this, owner == null ? this : owner);
          this.engine.initialized = true;
          this.engine.setEnabled(false);
          this.engine.setTimeout(0);

@@ -12,11 +12,11 @@ public class DelegatingNumericListener implements NumericComponentEvents {
       this(listener, (Object)null);
    }
 
-   public DelegatingNumericListener(NumericComponentListener listener, Object c) {
+   public DelegatingNumericListener(NumericComponentListener listener, Object owner) {
       this.listener = listener;
 
       try {
-         this.engine = new NumericComponent(this, c == null ? this : c);
+         this.engine = new NumericComponent(this, owner == null ? this : owner);
          this.engine.initialized = true;
          this.engine.setEnabled(false);
          this.engine.setAddress("");

@@ -12,11 +12,11 @@ public class DelegatingRowListener implements RowComponentEvents {
       this(listener, (Object)null);
    }
 
-   public DelegatingRowListener(RowComponentListener listener, Object c) {
+   public DelegatingRowListener(RowComponentListener listener, Object owner) {
       this.listener = listener;
 
       try {
-         this.engine = new RowComponent(this, c == null?this:c);
+         this.engine = new RowComponent(this, owner == null?this:owner);
          this.engine.initialized = true;
          this.engine.setEnabled(false);
          this.engine.setLocalPort(0);

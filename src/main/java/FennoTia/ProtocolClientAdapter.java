@@ -2,7 +2,7 @@ package FennoTia;
 
 public class ProtocolClientAdapter implements ProtocolEventHandler
 {
-	private ProtocolEngine parser = null;
+	private ProtocolEngine engine = null;
 	private ProtocolEventHandler listener = null;
 
 	// Constructors
@@ -12,29 +12,29 @@ public class ProtocolClientAdapter implements ProtocolEventHandler
 		this(null);
 	}
 
-	public ProtocolClientAdapter(ProtocolEventHandler _listener)
+	public ProtocolClientAdapter(ProtocolEventHandler handler)
 	{
-		this(_listener,null);
+		this(handler,null);
 	}
 
-	public ProtocolClientAdapter(ProtocolEventHandler _listener, Object obj)
+	public ProtocolClientAdapter(ProtocolEventHandler handler, Object owner)
 	{
-		listener = _listener;
+		listener = handler;
 
 		try
 		{
-			parser = new ProtocolEngine(this, obj == null ? this : obj);
-			parser.initialized = true;
-			parser.setEnabled(false);
-			parser.setMode(0);
-			parser.setHost("");
-			parser.setPort(0);
-			parser.setTimeout(60);
+			engine = new ProtocolEngine(this, owner == null ? this : owner);
+			engine.initialized = true;
+			engine.setEnabled(false);
+			engine.setMode(0);
+			engine.setHost("");
+			engine.setPort(0);
+			engine.setTimeout(60);
 		}
 		catch(ParseException pe)
 		{
 		}
-		parser.initialized = false;
+		engine.initialized = false;
 	}
 
 	// Methods
@@ -43,7 +43,7 @@ public class ProtocolClientAdapter implements ProtocolEventHandler
 	{
 		try
 		{
-			parser.execute(new ProtocolCommand(command));
+			engine.execute(new ProtocolCommand(command));
 		}
 		catch(ParseException pe)
 		{
@@ -55,7 +55,7 @@ public class ProtocolClientAdapter implements ProtocolEventHandler
 	{
 		try
 		{
-			parser.execute(new ProtocolCommand(servers,localAddress,type,message));
+			engine.execute(new ProtocolCommand(servers,localAddress,type,message));
 		}
 		catch(ParseException pe)
 		{
@@ -67,7 +67,7 @@ public class ProtocolClientAdapter implements ProtocolEventHandler
 	{
 		try
 		{
-			return parser.getConfigProperty(name);
+			return engine.getConfigProperty(name);
 		}
 		catch(ParseException pe)
 		{

@@ -34,16 +34,16 @@ public class StreamingParserAdapter implements ParserCallback
 	*
 	* @param listener Receives the parser callbacks, may be null.
 	*
-	* @param parseToken Object handed to the engine; this adapter is used
+	* @param owner Object handed to the engine; this adapter is used
 	* when it is null.
 	*/
-	public StreamingParserAdapter( ParserListener listener, Object parseToken )
+	public StreamingParserAdapter( ParserListener listener, Object owner )
 	{
 		this.listener = listener;
 
 		try
 		{
-			engine = new ParserEngine( this, parseToken == null ? this : parseToken );
+			engine = new ParserEngine( this, owner == null ? this : owner );
 			engine.initialized = true;
 			engine.setComposite( false );
 			engine.setDebugPath( "" );

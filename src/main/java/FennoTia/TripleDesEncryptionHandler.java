@@ -13,11 +13,11 @@ public class TripleDesEncryptionHandler implements EncryptionCallbacks {
 		this(listener, null);
 	}
 	
-	public TripleDesEncryptionHandler(EncryptionListener listener, Object extra) {
+	public TripleDesEncryptionHandler(EncryptionListener listener, Object owner) {
 		super();
 		this.listener = listener;
 		try {
-			cipher = new EncryptionEngine(this, extra != null ? extra : this);
+			cipher = new EncryptionEngine(this, owner != null ? owner : this);
 			cipher.initialized = true;
 			cipher.setUseHex(false);
 			cipher.setAlgorithm("3DES");

@@ -14,11 +14,11 @@ public class ZipArchiveWriter implements ZipArchiveCallbacks {
 		this(listener,null);
 	}
 		
-	public ZipArchiveWriter(ZipArchiveListener listener, Object extra) {
+	public ZipArchiveWriter(ZipArchiveListener listener, Object owner) {
 		super();
 		this.listener = listener;
 		try {
-			zipWriter = new ZipArchiveEngine(this,extra != null ? extra : this);
+			zipWriter = new ZipArchiveEngine(this,owner != null ? owner : this);
 			zipWriter.initialized = true;
 			zipWriter.setOverwrite(false);
 			zipWriter.setIncludeDirectories(false);
