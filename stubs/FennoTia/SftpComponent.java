@@ -43,7 +43,7 @@ public class SftpComponent extends FileTransferBase implements UploadSupport {
      * List RemotePath (without "." and ".."; FileMask applied), raising onEntryInfo for each entry; later calls return
      * the same listing.
      */
-    public List getEntries() throws JweException {
+    public List<RemoteEntry> getEntries() throws JweException {
         if (listing != null)
             return listing;
         String path = StringUtils.defaultIfEmpty(getRemotePath(), ".");

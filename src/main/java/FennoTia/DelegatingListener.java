@@ -5,11 +5,11 @@ public class DelegatingListener implements RecordComponentEvents {
    private RecordComponentListener listener = null;
 
    public DelegatingListener() {
-      this((RecordComponentListener)null);
+      this(null);
    }
 
    public DelegatingListener(RecordComponentListener listener) {
-      this(listener, (Object)null);
+      this(listener, null);
    }
 
    public DelegatingListener(RecordComponentListener listener, Object owner) {

@@ -5,11 +5,11 @@ public class DelegatingNumericListener implements NumericComponentEvents {
    private NumericComponentListener listener = null;
 
    public DelegatingNumericListener() {
-      this((NumericComponentListener)null);
+      this(null);
    }
 
    public DelegatingNumericListener(NumericComponentListener listener) {
-      this(listener, (Object)null);
+      this(listener, null);
    }
 
    public DelegatingNumericListener(NumericComponentListener listener, Object owner) {

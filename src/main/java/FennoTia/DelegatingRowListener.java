@@ -5,11 +5,11 @@ public class DelegatingRowListener implements RowComponentEvents {
    private RowComponentListener listener = null;
 
    public DelegatingRowListener() {
-      this((RowComponentListener)null);
+      this(null);
    }
 
    public DelegatingRowListener(RowComponentListener listener) {
-      this(listener, (Object)null);
+      this(listener, null);
    }
 
    public DelegatingRowListener(RowComponentListener listener, Object owner) {

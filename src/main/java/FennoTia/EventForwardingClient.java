@@ -8,7 +8,7 @@ public class EventForwardingClient implements CommandEngineEvents {
    * Constructs a new instance without a listener.
    */
   public EventForwardingClient() {
-    this((CommandEventListener)null);
+    this(null);
   }
 
   /**
@@ -25,7 +25,7 @@ public class EventForwardingClient implements CommandEngineEvents {
     this.listener = listener;
 
     try {
-      session = new CommandEngine(this, (owner == null) ? (Object)this : owner);
+      session = new CommandEngine(this, (owner == null) ? this : owner);
 
       session.initialized = true;
 

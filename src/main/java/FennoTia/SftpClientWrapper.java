@@ -23,10 +23,10 @@ public class SftpClientWrapper implements SftpClientEvents {
             session.setRemotePath("");
             session.setProtocolVersion(4);
             session.setRemoteFile("");
-            ((FileTransferBase) session).setLocalFile("");
+            session.setLocalFile("");
             session.setFileMask("");
             session.setOverwrite(true);
-            ((FileTransferBase) session).setAppend(true);
+            session.setAppend(true);
         }
         catch (ParseException e) { 
         }
@@ -38,7 +38,7 @@ public class SftpClientWrapper implements SftpClientEvents {
     }
 
     public String getEntryName(int index) {
-        return ((RemoteEntry) session.getEntries().get(index)).getName();
+        return session.getEntries().get(index).getName();
     }
 
     public String getCurrentDirectory() {
@@ -56,7 +56,7 @@ public class SftpClientWrapper implements SftpClientEvents {
 
     public void setDirectory(String remotePath) {
         try {
-            ((FileTransferBase) session).changeDirectory(remotePath);
+            session.changeDirectory(remotePath);
         }
         catch (ParseException e) {
             throw new RuntimeParseException(e);
@@ -74,7 +74,7 @@ public class SftpClientWrapper implements SftpClientEvents {
 
     public void upload(InputStream stream) {
         try {
-            ((UploadSupport)session).setUploadStream(stream);
+            session.setUploadStream(stream);
         }
         catch (ParseException e) {
             throw new RuntimeParseException(e);

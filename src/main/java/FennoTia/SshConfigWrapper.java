@@ -28,10 +28,10 @@ package FennoTia;
             engine.setMode(false);
             engine.setPassphrase("");
             engine.setWindow(2);
-            ((SshSettings) engine).setCompressionAlgorithms("none,zlib");
-            ((SshSettings) engine).setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,"
+            engine.setCompressionAlgorithms("none,zlib");
+            engine.setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,"
               + "3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
-            ((SshSettings) engine).setKeyPath("");
+            engine.setKeyPath("");
             engine.setUser("");
             engine.setPort(22);
             engine.setHostKey("");

@@ -8,7 +8,7 @@ public class SshConnectionRelay implements SshEvents {
    * Constructs a new instance without a listener.
    */
   public SshConnectionRelay() {
-    this((SshEventListener)null);
+    this(null);
   }
 
   /**
@@ -25,17 +25,17 @@ public class SshConnectionRelay implements SshEvents {
     this.listener = listener;
 
     try {
-      session = new SshEngine(this, (owner == null) ? (Object)this : owner);
+      session = new SshEngine(this, (owner == null) ? this : owner);
 
       session.initialized = true;
 
       session.setEnabled(false);
       session.setFirewallType(0);
       session.setAuthMode(2);
-      ((SshSettings) session).setCompressionAlgorithms("none,zlib");
-      ((SshSettings) session)
+      session.setCompressionAlgorithms("none,zlib");
+      session
           .setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
-      ((SshSettings) session).setMacAlgorithms("");
+      session.setMacAlgorithms("");
       session.setUser("");
       session.setPort(22);
       session.setHost("");
