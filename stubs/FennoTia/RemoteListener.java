@@ -13,6 +13,6 @@ public interface RemoteListener {
   void onRecordSummary(String xml, String path, String layout);
   void onTrace(String filename, String xmlFragment, String qualifiedName);
   void onNote(String note);
-  void onStep(String url, String url_string, String sync_request, String sync_complete);
+  void onStep(String url, String urlString, String syncRequest, String syncComplete);
   void onBatch(int lineNumber, String batchId, int currId, String state, String status, String details, String expt, int msgStatus);
 }

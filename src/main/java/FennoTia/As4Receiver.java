@@ -67,8 +67,8 @@ public class As4Receiver implements ReceiverListener {
   }
 
   @Override
-  public void handle9110(byte[] ASLStream, String processName, long counter, int streamType) {
-    if (listener != null) listener.handle9110(ASLStream, processName, counter, streamType);
+  public void handle9110(byte[] aslStream, String processName, long counter, int streamType) {
+    if (listener != null) listener.handle9110(aslStream, processName, counter, streamType);
   }
 
 }

@@ -2,11 +2,11 @@ package FennoTia;
 
 public class ErrorReporter implements ErrorListener
 {
-    private ConnectionContext owner_;
+    private ConnectionContext context;
 
     public ErrorReporter(ConnectionContext conn)
     {
-        owner_ = conn;
+        context = conn;
     }
 
     @Override
@@ -17,8 +17,8 @@ public class ErrorReporter implements ErrorListener
 
     public void report(String level, String message)
     {
-        owner_.logger.report(
-            owner_.session.id == null ? "" : owner_.session.id,
+        context.logger.report(
+            context.session.id == null ? "" : context.session.id,
             level, message);
     }
 }

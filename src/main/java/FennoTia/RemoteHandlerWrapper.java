@@ -78,8 +78,8 @@ package FennoTia;
     public void onNote(String note)
     { if ( events != null)  events.onNote(note); }
     @Override
-    public void onStep(String url, String url_string, String sync_request, String sync_complete)
-    { if ( events != null)  events.onStep(url, url_string, sync_request, sync_complete); }
+    public void onStep(String url, String urlString, String syncRequest, String syncComplete)
+    { if ( events != null)  events.onStep(url, urlString, syncRequest, syncComplete); }
     @Override
     public void onBatch(int lineNumber, String batchId, int currId, String state, String status, String details, String expt, int msgStatus)
     { if ( events != null)  events.onBatch(lineNumber, batchId, currId, state, status, details, expt, msgStatus); }
