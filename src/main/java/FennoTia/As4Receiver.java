@@ -10,16 +10,16 @@ public class As4Receiver implements ReceiverListener {
     this(null);
   }
 
-  public As4Receiver(ReceiverHandler h) {
-    this(h, null);
+  public As4Receiver(ReceiverHandler handler) {
+    this(handler, null);
   }
 
-  public As4Receiver(ReceiverHandler h, Object user) {
+  public As4Receiver(ReceiverHandler handler, Object owner) {
 
-    listener = h;
+    listener = handler;
 
     try {
-      connection = new As4ReceiverConnection(this, ((user == null) ? this : user));
+      connection = new As4ReceiverConnection(this, ((owner == null) ? this : owner));
       connection.initialized = true;
       connection.setUseXOPMime(false);
       connection.setCertificateNumber("");
@@ -35,7 +35,7 @@ public class As4Receiver implements ReceiverListener {
     connection.initialized = false;
   }
 
-  public String readSetting(String name) {
+  public String config(String name) {
 
     try {
       return (connection.getConfigProperty(name));
@@ -67,8 +67,8 @@ public class As4Receiver implements ReceiverListener {
   }
 
   @Override
-  public void handle9110(byte[] ASLStream, String processName, long counter, int streamType) {
-    if (listener != null) listener.handle9110(ASLStream, processName, counter, streamType);
+  public void handle9110(byte[] aslStream, String processName, long counter, int streamType) {
+    if (listener != null) listener.handle9110(aslStream, processName, counter, streamType);
   }
 
 }

@@ -5,18 +5,18 @@ public class DelegatingListener implements RecordComponentEvents {
    private RecordComponentListener listener = null;
 
    public DelegatingListener() {
-      this((RecordComponentListener)null);
+      this(null);
    }
 
    public DelegatingListener(RecordComponentListener listener) {
-      this(listener, (Object)null);
+      this(listener, null);
    }
 
-   public DelegatingListener(RecordComponentListener listener, Object c) {
+   public DelegatingListener(RecordComponentListener listener, Object owner) {
       this.listener = listener;
 
       try {
-         this.engine = new RecordComponent(this, c == null ? this : c);
+         this.engine = new RecordComponent(this, owner == null ? this : owner);
          this.engine.initialized = true;
          this.engine.setEnabled(false);
          this.engine.setTimeout(0);
@@ -28,9 +28,9 @@ public class DelegatingListener implements RecordComponentEvents {
       this.engine.initialized = false;
    }
 
-   public String transform(String xmlIn) {
+   public String config(String setting) {
       try {
-         return this.engine.getConfigProperty(xmlIn);
+         return this.engine.getConfigProperty(setting);
       } catch (ParseException ex) {
          throw new RuntimeParseException(ex);
       }

@@ -5,18 +5,18 @@ public class DelegatingNumericListener implements NumericComponentEvents {
    private NumericComponentListener listener = null;
 
    public DelegatingNumericListener() {
-      this((NumericComponentListener)null);
+      this(null);
    }
 
    public DelegatingNumericListener(NumericComponentListener listener) {
-      this(listener, (Object)null);
+      this(listener, null);
    }
 
-   public DelegatingNumericListener(NumericComponentListener listener, Object c) {
+   public DelegatingNumericListener(NumericComponentListener listener, Object owner) {
       this.listener = listener;
 
       try {
-         this.engine = new NumericComponent(this, c == null ? this : c);
+         this.engine = new NumericComponent(this, owner == null ? this : owner);
          this.engine.initialized = true;
          this.engine.setEnabled(false);
          this.engine.setAddress("");
@@ -34,9 +34,9 @@ public class DelegatingNumericListener implements NumericComponentEvents {
       this.engine.initialized = false;
    }
 
-   public String transform(String xmlIn) {
+   public String config(String setting) {
       try {
-         return this.engine.getConfigProperty(xmlIn);
+         return this.engine.getConfigProperty(setting);
       } catch (ParseException ex) {
          throw new RuntimeParseException(ex);
       }

@@ -5,18 +5,18 @@ public class DelegatingRowListener implements RowComponentEvents {
    private RowComponentListener listener = null;
 
    public DelegatingRowListener() {
-      this((RowComponentListener)null);
+      this(null);
    }
 
    public DelegatingRowListener(RowComponentListener listener) {
-      this(listener, (Object)null);
+      this(listener, null);
    }
 
-   public DelegatingRowListener(RowComponentListener listener, Object c) {
+   public DelegatingRowListener(RowComponentListener listener, Object owner) {
       this.listener = listener;
 
       try {
-         this.engine = new RowComponent(this, c == null?this:c);
+         this.engine = new RowComponent(this, owner == null?this:owner);
          this.engine.initialized = true;
          this.engine.setEnabled(false);
          this.engine.setLocalPort(0);
@@ -37,9 +37,9 @@ public class DelegatingRowListener implements RowComponentEvents {
       this.engine.initialized = false;
    }
 
-   public String transform(String xmlIn) {
+   public String config(String setting) {
       try {
-         return this.engine.getConfigProperty(xmlIn);
+         return this.engine.getConfigProperty(setting);
       } catch (ParseException ex) {
          throw new RuntimeParseException(ex);
       }

@@ -34,16 +34,16 @@ public class StreamingParserAdapter implements ParserCallback
 	*
 	* @param listener Receives the parser callbacks, may be null.
 	*
-	* @param parseToken Object handed to the engine; this adapter is used
+	* @param owner Object handed to the engine; this adapter is used
 	* when it is null.
 	*/
-	public StreamingParserAdapter( ParserListener listener, Object parseToken )
+	public StreamingParserAdapter( ParserListener listener, Object owner )
 	{
 		this.listener = listener;
 
 		try
 		{
-			engine = new ParserEngine( this, parseToken == null ? this : parseToken );
+			engine = new ParserEngine( this, owner == null ? this : owner );
 			engine.initialized = true;
 			engine.setComposite( false );
 			engine.setDebugPath( "" );
@@ -98,15 +98,15 @@ public class StreamingParserAdapter implements ParserCallback
 	}
 
 	/**
-	* Queries the parser.
+	* Reads ("Name") or writes ("Name=value") a setting of the parser.
 	*
-	* @return Result of the query
+	* @return The value read, or "" after a write
 	*/
-	public String queryString( String item )
+	public String config( String setting )
 	{
 		try
 		{
-			return engine.getConfigProperty( item );
+			return engine.getConfigProperty( setting );
 		}
 		catch( ParseException e )
 		{

@@ -13,11 +13,11 @@ public class TripleDesEncryptionHandler implements EncryptionCallbacks {
 		this(listener, null);
 	}
 	
-	public TripleDesEncryptionHandler(EncryptionListener listener, Object extra) {
+	public TripleDesEncryptionHandler(EncryptionListener listener, Object owner) {
 		super();
 		this.listener = listener;
 		try {
-			cipher = new EncryptionEngine(this, extra != null ? extra : this);
+			cipher = new EncryptionEngine(this, owner != null ? owner : this);
 			cipher.initialized = true;
 			cipher.setUseHex(false);
 			cipher.setAlgorithm("3DES");
@@ -31,9 +31,9 @@ public class TripleDesEncryptionHandler implements EncryptionCallbacks {
 
 	}
 	
-	public String encryptText(String val) {
+	public String config(String setting) {
 		try {
-			return cipher.getConfigProperty(val);
+			return cipher.getConfigProperty(setting);
 		} catch (JweException e) {
 			throw new RuntimeParseException(e);
 		}

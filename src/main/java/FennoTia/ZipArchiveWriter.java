@@ -14,11 +14,11 @@ public class ZipArchiveWriter implements ZipArchiveCallbacks {
 		this(listener,null);
 	}
 		
-	public ZipArchiveWriter(ZipArchiveListener listener, Object extra) {
+	public ZipArchiveWriter(ZipArchiveListener listener, Object owner) {
 		super();
 		this.listener = listener;
 		try {
-			zipWriter = new ZipArchiveEngine(this,extra != null ? extra : this);
+			zipWriter = new ZipArchiveEngine(this,owner != null ? owner : this);
 			zipWriter.initialized = true;
 			zipWriter.setOverwrite(false);
 			zipWriter.setIncludeDirectories(false);
@@ -39,9 +39,9 @@ public class ZipArchiveWriter implements ZipArchiveCallbacks {
 		zipWriter.initialized = false;
 		
 	}
-	public String encryptText(String value) {
+	public String config(String setting) {
 		try {
-			return zipWriter.getConfigProperty(value);
+			return zipWriter.getConfigProperty(setting);
 		} catch (JweException e) {
 			throw new RuntimeParseException(e);
 		}
