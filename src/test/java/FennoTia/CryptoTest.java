@@ -82,33 +82,33 @@ class CryptoTest {
     // job 2: block cipher in modes (operation 3 decrypts; mode 1 ECB, 0 CBC, 4 OFB; padding 2 = last byte)
     @Test
     void blockCipherEcbDecryptsAndEncrypts() throws Exception {
-        assertEquals("0123456789abcdef", hex(new AesBlockCipher(CAST_KEY, null, 3, 1, 0).processData(hex("238b4fe5847e44b2"), 0, 8)));
-        assertEquals("238b4fe5847e44b2", hex(new AesBlockCipher(CAST_KEY, null, 1, 1, 0).processData(hex("0123456789abcdef"), 0, 8)));
+        assertEquals("0123456789abcdef", hex(new Cast128BlockCipher(CAST_KEY, null, 3, 1, 0).processData(hex("238b4fe5847e44b2"), 0, 8)));
+        assertEquals("238b4fe5847e44b2", hex(new Cast128BlockCipher(CAST_KEY, null, 1, 1, 0).processData(hex("0123456789abcdef"), 0, 8)));
     }
 
     @Test
     void blockCipherCbcWithPaddingRoundTrips() throws Exception {
         byte[] text = "Hello, World!".getBytes();
         byte[] ct = bcCast("CAST5/CBC/PKCS5Padding", text);
-        assertArrayEquals(text, new AesBlockCipher(CAST_KEY, IV8, 3, 0, 2).processData(ct, 0, ct.length));
-        assertEquals(0, new AesBlockCipher(CAST_KEY, IV8, 3, 0, 2).processData(new byte[0], 0, 0).length);
+        assertArrayEquals(text, new Cast128BlockCipher(CAST_KEY, IV8, 3, 0, 2).processData(ct, 0, ct.length));
+        assertEquals(0, new Cast128BlockCipher(CAST_KEY, IV8, 3, 0, 2).processData(new byte[0], 0, 0).length);
     }
 
     @Test
     void blockCipherStreamModeTakesAnyLength() throws Exception {
         byte[] text = "Hello, World!".getBytes();
         byte[] ct = bcCast("CAST5/OFB/NoPadding", text);
-        assertArrayEquals(text, new AesBlockCipher(CAST_KEY, IV8, 1, 4, 1).processData(ct, 0, ct.length));
+        assertArrayEquals(text, new Cast128BlockCipher(CAST_KEY, IV8, 1, 4, 1).processData(ct, 0, ct.length));
     }
 
     @Test
     void blockCipherRefusesBadLengthBoundsAndPadding() throws Exception {
-        Exception e = assertThrows(Exception.class, () -> new AesBlockCipher(CAST_KEY, IV8, 3, 0, 0).processData(new byte[7], 0, 7));
+        Exception e = assertThrows(Exception.class, () -> new Cast128BlockCipher(CAST_KEY, IV8, 3, 0, 0).processData(new byte[7], 0, 7));
         assertEquals("Length must be a multiple of InputBlockSize.", e.getMessage());
-        e = assertThrows(Exception.class, () -> new AesBlockCipher(CAST_KEY, IV8, 3, 0, 0).processData(new byte[8], 4, 8));
+        e = assertThrows(Exception.class, () -> new Cast128BlockCipher(CAST_KEY, IV8, 3, 0, 0).processData(new byte[8], 4, 8));
         assertEquals("Offset and length combination goes beyond bounds of array.", e.getMessage());
-        byte[] ct = new AesBlockCipher(CAST_KEY, null, 1, 1, 0).processData(hex("00000000000000ff"), 0, 8);
-        e = assertThrows(CryptoException.class, () -> new AesBlockCipher(CAST_KEY, null, 3, 1, 2).processData(ct, 0, 8));
+        byte[] ct = new Cast128BlockCipher(CAST_KEY, null, 1, 1, 0).processData(hex("00000000000000ff"), 0, 8);
+        e = assertThrows(CryptoException.class, () -> new Cast128BlockCipher(CAST_KEY, null, 3, 1, 2).processData(ct, 0, 8));
         assertTrue(e.getMessage().startsWith("Invalid padding."));
     }
 

@@ -4,10 +4,10 @@ import org.bouncycastle.crypto.engines.CAST5Engine;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
- * The 64-bit block cipher of AesBlockCipher: CAST-128 (RFC 2144), handed on to BouncyCastle.
+ * The 64-bit block cipher of Cast128BlockCipher: CAST-128 (RFC 2144), handed on to BouncyCastle.
  * The key bytes are kept in kr, the key length in km[0].
  */
-class AesCore {
+class Cast128Core {
 
     static int expandKey(byte[] key, int[] km, byte[] kr) {
         System.arraycopy(key, 0, kr, 0, Math.min(key.length, kr.length));

@@ -1,13 +1,13 @@
 package FennoTia;
 
-class AesBlockCipher extends AbstractCipherMode {
+class Cast128BlockCipher extends AbstractCipherMode {
     private int RKE[] = new int[ 16 ];
     private byte k[] = new byte[16];
     private int Nr = 16;
 
-    AesBlockCipher(byte[] Key, byte[] IV, int keySize, int engineType, int mode) {
+    Cast128BlockCipher(byte[] Key, byte[] IV, int keySize, int engineType, int mode) {
         super(IV, 8, 8, keySize, engineType, mode);
-        this.Nr = AesCore.expandKey(Key, this.RKE, this.k);
+        this.Nr = Cast128Core.expandKey(Key, this.RKE, this.k);
         buffered = true;
         chained = true;
     }
@@ -15,10 +15,10 @@ class AesBlockCipher extends AbstractCipherMode {
     @Override
     protected void nextBlock() throws Exception {
         if ((operation != 4) && (operation != 3)) {
-            AesCore.encryptBlock(this.block, this.RKE, this.k, this.Nr);
+            Cast128Core.encryptBlock(this.block, this.RKE, this.k, this.Nr);
         }
         else {
-            AesCore.decryptBlock(this.block, this.RKE, this.k, this.Nr);
+            Cast128Core.decryptBlock(this.block, this.RKE, this.k, this.Nr);
         }
     }
 }
