@@ -2,12 +2,12 @@ package FennoTia;
 
 abstract class AbstractCipherMode extends CipherEngineBase {
 
-protected AbstractCipherMode(byte[] key, int offset, int length, int blockSize, int mode, int padding)  {
-      super(key, offset, length, blockSize, mode, padding);
+protected AbstractCipherMode(byte[] iv, int blockSize, int outputBlockSize, int operation, int mode, int paddingMode)  {
+      super(iv, blockSize, outputBlockSize, operation, mode, paddingMode);
    }	
 	
 @Override
-protected void encryptCfb(byte[] input, int inOffset, int length, byte[] output, int outOffset) throws Exception  {
+protected void processEcb(byte[] input, int inOffset, int length, byte[] output, int outOffset) throws Exception  {
       while(length > 0)  {
          System.arraycopy(input, inOffset, this.block, 0, this.blockSize);
          inOffset += this.blockSize;
@@ -54,7 +54,7 @@ protected void encryptOfb(byte[] input, int inOffset, int length, byte[] output,
 
 
 @Override
-protected void encryptCfb8(byte[] input, int inOffset, int length, byte[] output, int outOffset) throws Exception  {
+protected void processOfb8(byte[] input, int inOffset, int length, byte[] output, int outOffset) throws Exception  {
 
 	  System.arraycopy(this.iv, 0, this.block, 0, this.blockSize);
       byte[] temp = new byte[this.blockSize];
@@ -109,7 +109,7 @@ protected void decryptCfb(byte[] input, int inOffset, int length, byte[] output,
 
 
 @Override
-protected void encryptEcb(byte[] input, int inOffset, int length, byte[] output, int outOffset) throws Exception  {
+protected void processSingleBlock(byte[] input, int inOffset, int length, byte[] output, int outOffset) throws Exception  {
       if(this.block == null || this.block.length != length)
          this.block = new byte[length];
 	  
@@ -154,7 +154,7 @@ protected abstract void nextBlock() throws Exception;
 	}
 
 @Override
-protected void decryptOfb(byte[] input, int inOffset, int length, byte[] output, int outOffset) throws Exception  {
+protected void processCtr(byte[] input, int inOffset, int length, byte[] output, int outOffset) throws Exception  {
       while(true)  {
          if(length > 0)  {
             System.arraycopy(this.iv, 0, this.block, 0, this.blockSize);
@@ -179,7 +179,7 @@ public byte[] processData(byte[] input, int offset, int length) throws Exception
       if(this.singleBlockMode)
       {
          byte[] result = new byte[length];
-         this.encryptEcb(input, offset, length, result, 0);
+         this.processSingleBlock(input, offset, length, result, 0);
          return result;
       }
       if(this.mode == 5)

@@ -3,9 +3,9 @@ package FennoTia;
 class BlockDecoderStream extends AbstractCipherMode {
     private Decoder decoder = new Decoder();
 
-    BlockDecoderStream(byte[] key, byte[] iv, int offset, int length, long position, int nbits) {
-        super(iv, 64, 64, offset, length, 64);
-        decoder.init(key, iv, position, nbits);
+    BlockDecoderStream(byte[] key, byte[] iv, int operation, int mode, long counter, int rounds) {
+        super(iv, 64, 64, operation, mode, 64);
+        decoder.init(key, iv, counter, rounds);
         decrypting = true;
         padded = true;
         singleBlockMode = true;

@@ -1,13 +1,13 @@
 package FennoTia;
 
 class Cast128BlockCipher extends AbstractCipherMode {
-    private int RKE[] = new int[ 16 ];
-    private byte k[] = new byte[16];
-    private int Nr = 16;
+    private int maskingKeys[] = new int[ 16 ];
+    private byte rotationKeys[] = new byte[16];
+    private int rounds = 16;
 
-    Cast128BlockCipher(byte[] Key, byte[] IV, int keySize, int engineType, int mode) {
-        super(IV, 8, 8, keySize, engineType, mode);
-        this.Nr = Cast128Core.expandKey(Key, this.RKE, this.k);
+    Cast128BlockCipher(byte[] key, byte[] iv, int operation, int mode, int paddingMode) {
+        super(iv, 8, 8, operation, mode, paddingMode);
+        this.rounds = Cast128Core.expandKey(key, this.maskingKeys, this.rotationKeys);
         buffered = true;
         chained = true;
     }
@@ -15,10 +15,10 @@ class Cast128BlockCipher extends AbstractCipherMode {
     @Override
     protected void nextBlock() throws Exception {
         if ((operation != 4) && (operation != 3)) {
-            Cast128Core.encryptBlock(this.block, this.RKE, this.k, this.Nr);
+            Cast128Core.encryptBlock(this.block, this.maskingKeys, this.rotationKeys, this.rounds);
         }
         else {
-            Cast128Core.decryptBlock(this.block, this.RKE, this.k, this.Nr);
+            Cast128Core.decryptBlock(this.block, this.maskingKeys, this.rotationKeys, this.rounds);
         }
     }
 }

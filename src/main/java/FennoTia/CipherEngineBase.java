@@ -18,21 +18,21 @@ abstract class CipherEngineBase implements CipherStream {
         this.block = new byte[blockSize];
     }
 
-    protected abstract void encryptCfb(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
+    protected abstract void processEcb(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
 
     protected abstract void decryptCbc(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
 
     protected abstract void encryptOfb(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
 
-    protected abstract void encryptCfb8(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
+    protected abstract void processOfb8(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
 
     protected abstract void decryptCfb8(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
 
     protected abstract void decryptCfb(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
 
-    protected abstract void encryptEcb(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
+    protected abstract void processSingleBlock(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
 
-    protected abstract void decryptOfb(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
+    protected abstract void processCtr(byte[] in, int off, int len, byte[] out, int outOff) throws Exception;
 
     protected abstract byte[] decryptCts(byte[] in, int off, int len) throws Exception;
 
@@ -44,10 +44,10 @@ abstract class CipherEngineBase implements CipherStream {
             decryptCbc(in, off, len, out, outOff);
             break;
         case 1:
-            encryptCfb(in, off, len, out, outOff);
+            processEcb(in, off, len, out, outOff);
             break;
         case 2:
-            decryptOfb(in, off, len, out, outOff);
+            processCtr(in, off, len, out, outOff);
             break;
         case 3:
             decryptCfb8(in, off, len, out, outOff);
@@ -59,7 +59,7 @@ abstract class CipherEngineBase implements CipherStream {
             decryptCfb(in, off, len, out, outOff);
             break;
         case 7:
-            encryptCfb8(in, off, len, out, outOff);
+            processOfb8(in, off, len, out, outOff);
             break;
         default:
             throw new CryptoException("Unsupported cipher mode.");
