@@ -76,7 +76,7 @@ public abstract class AeadCipherBase extends BlockCipherBase
    * @param associatedData A byte array containing associated data.
    * @return The result of the operation.
    */
-  public abstract AeadResult encryptBlocksAad(byte[] key, byte[] iv, byte[] nonce, byte[] associatedData) throws CryptoException;
+  public abstract AeadResult decryptBlocks(byte[] key, byte[] iv, byte[] nonce, byte[] associatedData) throws CryptoException;
 
   @Override
   public CipherResult encryptFinal() throws CryptoException
@@ -101,7 +101,7 @@ public abstract class AeadCipherBase extends BlockCipherBase
   @Override
   public CipherResult decrypt(final byte[] key, final byte[] iv) throws CryptoException
   {
-    return encryptBlocksAad(key, iv, this.nonce, this.associatedData);
+    return decryptBlocks(key, iv, this.nonce, this.associatedData);
   }
 
   public AeadResult encryptWithNonce(final byte[] key, final byte[] iv, final byte[] nonce) throws CryptoException
@@ -111,14 +111,14 @@ public abstract class AeadCipherBase extends BlockCipherBase
 
   public AeadResult decryptWithNonce(final byte[] key, final byte[] iv, final byte[] nonce) throws CryptoException
   {
-    return encryptBlocksAad(key, iv, nonce, this.associatedData);
+    return decryptBlocks(key, iv, nonce, this.associatedData);
   }
 
   private boolean isValidTagLength(int value)
   {
     for (int ai = 0; ai < this.validTagLengths.length; ++ai) {
-      TagLengthRange tl = this.validTagLengths[ai];
-      for (int i = tl.getMin(); i <= tl.getMax(); i += tl.getStep())
+      TagLengthRange range = this.validTagLengths[ai];
+      for (int i = range.getMin(); i <= range.getMax(); i += range.getStep())
         if (i == value)
           return true;
     }

@@ -44,38 +44,38 @@ public class AesGcmCipher extends AeadCipherBase {
     }
 
     @Override
-    public AeadCipher encryptBlocks(byte[] key, byte[] nonce, byte[] crypt)
+    public AeadCipher encryptBlocks(byte[] key, byte[] iv, byte[] nonce)
             throws CryptoException {
-        return new GcmEncryptor(key, nonce, crypt, getMacLength(), this.counterStart, this.rotateIv, nonceLength);
+        return new GcmEncryptor(key, iv, nonce, getMacLength(), this.counterStart, this.rotateIv, nonceLength);
     }
 
     @Override
-    public AeadCipher encryptBlocksAad(byte[] nonce, byte[] key, byte[] crypt, byte[] tag)
+    public AeadCipher decryptBlocks(byte[] key, byte[] iv, byte[] nonce, byte[] aad)
             throws CryptoException {
-        return new GcmDecryptor(nonce, key, crypt, tag, this.counterStart, this.rotateIv, nonceLength);
+        return new GcmDecryptor(key, iv, nonce, aad, this.counterStart, this.rotateIv, nonceLength);
     }
 
     class GcmDecryptor extends AbstractCipherMode
             implements AeadCipher {
         private GcmEngine engine = new GcmEngine();
 
-        GcmDecryptor(byte[] tag, byte[] key, byte[] nonce, byte[] crypt, long counterStart, boolean rotateIv, int nonceLength)
+        GcmDecryptor(byte[] key, byte[] iv, byte[] nonce, byte[] aad, long counterStart, boolean rotateIv, int nonceLength)
                 throws CryptoException {
-            super(key, 16, 16, 1, 1, 16);
+            super(iv, 16, 16, 1, 1, 16);
 
             this.buffered = true;
             this.chained = true;
             this.tagged = true;
 
-            this.engine.init(tag, key, nonce, crypt, getMacLength(), counterStart, false);
+            this.engine.init(key, iv, nonce, aad, getMacLength(), counterStart, false);
             this.engine.setRotateIv(rotateIv);
             this.engine.setNonceLength(nonceLength);
         }
 
         @Override
-        public void checkMac(byte[] tag, byte[] key, byte[] macKey, int macOffset)
+        public void checkMac(byte[] data, byte[] tag, byte[] extra, int length)
                 throws CryptoException {
-            this.engine.checkMac(tag, key, macKey, macOffset);
+            this.engine.checkMac(data, tag, extra, length);
         }
 
         @Override
@@ -96,8 +96,8 @@ public class AesGcmCipher extends AeadCipherBase {
         }
 
         @Override
-        public void setTag(byte[] nonce) {
-            this.engine.setTag(nonce);
+        public void setTag(byte[] tag) {
+            this.engine.setTag(tag);
         }
     }
 
@@ -105,15 +105,15 @@ public class AesGcmCipher extends AeadCipherBase {
             implements AeadCipher {
         private GcmEngine engine = new GcmEngine();
 
-        GcmEncryptor(byte[] tag, byte[] key, byte[] nonce, int macLength, long counterStart, boolean rotateIv, int nonceLength)
+        GcmEncryptor(byte[] key, byte[] iv, byte[] nonce, int macLength, long counterStart, boolean rotateIv, int nonceLength)
                 throws CryptoException {
-            super(key, 16, 16, 1, 1, 16);
+            super(iv, 16, 16, 1, 1, 16);
 
             this.buffered = true;
             this.chained = true;
             this.tagged = true;
 
-            this.engine.init(tag, key, nonce, associatedData, macLength, counterStart, true);
+            this.engine.init(key, iv, nonce, associatedData, macLength, counterStart, true);
             this.engine.setRotateIv(rotateIv);
             this.engine.setNonceLength(nonceLength);
         }
@@ -136,7 +136,7 @@ public class AesGcmCipher extends AeadCipherBase {
         }
 
         @Override
-        public void setTag(byte[] nonce) {
+        public void setTag(byte[] tag) {
             throw new ParseException("Encrypt cannot set tag.");
         }
     }
