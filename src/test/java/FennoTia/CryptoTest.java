@@ -115,7 +115,7 @@ class CryptoTest {
     // job 3: stream decoder from the factory (ChaCha20, RFC 8439 block 0)
     @Test
     void factoryDecoderProducesChaCha20Stream() throws Exception {
-        AesGcmFactory factory = new AesGcmFactory();
+        ChaCha20Factory factory = new ChaCha20Factory();
         factory.setKey(new byte[32]);
         byte[] out = factory.createDecoder(new byte[12], null).processData(new byte[64], 0, 64);
         assertEquals("76b8e0ada0f13d90405d6ae55386bd28bdd219b8a08ded1aa836efcc8b770dc7"

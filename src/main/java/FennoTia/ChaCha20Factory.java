@@ -1,11 +1,11 @@
 package FennoTia;
 
-public class AesGcmFactory extends AbstractAeadFactory {
+public class ChaCha20Factory extends AbstractAeadFactory {
 
     private long counter = 0;
     private int iterations = 0;
 
-    public AesGcmFactory() {
+    public ChaCha20Factory() {
         keySizes = new ParamSpec[] { new ParamSpec(256, 256, 0) };
         secretSizes = new ParamSpec[] { new ParamSpec(512, 512, 0) };
         secretBits = 512;
