@@ -6,12 +6,12 @@ import java.util.zip.Deflater;
 
 /**
  * Deflate block encoder. Built with a block size and a ByteOutput it compresses
- * (zlib format) the bytes written to it; built with a BlockCipherState it drives
+ * (zlib format) the bytes written to it; built with a DeflateState it drives
  * that state and writes the blocks it produces to the output stream.
  */
 class BlockEncoder {
   private OutputStream out;
-  private BlockCipherState transform;
+  private DeflateState transform;
   private byte[] scratch;
 
   private ByteOutput dest;
@@ -27,7 +27,7 @@ class BlockEncoder {
     this.buf = new byte[bufSize];
   }
 
-  public BlockEncoder(OutputStream out, BlockCipherState t) {
+  public BlockEncoder(OutputStream out, DeflateState t) {
     this.out = out;
     this.transform = t;
     this.scratch = new byte[4096];

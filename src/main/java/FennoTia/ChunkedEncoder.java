@@ -1,6 +1,6 @@
 package FennoTia;
 
-class ChunkedEncoder extends BlockCipherState implements ByteOutput {
+class ChunkedEncoder extends DeflateState implements ByteOutput {
   private int blockSize;
   private BlockEncoder encoder;
   private ByteConsumer sink;

@@ -1,6 +1,6 @@
 package FennoTia;
 
-abstract class BlockCipherState {
+abstract class DeflateState {
 
     int bufferCount;
     int chunkCount;
