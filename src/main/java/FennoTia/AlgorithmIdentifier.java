@@ -25,21 +25,21 @@ class AlgorithmIdentifier
         if (algorithm.equals("1.2.840.113549.1.1.10")) {
           RsaPssParameters rsapss = new RsaPssParameters();
           rsapss.decode(new BerReader(parameterBytes));
-          parameterObject = (Object) rsapss;
+          parameterObject = rsapss;
         } else if (algorithm.equals("1.2.840.113549.1.5.13")) {
           Pbes2Parameters pbes2 = new Pbes2Parameters();
           pbes2.decode(new BerReader(parameterBytes));
-          parameterObject = (Object) pbes2;
+          parameterObject = pbes2;
         } else
         if (algorithm.equals("1.2.840.113549.1.12.1.1") || algorithm.equals("1.2.840.113549.1.12.1.2") || algorithm.equals("1.2.840.113549.1.12.1.3") || algorithm.equals("1.2.840.113549.1.12.1.4") || algorithm.equals("1.2.840.113549.1.12.1.5") || algorithm.equals("1.2.840.113549.1.12.1.6")) {
           Pkcs12PbeParameters p12params = new Pkcs12PbeParameters();
           p12params.decode(new BerReader(parameterBytes));
-          parameterObject = (Object) p12params;
+          parameterObject = p12params;
         } else
         if (algorithm.equals("1.2.840.10046.2.1")) {
           DhParameters dhparams = new DhParameters();
           dhparams.decode(new BerReader(parameterBytes));
-          parameterObject = (Object) dhparams;
+          parameterObject = dhparams;
         }
       }
     } else

@@ -219,13 +219,13 @@ class JweHeader extends JoseHeader
     /**
      * Write a JWK object suitable for use in a JWT
      *
-     * @param   epkeKey     Ephemeral EC public/private key to write
+     * @param   key         Ephemeral EC public/private key to write
      * @param   buf         Byte buffer to write to.
      */
-    public static void writeEcJwk(EcKey epkeKey, ByteBuf buf)
+    public static void writeEcJwk(EcKey key, ByteBuf buf)
     {
         String crv;
-        switch (epkeKey.curveId())
+        switch (key.curveId())
         {
         case 0:
             crv = "P-256";
@@ -243,27 +243,27 @@ class JweHeader extends JoseHeader
             throw new ParseException(101, "Invalid EC curve.");
         }
 
-        JsonWriter jj = new JsonWriter(null, new Object());
-        jj.beginObject();
-        jj.writeField("kty", "EC", 2);
-        jj.writeField("crv", crv, 2);
+        JsonWriter json = new JsonWriter(null, new Object());
+        json.beginObject();
+        json.writeField("kty", "EC", 2);
+        json.writeField("crv", crv, 2);
         ByteBuf tmp = new ByteBuf();
-        byte[] data = epkeKey.getX();
+        byte[] data = key.getX();
         Base64.encode(data, 0, data.length, tmp);
-        jj.writeField("x", tmp.asString(), 2);
-        data = epkeKey.getY();
+        json.writeField("x", tmp.asString(), 2);
+        data = key.getY();
         tmp.clear();
         Base64.encode(data, 0, data.length, tmp);  
-        jj.writeField("y", tmp.asString(), 2);
-        if (!epkeKey.isPublicOnly())
+        json.writeField("y", tmp.asString(), 2);
+        if (!key.isPublicOnly())
         {
-            data = epkeKey.getD();
+            data = key.getD();
             tmp.clear();
             Base64.encode(data, 0, data.length, tmp);  
-            jj.writeField("d", tmp.asString(), 2);
+            json.writeField("d", tmp.asString(), 2);
         }
-        jj.endObject();
-        buf.append(jj.result());
+        json.endObject();
+        buf.append(json.result());
     }
     
     private static String algName(int alg)

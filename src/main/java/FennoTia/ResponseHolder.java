@@ -7,13 +7,13 @@ class ResponseHolder {
    public TaggedItem singleItem = null;
 
    // tag 160 holds a single item, anything else a list of items
-   public void read(TagReader sro) {
-      if(sro.peekTag() == 160) {
+   public void read(TagReader reader) {
+      if(reader.peekTag() == 160) {
          this.singleItem = new TaggedItem();
-         this.singleItem.read(sro, 160);
+         this.singleItem.read(reader, 160);
       } else {
          this.items = new Vector<>();
-         ResponseItem.readAll(sro, this.items);
+         ResponseItem.readAll(reader, this.items);
       }
 
    }
