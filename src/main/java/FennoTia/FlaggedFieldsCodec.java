@@ -45,61 +45,61 @@ class FlaggedFieldsCodec extends FieldCodec {
 
 
     @Override
-    protected int decodeContent(byte[] buf, int count) {
+    protected int decodeContent(byte[] buf, int pos) {
 
-        count = this.firstField.decode(buf, count);
+        pos = this.firstField.decode(buf, pos);
         if (!(firstField.decoded) )
         {
-            return count;
+            return pos;
         }
-        count = this.secondField.decode(buf, count);
+        pos = this.secondField.decode(buf, pos);
         if (!(secondField.decoded) )
         {
-            return count;
+            return pos;
         }
-        count = this.thirdField.decode(buf, count);
+        pos = this.thirdField.decode(buf, pos);
         if (!(thirdField.decoded) )
         {
-            return count;
+            return pos;
         }
         if (!firstFlagSeen ) {
-            if (count >= buf.length ) {
-                return count;
+            if (pos >= buf.length ) {
+                return pos;
             }
             else {
-                readFirstFlag(buf, count);
+                readFirstFlag(buf, pos);
             }
         }
 
         if (firstFlag.isPresent() ) {
-            count = firstFlag.decode(buf, count);
+            pos = firstFlag.decode(buf, pos);
         }
 
-        count = this.dataBlock.decode(buf, count);
+        pos = this.dataBlock.decode(buf, pos);
 
         if (!(dataBlock.decoded) )
         {
-            return count;
+            return pos;
         }
 
-        if (count < buf.length)
+        if (pos < buf.length)
         {
             if (!(secondFlagSeen) )
             {
-                readSecondFlag(buf, count);
+                readSecondFlag(buf, pos);
             }
             if (this.secondFlag.isPresent()) {
-                count = this.secondFlag.decode(buf, count);
+                pos = this.secondFlag.decode(buf, pos);
             }
 
         }
 
-        return decodeRemainder(buf, count);
+        return decodeRemainder(buf, pos);
     }
 
-    protected void readFirstFlag(byte[] buf, int count){
-        int i = peekTag(buf, count);
-        if ( (i == 0xa1) ) {
+    protected void readFirstFlag(byte[] buf, int pos){
+        int nextTag = peekTag(buf, pos);
+        if ( (nextTag == 0xa1) ) {
             firstFlag.setPresent(true);
         }
         else {
@@ -110,9 +110,9 @@ class FlaggedFieldsCodec extends FieldCodec {
     }
 
     // second flag do things the same as first
-    protected void readSecondFlag(byte[] buf, int count){
-        int i = peekTag(buf, count);
-        if ( (i == 0xa2) ) {
+    protected void readSecondFlag(byte[] buf, int pos){
+        int nextTag = peekTag(buf, pos);
+        if ( (nextTag == 0xa2) ) {
             secondFlag.setPresent(true);
         }
         else {
