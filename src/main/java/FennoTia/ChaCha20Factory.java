@@ -30,14 +30,12 @@ public class ChaCha20Factory extends AbstractAeadFactory {
 
     @Override
     public void generateKey() throws CryptoException {
-        byte[] key = RandomBytes.generate(keyBits / 8);
-        setKey(key);
+        setKey(RandomBytes.generate(keyBits / 8));
     }
 
     @Override
     public void generateSecret() throws CryptoException {
-        byte[] key = RandomBytes.generate(secretBits / 8);
-        setSecret(key);
+        setSecret(RandomBytes.generate(secretBits / 8));
     }
 
     @Override

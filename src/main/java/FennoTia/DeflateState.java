@@ -70,7 +70,6 @@ abstract class DeflateState {
             engine.writeBits(0, 16);
             engine.writeBits(65535, 16);
         }
-        int result = engine.drain(output, offset, length);
-        return result;
+        return engine.drain(output, offset, length);
     }
 }

@@ -35,15 +35,15 @@ class GcmEngine {
 
     // J0 and the first data counter from the IV (only its first nonceLength bytes when set)
     private void startMessage() {
-        byte[] gcmIv = nonceLength > 0 && nonceLength < this.gcmIv.length ? java.util.Arrays.copyOf(this.gcmIv, nonceLength) : this.gcmIv;
-        if (gcmIv.length == 12) {
-            j0 = java.util.Arrays.copyOf(gcmIv, 16);
+        byte[] iv = nonceLength > 0 && nonceLength < this.gcmIv.length ? java.util.Arrays.copyOf(this.gcmIv, nonceLength) : this.gcmIv;
+        if (iv.length == 12) {
+            j0 = java.util.Arrays.copyOf(iv, 16);
             j0[15] = 1;
         } else {
             byte[] x = new byte[16];
-            ghash(x, gcmIv);
+            ghash(x, iv);
             byte[] len = new byte[16];
-            putLong(len, 8, (long) gcmIv.length * 8);
+            putLong(len, 8, (long) iv.length * 8);
             ghash(x, len);
             j0 = x;
         }

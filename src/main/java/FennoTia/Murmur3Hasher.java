@@ -2,7 +2,7 @@ package FennoTia;
 
 public class Murmur3Hasher implements ByteSink {
 
-  private StringEncoder digester;
+  private StringEncoder encoder;
   private int length;
   private long h1;
   private long h2;
@@ -10,13 +10,13 @@ public class Murmur3Hasher implements ByteSink {
   private byte[] buffer = new byte[8];
 
   public Murmur3Hasher() {
-    this.digester = new StringEncoder("utf-8", this);
+    this.encoder = new StringEncoder("utf-8", this);
     this.h1 = 0xe17a1465L;
     this.h2 = 0xe17a1465L;
   }
 
   public void updateString(String string) throws Exception {
-    this.digester.write(string);
+    this.encoder.write(string);
   }
 
   public void processBlock(byte[] data, int offset, int length) {
@@ -98,7 +98,7 @@ public class Murmur3Hasher implements ByteSink {
   }
 
   public String finish() throws Exception {
-    this.digester.flush();
+    this.encoder.flush();
 
     this.h1 ^= this.length;
     this.h2 ^= this.length;
