@@ -1,7 +1,7 @@
 package FennoTia;
 
-class BufferedSettings extends SettingsBase {
-	public BufferedSettings() {
+class TripleDesSettings extends SettingsBase {
+	public TripleDesSettings() {
 		super();
 		
 		setStrength(toValue(112L));
