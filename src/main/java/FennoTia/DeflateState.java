@@ -1,6 +1,6 @@
 package FennoTia;
 
-abstract class BlockCipherState {
+abstract class DeflateState {
 
     int bufferCount;
     int chunkCount;
@@ -70,7 +70,6 @@ abstract class BlockCipherState {
             engine.writeBits(0, 16);
             engine.writeBits(65535, 16);
         }
-        int result = engine.drain(output, offset, length);
-        return result;
+        return engine.drain(output, offset, length);
     }
 }

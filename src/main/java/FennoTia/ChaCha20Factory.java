@@ -1,11 +1,11 @@
 package FennoTia;
 
-public class AesGcmFactory extends AbstractAeadFactory {
+public class ChaCha20Factory extends AbstractAeadFactory {
 
     private long counter = 0;
     private int iterations = 0;
 
-    public AesGcmFactory() {
+    public ChaCha20Factory() {
         keySizes = new ParamSpec[] { new ParamSpec(256, 256, 0) };
         secretSizes = new ParamSpec[] { new ParamSpec(512, 512, 0) };
         secretBits = 512;
@@ -30,14 +30,12 @@ public class AesGcmFactory extends AbstractAeadFactory {
 
     @Override
     public void generateKey() throws CryptoException {
-        byte[] key = RandomBytes.generate(keyBits / 8);
-        setKey(key);
+        setKey(RandomBytes.generate(keyBits / 8));
     }
 
     @Override
     public void generateSecret() throws CryptoException {
-        byte[] key = RandomBytes.generate(secretBits / 8);
-        setSecret(key);
+        setSecret(RandomBytes.generate(secretBits / 8));
     }
 
     @Override
