@@ -41,22 +41,21 @@ class ForeignKeyVisitor extends Visitor
       {
         for (int i = 0; i < items.size(); i++)
         {
-          Item elem = items.get(i);
-	      FunctionArgument vExpression = elem.getKey().getExpression();
-          if (vExpression instanceof FunctionContext)
+          Item item = items.get(i);
+	      FunctionArgument keyExpression = item.getKey().getExpression();
+          if (keyExpression instanceof FunctionContext)
           {
-            FunctionContext vRef = (FunctionContext)vExpression;
-            if (vRef.getTable() != null)
+            FunctionContext keyRef = (FunctionContext)keyExpression;
+            if (keyRef.getTable() != null)
             {
-            	String v0 = vRef.getTable().getName();
-		          String v = vRef.getColumnName();
-		          if (StringUtils.isEqual(v0, ref.getTable().getName())
-		            && StringUtils.isEqual(v, ref.getColumnName()))
+            	String keyTable = keyRef.getTable().getName();
+		          String keyColumn = keyRef.getColumnName();
+		          if (StringUtils.isEqual(keyTable, ref.getTable().getName())
+		            && StringUtils.isEqual(keyColumn, ref.getColumnName()))
 		          {
-                Target qual = elem.getTarget(null);
-		            FunctionArgument r = new ColumnRef(qual.tableName(), qual.columnName(), null);
+                Target target = item.getTarget(null);
 		            matched[i] = 1;
-		            return r;
+		            return new ColumnRef(target.tableName(), target.columnName(), null);
 		          }
             }
           }
