@@ -4,8 +4,8 @@ public class ContextHolder
 {
   private Context context = null;
   
-  public ContextHolder(Context pack)
+  public ContextHolder(Context context)
   {
-    context = pack;
+    this.context = context;
   }
 }

@@ -27,18 +27,18 @@ public class LikeRewriter extends Visitor
 
 	private Criteria rewriteNot(NotCriteria node) throws Exception
 	{
-		Criteria child = (Criteria)node.getOperand();
+		Criteria child = node.getOperand();
 		if (child instanceof Comparison)
 		{
 			Comparison comparison = (Comparison)child;
-			Comparison clone = rewriteLike(comparison, ComparisonOperator.NOT_EQUAL);
-			if (clone == child)
+			Comparison rewritten = rewriteLike(comparison, ComparisonOperator.NOT_EQUAL);
+			if (rewritten == child)
 			{
 				return node;
 			}
 			else
 			{
-				return clone;
+				return rewritten;
 			}
 		}
 
@@ -71,10 +71,10 @@ public class LikeRewriter extends Visitor
 		if (!(arg instanceof TypedValue))
 			return arg;
 		
-		TypedValue field = (TypedValue)arg;
-		ValueData value = field.getValue();
+		TypedValue literal = (TypedValue)arg;
+		ValueData value = literal.getValue();
 		ValueData replaced = new ValueData(value.getType(), newValue, value.getAttributes()); 
-		return new TypedValue(field.getDataType(), replaced);
+		return new TypedValue(literal.getDataType(), replaced);
 	}
 
 	private char[] getEscapeChar(FunctionArgument esc)
