@@ -8,44 +8,44 @@ public class ExpressionVisitor extends QueryVisitor {
   }
 
   @Override
-  public void rewrite(Request request, MetadataProvider context, VisitContext state) throws Exception {
+  public void rewrite(Request request, MetadataProvider metadata, VisitContext state) throws Exception {
     if (request instanceof Request) {
       if (request instanceof CompoundQuery) {
-        rewrite(((CompoundQuery) request).getLeft(), context, state);
-        rewrite(((CompoundQuery) request).getRight(), context, state);
+        rewrite(((CompoundQuery) request).getLeft(), metadata, state);
+        rewrite(((CompoundQuery) request).getRight(), metadata, state);
       } else {
-        SelectQuery func = (SelectQuery) request;
-        new SourceVisitor(this, this.errors, context, state).process(func);
+        SelectQuery select = (SelectQuery) request;
+        new SourceVisitor(this, this.errors, metadata, state).process(select);
 
-        ExpressionList args = func.getGroupBy();
-        if (args != null && args.size() != 0) {
+        ExpressionList<FunctionArgument> groupBy = select.getGroupBy();
+        if (groupBy != null && groupBy.size() != 0) {
           // drop the list when every entry is a constant or refers to a constant column
-          for (int i = 0; i < args.size(); i++) {
-            FunctionArgument arg = (FunctionArgument) args.get(i);
+          for (int i = 0; i < groupBy.size(); i++) {
+            FunctionArgument arg = groupBy.get(i);
             if (!(arg instanceof ConstantExpression)) {
-              if (!(arg instanceof ColumnRef) || !hasMatchingEntry((ColumnRef) arg, func))
+              if (!(arg instanceof ColumnRef) || !hasMatchingEntry((ColumnRef) arg, select))
                 return;
             }
           }
 
-          func.setGroupBy(new ExpressionList<FunctionArgument>(), false);
+          select.setGroupBy(new ExpressionList<FunctionArgument>(), false);
         }
       }
     }
   }
 
-  private boolean hasMatchingEntry(ColumnRef ref, Request func) {
-    ExpressionList args = func.getColumns();
-    for (int i = 0; i < args.size(); i++) {
-      FunctionContext arg = (FunctionContext) args.get(i);
-      if (StringUtils.equalsIgnoreCase(ref.getName(), arg.getName())) {
-        if (arg instanceof ConstantExpression)
+  private boolean hasMatchingEntry(ColumnRef ref, Request query) {
+    ExpressionList<FunctionContext> columns = query.getColumns();
+    for (int i = 0; i < columns.size(); i++) {
+      FunctionContext column = columns.get(i);
+      if (StringUtils.equalsIgnoreCase(ref.getName(), column.getName())) {
+        if (column instanceof ConstantExpression)
           return true;
       }
     }
-    TableRef select = func.getSource();
-    if (select.isSubquery())
-      return hasMatchingEntry(ref, select.getSubquery());
+    TableRef source = query.getSource();
+    if (source.isSubquery())
+      return hasMatchingEntry(ref, source.getSubquery());
     else
       return false;
   }
