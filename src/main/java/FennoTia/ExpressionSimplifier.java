@@ -37,18 +37,18 @@ class ExpressionSimplifier {
     if (term instanceof ColumnRef)
       return resolveReference(value, (ColumnRef) term);
     else if (term instanceof FunctionCall && keyResolver != null)
-      return resolveKeyInfo(value, (FunctionCall) term);
+      return resolveFunctionType(value, (FunctionCall) term);
     else if (term instanceof Subquery)
       return unwrapSingleton(value, (Subquery) term);
     else
       return value;
   }
 
-  private FunctionArgument applyOrdinal(FunctionArgument value, int ordinal) {
+  private FunctionArgument normalizeTo(FunctionArgument value, int typeCode) {
     if (value instanceof TypedValue)
-      return evaluateNumber((TypedValue) value, ordinal);
+      return normalizeLiteral((TypedValue) value, typeCode);
     else if (value instanceof ArgumentList)
-      return mapNumbers((ArgumentList) value, ordinal);
+      return normalizeList((ArgumentList) value, typeCode);
     else
       return value;
   }
@@ -57,15 +57,15 @@ class ExpressionSimplifier {
     try {
       Record record = contextFilter.resolve(ref);
       if (record != null)
-        return applyOrdinal(value, record.getDataType());
+        return normalizeTo(value, record.getDataType());
     } catch (Exception ignored) {}
     return value;
   }
 
-  private FunctionArgument resolveKeyInfo(FunctionArgument value, FunctionCall term) {
-    TypeBinding keyInfo = keyResolver.lookup(term.getName(), 2, null);
-    if (keyInfo != null && keyInfo.resolveType(null) != -99)
-      return applyOrdinal(value, keyInfo.resolveType(null));
+  private FunctionArgument resolveFunctionType(FunctionArgument value, FunctionCall term) {
+    TypeBinding binding = keyResolver.lookup(term.getName(), 2, null);
+    if (binding != null && binding.resolveType(null) != -99)
+      return normalizeTo(value, binding.resolveType(null));
     else
       return value;
   }
@@ -78,17 +78,17 @@ class ExpressionSimplifier {
       return value;
   }
 
-  private FunctionArgument evaluateNumber(TypedValue literal, int ordinal) {
+  private FunctionArgument normalizeLiteral(TypedValue literal, int typeCode) {
     try {
-      return QueryUtils.normalizeColumn(literal, ordinal);
+      return QueryUtils.normalizeColumn(literal, typeCode);
     } catch (ModelException ignored) {}
     return literal;
   }
 
-  private FunctionArgument mapNumbers(ArgumentList array, int ordinal) {
+  private FunctionArgument normalizeList(ArgumentList array, int typeCode) {
     ArrayList<FunctionArgument> evaluated = new ArrayList<FunctionArgument>();
     for (FunctionArgument item : array.getValues()) {
-      evaluated.add(item instanceof TypedValue ? evaluateNumber((TypedValue) item, ordinal) : item);
+      evaluated.add(item instanceof TypedValue ? normalizeLiteral((TypedValue) item, typeCode) : item);
     }
     return new ArgumentList(evaluated.toArray(new FunctionArgument[0]));
   }
