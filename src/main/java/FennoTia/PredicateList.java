@@ -15,20 +15,20 @@ class PredicateList extends ArrayList<Predicate>
    */
   public PredicateList filter(Scope scope)
   {
-    PredicateList implying = null;
+    PredicateList matching = null;
     for (Predicate pred : this)
     {
       if (!pred.appliesTo(scope))
       {
         continue;
       }
-      if (implying == null)
+      if (matching == null)
       {
-        implying = new PredicateList();
+        matching = new PredicateList();
       }
-      implying.add(pred);
+      matching.add(pred);
     }
-    return implying;
+    return matching;
   }
 
   /**
@@ -36,7 +36,7 @@ class PredicateList extends ArrayList<Predicate>
    *
    * @param   bindings              The bindings to use
    * @param   guidedSeedBinding     A binding to add to the bindings first.  May be null
-   * @param   profile               The environment used for binding and ordering
+   * @param   env                   The environment used for binding and ordering
    * @return                        The uncorrelated predicates plus the merged ones, sorted;
    *                                this list if there are fewer than two correlated predicates;
    *                                an empty list if a merge yields nothing; null on conflict
@@ -45,7 +45,7 @@ class PredicateList extends ArrayList<Predicate>
    */
   public PredicateList resolveAndSort(Bindings bindings,
                                     Binding guidedSeedBinding,
-                                    Env profile)
+                                    Env env)
     throws Exception
   {
 
@@ -63,7 +63,7 @@ class PredicateList extends ArrayList<Predicate>
     {
       if (pred.getOperand().isCorrelated())
       {
-        pred.getOperand().bind(bindings.getValues(), profile);
+        pred.getOperand().bind(bindings.getValues(), env);
         if (correlated == null)
         {
           correlated = new PredicateList();
@@ -85,38 +85,38 @@ class PredicateList extends ArrayList<Predicate>
     {
       if (fullList == null)
         fullList = new PredicateList();
-      Predicate.OrderComparator order = new Predicate.OrderComparator(profile);
+      Predicate.OrderComparator order = new Predicate.OrderComparator(env);
       correlated.sort(order);
-      HashSet set = new HashSet();
-      Predicate pred1 = correlated.get(0);
+      HashSet<Predicate> set = new HashSet<Predicate>();
+      Predicate previous = correlated.get(0);
       for (int i = 1; i < correlated.size(); ++i)
       {
-        Predicate pred2 = correlated.get(i);
+        Predicate current = correlated.get(i);
 
-        Predicate pp[] = pred2.mergeWith(pred1, bindings.getValues(), profile);
-        if (pp == null)
+        Predicate merged[] = current.mergeWith(previous, bindings.getValues(), env);
+        if (merged == null)
         {
           // Conflict.
           return null;
         }
-        else if (pp.length == 0)
+        else if (merged.length == 0)
         {
           // Empty result.
           fullList.clear();
           return fullList;
         }
-        for (Predicate p : pp) 
+        for (Predicate p : merged) 
           {
-        	pred1 = p;
-          	set.add(pred1);
+        	previous = p;
+          	set.add(previous);
           }
 
-        if (pp.length > 1)
+        if (merged.length > 1)
         {
-          pred1 = pred2;
+          previous = current;
         }
       }
-      for (Predicate pred : (HashSet<Predicate>)(set)) 
+      for (Predicate pred : set) 
       { 
     	  fullList.add(pred); 
       }
