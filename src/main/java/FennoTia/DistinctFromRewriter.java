@@ -33,9 +33,8 @@ public class DistinctFromRewriter extends Visitor
 			caseArgs.add(TypedValue.trueValue());
 			caseArgs.add(TypedValue.falseValue());
 
-			String aliasName = distinctFromCase.getAlias();
 			if (distinctFromCase.hasAlias())
-				return new FunctionCall("CASE", aliasName, caseArgs);
+				return new FunctionCall("CASE", distinctFromCase.getAlias(), caseArgs);
 
 			return new FunctionCall("CASE", caseArgs);
 		}
@@ -109,8 +108,7 @@ public class DistinctFromRewriter extends Visitor
         	Errors.fail("Incorrect criteria supplied to function 'replaceDistinctFrom'.");
         }
 
-        Criteria replacement = distinctFromExpr(node.getLeft(), node.getRight());
-        return replacement;
+        return distinctFromExpr(node.getLeft(), node.getRight());
     }
 
     private Criteria distinctFromExpr(FunctionArgument left, FunctionArgument right) throws Exception
@@ -143,9 +141,7 @@ public class DistinctFromRewriter extends Visitor
         LogicalCriteria eq = new LogicalCriteria(leftNull, LogicalOperator.And, rightNull);
         NotCriteria notEq = new NotCriteria(eq);
 
-        LogicalCriteria result = new LogicalCriteria(orExpr, LogicalOperator.And, notEq);
-
-        return result;
+        return new LogicalCriteria(orExpr, LogicalOperator.And, notEq);
     }
 
     private Criteria replaceNotDistinctFrom(Comparison node) throws Exception
@@ -155,8 +151,7 @@ public class DistinctFromRewriter extends Visitor
             Errors.fail("Incorrect criteria supplied to function 'replaceNotDistinctFrom'.");
         }
 
-        Criteria replacement = notDistinctFromExpr(node.getLeft(), node.getRight());
-        return replacement;
+        return notDistinctFromExpr(node.getLeft(), node.getRight());
     }
 
     private Criteria notDistinctFromExpr(FunctionArgument left, FunctionArgument right) throws Exception
@@ -365,7 +360,7 @@ public class DistinctFromRewriter extends Visitor
             }
             else if( oldColumn instanceof ExpressionColumn )
             {
-                newColumn = new ExpressionColumn(newAlias, (FunctionArgument)((ExpressionColumn)oldColumn).getContent(), true);
+                newColumn = new ExpressionColumn(newAlias, ((ExpressionColumn)oldColumn).getContent(), true);
             }
             else if( oldColumn instanceof SubqueryColumn )
             {

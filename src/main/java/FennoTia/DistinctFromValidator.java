@@ -14,8 +14,7 @@ public final class DistinctFromValidator extends BaseValidator
 	{
 		try 
 		{
-			DistinctFromRewriter rewriter = new DistinctFromRewriter();			
-			rewriter.rewriteQuery(new Statement(node));
+			new DistinctFromRewriter().rewriteQuery(new Statement(node));
 		} 
 		catch (Exception e)
 		{
