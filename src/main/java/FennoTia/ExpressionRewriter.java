@@ -189,11 +189,11 @@ public class ExpressionRewriter extends Visitor {
     /**
     * Copies the rewriter by creating a new instance of the same class. Settings are not copied.
     */
-    public static ExpressionRewriter copyRewriter(ExpressionRewriter rw) throws Exception {
-        if (rw == null) {
+    public static ExpressionRewriter copyRewriter(ExpressionRewriter rewriter) throws Exception {
+        if (rewriter == null) {
             return null;
         }
-        return rw.getClass().newInstance();
+        return rewriter.getClass().newInstance();
     }
 
     /**

@@ -15,9 +15,9 @@ class FieldList
         readFrom(buffer, 48);
     }
     
-    public void readFrom(SourceBuffer buffer, int token)
+    public void readFrom(SourceBuffer buffer, int tag)
     {
-        buffer.begin(token);
+        buffer.begin(tag);
         FieldEntry.readAll(buffer, entries);
         sessionKey = buffer.readBytes();
 
@@ -32,9 +32,9 @@ class FieldList
         writeTo(buffer, 48);
     }
 
-    public void writeTo(TargetBuffer buffer, int token)
+    public void writeTo(TargetBuffer buffer, int tag)
     {
-        buffer.begin(token);
+        buffer.begin(tag);
         FieldEntry.writeAll(entries, buffer);
         buffer.writeBytes(sessionKey);
         if (extraData != null)

@@ -128,9 +128,9 @@ class FieldMapping {
 
    }
 
-   public void copyTo(StringList d, boolean fFieldNamesOnly) {
+   public void copyTo(StringList d, boolean skipExisting) {
       for(int i = 0; i < this.src.size(); ++i) {
-         if(!fFieldNamesOnly || d.indexOf(this.src.get(i)) == -1) {
+         if(!skipExisting || d.indexOf(this.src.get(i)) == -1) {
             d.add(this.src.get(i));
          }
       }

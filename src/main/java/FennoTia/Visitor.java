@@ -37,10 +37,10 @@ public class Visitor
 				boolean changed = false;
 				for (FunctionContext item : select.getColumns())
 				{
-					FunctionContext r = rewriteQuery(item);
-					changed |= r != item;
-					if (r != null)
-						items.add(r);
+					FunctionContext rewritten = rewriteQuery(item);
+					changed |= rewritten != item;
+					if (rewritten != null)
+						items.add(rewritten);
 				}
 				if (changed)
 					select.setColumns(items);
@@ -53,9 +53,9 @@ public class Visitor
 				ExpressionList<OrderItem> orderBy = select.getOrderBy();
 				for (int i = 0; orderBy != null && i < orderBy.size(); i++)
 				{
-					FunctionArgument e = rewriteArgument(orderBy.get(i).getExpression());
-					if (e != orderBy.get(i).getExpression())
-						orderBy.set(i, new OrderItem(e, orderBy.get(i).isDescending()));
+					FunctionArgument expression = rewriteArgument(orderBy.get(i).getExpression());
+					if (expression != orderBy.get(i).getExpression())
+						orderBy.set(i, new OrderItem(expression, orderBy.get(i).isDescending()));
 				}
 			}
 			finally
@@ -154,9 +154,9 @@ public class Visitor
 		boolean changed = false;
 		for (Object arg : call.getArguments())
 		{
-			Object r = arg instanceof FunctionArgument ? rewriteArgument((FunctionArgument)arg) : arg;
-			changed |= r != arg;
-			args.add(r);
+			Object rewritten = arg instanceof FunctionArgument ? rewriteArgument((FunctionArgument)arg) : arg;
+			changed |= rewritten != arg;
+			args.add(rewritten);
 		}
 		return changed ? call.withArguments(args) : function;
 	}
