@@ -135,13 +135,13 @@ public class DistinctFromRewriter extends Visitor
         Comparison rightNull = new Comparison((FunctionArgument)right.clone(), ComparisonOperator.IS, TypedValue.nullValue());
 
         Comparison ne = new Comparison(left, ComparisonOperator.NOT_EQUAL, right);
-        LogicalCriteria both = new LogicalCriteria(leftNull, LogicalOperator.Or, rightNull);
-        LogicalCriteria orExpr = new LogicalCriteria(ne, LogicalOperator.Or, both);
+        LogicalCriteria eitherNull = new LogicalCriteria(leftNull, LogicalOperator.Or, rightNull);
+        LogicalCriteria orExpr = new LogicalCriteria(ne, LogicalOperator.Or, eitherNull);
 
-        LogicalCriteria eq = new LogicalCriteria(leftNull, LogicalOperator.And, rightNull);
-        NotCriteria notEq = new NotCriteria(eq);
+        LogicalCriteria bothNull = new LogicalCriteria(leftNull, LogicalOperator.And, rightNull);
+        NotCriteria notBothNull = new NotCriteria(bothNull);
 
-        return new LogicalCriteria(orExpr, LogicalOperator.And, notEq);
+        return new LogicalCriteria(orExpr, LogicalOperator.And, notBothNull);
     }
 
     private Criteria replaceNotDistinctFrom(Comparison node) throws Exception
@@ -177,14 +177,14 @@ public class DistinctFromRewriter extends Visitor
         Comparison leftNull = new Comparison((FunctionArgument)left.clone(), ComparisonOperator.IS, TypedValue.nullValue());
         Comparison rightNull = new Comparison((FunctionArgument)right.clone(), ComparisonOperator.IS, TypedValue.nullValue());
 
-        Comparison eq = new Comparison(left, ComparisonOperator.NOT_EQUAL, right);
-        LogicalCriteria both = new LogicalCriteria(leftNull, LogicalOperator.Or, rightNull);
+        Comparison ne = new Comparison(left, ComparisonOperator.NOT_EQUAL, right);
+        LogicalCriteria eitherNull = new LogicalCriteria(leftNull, LogicalOperator.Or, rightNull);
 
-        LogicalCriteria notBoth = new LogicalCriteria(leftNull, LogicalOperator.And, rightNull);
-        LogicalCriteria result = new LogicalCriteria(eq, LogicalOperator.Or, both);
+        LogicalCriteria bothNull = new LogicalCriteria(leftNull, LogicalOperator.And, rightNull);
+        LogicalCriteria result = new LogicalCriteria(ne, LogicalOperator.Or, eitherNull);
 
         NotCriteria notEq = new NotCriteria(result);
-        result = new LogicalCriteria(notEq, LogicalOperator.Or, notBoth);
+        result = new LogicalCriteria(notEq, LogicalOperator.Or, bothNull);
 
         return result;
     }

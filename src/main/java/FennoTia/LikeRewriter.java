@@ -43,11 +43,11 @@ public class LikeRewriter extends Visitor
 		}
 
 		// Rewrite child expression and replace in NOT expression.
-		Criteria copy = super.rewriteExpression(child);
-		if (copy == child)
+		Criteria rewritten = super.rewriteExpression(child);
+		if (rewritten == child)
 			return node;
 
-		return new NotCriteria(copy);
+		return new NotCriteria(rewritten);
 	}
 
 	private Comparison rewriteLike(Comparison node, ComparisonOperator op)
