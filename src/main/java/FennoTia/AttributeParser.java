@@ -69,9 +69,9 @@ class AttributeParser {
 	public void select(String name) {
 		selected = null;
 		items.clear();
-		for (String[] a : attributes) {
-			if (a[0].equalsIgnoreCase(name)) {
-				selected = a;
+		for (String[] attribute : attributes) {
+			if (attribute[0].equalsIgnoreCase(name)) {
+				selected = attribute;
 				break;
 			}
 		}
@@ -92,12 +92,12 @@ class AttributeParser {
 	public int getValueType() {
 		if (selected == null)
 			return 0;
-		String v = selected[1];
-		if (v.startsWith("("))
+		String value = selected[1];
+		if (value.startsWith("("))
 			return 1;
-		if (v.startsWith("'") || v.startsWith("\""))
+		if (value.startsWith("'") || value.startsWith("\""))
 			return 2;
-		return v.matches("[-+]?\\d+(\\.\\d+)?") ? 4 : 3;
+		return value.matches("[-+]?\\d+(\\.\\d+)?") ? 4 : 3;
 	}
 
 	/**
