@@ -33,9 +33,8 @@ public class DistinctFromRewriter extends Visitor
 			caseArgs.add(TypedValue.trueValue());
 			caseArgs.add(TypedValue.falseValue());
 
-			String aliasName = distinctFromCase.getAlias();
 			if (distinctFromCase.hasAlias())
-				return new FunctionCall("CASE", aliasName, caseArgs);
+				return new FunctionCall("CASE", distinctFromCase.getAlias(), caseArgs);
 
 			return new FunctionCall("CASE", caseArgs);
 		}
@@ -109,8 +108,7 @@ public class DistinctFromRewriter extends Visitor
         	Errors.fail("Incorrect criteria supplied to function 'replaceDistinctFrom'.");
         }
 
-        Criteria replacement = distinctFromExpr(node.getLeft(), node.getRight());
-        return replacement;
+        return distinctFromExpr(node.getLeft(), node.getRight());
     }
 
     private Criteria distinctFromExpr(FunctionArgument left, FunctionArgument right) throws Exception
@@ -137,15 +135,13 @@ public class DistinctFromRewriter extends Visitor
         Comparison rightNull = new Comparison((FunctionArgument)right.clone(), ComparisonOperator.IS, TypedValue.nullValue());
 
         Comparison ne = new Comparison(left, ComparisonOperator.NOT_EQUAL, right);
-        LogicalCriteria both = new LogicalCriteria(leftNull, LogicalOperator.Or, rightNull);
-        LogicalCriteria orExpr = new LogicalCriteria(ne, LogicalOperator.Or, both);
+        LogicalCriteria eitherNull = new LogicalCriteria(leftNull, LogicalOperator.Or, rightNull);
+        LogicalCriteria orExpr = new LogicalCriteria(ne, LogicalOperator.Or, eitherNull);
 
-        LogicalCriteria eq = new LogicalCriteria(leftNull, LogicalOperator.And, rightNull);
-        NotCriteria notEq = new NotCriteria(eq);
+        LogicalCriteria bothNull = new LogicalCriteria(leftNull, LogicalOperator.And, rightNull);
+        NotCriteria notBothNull = new NotCriteria(bothNull);
 
-        LogicalCriteria result = new LogicalCriteria(orExpr, LogicalOperator.And, notEq);
-
-        return result;
+        return new LogicalCriteria(orExpr, LogicalOperator.And, notBothNull);
     }
 
     private Criteria replaceNotDistinctFrom(Comparison node) throws Exception
@@ -155,8 +151,7 @@ public class DistinctFromRewriter extends Visitor
             Errors.fail("Incorrect criteria supplied to function 'replaceNotDistinctFrom'.");
         }
 
-        Criteria replacement = notDistinctFromExpr(node.getLeft(), node.getRight());
-        return replacement;
+        return notDistinctFromExpr(node.getLeft(), node.getRight());
     }
 
     private Criteria notDistinctFromExpr(FunctionArgument left, FunctionArgument right) throws Exception
@@ -182,14 +177,14 @@ public class DistinctFromRewriter extends Visitor
         Comparison leftNull = new Comparison((FunctionArgument)left.clone(), ComparisonOperator.IS, TypedValue.nullValue());
         Comparison rightNull = new Comparison((FunctionArgument)right.clone(), ComparisonOperator.IS, TypedValue.nullValue());
 
-        Comparison eq = new Comparison(left, ComparisonOperator.NOT_EQUAL, right);
-        LogicalCriteria both = new LogicalCriteria(leftNull, LogicalOperator.Or, rightNull);
+        Comparison ne = new Comparison(left, ComparisonOperator.NOT_EQUAL, right);
+        LogicalCriteria eitherNull = new LogicalCriteria(leftNull, LogicalOperator.Or, rightNull);
 
-        LogicalCriteria notBoth = new LogicalCriteria(leftNull, LogicalOperator.And, rightNull);
-        LogicalCriteria result = new LogicalCriteria(eq, LogicalOperator.Or, both);
+        LogicalCriteria bothNull = new LogicalCriteria(leftNull, LogicalOperator.And, rightNull);
+        LogicalCriteria result = new LogicalCriteria(ne, LogicalOperator.Or, eitherNull);
 
         NotCriteria notEq = new NotCriteria(result);
-        result = new LogicalCriteria(notEq, LogicalOperator.Or, notBoth);
+        result = new LogicalCriteria(notEq, LogicalOperator.Or, bothNull);
 
         return result;
     }
@@ -365,7 +360,7 @@ public class DistinctFromRewriter extends Visitor
             }
             else if( oldColumn instanceof ExpressionColumn )
             {
-                newColumn = new ExpressionColumn(newAlias, (FunctionArgument)((ExpressionColumn)oldColumn).getContent(), true);
+                newColumn = new ExpressionColumn(newAlias, ((ExpressionColumn)oldColumn).getContent(), true);
             }
             else if( oldColumn instanceof SubqueryColumn )
             {
