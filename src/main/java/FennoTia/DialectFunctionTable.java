@@ -12,7 +12,7 @@ public class DialectFunctionTable {
         FunctionRegistry.mappings.add(new SqlFunction("SPLIT", "SPLIT_PART", 12.0, 12.0, 4.0));
         FunctionRegistry.mappings.add(new SqlFunction("MEAN", "AVG", 8.0));
         FunctionRegistry.mappings.add(new SqlFunction("LOG", "LN", 8.0));
-        FunctionRegistry.mappings.add(new LogFunction2("LOG"));
+        FunctionRegistry.mappings.add(new TwoArgumentLogFunction("LOG"));
         FunctionRegistry.mappings.add(new LogFunction("LOG10", 10.0));
         FunctionRegistry.mappings.add(new SqlFunction("DATEADD", "DATE_ADD", -101.101, 4.0, 93.0));
         FunctionRegistry.mappings.add(new SqlFunction("DATEPART", "EXTRACT", -101.101, 93.0));

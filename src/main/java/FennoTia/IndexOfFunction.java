@@ -32,13 +32,13 @@ public class IndexOfFunction extends FunctionBase
       offset = Math.max(offset, 0);
     }
     
-    return indexOf2(context.isCaseSensitive(), needle, haystack, offset);
+    return indexOf(context.isCaseSensitive(), needle, haystack, offset);
   }
   
   // returns the position of the first instance of the second string in the first one
   // the return value is 0 based. -1 means not found
   
-  static int indexOf2(boolean caseSensitive, String needle, String haystack, int startPos)
+  static int indexOf(boolean caseSensitive, String needle, String haystack, int startPos)
   {
     if ((needle == null) || (haystack == null))
     {

@@ -6,6 +6,6 @@ package FennoTia;
 class StringSearcher {
 	String locate(String value, String[] args) {
 		int start = args.length > 1 ? StringUtils.parseInt(args[1], 0) : 0;
-		return String.valueOf(IndexOfFunction.indexOf2(true, value, args[0], start));
+		return String.valueOf(IndexOfFunction.indexOf(true, value, args[0], start));
 	}
 }

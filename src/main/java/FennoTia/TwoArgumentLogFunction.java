@@ -1,7 +1,7 @@
 package FennoTia;
 
-class LogFunction2 extends SqlFunction {
-    public LogFunction2(String name) {
+class TwoArgumentLogFunction extends SqlFunction {
+    public TwoArgumentLogFunction(String name) {
         super(name, "LOG", 8.0, 4.0);
     }
 
