@@ -14,31 +14,29 @@ public class IndexOfFunction extends FunctionBase
   {
     checkArguments(arguments);
     
-    Object val = arguments[0];
-    
-    if(isNull(val) || isNull(arguments[1]))
+    if(isNull(arguments[0]) || isNull(arguments[1]))
     {
       return null;
     }
-    String needle = ValueConverter.asString(arguments[0], (String)null);
-    String haystack = ValueConverter.asString(arguments[1], (String)null);
+    String haystack = ValueConverter.asString(arguments[0], null);
+    String needle = ValueConverter.asString(arguments[1], null);
     int offset = 0;
     
     if(arguments.length > 2)
     {
-      String offsetText = ValueConverter.asString(arguments[2], (String)null);
+      String offsetText = ValueConverter.asString(arguments[2], null);
       offset = StringUtils.parseInt(offsetText, 0);
-      offset = Math.min(offset, needle.length()-1);
+      offset = Math.min(offset, haystack.length()-1);
       offset = Math.max(offset, 0);
     }
     
-    return indexOf(context.isCaseSensitive(), needle, haystack, offset);
+    return indexOf(context.isCaseSensitive(), haystack, needle, offset);
   }
   
   // returns the position of the first instance of the second string in the first one
   // the return value is 0 based. -1 means not found
   
-  static int indexOf(boolean caseSensitive, String needle, String haystack, int startPos)
+  static int indexOf(boolean caseSensitive, String haystack, String needle, int startPos)
   {
     if ((needle == null) || (haystack == null))
     {
@@ -47,24 +45,24 @@ public class IndexOfFunction extends FunctionBase
     
     if(caseSensitive)
     {
-      return needle.indexOf(haystack, startPos);
+      return haystack.indexOf(needle, startPos);
     }
     
     // try case insensitive search
     
-    int insensitiveNeedle = needle.toLowerCase().indexOf(haystack.toLowerCase(), startPos);
-    int sensitiveNeedle = needle.toUpperCase().indexOf(haystack.toUpperCase(), startPos);
+    int lowerCaseIndex = haystack.toLowerCase().indexOf(needle.toLowerCase(), startPos);
+    int upperCaseIndex = haystack.toUpperCase().indexOf(needle.toUpperCase(), startPos);
     
-    if (insensitiveNeedle == -1)
+    if (lowerCaseIndex == -1)
     {
-      return sensitiveNeedle;
+      return upperCaseIndex;
     }
     
-    if (sensitiveNeedle == -1)
+    if (upperCaseIndex == -1)
     {
-      return insensitiveNeedle;
+      return lowerCaseIndex;
     }
     
-    return Math.min(insensitiveNeedle, sensitiveNeedle);
+    return Math.min(lowerCaseIndex, upperCaseIndex);
   }
 }
