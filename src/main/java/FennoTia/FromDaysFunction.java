@@ -9,7 +9,7 @@ public class FromDaysFunction extends FunctionBase {
 	}
 	
 	@Override
-	public Object evaluate(EvaluationContext ct, Object[] args) throws Exception {
+	public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
 		super.checkArguments(args);
 		
 		if (super.isNull(args[0])) {

@@ -6,7 +6,7 @@ public class LeftFunction extends FunctionBase {
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext evaluator, Object[] params) throws Exception {
+	public Object evaluate(EvaluationContext context, Object[] params) throws Exception {
 		checkArguments(params);
 
 		if (isNull(params[0]) || isNull(params[1])) {

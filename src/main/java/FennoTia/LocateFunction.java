@@ -9,7 +9,7 @@ public class LocateFunction extends FunctionBase {
     }
 
     @Override
-    public Object evaluate(EvaluationContext conn, Object[] params) throws Exception {
+    public Object evaluate(EvaluationContext context, Object[] params) throws Exception {
         checkArguments(params);
         if (isNull(params[0]) || isNull(params[1])) {
             return null;

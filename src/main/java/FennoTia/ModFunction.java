@@ -10,8 +10,8 @@ public class ModFunction extends SqlFunction {
    @Override
    public Object evaluate(EvaluationContext ctxt, Object[] args) throws Exception {
       this.checkArguments(args);
-      Object arg1 = args[0];
-      Object arg2 = args[1];
-      return !this.isNull(arg1) && !this.isNull(arg2)?(!(arg1 instanceof BigDecimal) && !(arg2 instanceof BigDecimal)?(!(arg1 instanceof Double) && !(arg2 instanceof Double)?(!(arg1 instanceof Float) && !(arg2 instanceof Float)?(!(arg1 instanceof Long) && !(arg2 instanceof Long)?(Object)Integer.valueOf(ValueConverter.toInteger(arg1, 0).intValue() % ValueConverter.toInteger(arg2, 0).intValue()):Long.valueOf(ValueConverter.toLong(arg1, 0L).longValue() % ValueConverter.toLong(arg2, 0L).longValue())):Float.valueOf(ValueConverter.toFloat(arg1, 0.0F).floatValue() % ValueConverter.toFloat(arg2, 0.0F).floatValue())):Double.valueOf(ValueConverter.toDouble(arg1, 0.0).doubleValue() % ValueConverter.toDouble(arg2, 0.0).doubleValue())):ValueConverter.toBigDecimal(arg1, new BigDecimal(0)).remainder(ValueConverter.toBigDecimal(arg2, new BigDecimal(0)))):null;
+      Object dividend = args[0];
+      Object divisor = args[1];
+      return !this.isNull(dividend) && !this.isNull(divisor)?(!(dividend instanceof BigDecimal) && !(divisor instanceof BigDecimal)?(!(dividend instanceof Double) && !(divisor instanceof Double)?(!(dividend instanceof Float) && !(divisor instanceof Float)?(!(dividend instanceof Long) && !(divisor instanceof Long)?(Object)Integer.valueOf(ValueConverter.toInteger(dividend, 0).intValue() % ValueConverter.toInteger(divisor, 0).intValue()):Long.valueOf(ValueConverter.toLong(dividend, 0L).longValue() % ValueConverter.toLong(divisor, 0L).longValue())):Float.valueOf(ValueConverter.toFloat(dividend, 0.0F).floatValue() % ValueConverter.toFloat(divisor, 0.0F).floatValue())):Double.valueOf(ValueConverter.toDouble(dividend, 0.0).doubleValue() % ValueConverter.toDouble(divisor, 0.0).doubleValue())):ValueConverter.toBigDecimal(dividend, new BigDecimal(0)).remainder(ValueConverter.toBigDecimal(divisor, new BigDecimal(0)))):null;
    }
 }

@@ -9,19 +9,18 @@ public class RightFunction extends FunctionBase {
     }
 
     @Override
-    public Object evaluate(EvaluationContext conn, Object[] params) throws Exception {
+    public Object evaluate(EvaluationContext context, Object[] params) throws Exception {
         checkArguments(params);
         if (isNull(params[0]) || isNull(params[1])) {
             return null;
         }
-        String str = ValueConverter.asString(params[0], (String)null);
-        int pos = -1;
-        int startPos = ValueConverter.toInt(params[1], 0);
-        if (startPos < 0) {
+        String str = ValueConverter.asString(params[0], null);
+        int count = ValueConverter.toInt(params[1], 0);
+        if (count < 0) {
             throw FormulaMessages.formatWithDetail("Function",
                             FormulaMessages.translate("You must provide a positive number for the characters to count."),
                             new Object[0]);
         }
-        return str.substring(Math.max(0, str.length() - startPos), str.length());
+        return str.substring(Math.max(0, str.length() - count), str.length());
     }
 }

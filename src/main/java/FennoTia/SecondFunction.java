@@ -12,12 +12,12 @@ public class SecondFunction extends SqlFunction {
   }
 
   @Override
-  public Object evaluate(EvaluationContext camd, Object[] dataRow) throws Exception {
-    checkArguments(dataRow);
+  public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
+    checkArguments(args);
 
-    if (isNull(dataRow[0]))
+    if (isNull(args[0]))
       return null;
 
-    return ValueConverter.toDate(dataRow[0], new CalendarDate()).getSecond();
+    return ValueConverter.toDate(args[0], new CalendarDate()).getSecond();
   }
 }

@@ -6,7 +6,7 @@ public class SpaceFunction extends SqlFunction {
    }
 
    @Override
-   public Object evaluate(EvaluationContext result, Object[] args) throws Exception {
+   public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
       this.checkArguments(args);
       if(this.isNull(args[0])) {
          return null;
