@@ -57,8 +57,7 @@ public class DialectFunctionTable {
                 return type;
             case "CAST":
                 final FunctionArgument td = (FunctionArgument) functionCall.getArguments().get(1);
-                final int dataType = SqlTypeUtil.parseTypeName((td.getDataType() != null) ? td.getDataType().format("") : "DATA_TYPE_NOT_SPECIFIED");
-                return dataType;
+                return SqlTypeUtil.parseTypeName((td.getDataType() != null) ? td.getDataType().format("") : "DATA_TYPE_NOT_SPECIFIED");
             case "COS":
             case "TAN":
             case "SIN":

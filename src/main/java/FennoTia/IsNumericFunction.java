@@ -11,7 +11,7 @@ public class IsNumericFunction extends FunctionBase
 	public Object evaluate(EvaluationContext expressionContext, Object[] arguments) throws Exception
 	{
 		checkArguments(arguments);
-		String string = ValueConverter.asString(arguments[0], (String)null);
+		String string = ValueConverter.asString(arguments[0], null);
 		if (string == null || string.length() == 0)
 		{
 			return 0;

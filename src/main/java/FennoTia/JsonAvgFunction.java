@@ -16,8 +16,7 @@ public class JsonAvgFunction extends FunctionBase {
 
         String[] values = new String[argValues.length];
         for (int idx = 0; idx < argValues.length; idx++) {
-            Object v = argValues[idx];
-            values[idx] = ValueConverter.asString(v, (String) null);
+            values[idx] = ValueConverter.asString(argValues[idx], null);
         }
         Vector valueList = ListUtils.toVector(values);
 
@@ -42,7 +41,6 @@ public class JsonAvgFunction extends FunctionBase {
             return null;
         }
 
-        double avg = sum / cnt;
-        return avg;
+        return sum / cnt;
     }
 }

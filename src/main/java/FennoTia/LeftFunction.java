@@ -13,9 +13,8 @@ public class LeftFunction extends FunctionBase {
 			return null;
 		}
 
-		String source = ValueConverter.asString(params[0], (String) null);
-		int count = -1;
-		count = ValueConverter.toInt(params[1], 0);
+		String source = ValueConverter.asString(params[0], null);
+		int count = ValueConverter.toInt(params[1], 0);
 
 		if (count < 0) {
 			throw FormulaMessages.formatWithDetail("Function",

@@ -14,8 +14,8 @@ public class LocateFunction extends FunctionBase {
         if (isNull(params[0]) || isNull(params[1])) {
             return null;
         }
-        String substr = ValueConverter.asString(params[0], (String)null);
-        String str = ValueConverter.asString(params[1], (String)null);
+        String substr = ValueConverter.asString(params[0], null);
+        String str = ValueConverter.asString(params[1], null);
         String pos;
         if ( params.length == 2 ) {
             pos = searcher.locate(str, new String[] {substr});

@@ -20,7 +20,7 @@ public class SubstringFunction extends FunctionBase
         else
         {
             String value = ValueConverter.asString(
-                args[0], (String) null);
+                args[0], null);
 
             // positions are 1-based
             int from = ValueConverter.toInt(args[1], 0) - 1;
