@@ -78,20 +78,20 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 					FormulaMessages.translate("Precision parameter is not valid."), new Object[0]);
 		}
 		
-		String fract_st = fraction + "";
-		if (precision > fract_st.length()) {
-			for (int i = precision - fract_st.length(); i > 0; --i) {
-				fract_st = "0" + fract_st;
+		String fractionText = fraction + "";
+		if (precision > fractionText.length()) {
+			for (int i = precision - fractionText.length(); i > 0; --i) {
+				fractionText = "0" + fractionText;
 			}
 		} else if (precision  <= 0) {
-			fract_st = "";
+			fractionText = "";
 		} else {
-			fract_st = fract_st.substring(0, precision);
+			fractionText = fractionText.substring(0, precision);
 		}
 		
-		long fraction2 = 0L;
+		long scaledFraction = 0L;
 		try {
-			fraction2 = ValueConverter.toInt(fract_st, 0);
+			scaledFraction = ValueConverter.toInt(fractionText, 0);
 		} catch(Exception ex) {
 			throw FormulaMessages.formatWithDetail("Function", 
 					FormulaMessages.translate("Fraction is not valid."), new Object[0]);
@@ -127,13 +127,13 @@ public class Datetime2FromPartsFunction extends FunctionBase {
 					FormulaMessages.translate("Seconds is not a valid value."), new Object[0]);
 		}
 		
-		if (fraction2 < 0) {
+		if (scaledFraction < 0) {
 			throw FormulaMessages.formatWithDetail("Function", 
 					FormulaMessages.translate("Fraction is not valid."), new Object[0]);
 		}
 		
 		CalendarDate dt = new CalendarDate(year, month, day, hour, minute, seconds);
-		dt.setFraction(fraction2, precision);
+		dt.setFraction(scaledFraction, precision);
 		
 		return dt;
 	}

@@ -49,16 +49,16 @@ public class FixedWidthStringFunction extends FunctionBase {
 			--length;
 		}
 
-		long tempVal = toLongFloor(Math.floor(number));
+		long integerPart = toLongFloor(Math.floor(number));
 		String floorString = "";
 		// The integer part does not fit: fill the width with '*'.
-		if (toPlainString(tempVal).length() > length) {
+		if (toPlainString(integerPart).length() > length) {
 			while (length-- > 0) {
 				floorString += "*";
 			}
 			return floorString;
 		}
-		floorString = toPlainString(tempVal);
+		floorString = toPlainString(integerPart);
 		int decimalLength = length - floorString.length();
 		if (digits <= 0) {
 			return negativeString + toPlainString(Math.round(number));
@@ -72,7 +72,7 @@ public class FixedWidthStringFunction extends FunctionBase {
 		double remainder = roundHalfUp(placesToRound, number % 1);
 		if (remainder >= 1) {
 			// the fraction rounded up to a whole one: carry it into the integer part
-			floorString = toPlainString(tempVal + 1) + ".";
+			floorString = toPlainString(integerPart + 1) + ".";
 			remainder = remainder - 1;
 		}
 		// Adding 1 keeps leading zeros of the fraction; the leading '1' is cut off below.

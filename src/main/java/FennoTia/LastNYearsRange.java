@@ -17,16 +17,16 @@ class LastNYearsRange extends DateRangeFunction {
 
     @Override
     public TypedValue getStart() {
-        CalendarDate ctsCal = new CalendarDate();
-        ctsCal.addYears(-1 * amount);
-        CalendarDate cal = new CalendarDate(ctsCal.getYear(), 1, 1, 0, 0, 0);
-        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(cal));
+        CalendarDate date = new CalendarDate();
+        date.addYears(-1 * amount);
+        CalendarDate yearStart = new CalendarDate(date.getYear(), 1, 1, 0, 0, 0);
+        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(yearStart));
     }
 
     @Override
     public TypedValue getEnd() {
-        CalendarDate ctsCal = new CalendarDate();
-        CalendarDate cal = new CalendarDate(ctsCal.getYear(), 1, 1, 0, 0, 0);
-        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(cal));
+        CalendarDate date = new CalendarDate();
+        CalendarDate yearStart = new CalendarDate(date.getYear(), 1, 1, 0, 0, 0);
+        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(yearStart));
     }
 }

@@ -10,8 +10,8 @@ public class LastWeekRange extends FunctionBase {
         checkArguments(args);
 
         CalendarDate date = CalendarDate.now();
-        CalendarDate sundayDate = new CalendarDate(date.getYear(), date.getMonth(), date.getDay());
-        sundayDate.addDays(-7);
-        return sundayDate;
+        CalendarDate weekAgo = new CalendarDate(date.getYear(), date.getMonth(), date.getDay());
+        weekAgo.addDays(-7);
+        return weekAgo;
     }
 }

@@ -22,7 +22,7 @@ class NextNYearsFunction extends DateRangeFunction {
   public TypedValue getEnd() {
     CalendarDate today = new CalendarDate();
     today.addYears(1 + amount);
-    CalendarDate startMoment = new CalendarDate(today.getYear(), 1, 1, 0, 0, 0);
-    return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(startMoment));
+    CalendarDate endMoment = new CalendarDate(today.getYear(), 1, 1, 0, 0, 0);
+    return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(endMoment));
   }
 }

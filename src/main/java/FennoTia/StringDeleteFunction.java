@@ -14,16 +14,16 @@ public class StringDeleteFunction extends FunctionBase
     if (StringUtils.isNullOrEmpty(value)) {
       return "";
     }
-    int i = Math.max(StringUtils.toInt(args[0], 0), 0);
+    int start = Math.max(StringUtils.toInt(args[0], 0), 0);
 
-    if (i >= value.length()) {
+    if (start >= value.length()) {
       return value;
     }
-    int j = args.length > 1 ? StringUtils.toInt(args[1], value.length()) : value.length();
+    int count = args.length > 1 ? StringUtils.toInt(args[1], value.length()) : value.length();
 
-    if (j <= 0) {
+    if (count <= 0) {
       return value;
     }
-    return value.substring(0, i) + value.substring(Math.min(value.length(), i + j), value.length());
+    return value.substring(0, start) + value.substring(Math.min(value.length(), start + count), value.length());
   }
 }
