@@ -1,8 +1,10 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class Datetime2FromPartsFunction extends FunctionBase {
 	public Datetime2FromPartsFunction() {
-		super("DATETIME2FROMPARTS", 93, 8, 8);
+		super("DATETIME2FROMPARTS", Types.TIMESTAMP, 8, 8);
 	}
 
 	@Override

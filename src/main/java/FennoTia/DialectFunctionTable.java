@@ -1,5 +1,7 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class DialectFunctionTable {
     public static void registerFunctions() {
         FunctionRegistry.mappings.add(new SqlFunction("STRTODATE", "PARSE_DATETIME", 12.0, 12.0));
@@ -47,12 +49,12 @@ public class DialectFunctionTable {
             case "GREATEST":
             case "LEAST":
                 final FunctionArgument fa = (FunctionArgument) functionCall.getArguments().get(0);
-                int type = 3;
+                int type = Types.DECIMAL;
                 if (fa instanceof FunctionContext && ((FunctionContext) fa).getColumn() != null && ((FunctionContext) fa).getColumn().getDescriptor() != null) {
                     type = ((FunctionContext) fa).getColumn().getDescriptor().getSqlType();
                 }
                 if (type == -99) {
-                    type = 3;
+                    type = Types.DECIMAL;
                 }
                 return type;
             case "CAST":
@@ -69,7 +71,7 @@ public class DialectFunctionTable {
             case "POWER":
             case "RADIANS":
             case "DEGREES":
-                return 8;
+                return Types.DOUBLE;
             case "COUNT":
             case "QUARTER":
             case "EXTRACT":
@@ -77,7 +79,7 @@ public class DialectFunctionTable {
             case "WEEK":
             case "YEAR":
             case "MONTH":
-                return -5;
+                return Types.BIGINT;
             case "CONCAT":
             case "JSON_EXTRACT":
             case "LTRIM":
@@ -89,12 +91,12 @@ public class DialectFunctionTable {
             case "SUBSTRING":
             case "DATE_FORMAT":
             case "CASE":
-                return 12;
+                return Types.VARCHAR;
             case "DATE":
             case "CURRENT_DATE":
             case "CURRENT_TIMESTAMP":
             case "DATE_TRUNC":
-                return 93;
+                return Types.TIMESTAMP;
             default:
                 return -99;
         }

@@ -2,11 +2,12 @@ package FennoTia;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.sql.Types;
 
 public class FixedWidthStringFunction extends FunctionBase {
 
 	public FixedWidthStringFunction() {
-		super("STR", 12, 1, 3);
+		super("STR", Types.VARCHAR, 1, 3);
 	}
 
 	@Override

@@ -1,11 +1,13 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class FromDaysFunction extends FunctionBase {
 	
 	private static int EPOCH_OFFSET_DAYS = 578101;
 	
 	public FromDaysFunction() {
-		super("FROM_DAYS", 91, 1, 1);
+		super("FROM_DAYS", Types.DATE, 1, 1);
 	}
 	
 	@Override

@@ -1,12 +1,14 @@
 package FennoTia;
 
+import java.sql.Types;
+
 // Simple indexOf function
 
 public class IndexOfFunction extends FunctionBase
 {
   public IndexOfFunction()
   {
-    super("INDEXOF", 4, 2, 3);
+    super("INDEXOF", Types.INTEGER, 2, 3);
   }
   
   @Override

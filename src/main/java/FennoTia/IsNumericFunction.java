@@ -1,10 +1,12 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class IsNumericFunction extends FunctionBase
 {
 	public IsNumericFunction()
 	{
-		super("ISNUMERIC", 4, 1, 1);
+		super("ISNUMERIC", Types.INTEGER, 1, 1);
 	}
 
 	@Override

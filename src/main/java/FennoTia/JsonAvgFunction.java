@@ -1,5 +1,6 @@
 package FennoTia;
 
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Vector;
  */
 public class JsonAvgFunction extends FunctionBase {
     public JsonAvgFunction() {
-        super("JSON_AVG", 8, 1, 2);
+        super("JSON_AVG", Types.DOUBLE, 1, 2);
     }
 
     @Override

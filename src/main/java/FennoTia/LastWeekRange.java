@@ -1,8 +1,10 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class LastWeekRange extends FunctionBase {
     public LastWeekRange() {
-        super("LAST_WEEK", 93, 0, 0);
+        super("LAST_WEEK", Types.TIMESTAMP, 0, 0);
     }
 
     @Override

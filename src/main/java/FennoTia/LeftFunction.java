@@ -1,8 +1,10 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class LeftFunction extends FunctionBase {
 	public LeftFunction() {
-		super("LEFT", 12, 2, 2);
+		super("LEFT", Types.VARCHAR, 2, 2);
 	}
 
 	@Override

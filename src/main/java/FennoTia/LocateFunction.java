@@ -1,11 +1,13 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class LocateFunction extends FunctionBase {
 
     private static final StringSearcher searcher = new StringSearcher();
 
     public LocateFunction() {
-        super("LOCATE", 4, 2, 3);
+        super("LOCATE", Types.INTEGER, 2, 3);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class QuarterFunction extends FunctionBase
 {
     public QuarterFunction()
     {
-        super("QUARTER", 4, 1, 1);
+        super("QUARTER", Types.INTEGER, 1, 1);
     }
     
     @Override

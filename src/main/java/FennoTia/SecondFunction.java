@@ -1,5 +1,7 @@
 package FennoTia;
 
+import java.sql.Types;
+
 /**
  * Returns the second of the given date and time.
  * Syntax: {@code SECOND (date)}
@@ -8,7 +10,7 @@ package FennoTia;
 public class SecondFunction extends SqlFunction {
 
   public SecondFunction() {
-    super("SECOND", 4, 1, 1);
+    super("SECOND", Types.INTEGER, 1, 1);
   }
 
   @Override

@@ -1,10 +1,12 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class SmallDateTimeFromPartsFunction extends SqlFunction 
 {
 	public SmallDateTimeFromPartsFunction() 
 	{
-		super("SMALLDATETIMEFROMPARTS", 93, 5, 5);
+		super("SMALLDATETIMEFROMPARTS", Types.TIMESTAMP, 5, 5);
 	}		
 					
 	@Override

@@ -1,8 +1,10 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class SpaceFunction extends SqlFunction {
    public SpaceFunction() {
-      super("SPACE", 12, 1, 1);
+      super("SPACE", Types.VARCHAR, 1, 1);
    }
 
    @Override
