@@ -44,7 +44,7 @@ public class ConnectionProps implements ConnectionConfig, ConfigContext {
 			new SpaceFunction(), new LocateFunction(), new IndexOfFunction(), new FixedWidthStringFunction(),
 			new XmlEscapeFunction(), new IsNumericFunction(), new PowerFunction(), new ModFunction(), new JsonAvgFunction(),
 			new MinuteFunction(), new SecondFunction(), new QuarterFunction(), new FromDaysFunction(),
-			new SmallDateTimeFromPartsFunction(), new Datetime2FromPartsFunction(), new LastMonthFunction(), new LastWeekRange() };
+			new SmallDateTimeFromPartsFunction(), new Datetime2FromPartsFunction(), new LastMonthFunction(), new LastWeekFunction() };
 
 	/**
 	 * The function metadata of the connection: the library's scalar functions by name; any other name has

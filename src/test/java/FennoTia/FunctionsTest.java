@@ -44,7 +44,7 @@ class FunctionsTest {
 	void relativeDates() throws Exception {
 		LocalDate today = LocalDate.now();
 		assertEquals(today.minusMonths(1) + " 00:00:00", eval(new LastMonthFunction()).toString());
-		assertEquals(today.minusDays(7) + " 00:00:00", eval(new LastWeekRange()).toString());
+		assertEquals(today.minusDays(7) + " 00:00:00", eval(new LastWeekFunction()).toString());
 		assertEquals("No parameters are accepted.", error(new LastMonthFunction(), 1));
 	}
 

@@ -2,8 +2,8 @@ package FennoTia;
 
 import java.sql.Types;
 
-public class LastWeekRange extends FunctionBase {
-    public LastWeekRange() {
+public class LastWeekFunction extends FunctionBase {
+    public LastWeekFunction() {
         super("LAST_WEEK", Types.TIMESTAMP, 0, 0);
     }
 
