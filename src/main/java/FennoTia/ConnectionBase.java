@@ -191,7 +191,7 @@ public class ConnectionBase {
     /**
      * Charset settings of this connection.
      */
-    protected CharsetSettings warnings = new CharsetSettings(false);
+    protected CharsetSettings charsetSettings = new CharsetSettings(false);
 
     /**
      * Errors that occurred while executing (or to be delivered)
@@ -268,8 +268,8 @@ public class ConnectionBase {
      *
      * @return the CharsetSettings object of this connection.
      */
-    public CharsetSettings getWarnings() {
-        return this.warnings;
+    public CharsetSettings getCharsetSettings() {
+        return this.charsetSettings;
     }
 
     // ------------------------------------------------------------------------
@@ -361,7 +361,7 @@ public class ConnectionBase {
      *            Character set mode.
      */
     public void setCharsetMode(final int aMode) {
-        warnings.setMode(aMode);
+        charsetSettings.setMode(aMode);
     }
 
     /**
@@ -370,7 +370,7 @@ public class ConnectionBase {
      * @return charset mode.
      */
     public int getCharsetMode() {
-        return warnings.getMode();
+        return charsetSettings.getMode();
     }
 
     /**
@@ -379,7 +379,7 @@ public class ConnectionBase {
      * @param aCharset
      */
     public void setCharset(final String aCharset) {
-        warnings.setCharset(aCharset);
+        charsetSettings.setCharset(aCharset);
     }
 
     /**
@@ -388,7 +388,7 @@ public class ConnectionBase {
      * @return
      */
     public String getEncoding() {
-        return warnings.getEncoding();
+        return charsetSettings.getEncoding();
     }
 
     // -------------------------------------------------------------------------
