@@ -109,21 +109,21 @@ class XmlTransformSettings extends ComponentBase implements TransformComponent {
     appendComment(c);
   }
 
-  private void applyTransform(String t, String s1, String s2, String s3, TextBuffer r) {
-    transformInto(t, s1, s2, s3, r);
+  private void applyTransform(String input, String type, String prefixList, String target, TextBuffer result) {
+    transformInto(input, type, prefixList, target, result);
   }
 
-  public void transformInto(String c, String t, String pfx, String to, TextBuffer r) {
-    boolean sc = textLength(c) < 256 && indexOf(c, "<", 0) < 0;
-    XmlTransformPipe tp = new XmlTransformPipe();
-    tp.addTransform(t, pfx, this.preserveWhitespace, this.normalizeLineEndings, to);
+  public void transformInto(String input, String type, String prefixList, String target, TextBuffer result) {
+    boolean plainText = textLength(input) < 256 && indexOf(input, "<", 0) < 0;
+    XmlTransformPipe pipe = new XmlTransformPipe();
+    pipe.addTransform(type, prefixList, this.preserveWhitespace, this.normalizeLineEndings, target);
 
-    if (sc)
-      tp.setInputString(c);
+    if (plainText)
+      pipe.setInputString(input);
     else
-      tp.setInput(c, true);
+      pipe.setInput(input, true);
 
-    r.set(tp.getOutput());
+    result.set(pipe.getOutput());
   }
 
   @Override
@@ -145,23 +145,23 @@ class XmlTransformSettings extends ComponentBase implements TransformComponent {
     attach(this);
   }
 
-  private void parseTransformSpec(TextBuffer t, TextBuffer to, TextBuffer ti) {
-    StringList restData = new StringList();
-    t.clear();
-    to.clear();
+  private void parseTransformSpec(TextBuffer type, TextBuffer prefixList, TextBuffer target) {
+    StringList options = new StringList();
+    type.clear();
+    prefixList.clear();
 
-    split(transformOptions.getValue(), ",", restData);
+    split(transformOptions.getValue(), ",", options);
 
-    if (restData.size() == 0)
+    if (options.size() == 0)
       throw new ParseException(602, "Transform type must not be empty");
 
-    t.set(restData.get(0));
+    type.set(options.get(0));
 
-    if (restData.size() > 1)
-      to.set(restData.get(1));
+    if (options.size() > 1)
+      prefixList.set(options.get(1));
 
-    if (restData.size() > 2)
-      ti.set(restData.get(2));
+    if (options.size() > 2)
+      target.set(options.get(2));
   }
 
 
@@ -177,17 +177,17 @@ class XmlTransformSettings extends ComponentBase implements TransformComponent {
   protected String processProperty(ConfigProperty p) throws ParseException {
 
     if (p.matches("Transform") && !p.isRead()) {
-      TextBuffer t = new TextBuffer();
-      TextBuffer to = new TextBuffer();
-      TextBuffer ti = new TextBuffer();
+      TextBuffer type = new TextBuffer();
+      TextBuffer prefixList = new TextBuffer();
+      TextBuffer target = new TextBuffer();
 
-      parseTransformSpec(t, to, ti);
+      parseTransformSpec(type, prefixList, target);
 
-      if (t.length() == 0)
+      if (type.length() == 0)
         throw new ParseException(602, "Transform type must not be empty");
 
-      resolveTransformName(t.getValue(), t);
-      applyTransform(p.getString(), t.getValue(), to.getValue(), ti.getValue(), resultBuffer);
+      resolveTransformName(type.getValue(), type);
+      applyTransform(p.getString(), type.getValue(), prefixList.getValue(), target.getValue(), resultBuffer);
       return resultBuffer.getValue();
     } else if (p.matches("TransformOptions")) {
       if (p.isRead())
