@@ -12,7 +12,7 @@ class ConnectionProperties2 implements ConnectionPropertyProvider {
     		return this.properties;
     	}
     	
-    	String[] ret = new String[] {
+    	this.properties = new String[] {
     		"AuthScheme",
     		"Auth Scheme",
     		"String",
@@ -4062,7 +4062,6 @@ class ConnectionProperties2 implements ConnectionPropertyProvider {
     		"",
     	};
     	
-        this.properties = ret;
-        return ret;
+        return this.properties;
 	}
 }

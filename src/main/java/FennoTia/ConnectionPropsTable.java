@@ -147,10 +147,10 @@ class ConnectionPropsTable extends SysTable
         v.set(8, cur.get(13));
         v.set(9, cur.get(9));
         v.set(10, name);
-        String tmpOrd = cur.get(10);
-        v.set(11, StringUtils.isNullOrEmpty(tmpOrd) ? null : tmpOrd);
-        tmpOrd = cur.get(11);
-        v.set(12, StringUtils.isNullOrEmpty(tmpOrd) ? null : tmpOrd);
+        String ordinal = cur.get(10);
+        v.set(11, StringUtils.isNullOrEmpty(ordinal) ? null : ordinal);
+        ordinal = cur.get(11);
+        v.set(12, StringUtils.isNullOrEmpty(ordinal) ? null : ordinal);
         v.set(13, cur.get(12));
         v.set(14, cur.get(8));
         v.set(15, cur.get(14));

@@ -21,7 +21,7 @@ public class ProviderSchema {
     if (name != null && name.length() > 0) {
       name = name.toUpperCase();
       if (this.definitions.containsKey(name)) {
-        definition = (String)this.definitions.get(name);
+        definition = this.definitions.get(name);
       }
     }
     return definition;
@@ -59,8 +59,8 @@ public class ProviderSchema {
     // an unknown catalog yields an empty schema
     ProviderSchema schema = new ProviderSchema();
     if (definitionsByCatalog.containsKey(catalog)) {
-      schema.definitions = ((Hashtable)definitionsByCatalog.get(catalog));
-      schema.viewRows = ((List)viewRowsByCatalog.get(catalog));
+      schema.definitions = definitionsByCatalog.get(catalog);
+      schema.viewRows = viewRowsByCatalog.get(catalog);
     }
     return schema;
   }

@@ -83,9 +83,9 @@ class XmlTransformSettings extends ComponentBase implements TransformComponent {
   }
 
   @Override
-  public void logMessage(String s, int n) {
-    if (n <= this.logLevel)
-      writeText(s);
+  public void logMessage(String message, int level) {
+    if (level <= this.logLevel)
+      writeText(message);
   }
 
   @Override
