@@ -291,7 +291,7 @@ public class ConnectionBase {
     /**
      * Override in sub-classes if followup close-processing has to be done
      */
-    public void setClosingState(final boolean opening) {
+    public void setClosingState(final boolean wasOpen) {
     }
 
     /**
