@@ -1,5 +1,7 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class DialectFunctionTable {
     public static void registerFunctions() {
         FunctionRegistry.mappings.add(new SqlFunction("STRTODATE", "PARSE_DATETIME", 12.0, 12.0));
@@ -12,7 +14,7 @@ public class DialectFunctionTable {
         FunctionRegistry.mappings.add(new SqlFunction("SPLIT", "SPLIT_PART", 12.0, 12.0, 4.0));
         FunctionRegistry.mappings.add(new SqlFunction("MEAN", "AVG", 8.0));
         FunctionRegistry.mappings.add(new SqlFunction("LOG", "LN", 8.0));
-        FunctionRegistry.mappings.add(new LogFunction2("LOG"));
+        FunctionRegistry.mappings.add(new TwoArgumentLogFunction("LOG"));
         FunctionRegistry.mappings.add(new LogFunction("LOG10", 10.0));
         FunctionRegistry.mappings.add(new SqlFunction("DATEADD", "DATE_ADD", -101.101, 4.0, 93.0));
         FunctionRegistry.mappings.add(new SqlFunction("DATEPART", "EXTRACT", -101.101, 93.0));
@@ -47,18 +49,17 @@ public class DialectFunctionTable {
             case "GREATEST":
             case "LEAST":
                 final FunctionArgument fa = (FunctionArgument) functionCall.getArguments().get(0);
-                int type = 3;
+                int type = Types.DECIMAL;
                 if (fa instanceof FunctionContext && ((FunctionContext) fa).getColumn() != null && ((FunctionContext) fa).getColumn().getDescriptor() != null) {
                     type = ((FunctionContext) fa).getColumn().getDescriptor().getSqlType();
                 }
                 if (type == -99) {
-                    type = 3;
+                    type = Types.DECIMAL;
                 }
                 return type;
             case "CAST":
                 final FunctionArgument td = (FunctionArgument) functionCall.getArguments().get(1);
-                final int dataType = SqlTypeUtil.parseTypeName((td.getDataType() != null) ? td.getDataType().format("") : "DATA_TYPE_NOT_SPECIFIED");
-                return dataType;
+                return SqlTypeUtil.parseTypeName((td.getDataType() != null) ? td.getDataType().format("") : "DATA_TYPE_NOT_SPECIFIED");
             case "COS":
             case "TAN":
             case "SIN":
@@ -70,7 +71,7 @@ public class DialectFunctionTable {
             case "POWER":
             case "RADIANS":
             case "DEGREES":
-                return 8;
+                return Types.DOUBLE;
             case "COUNT":
             case "QUARTER":
             case "EXTRACT":
@@ -78,7 +79,7 @@ public class DialectFunctionTable {
             case "WEEK":
             case "YEAR":
             case "MONTH":
-                return -5;
+                return Types.BIGINT;
             case "CONCAT":
             case "JSON_EXTRACT":
             case "LTRIM":
@@ -90,12 +91,12 @@ public class DialectFunctionTable {
             case "SUBSTRING":
             case "DATE_FORMAT":
             case "CASE":
-                return 12;
+                return Types.VARCHAR;
             case "DATE":
             case "CURRENT_DATE":
             case "CURRENT_TIMESTAMP":
             case "DATE_TRUNC":
-                return 93;
+                return Types.TIMESTAMP;
             default:
                 return -99;
         }

@@ -2,11 +2,12 @@ package FennoTia;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.sql.Types;
 
 public class FixedWidthStringFunction extends FunctionBase {
 
 	public FixedWidthStringFunction() {
-		super("STR", 12, 1, 3);
+		super("STR", Types.VARCHAR, 1, 3);
 	}
 
 	@Override
@@ -49,16 +50,16 @@ public class FixedWidthStringFunction extends FunctionBase {
 			--length;
 		}
 
-		long tempVal = toLongFloor(Math.floor(number));
+		long integerPart = toLongFloor(Math.floor(number));
 		String floorString = "";
 		// The integer part does not fit: fill the width with '*'.
-		if (toPlainString(tempVal).length() > length) {
+		if (toPlainString(integerPart).length() > length) {
 			while (length-- > 0) {
 				floorString += "*";
 			}
 			return floorString;
 		}
-		floorString = toPlainString(tempVal);
+		floorString = toPlainString(integerPart);
 		int decimalLength = length - floorString.length();
 		if (digits <= 0) {
 			return negativeString + toPlainString(Math.round(number));
@@ -72,7 +73,7 @@ public class FixedWidthStringFunction extends FunctionBase {
 		double remainder = roundHalfUp(placesToRound, number % 1);
 		if (remainder >= 1) {
 			// the fraction rounded up to a whole one: carry it into the integer part
-			floorString = toPlainString(tempVal + 1) + ".";
+			floorString = toPlainString(integerPart + 1) + ".";
 			remainder = remainder - 1;
 		}
 		// Adding 1 keeps leading zeros of the fraction; the leading '1' is cut off below.

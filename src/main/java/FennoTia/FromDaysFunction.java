@@ -1,15 +1,17 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class FromDaysFunction extends FunctionBase {
 	
 	private static int EPOCH_OFFSET_DAYS = 578101;
 	
 	public FromDaysFunction() {
-		super("FROM_DAYS", 91, 1, 1);
+		super("FROM_DAYS", Types.DATE, 1, 1);
 	}
 	
 	@Override
-	public Object evaluate(EvaluationContext ct, Object[] args) throws Exception {
+	public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
 		super.checkArguments(args);
 		
 		if (super.isNull(args[0])) {

@@ -1,17 +1,19 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class IsNumericFunction extends FunctionBase
 {
 	public IsNumericFunction()
 	{
-		super("ISNUMERIC", 4, 1, 1);
+		super("ISNUMERIC", Types.INTEGER, 1, 1);
 	}
 
 	@Override
 	public Object evaluate(EvaluationContext expressionContext, Object[] arguments) throws Exception
 	{
 		checkArguments(arguments);
-		String string = ValueConverter.asString(arguments[0], (String)null);
+		String string = ValueConverter.asString(arguments[0], null);
 		if (string == null || string.length() == 0)
 		{
 			return 0;

@@ -1,5 +1,6 @@
 package FennoTia;
 
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Vector;
  */
 public class JsonAvgFunction extends FunctionBase {
     public JsonAvgFunction() {
-        super("JSON_AVG", 8, 1, 2);
+        super("JSON_AVG", Types.DOUBLE, 1, 2);
     }
 
     @Override
@@ -16,8 +17,7 @@ public class JsonAvgFunction extends FunctionBase {
 
         String[] values = new String[argValues.length];
         for (int idx = 0; idx < argValues.length; idx++) {
-            Object v = argValues[idx];
-            values[idx] = ValueConverter.asString(v, (String) null);
+            values[idx] = ValueConverter.asString(argValues[idx], null);
         }
         Vector valueList = ListUtils.toVector(values);
 
@@ -42,7 +42,6 @@ public class JsonAvgFunction extends FunctionBase {
             return null;
         }
 
-        double avg = sum / cnt;
-        return avg;
+        return sum / cnt;
     }
 }

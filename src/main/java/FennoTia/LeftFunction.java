@@ -1,21 +1,22 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class LeftFunction extends FunctionBase {
 	public LeftFunction() {
-		super("LEFT", 12, 2, 2);
+		super("LEFT", Types.VARCHAR, 2, 2);
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext evaluator, Object[] params) throws Exception {
+	public Object evaluate(EvaluationContext context, Object[] params) throws Exception {
 		checkArguments(params);
 
 		if (isNull(params[0]) || isNull(params[1])) {
 			return null;
 		}
 
-		String source = ValueConverter.asString(params[0], (String) null);
-		int count = -1;
-		count = ValueConverter.toInt(params[1], 0);
+		String source = ValueConverter.asString(params[0], null);
+		int count = ValueConverter.toInt(params[1], 0);
 
 		if (count < 0) {
 			throw FormulaMessages.formatWithDetail("Function",

@@ -1,5 +1,7 @@
 package FennoTia;
 
+import java.sql.Types;
+
 /**
  * Returns the second of the given date and time.
  * Syntax: {@code SECOND (date)}
@@ -8,16 +10,16 @@ package FennoTia;
 public class SecondFunction extends SqlFunction {
 
   public SecondFunction() {
-    super("SECOND", 4, 1, 1);
+    super("SECOND", Types.INTEGER, 1, 1);
   }
 
   @Override
-  public Object evaluate(EvaluationContext camd, Object[] dataRow) throws Exception {
-    checkArguments(dataRow);
+  public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
+    checkArguments(args);
 
-    if (isNull(dataRow[0]))
+    if (isNull(args[0]))
       return null;
 
-    return ValueConverter.toDate(dataRow[0], new CalendarDate()).getSecond();
+    return ValueConverter.toDate(args[0], new CalendarDate()).getSecond();
   }
 }

@@ -1,12 +1,14 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class SpaceFunction extends SqlFunction {
    public SpaceFunction() {
-      super("SPACE", 12, 1, 1);
+      super("SPACE", Types.VARCHAR, 1, 1);
    }
 
    @Override
-   public Object evaluate(EvaluationContext result, Object[] args) throws Exception {
+   public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
       this.checkArguments(args);
       if(this.isNull(args[0])) {
          return null;

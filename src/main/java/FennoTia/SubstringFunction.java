@@ -1,10 +1,12 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class SubstringFunction extends FunctionBase
 {
     public SubstringFunction()
     {
-        super("SUBSTRING",12, 2, 3);
+        super("SUBSTRING",Types.VARCHAR, 2, 3);
     }
 
     @Override
@@ -20,7 +22,7 @@ public class SubstringFunction extends FunctionBase
         else
         {
             String value = ValueConverter.asString(
-                args[0], (String) null);
+                args[0], null);
 
             // positions are 1-based
             int from = ValueConverter.toInt(args[1], 0) - 1;
