@@ -33,20 +33,17 @@ public class MetadataConnection extends BaseConnection implements MetadataProvid
 
     @Override
     public CommandResult prepare(QueryCommand stmt) throws Exception {
-        CommandResult result = getCommandResult(new DefaultExecutionContext(connection, stmt));
-        return result;
+        return getCommandResult(new DefaultExecutionContext(connection, stmt));
     }
 
     @Override
     public CommandResult getCommandResult(ExecutionContext context) throws Exception {
-        CommandResult rset = new MetadataCommandResult(context.getCommand());
-        return rset;
+        return new MetadataCommandResult(context.getCommand());
     }
 
     @Override
     public CommandResult getCommandResult(QueryCommand stmt) throws Exception {
-        CommandResult result = new StatusResult(ResultKind.None);
-        return result;
+        return new StatusResult(ResultKind.None);
     }
 
     public ConnectionConfig getConnection() {
@@ -75,8 +72,7 @@ public class MetadataConnection extends BaseConnection implements MetadataProvid
             String catalog = table.getCatalog();
             String schema = table.getSchema();
             String tableName = table.getName();
-            String type = null;
-            Record[] columns = getTableColumns(catalog, schema, tableName, type);
+            Record[] columns = getTableColumns(catalog, schema, tableName, null);
             if(!StringUtils.isNullOrEmpty(req.getAlias())){
                 hiddenColumns.put(req.getAlias().toLowerCase(), new ColumnTable(columns));
 
@@ -138,24 +134,24 @@ public class MetadataConnection extends BaseConnection implements MetadataProvid
 
     private static MetadataTable lookupSource(String catalog, String schemaName, String tableName, MetadataOptions options) throws Exception {
         //look in the list without locking first
-        MetadataTable rxzc = null;
+        MetadataTable found = null;
         for (int i = 0; i < sources.size(); i++) {
             MetadataTable vt = sources.get(i);
             if (vt != null) {
                 if(StringUtils.isEqual(vt.name, tableName)) {
-                    rxzc = vt;
+                    found = vt;
                     break;
                 } else {
                     String[] aliases = vt.getAliases();
                     if (aliases != null && StringUtils.contains(aliases, tableName, true)) {
-                        rxzc = vt;
+                        found = vt;
                         break;
                     }
                 }
             }
         }
-        if (rxzc != null) {
-            return rxzc;
+        if (found != null) {
+            return found;
         }
         //not found, search again under the lock
         synchronized (sources) {
@@ -163,24 +159,24 @@ public class MetadataConnection extends BaseConnection implements MetadataProvid
             for (int i = 0; i < sources.size(); i++) {
                 MetadataTable vt = sources.get(i);
                 if(vt != null && StringUtils.isEqual(vt.name, tableName)) {
-                    rxzc = vt;
+                    found = vt;
                     break;
                 } else if (vt != null) {
                     String[] aliases = vt.getAliases();
                     if (aliases != null && StringUtils.contains(aliases, tableName, true)) {
-                        rxzc = vt;
+                        found = vt;
                         break;
                     }
                 }
             }
-            if (rxzc == null) {
+            if (found == null) {
                 //create new source table
-                rxzc = getProvider().create(catalog, schemaName, tableName, options);
+                found = getProvider().create(catalog, schemaName, tableName, options);
 
                 //add to list of use
-                sources.add(rxzc);
+                sources.add(found);
             }
-            return rxzc;
+            return found;
         }
     }
 }
