@@ -15,34 +15,34 @@ public class OAuthHelper {
 		}
 	}
 
-	public static String getClientId(ConnectionProps connectionProps) throws ModelException {
-		String clientId = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.clientId),
+	public static String getTenantEndpoint(ConnectionProps connectionProps) throws ModelException {
+		String tenantEndpoint = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.clientId),
 				(connectionProps.get(ObjectTypeNames.storedClientId)));
-		if (StringUtils.isEmpty(clientId)) {
+		if (StringUtils.isEmpty(tenantEndpoint)) {
 			throw ModelErrors.configurationError("The attribute {0} is required by {1}.", ObjectTypeNames.clientId,
 					connectionProps.get("authscheme"));
 		}
-		return clientId;
+		return tenantEndpoint;
 	}
 
-	public static void setClientId(ConnectionProps connectionProps, String clientId) {
+	public static void setTenantEndpoint(ConnectionProps connectionProps, String tenantEndpoint) {
 		if (StringUtils.isEmpty(connectionProps.get(ObjectTypeNames.clientId))) {
-			connectionProps.set(ObjectTypeNames.storedClientId, clientId);
+			connectionProps.set(ObjectTypeNames.storedClientId, tenantEndpoint);
 		}
 	}
 
-	public static String getClientSecret(ConnectionProps connectionProps) throws ModelException {
-		String clientSecret = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.storedClientSecret),
+	public static String getAccessToken(ConnectionProps connectionProps) throws ModelException {
+		String accessToken = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.storedClientSecret),
 				connectionProps.get(ObjectTypeNames.clientSecret));
-		if (StringUtils.isEmpty(clientSecret)) {
+		if (StringUtils.isEmpty(accessToken)) {
 			throw ModelErrors.configurationError("The attribute {0} is required by {1}.", ObjectTypeNames.clientSecret,
 					connectionProps.get("authscheme"));
 		}
-		return clientSecret;
+		return accessToken;
 	}
 
-	public static void setClientSecret(ConnectionProps connectionProps, String clientSecret) {
-		connectionProps.set(ObjectTypeNames.storedClientSecret, clientSecret);
+	public static void setAccessToken(ConnectionProps connectionProps, String accessToken) {
+		connectionProps.set(ObjectTypeNames.storedClientSecret, accessToken);
 	}
 
 	public static void configureOAuth(OAuthSettings oauth, Metadata metadata, HttpSettings oauthConfig) throws ModelException {

@@ -29,8 +29,8 @@ public abstract class OAuthTokenCommand extends CallCommand
 
     JsonObject reply = OAuthHelper.requestAccessToken(call, oauth);
     String tenant = OAuthHelper.ensureHttpScheme(reply.get("instance_url"));
-    OAuthHelper.setClientId(props, tenant);
-    OAuthHelper.setClientSecret(props, reply.get("access_token"));
+    OAuthHelper.setTenantEndpoint(props, tenant);
+    OAuthHelper.setAccessToken(props, reply.get("access_token"));
     Object newRefresh = oauth.getResponseParams().get("refresh_token");
     output(call, "OAuthAccessToken", reply.get("access_token"), "SalesforceAccessToken", coreToken,
       "OAuthRefreshToken", newRefresh == null ? refreshToken : newRefresh.toString(), "ExpiresIn", reply.get("expires_in"),

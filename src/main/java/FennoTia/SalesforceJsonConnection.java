@@ -102,10 +102,10 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 				else
 					throw AuthErrors.create(new AuthState(AuthKind.OAUTH, 0, Errors.reinitOAuthMessage));
 			}
-			requestFactory.setClientSecret(OAuthHelper.getClientSecret(connection));
+			requestFactory.setClientSecret(OAuthHelper.getAccessToken(connection));
 		}
 		else if (step == 1) {
-			url = OAuthHelper.ensureHttpScheme(OAuthHelper.getClientId(connection));
+			url = OAuthHelper.ensureHttpScheme(OAuthHelper.getTenantEndpoint(connection));
 		}
 		
 		request = new UrlBuilder(url + urlPart);

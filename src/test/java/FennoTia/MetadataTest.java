@@ -336,8 +336,8 @@ class MetadataTest {
 		assertNotEquals(row.get("OAuthAccessToken"), row.get("SalesforceAccessToken"));
 		assertEquals(server.getUrl(), row.get("TenantEndpoint"));
 		assertEquals("7200", row.get("ExpiresIn"));
-		assertEquals(row.get("OAuthAccessToken"), OAuthHelper.getClientSecret(props));
-		assertEquals(server.getUrl(), OAuthHelper.getClientId(props));
+		assertEquals(row.get("OAuthAccessToken"), OAuthHelper.getAccessToken(props));
+		assertEquals(server.getUrl(), OAuthHelper.getTenantEndpoint(props));
 
 		Map<String, Object> refreshed = run(props, "RefreshOAuthAccessToken", "OAuthRefreshToken", "r1").get(0);
 		assertNotEquals(row.get("OAuthAccessToken"), refreshed.get("OAuthAccessToken"));
