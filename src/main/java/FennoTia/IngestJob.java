@@ -11,7 +11,7 @@ class IngestJob implements BatchOperation {
     private CsvBatchStream batchSource;
     private int batchIndex = -1;
     private String method;
-    private String path;
+    private String body;
 
     public IngestJob(IngestWrapper job, Metadata connection, JsonObject metadata) {
         this.connection = connection;
@@ -23,12 +23,12 @@ class IngestJob implements BatchOperation {
      * Creates a new ingest job and stores its id.
      */
     public IngestWrapper createJob(JobParams params, String operation) throws ModelException {
-        String executionType = params.getValue(ObjectTypeNames.SOURCE_NAME);
+        String sourceName = params.getValue(ObjectTypeNames.SOURCE_NAME);
         String object = params.getValue(ObjectTypeNames.OBJECT);
 
         JsonWriter writer = new JsonWriter();
         writer.put("/json/object", object, ValueKind.STRING);
-        writer.put("/json/sourceName", executionType, ValueKind.STRING);
+        writer.put("/json/sourceName", sourceName, ValueKind.STRING);
         writer.put("/json/operation", operation, ValueKind.STRING);
         
         if (job == null) {
@@ -118,13 +118,13 @@ class IngestJob implements BatchOperation {
         batchIndex = -1;
     }
 
-    private List<JsonObject> sendRequest(String method, String path) throws ModelException {
-        return sendRequestWithRetry(method, path, false);
+    private List<JsonObject> sendRequest(String method, String body) throws ModelException {
+        return sendRequestWithRetry(method, body, false);
     }
 
-    private List<JsonObject> sendRequestWithRetry(String method, String path, boolean retry) throws ModelException {
+    private List<JsonObject> sendRequestWithRetry(String method, String body, boolean retry) throws ModelException {
         this.method = method;
-        this.path = path;
+        this.body = body;
         
         if (retry) {
             ConnectionProps props = (ConnectionProps) connection.get("connection");
@@ -179,8 +179,8 @@ class IngestJob implements BatchOperation {
         connection.buildUrl(1,
                 "/api/v1/ingest/jobs/" + (job != null ? StringUtils.defaultString(job.getId(), "") : ""));
         connection.setSingleField("/json");
-        if (!StringUtils.isBlank(path)) {
-            connection.setRequestBody(path);
+        if (!StringUtils.isBlank(body)) {
+            connection.setRequestBody(body);
         }
         return connection.query(method);
     }

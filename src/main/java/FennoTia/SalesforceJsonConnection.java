@@ -38,11 +38,11 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 		OAuthHelper.configureOAuth(requestFactory, this.context, getRequestSettings());
 	}
 	
-	public List<JsonObject> query(final String query) throws ModelException {
+	public List<JsonObject> query(final String method) throws ModelException {
 		results.clear();
 		setCallback(this);
 		
-		start(query);
+		start(method);
 		
 		return results;
 	}
@@ -53,14 +53,14 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 	}
 	
 	@Override
-	public void start(final String query) throws ModelException {
+	public void start(final String method) throws ModelException {
 		attachListener(this);
-		getRequestSettings().setAuthorization(RequestSigner.sign(requestFactory, query, ""));
+		getRequestSettings().setAuthorization(RequestSigner.sign(requestFactory, method, ""));
 		getRequestSettings().setUrl(request.toString());
 		getRequestSettings().setPathConfig(pathConfig);
 		getRequestSettings().setOtherSettings("UseIPv6=2");
 		configureAdapter();
-		super.start(query);
+		super.start(method);
 	}
 	
 	@Override
@@ -77,7 +77,7 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 				final String errorMsg = extractErrorMessage(text);
 				
 				if (errorMsg != null)
-					throw Errors.httpError((Throwable) exception, errorMsg);
+					throw Errors.httpError(exception, errorMsg);
 			}
 			
 			throw exception;
@@ -125,8 +125,8 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 		selectedFields = StrUtils.toList(fields);
 	}
 	
-	public void addRequestParam(final String field, final String parent) {
-		request.addParam(field, parent);
+	public void addRequestParam(final String name, final String value) {
+		request.addParam(name, value);
 	}
 	
 	public void writeBody(final InputStream jsonContent) throws ModelException {
@@ -157,7 +157,7 @@ public class SalesforceJsonConnection extends RestConnection implements Response
             JsonObject errorRecord = null;
             
             if (parser.getRecords().size() > 0)
-            	errorRecord = (JsonObject)parser.getRecords().get(0);
+            	errorRecord = parser.getRecords().get(0);
             
             if (errorRecord != null) {
             	if (errorRecord.find("message") >= 0) {
@@ -170,7 +170,7 @@ public class SalesforceJsonConnection extends RestConnection implements Response
             		JsonObject msgRec = null;
             		
             		if (parser.getRecords().size() > 0)
-            			msgRec = (JsonObject)parser.getRecords().get(0);
+            			msgRec = parser.getRecords().get(0);
             		
             		if (msgRec != null) {
             			final String first = StrUtils.orDefault(msgRec.getString("errormessage"), "");
