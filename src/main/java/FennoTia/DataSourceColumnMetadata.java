@@ -3,7 +3,7 @@ package FennoTia;
 // Column metadata from datasource
 
 class DataSourceColumnMetadata extends MetadataBase {
-  private static final String READ_ONLY_CAPABILITY = StringUtils.valueOf(6);
+  private static final String WRITE_CAPABILITY = StringUtils.valueOf(6);
   private static final String KEY_CAPABILITY = StringUtils.valueOf(3);
 
   private final MetadataSource dataSource;
@@ -67,7 +67,7 @@ class DataSourceColumnMetadata extends MetadataBase {
     boolean isReadOnly = isProcedure || (table == null) || (!isKey && isSystemColumn(record.get("name")));
 
     if (!isKey) {
-      metadata.set("ColumnCapabilities", isReadOnly ? "0" : READ_ONLY_CAPABILITY);
+      metadata.set("ColumnCapabilities", isReadOnly ? "0" : WRITE_CAPABILITY);
     }
 
     metadata.set("IsReadOnly", StringUtils.valueOf(isReadOnly));

@@ -5,10 +5,10 @@ public class PagedQueryCursor implements PageStrategy, QueryStatusListener {
   private final PageProvider callback;
   private final long startMillis;
   private final int pageSize;
-  private final long totalCount;
+  private final long timeoutMillis;
   private volatile QueryStatus status;
   private volatile ModelException error;
-  private StatusPoller pageFetcher;
+  private StatusPoller statusPoller;
   private LineHandler listener;
 
   public PagedQueryCursor(Metadata context, PageProvider callback) throws ModelException {
@@ -17,7 +17,7 @@ public class PagedQueryCursor implements PageStrategy, QueryStatusListener {
     this.startMillis = System.currentTimeMillis();
 
     ConnectionProps props = (ConnectionProps) context.get("connection");
-    this.totalCount = QueryUtils.getTimeoutMillis(props);
+    this.timeoutMillis = QueryUtils.getTimeoutMillis(props);
     this.pageSize = StringUtils.toInt(props.get("PageSize"), -1);
     if (callback instanceof CachedQueryResult)
       this.listener = (LineHandler) ((CachedQueryResult) callback).callback;
@@ -26,7 +26,7 @@ public class PagedQueryCursor implements PageStrategy, QueryStatusListener {
   @Override
   public void onResult(QueryStatusInfo result) throws ModelException {
     if (!result.isDone())
-      initFetcher(result);
+      startPolling(result);
 
     this.status = new QueryStatus(result.getRowCount(), result.isDone(), result.getQueryId());
     int count = result.getRowCount();
@@ -41,16 +41,16 @@ public class PagedQueryCursor implements PageStrategy, QueryStatusListener {
   }
 
   @Override
-  public void onPageFetched(int start, int end, int index) throws ModelException {
+  public void onPageFetched(int returnedRows, int limit, int offset) throws ModelException {
     this.ensureStatus();
 
-    int offset = index + start;
+    int nextOffset = offset + returnedRows;
     int count = this.status.getRowCount();
-    int size = computeFetchSize(start);
-    if (offset < count)
-      this.writeRange(this.status.getQueryId(), size, offset, count);
+    int size = computeFetchSize(returnedRows);
+    if (nextOffset < count)
+      this.writeRange(this.status.getQueryId(), size, nextOffset, count);
     else
-      this.fetchUntil(this.status.getQueryId(), offset);
+      this.fetchUntil(this.status.getQueryId(), nextOffset);
 
     this.throwIfError();
   }
@@ -63,7 +63,7 @@ public class PagedQueryCursor implements PageStrategy, QueryStatusListener {
   @Override
   public void setFailure(ModelException error) {
     this.error = error;
-    this.pageFetcher.stop();
+    this.statusPoller.stop();
   }
 
   private void ensureStatus() throws ModelException {
@@ -71,14 +71,14 @@ public class PagedQueryCursor implements PageStrategy, QueryStatusListener {
       throw ErrorFactory.create("Current status is null. The query was not created successfully.");
   }
 
-  private void initFetcher(QueryStatusInfo result) throws ModelException {
-    if (this.pageFetcher == null) {
-      this.pageFetcher = new QueryStatusPoller(context, result.getQueryId(), startMillis, totalCount);
+  private void startPolling(QueryStatusInfo result) throws ModelException {
+    if (this.statusPoller == null) {
+      this.statusPoller = new QueryStatusPoller(context, result.getQueryId(), startMillis, timeoutMillis);
     }
 
     this.status = new QueryStatus(result.getRowCount(), result.isDone(), result.getQueryId());
-    this.pageFetcher.setListener(this);
-    this.pageFetcher.start();
+    this.statusPoller.setListener(this);
+    this.statusPoller.start();
   }
 
   private void writeRange(String cursor, int pageSize, int offset, int count) throws ModelException {
@@ -94,7 +94,7 @@ public class PagedQueryCursor implements PageStrategy, QueryStatusListener {
     while (!this.status.isDone()) {
       if (error != null)
         return;
-      QueryUtils.checkTimeout(startMillis, totalCount);
+      QueryUtils.checkTimeout(startMillis, timeoutMillis);
 
       int count = this.status.getRowCount();
       if (offset < count) {
