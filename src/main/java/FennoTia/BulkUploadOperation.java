@@ -1,5 +1,6 @@
 package FennoTia;
 
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
@@ -27,23 +28,23 @@ public abstract class BulkUploadOperation extends UpdateOperation {
    @Override
    protected void execute(UpdateCommand updateCommand, JobContext job) throws ModelException {
       boolean waitForResult = Utils.parseBoolean(this.connection.getProperty("WaitForBulkResults"), false);
-      double testUploadLimit = (double)Math.max(100, Utils.parseInt(this.connection.getProperty("BulkUploadLimit"), 150));
+      double uploadLimit = Math.max(100, Utils.parseInt(this.connection.getProperty("BulkUploadLimit"), 150));
       if(DriverUtils.isTestMode(this.session)) {
-         testUploadLimit = Utils.parseDouble(this.connection.getProperty("TestBulkUploadLimit"), testUploadLimit);
+         uploadLimit = Utils.parseDouble(this.connection.getProperty("TestBulkUploadLimit"), uploadLimit);
       }
 
       int uploadPollingInterval = Utils.parseInt(this.connection.getProperty("BulkPollingInterval"), 5000);
       int totalNumberOfRecordsUploaded = 0;
       boolean isFirst = true;
-      TableInfo oldIngestFileWrapper = this.findJob(this.table);
-      ResultWriter rdr = this.connection.getResultWriter();
-      this.writeHeaders(rdr);
+      TableInfo errorTable = this.findErrorTable(this.table);
+      ResultWriter writer = this.connection.getResultWriter();
+      this.writeHeaders(writer);
       String targetTable = this.resolveObjectName(updateCommand);
       if(updateCommand.getType() == OpType.INSERT || updateCommand.getType() == OpType.UPSERT) {
          ResultSetReader existingDataResultSet = null;
 
          try {
-            existingDataResultSet = queryResults(rdr, targetTable);
+            existingDataResultSet = queryResults(writer, targetTable);
          } catch (Exception ex) {
             throw Errors.wrap(ex, Errors.QUERY_ERROR);
          }
@@ -73,17 +74,16 @@ public abstract class BulkUploadOperation extends UpdateOperation {
                throw Errors.create(Errors.MISSING_KEY_COLUMNS, names.toString(), DriverUtils.getOperationName(updateCommand.getType()));
             }
 
-            existingDataResultSet = null;
          }
       }
 
-      CsvRowReader rrdr = new CsvRowReader(rdr, this, this.table, targetTable);
-      rrdr.setMetadata(this.metadata, this.keyColumns);
-      CsvBatchStream csrw = new CsvBatchStream(rrdr, testUploadLimit);
+      CsvRowReader rowReader = new CsvRowReader(writer, this, this.table, targetTable);
+      rowReader.setMetadata(this.metadata, this.keyColumns);
+      CsvBatchStream batchStream = new CsvBatchStream(rowReader, uploadLimit);
       IngestWrapper ingestWrapper = null;
 
-      while(rrdr.hasNext()) {
-         rrdr.reset();
+      while(rowReader.hasNext()) {
+         rowReader.reset();
          IngestJob j = new IngestJob(ingestWrapper, this.session, this.settings);
          if(ingestWrapper == null) {
             try {
@@ -93,7 +93,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
                   throw Exceptions.toDriverException(ex);
                }
 
-               this.writeFailures(rdr, "The remaining jobs couldn't be create due to the error: " + Utils.getMessage(ex), rrdr.getCursor(), "");
+               this.writeFailures(writer, "The remaining jobs couldn't be create due to the error: " + Utils.getMessage(ex), rowReader.getCursor(), "");
                break;
             }
 
@@ -101,38 +101,38 @@ public abstract class BulkUploadOperation extends UpdateOperation {
          }
 
          try {
-            j.completeBatch(rrdr, csrw);
+            j.completeBatch(rowReader, batchStream);
             ingestWrapper.refresh();
             if(ingestWrapper.hasFailed()) {
-               this.writeFailureList(rdr, "The row failed to be uploaded.", rrdr.getSkippedRows(), ingestWrapper.getJobId());
+               this.writeFailureList(writer, "The row failed to be uploaded.", rowReader.getSkippedRows(), ingestWrapper.getJobId());
             } else {
-               ingestWrapper.addRows(rrdr.getSkippedRows());
-               totalNumberOfRecordsUploaded += rrdr.getSkippedRows().size();
+               ingestWrapper.addRows(rowReader.getSkippedRows());
+               totalNumberOfRecordsUploaded += rowReader.getSkippedRows().size();
             }
          } catch (Exception ex) {
-            this.writeFailureList(rdr, "During upload the following error was thrown: " + Utils.getMessage(ex), rrdr.getSkippedRows(), ingestWrapper.getJobId());
-            if(rrdr.hasNext()) {
+            this.writeFailureList(writer, "During upload the following error was thrown: " + Utils.getMessage(ex), rowReader.getSkippedRows(), ingestWrapper.getJobId());
+            if(rowReader.hasNext()) {
                continue;
             }
          } finally {
-            csrw.reset();
+            batchStream.reset();
          }
 
          // keep adding batches to the current job until it holds 100 of them or the input ends
-         if(ingestWrapper.getBatchCount() != 100 && rrdr.hasNext()) {
+         if(ingestWrapper.getBatchCount() != 100 && rowReader.hasNext()) {
             continue;
          }
 
          try {
             j.setJobState(false);
          } catch (Exception ex) {
-            this.writeFailureList(rdr, "The remaining jobs couldn't be create due to the error: " + Utils.getMessage(ex), ingestWrapper.getRows(), ingestWrapper.getJobId());
-            this.writeFailures(rdr, "The remaining jobs couldn't be create due to the error: " + Utils.getMessage(ex), rrdr.getCursor(), ingestWrapper.getJobId());
+            this.writeFailureList(writer, "The remaining jobs couldn't be create due to the error: " + Utils.getMessage(ex), ingestWrapper.getRows(), ingestWrapper.getJobId());
+            this.writeFailures(writer, "The remaining jobs couldn't be create due to the error: " + Utils.getMessage(ex), rowReader.getCursor(), ingestWrapper.getJobId());
             break;
          }
 
          try {
-            if(waitForResult || rrdr.hasNext()) {
+            if(waitForResult || rowReader.hasNext()) {
                do {
                   j.refreshJobState();
                   this.waitMillis(uploadPollingInterval);
@@ -143,7 +143,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
          } catch (Exception ex) {
          }
 
-         this.writeResults(rdr, ingestWrapper, oldIngestFileWrapper, waitForResult);
+         this.writeResults(writer, ingestWrapper, errorTable, waitForResult);
          ingestWrapper = null;
       }
 
@@ -152,26 +152,25 @@ public abstract class BulkUploadOperation extends UpdateOperation {
 
    private void writeHeaders(ResultWriter rw) throws ModelException {
       List vals = rw.getColumns();
-      ColumnInfo[] fields = null;
-      vals.add(new ColumnInfo("Warning", 12, 255));
+      vals.add(new ColumnInfo("Warning", Types.VARCHAR, 255));
       ColumnInfo[] columns = this.keyColumns.toArray();
       int count = columns.length;
 
       for(int index = 0; index < count; ++index) {
          ColumnInfo column = columns[index];
-         vals.add(new ColumnInfo(column.getName(), 12, 255));
+         vals.add(new ColumnInfo(column.getName(), Types.VARCHAR, 255));
       }
 
-      vals.add(new ColumnInfo("IngestJobId", 12, 255));
-      fields = (ColumnInfo[])vals.toArray(new ColumnInfo[0]);
+      vals.add(new ColumnInfo("IngestJobId", Types.VARCHAR, 255));
+      ColumnInfo[] fields = (ColumnInfo[])vals.toArray(new ColumnInfo[0]);
       rw.getSchema().setColumns(fields);
    }
 
-   private Hashtable<String, Row> loadErrorRows(IngestWrapper iw, TableInfo oldIngestFileWrapper) {
+   private Hashtable<String, Row> loadErrorRows(IngestWrapper iw, TableInfo errorTable) {
       Hashtable<String, Row> errorRows = new Hashtable<>();
 
       try {
-         if(oldIngestFileWrapper != null) {
+         if(errorTable != null) {
             String startTime = this.connection.getProperty("TestTime");
             DateTime start = DriverUtils.isTestMode(this.session) && !Utils.isNullOrEmpty(startTime) ? DateTime.parse(startTime) : new DateTime();
             String endTimeStr = start.format("yyyy-MM-dd HH:mm:ss");
@@ -191,11 +190,11 @@ public abstract class BulkUploadOperation extends UpdateOperation {
             query.append("[").append(errorCodeName).append("] AS [ErrorStatusCode], ");
             query.append("CASE WHEN [").append(detailedErrorName).append("] IS NULL THEN \'\' ELSE JSON_EXTRACT([").append(detailedErrorName).append("], \'$.errorMessage\')   END AS [ErrorMessage], ");
             query.append("CASE WHEN [").append(detailedErrorName).append("] IS NULL THEN \'\' ELSE JSON_EXTRACT([").append(detailedErrorName).append("], \'$.additionalInfo\') END AS [ErrorDescription] ");
-            query.append("FROM [").append(oldIngestFileWrapper.getTableName()).append("] ");
+            query.append("FROM [").append(errorTable.getTableName()).append("] ");
             query.append("WHERE [").append(errorTimestampName).append("] BETWEEN \'").append(startTime).append("\' AND \'").append(endTimeStr).append("\';");
 
-            for(Row crdr : QueryRunner.query(query.toString(), this.connection)) {
-               errorRows.put(this.rowIdKey(crdr), crdr);
+            for(Row row : QueryRunner.query(query.toString(), this.connection)) {
+               errorRows.put(this.rowIdKey(row), row);
             }
          }
       } catch (ModelException ex) {
@@ -204,22 +203,22 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       return errorRows;
    }
 
-   private void writeResults(ResultWriter rw, IngestWrapper ingestWrapper, TableInfo oldIngestFileWrapper, boolean waitForResults) throws ModelException {
-      Hashtable errorRows = waitForResults?this.loadErrorRows(ingestWrapper, oldIngestFileWrapper):new Hashtable<>();
+   private void writeResults(ResultWriter rw, IngestWrapper ingestWrapper, TableInfo errorTable, boolean waitForResults) throws ModelException {
+      Hashtable<String, Row> errorRows = waitForResults?this.loadErrorRows(ingestWrapper, errorTable):new Hashtable<>();
 
       for(String[] rawData : ingestWrapper.getRows()) {
-         Vector vals2 = new Vector<>();
+         Vector values = new Vector<>();
          Row errorInfo = null;
          String key = this.joinKey(rawData);
          if(errorRows.containsKey(key)) {
-            errorInfo = (Row)errorRows.get(key);
+            errorInfo = errorRows.get(key);
          }
 
          // DOUBLE and DECIMAL key values get a trailing ".0" before matching again
          String[] matchData = rawData.clone();
          for(int it = 0; it < this.keyColumns.size(); ++it) {
             int columnType = this.keyColumns.getType(it);
-            if(errorInfo == null && (columnType == 8 || columnType == 3)) {
+            if(errorInfo == null && (columnType == Types.DOUBLE || columnType == Types.DECIMAL)) {
                matchData[it] = rawData[it] + ".0";
             }
          }
@@ -227,7 +226,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
          key = this.joinKey(matchData);
          errorInfo = null;
          if(errorRows.containsKey(key)) {
-            errorInfo = (Row)errorRows.get(key);
+            errorInfo = errorRows.get(key);
          }
 
          String errorCode = null;
@@ -236,29 +235,29 @@ public abstract class BulkUploadOperation extends UpdateOperation {
          }
 
          boolean success = errorInfo == null || !Utils.contains(errorCodes, errorCode);
-         vals2.add(Utils.toBooleanString(success));
+         values.add(Utils.toBooleanString(success));
          if(success) {
-            vals2.add(null);
-            vals2.add(null);
-            vals2.add(null);
+            values.add(null);
+            values.add(null);
+            values.add(null);
          } else {
-            vals2.add(Utils.firstNonEmpty(errorCode, null));
-            vals2.add(Utils.firstNonEmpty(errorInfo.getString("ErrorMessage"), null));
-            vals2.add(Utils.firstNonEmpty(errorInfo.getString("ErrorDescription"), null));
+            values.add(Utils.firstNonEmpty(errorCode, null));
+            values.add(Utils.firstNonEmpty(errorInfo.getString("ErrorMessage"), null));
+            values.add(Utils.firstNonEmpty(errorInfo.getString("ErrorDescription"), null));
          }
 
-         vals2.add("1");
-         vals2.add(success && errorInfo != null?errorInfo.getString("ErrorMessage"):null);
+         values.add("1");
+         values.add(success && errorInfo != null?errorInfo.getString("ErrorMessage"):null);
 
          for(String item : rawData) {
-            vals2.add(item);
+            values.add(item);
          }
 
-         vals2.add(ingestWrapper.getJobId());
-         vals2.add(this.table.getTableName());
+         values.add(ingestWrapper.getJobId());
+         values.add(this.table.getTableName());
 
          try {
-            rw.writeRow(ResultWriter.DATA_ROW, vals2);
+            rw.writeRow(ResultWriter.DATA_ROW, values);
          } catch (Exception ex) {
             throw Exceptions.toDriverException(ex);
          }
@@ -340,11 +339,10 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       return key.toString();
    }
 
-   private TableInfo findJob(TableInfo ingestFileWrapper) {
+   private TableInfo findErrorTable(TableInfo table) {
       try {
-         TableInfo[] tables = null;
          TableInfo result = null;
-         tables = this.connection.getTables(ingestFileWrapper.getCatalog(), ingestFileWrapper.getSchema(), ingestFileWrapper.formatName(NameFormat.UNQUALIFIED));
+         TableInfo[] tables = this.connection.getTables(table.getCatalog(), table.getSchema(), table.formatName(NameFormat.UNQUALIFIED));
          if(tables.length > 0) {
             result = tables[0];
          }
@@ -358,7 +356,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
    private void waitMillis(int millis) throws ModelException {
       long now = System.currentTimeMillis();
 
-      for(long whenToStop = now + (long)millis; System.currentTimeMillis() < whenToStop; Utils.sleep(this, 50, true)) {
+      for(long whenToStop = now + millis; System.currentTimeMillis() < whenToStop; Utils.sleep(this, 50, true)) {
       }
 
    }
@@ -378,8 +376,8 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       return targetTableName;
    }
 
-   public static ResultSetReader queryResults(ResultWriter rdr, String targetTable) throws Exception {
-      ResultSetReader idFieldName = rdr.executeQuery(QueryBuilder.selectAll(targetTable).build());
-      return idFieldName != null && idFieldName.getRowCount() > 0?idFieldName:null;
+   public static ResultSetReader queryResults(ResultWriter writer, String targetTable) throws Exception {
+      ResultSetReader result = writer.executeQuery(QueryBuilder.selectAll(targetTable).build());
+      return result != null && result.getRowCount() > 0?result:null;
    }
 }
