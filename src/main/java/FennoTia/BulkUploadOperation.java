@@ -104,13 +104,13 @@ public abstract class BulkUploadOperation extends UpdateOperation {
             j.completeBatch(rowReader, batchStream);
             ingestWrapper.refresh();
             if(ingestWrapper.hasFailed()) {
-               this.writeFailureList(writer, "The row failed to be uploaded.", rowReader.getSkippedRows(), ingestWrapper.getJobId());
+               this.writeFailureList(writer, "The row failed to be uploaded.", rowReader.getBatchRows(), ingestWrapper.getJobId());
             } else {
-               ingestWrapper.addRows(rowReader.getSkippedRows());
-               totalNumberOfRecordsUploaded += rowReader.getSkippedRows().size();
+               ingestWrapper.addRows(rowReader.getBatchRows());
+               totalNumberOfRecordsUploaded += rowReader.getBatchRows().size();
             }
          } catch (Exception ex) {
-            this.writeFailureList(writer, "During upload the following error was thrown: " + Utils.getMessage(ex), rowReader.getSkippedRows(), ingestWrapper.getJobId());
+            this.writeFailureList(writer, "During upload the following error was thrown: " + Utils.getMessage(ex), rowReader.getBatchRows(), ingestWrapper.getJobId());
             if(rowReader.hasNext()) {
                continue;
             }

@@ -86,14 +86,14 @@ class ConnectionAdapter extends AdapterBase
     }
 
     @Override
-    public QueryPlan prepare(Statement truth)
+    public QueryPlan prepare(Statement statement)
         throws Exception
     {
         PlanNode node = props.getPlanner().
-                plan(props, truth);
+                plan(props, statement);
 
         QueryPlan plan =
-            new QueryPlan(truth.getType() == OpType.SELECT);
+            new QueryPlan(statement.getType() == OpType.SELECT);
         plan.setNode(node);
         ColumnInfo[] columns = readColumns(node);
         plan.setColumns(columns);
@@ -111,31 +111,31 @@ class ConnectionAdapter extends AdapterBase
 
     @Override
     public Result executeQuery(
-        Statement truth, Session session,
+        Statement statement, Session session,
         int commit)
         throws Exception
     {
         return (new PlanBuilder())
-            .build(props, truth)
+            .build(props, statement)
             .execute(session);
     }
 
     @Override
     public int executeUpdate(
-        Statement truth, Session session)
+        Statement statement, Session session)
         throws Exception
     {
         PlanBuilder builder = new PlanBuilder();
-        Result qiResult = builder
-            .build(props, truth)
+        Result result = builder
+            .build(props, statement)
             .execute(session);
         try
         {
-            return qiResult.getUpdateCount();
+            return result.getUpdateCount();
         }
         finally
         {
-            qiResult.close();
+            result.close();
         }
     }
 
@@ -170,10 +170,10 @@ class ConnectionAdapter extends AdapterBase
     }
 
     @Override
-    public Statement transform(Statement truth, Session session)
+    public Statement transform(Statement statement, Session session)
         throws Exception
     {
-        return truth;
+        return statement;
     }
 
     private static ColumnInfo[] readColumns(PlanNode node)
@@ -182,7 +182,7 @@ class ConnectionAdapter extends AdapterBase
         Result res = null;
         try
         {
-            node.setMode(2);
+            node.setMode(PlanNode.DESCRIBE);
             res = node.run();
             return ColumnInfoReader.read(res.getMetadata());
         }
@@ -202,14 +202,14 @@ class ConnectionAdapter extends AdapterBase
             return new Param[0];
         }
 
-        List<Param> pa = new ArrayList<Param>();
-        for (TypedValue pred : node.getSource().getStatement().values())
+        List<Param> params = new ArrayList<Param>();
+        for (TypedValue value : node.getSource().getStatement().values())
         {
-            if (pred.isParameter())
+            if (value.isParameter())
             {
-                pa.add(new Param(pred.getName(), null));
+                params.add(new Param(value.getName(), null));
             }
         }
-        return pa.toArray(new Param[0]);
+        return params.toArray(new Param[0]);
     }
 }

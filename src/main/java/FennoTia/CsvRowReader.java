@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Reads the staged rows of a job's target table as CSV lines, the header and values written by the
  * operation. A line read but not yet put into a batch stays pending for the next batch. The key values
- * of the rows of the current batch are kept (getSkippedRows) to report them.
+ * of the rows of the current batch are kept (getBatchRows) to report them.
  */
 public class CsvRowReader {
    private final BulkUploadOperation operation;
@@ -81,7 +81,7 @@ public class CsvRowReader {
       return rows;
    }
 
-   public List<String[]> getSkippedRows() {
+   public List<String[]> getBatchRows() {
       return batchRows;
    }
 
