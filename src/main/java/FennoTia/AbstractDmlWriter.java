@@ -63,7 +63,7 @@ public abstract class AbstractDmlWriter extends AbstractStatementHandler
         {
             for (Record f : targetTable.getKeyColumns())
             {
-                String v = OpNames.getColumnValue((FunctionArgument) requestNode.getWhere(),f.getName());
+                String v = OpNames.getColumnValue(requestNode.getWhere(),f.getName());
                 if (v != null) // found a match for update or delete
                 {
                     ColumnValue cv = buildColumnValue(f, v);
@@ -95,7 +95,7 @@ public abstract class AbstractDmlWriter extends AbstractStatementHandler
     
     protected abstract void appendValue(SqlBuilder values, ColumnValue cv) throws ModelException;
     
-    protected abstract void bindParameter(ParamBinder binder, String name) throws ModelException;
+    protected abstract void bindParameter(ParamBinder binder, String values) throws ModelException;
 
     protected void flushBatches() throws ModelException 
     {

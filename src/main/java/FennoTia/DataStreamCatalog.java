@@ -13,7 +13,7 @@ public class DataStreamCatalog extends ModelLoader implements RecordListener
 	private int offset = 0;
 
 	@Override
-	protected void fetchPages(Statement smgr, Context cxt) throws ModelException
+	protected void fetchPages(Statement stmt, Context context) throws ModelException
 	{
 		while (!finished)
 		{
@@ -36,9 +36,9 @@ public class DataStreamCatalog extends ModelLoader implements RecordListener
 		boolean isActive = StringHelper.equalsIgnoreCase(result.getString("status"), "ACTIVE");
 		boolean isIngest = StringHelper.equalsIgnoreCase(result.getString("dataAccessMode"), "INGEST");
 		boolean isHttp = StringHelper.equalsIgnoreCase(result.getString("dataStreamType"), "INGESTAPI");
-		boolean is_dl_active = StringHelper.equalsIgnoreCase(result.getString("dataLakeObjectInfo.status"), "ACTIVE");
+		boolean isDataLakeObjectActive = StringHelper.equalsIgnoreCase(result.getString("dataLakeObjectInfo.status"), "ACTIVE");
 		
-		if (isEnabled && isActive && isHttp && isIngest && is_dl_active)
+		if (isEnabled && isActive && isHttp && isIngest && isDataLakeObjectActive)
 		{
 			String dataSourceName = result.getString("dataSource");
 			dataSourceName = stripIdSuffix(dataSourceName);
@@ -115,7 +115,7 @@ public class DataStreamCatalog extends ModelLoader implements RecordListener
 				this.session.getLogger().log(2, LogSource.DATA_STREAMS, "Unable to determine whether the object supports CUD operations since data-streams objects couldn't be retrieved. This exception will usually be ignored and write capabilities for the objects will be disabled. Details: " + e.getMessage());
 			}
 
-			if (Errors.isFatal((Exception)e) || ErrorHandling.getThrowMode((ConnectionContext)this.session) == ThrowMode.All)
+			if (Errors.isFatal(e) || ErrorHandling.getThrowMode(this.session) == ThrowMode.All)
 			{
 				e.setIgnorable(false);
 				throw e;

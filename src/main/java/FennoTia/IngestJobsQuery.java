@@ -28,7 +28,7 @@ public class IngestJobsQuery extends AbstractSqlBuilder
 
 	    // check for Id column value
 	    String cvId = OpNames.
-	    		getColumnValue((FunctionArgument) request.getWhere(),"Id");
+	    		getColumnValue(request.getWhere(),"Id");
 		
 		this.hasIdFilter = (cvId != null);
 	}
@@ -118,17 +118,17 @@ public class IngestJobsQuery extends AbstractSqlBuilder
 	{
 		ArrayList list = new ArrayList();
                 
-	  	boolean bForceAllOR = false;  
+	  	boolean forceOr = false;  
 	  		  
 		ColumnValue columnValue = null;
 
-        Enumeration localEnumeration1 = params.keys();
+        Enumeration keys = params.keys();
 
-        while (localEnumeration1.hasMoreElements()) {
-	  	  columnValue = (ColumnValue) params.get((String) localEnumeration1.nextElement());
-	  	  addCondition(list,bForceAllOR,columnValue);
+        while (keys.hasMoreElements()) {
+	  	  columnValue = (ColumnValue) params.get(keys.nextElement());
+	  	  addCondition(list,forceOr,columnValue);
         }
                                  
-        return OpNames.join(list, paths, bForceAllOR, true);	
+        return OpNames.join(list, paths, forceOr, true);	
 	}
 }

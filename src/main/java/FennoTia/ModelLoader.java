@@ -21,7 +21,7 @@ public abstract class ModelLoader
 		fetchPages(null, context);
 	}
 
-	protected abstract void fetchPages(Statement smgr, Context cxt) throws ModelException;
+	protected abstract void fetchPages(Statement stmt, Context context) throws ModelException;
 
 	public abstract void fetchDataStreams() throws ModelException;
 

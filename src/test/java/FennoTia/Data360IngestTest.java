@@ -213,8 +213,8 @@ class Data360IngestTest {
 		}
 
 		@Override
-		protected void bindParameter(ParamBinder binder, String name) throws ModelException {
-			binder.bind("VALUES (" + name + ")");
+		protected void bindParameter(ParamBinder binder, String values) throws ModelException {
+			binder.bind("VALUES (" + values + ")");
 			flushBatches();
 		}
 	}
