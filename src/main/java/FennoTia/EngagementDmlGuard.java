@@ -2,24 +2,24 @@ package FennoTia;
 
 public class EngagementDmlGuard extends GuardBase
 {
-    private ClientFactory ctxFactory_ = null;
+    private ClientFactory tables = null;
 
     @Override
     public RequestResult validateRequest(StatementRequest stmtReq)
         throws Exception
     {
-        ctxFactory_ = new ClientFactory((ConnectionProps) props);
+        tables = new ClientFactory((ConnectionProps) props);
 
         OpType op = stmtReq.getStatement().getType();
         if (op == OpType.DELETE)
         {
             TableRef table = stmtReq.getStatement().getQuery().getSource();
             if (StringUtils.areEqual(
-                    ctxFactory_.getTable(table, false).getAttribute(ObjectTypeNames.CATEGORY),
+                    tables.getTable(table, false).getAttribute(ObjectTypeNames.CATEGORY),
                     "engagement"
                     ))
             {
-                ColumnNames colNames = EngagementRules.keyColumns(ctxFactory_.getRelation(table), true);
+                ColumnNames colNames = EngagementRules.keyColumns(tables.getRelation(table), true);
                 Criteria where = stmtReq.getStatement().getQuery().getWhere();
                 String primaryKey = colNames.nameAt(0);
                 if (!(where instanceof Comparison))
@@ -44,7 +44,7 @@ public class EngagementDmlGuard extends GuardBase
         {
             SqlNode query = stmtReq.getStatement().getQuery();
             TableRef table = query.getSource();
-            TableMeta metaTbl = ctxFactory_.getTable(table, false);
+            TableMeta metaTbl = tables.getTable(table, false);
             if (StringUtils.areEqual(
                     metaTbl.getAttribute(ObjectTypeNames.WRITE_MODE),
                     "UPSERT"
@@ -66,11 +66,11 @@ public class EngagementDmlGuard extends GuardBase
     public RequestResult handleRequest(ExecuteRequest execReq)
         throws Exception
     {
-        ctxFactory_ = new ClientFactory((ConnectionProps) props,
+        tables = new ClientFactory((ConnectionProps) props,
                 MetadataCache.get(execReq));
-        ctxFactory_.prepare(execReq.context().getStatement().getQuery());
+        tables.prepare(execReq.context().getStatement().getQuery());
         RequestResult execRes = super.handleRequest(execReq);
-        MetadataCache.put(execReq, ctxFactory_.snapshot());
+        MetadataCache.put(execReq, tables.snapshot());
 
         return execRes;
     }
@@ -129,7 +129,7 @@ public class EngagementDmlGuard extends GuardBase
                     }
                     else
                     {
-                        Record metaCol = ctxFactory_.getColumn(field);
+                        Record metaCol = tables.getColumn(field);
                         supported = metaCol != null && EngagementRules.supportsOperator(metaCol, compOp);
                     }
 

@@ -78,25 +78,25 @@ public class OAuthHelper {
 		String instanceUrl = resolveInstanceUrl(oauth, accessTokenMetadata);
 		HttpSettings httpConfig = OpNames.createHttpSettings(connectionProps);
 		// values of these fields are masked
-		ArrayList<String> resources = httpConfig.getMaskedFields();
-		resources.add("access_token");
-		resources.add("client_id");
-		resources.add("client_secret");
-		resources.add("subject_token");
-		httpConfig.setMaskedFields(StringUtils.joinList(resources));
+		ArrayList<String> maskedFields = httpConfig.getMaskedFields();
+		maskedFields.add("access_token");
+		maskedFields.add("client_id");
+		maskedFields.add("client_secret");
+		maskedFields.add("subject_token");
+		httpConfig.setMaskedFields(StringUtils.joinList(maskedFields));
 		httpConfig.setPostRequest(true);
 		httpConfig.setFormBody(true);
 		httpConfig.setUrl(instanceUrl + "/services/a360/token");
 		httpConfig.setOtherSettings("UseIPv6=2");
 		httpConfig.setHeaders(AuthHeaders.build(oauth, "post", instanceUrl));
 		JsonResponseParser parser = new JsonResponseParser(accessTokenMetadata);
-		HttpExecutor list = new HttpExecutor(httpConfig, parser);
-		list.setBody(buildTokenRequestBody(oauth, connectionProps));
+		HttpExecutor executor = new HttpExecutor(httpConfig, parser);
+		executor.setBody(buildTokenRequestBody(oauth, connectionProps));
 		try {
 			parser.setup(null, "/json/", true);
-			list.execute();
+			executor.execute();
 		} finally {
-			list.close();
+			executor.close();
 		}
 		ArrayList<?> accessTokenResponses = parser.getRecords();
 		if (accessTokenResponses.size() == 0) {
@@ -104,9 +104,9 @@ public class OAuthHelper {
 		} else {
 			JsonObject response = (JsonObject) accessTokenResponses.get(0);
 			if (response.getLength("error_description") > 0) {
-				throw ModelErrors.serverError(((JsonObject) accessTokenResponses.get(0)).get("error_description"));
+				throw ModelErrors.serverError(response.get("error_description"));
 			}
-			accessTokenResponse = (JsonObject) accessTokenResponses.get(0);
+			accessTokenResponse = response;
 		}
 		return accessTokenResponse;
 	}
@@ -144,12 +144,12 @@ public class OAuthHelper {
 	}
 
 	private static String resolveInstanceUrl(OAuthSettings oauth, Metadata metadata) throws ModelException {
-		String loginUrl;
+		String rawResponse;
 		Object object = oauth.getResponseParams().get("instance_url");
 		if (object == null || StringUtils.isEmpty(object.toString())) {
-			loginUrl = oauth.getRawResponse();
+			rawResponse = oauth.getRawResponse();
 			JsonResponseParser parser = new JsonResponseParser(metadata);
-			parser.parse(loginUrl);
+			parser.parse(rawResponse);
 			ArrayList responses = parser.getRecords();
 			JsonObject response = (JsonObject) responses.get(0);
 			object = response.get("instance_url");
