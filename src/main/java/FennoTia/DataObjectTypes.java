@@ -1,5 +1,7 @@
 package FennoTia;
 
+import java.sql.Types;
+
 public class DataObjectTypes {
     public static DataObjectType toObjectType(String name) throws ModelException {
         if (StringUtils.equals(name, ObjectTypeNames.DATA_LAKE_OBJECT)) {
@@ -46,47 +48,47 @@ public class DataObjectTypes {
     public static int toSqlType(String name) {
         switch (name.toLowerCase()) {
             case "boolean":
-                return 16;
+                return Types.BOOLEAN;
             case "date":
-                return 91;
+                return Types.DATE;
             case "datetime":
             case "timestamp":
             case "timestamp with time zone":
             case "date_time":
-                return 93;
+                return Types.TIMESTAMP;
             case "number":
             case "real":
             case "numeric":
             case "double":
-                return 8;
+                return Types.DOUBLE;
             case "bigint":
-                return -5;
+                return Types.BIGINT;
             case "integer":
             case "int":
             case "tinyint":
             case "smallint":
-                return 4;
+                return Types.INTEGER;
             case "percent":
             case "decimal":
-                return 3;
+                return Types.DECIMAL;
             default:
-                return 12;
+                return Types.VARCHAR;
         }
     }
 
     public static String getOperators(int sqlType) {
         switch (sqlType) {
-            case -5:
-            case 3:
-            case 4:
-            case 8:
-            case 91:
-            case 92:
-            case 93:
+            case Types.BIGINT:
+            case Types.DECIMAL:
+            case Types.INTEGER:
+            case Types.DOUBLE:
+            case Types.DATE:
+            case Types.TIME:
+            case Types.TIMESTAMP:
                 return ">, >=, <, <=, =, !=, <>, IN,  NOT_IN, IS, IS_NOT";
-            case 12:
+            case Types.VARCHAR:
                 return ">, >=, <, <=, =, !=, <>, IN, NOT_IN, LIKE, IS, IS_NOT";
-            case 16:
+            case Types.BOOLEAN:
                 return "=, !=, <>, IS, IS_NOT";
             default:
                 return "";
