@@ -15,7 +15,7 @@ public abstract class AbstractSqlBuilder {
    protected final SqlNode request;
    protected final TableInfo table;
    protected String url;
-   private OpType source;
+   private OpType type;
    private Hashtable<String, ColumnValue> parameters;
    private boolean unpushed;
 
@@ -25,8 +25,8 @@ public abstract class AbstractSqlBuilder {
    }
 
    /** The kind of the statement; only a SELECT pushes its LIMIT. */
-   public void setSource(OpType source) {
-      this.source = source;
+   public void setType(OpType type) {
+      this.type = type;
    }
 
    protected abstract void buildUrl() throws ModelException;
@@ -43,7 +43,7 @@ public abstract class AbstractSqlBuilder {
          parameters = new Hashtable<String, ColumnValue>();
          addCriteria(request.getWhere());
          FunctionArgument limit = request instanceof SelectQuery ? ((SelectQuery)request).getLimit() : null;
-         if (source == OpType.SELECT && limit != null && !unpushed && isAcceptedRecord(limit)) {
+         if (type == OpType.SELECT && limit != null && !unpushed && isAcceptedRecord(limit)) {
             addParameter(pseudoColumn("limit", Types.INTEGER), limit.getValue().asString(null));
          }
       }

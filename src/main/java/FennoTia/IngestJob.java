@@ -80,7 +80,7 @@ class IngestJob implements BatchOperation {
     }
 
     /**
-     * Refreshes the job status by obtaining the latest {@link JobInfo} data.
+     * Refreshes the job status by obtaining the latest job information.
      *  
      */
     public void refreshJobState() throws ModelException {

@@ -21,7 +21,7 @@ public class IngestJobsQuery extends AbstractSqlBuilder
 	public IngestJobsQuery(ConnectionProps sfProps, Statement stmt, TableInfo tableInfo) 
 	{
 		super(stmt.getQuery(), tableInfo);
-        this.setSource(stmt.getType());
+        this.setType(stmt.getType());
           
 		int size = StringUtils.toIntOrDefault(sfProps.get("PageSize"), 100);
 		this.pageSize = size > 0 ? Math.min(size, 100) : 100;

@@ -146,9 +146,9 @@ public abstract class MetadataTable
 
   public abstract List<Row> fetchRows(CommandContext commandContext, Request request, Session session) throws Exception;
 
-  public List<Row> getRows(MetadataConnection c, Request r, Session s) throws Exception
+  public List<Row> getRows(MetadataConnection connection, Request request, Session session) throws Exception
   {
-    return fetchRows(c, r, s);
+    return fetchRows(connection, request, session);
   }
 
   public Record[] getColumns(MetadataConnection c)

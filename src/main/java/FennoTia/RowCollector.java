@@ -45,9 +45,9 @@ public class RowCollector extends AbstractRowCollector<RowSource, Object, RowEnt
   }
 
   @Override
-  public void onResult(int res, int count, boolean[] truncated) {
+  public void onResult(int row, int count, boolean[] truncated) {
     if (listener != null) {
-      listener.onResult(res, count, truncated);
+      listener.onResult(row, count, truncated);
     }
   }
 

@@ -5,7 +5,7 @@ package FennoTia;
  * and about each value too long to keep whole.
  */
 public interface RowCollectorListener {
-  void onResult(int res, int count, boolean[] truncated);
+  void onResult(int row, int count, boolean[] truncated);
 
   void onLargeObject(int row, String col, String dataType, long totalSize, String lob, String thumbnail, String warning);
 }

@@ -4,12 +4,12 @@ public class ServiceException extends ModelException {
 
    private boolean ignorable;
 
-   public ServiceException(String s) {
-      super(s);
+   public ServiceException(String message) {
+      super(message);
    }
 
-   public ServiceException(Throwable cause, int code, String s) {
-      super(cause, code, s);
+   public ServiceException(Throwable cause, int code, String message) {
+      super(cause, code, message);
    }
 
    public void setIgnorable(boolean ignorable) {
