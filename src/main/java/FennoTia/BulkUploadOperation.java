@@ -84,10 +84,10 @@ public abstract class BulkUploadOperation extends UpdateOperation {
 
       while(rowReader.hasNext()) {
          rowReader.reset();
-         IngestJob j = new IngestJob(ingestWrapper, this.session, this.settings);
+         IngestJob ingestJob = new IngestJob(ingestWrapper, this.session, this.settings);
          if(ingestWrapper == null) {
             try {
-               ingestWrapper = j.createJob(this.table, this.jobName);
+               ingestWrapper = ingestJob.createJob(this.table, this.jobName);
             } catch (Exception ex) {
                if(isFirst) {
                   throw Exceptions.toDriverException(ex);
@@ -101,7 +101,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
          }
 
          try {
-            j.completeBatch(rowReader, batchStream);
+            ingestJob.completeBatch(rowReader, batchStream);
             ingestWrapper.refresh();
             if(ingestWrapper.hasFailed()) {
                this.writeFailureList(writer, "The row failed to be uploaded.", rowReader.getBatchRows(), ingestWrapper.getJobId());
@@ -124,7 +124,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
          }
 
          try {
-            j.setJobState(false);
+            ingestJob.setJobState(false);
          } catch (Exception ex) {
             this.writeFailureList(writer, "The remaining jobs couldn't be create due to the error: " + Utils.getMessage(ex), ingestWrapper.getRows(), ingestWrapper.getJobId());
             this.writeFailures(writer, "The remaining jobs couldn't be create due to the error: " + Utils.getMessage(ex), rowReader.getCursor(), ingestWrapper.getJobId());
@@ -134,11 +134,11 @@ public abstract class BulkUploadOperation extends UpdateOperation {
          try {
             if(waitForResult || rowReader.hasNext()) {
                do {
-                  j.refreshJobState();
+                  ingestJob.refreshJobState();
                   this.waitMillis(uploadPollingInterval);
                } while(!ingestWrapper.isComplete());
 
-               j.deleteJob();
+               ingestJob.deleteJob();
             }
          } catch (Exception ex) {
          }
@@ -166,7 +166,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       rw.getSchema().setColumns(fields);
    }
 
-   private Hashtable<String, Row> loadErrorRows(IngestWrapper iw, TableInfo errorTable) {
+   private Hashtable<String, Row> loadErrorRows(IngestWrapper ingestWrapper, TableInfo errorTable) {
       Hashtable<String, Row> errorRows = new Hashtable<>();
 
       try {
@@ -174,7 +174,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
             String startTime = this.connection.getProperty("TestTime");
             DateTime start = DriverUtils.isTestMode(this.session) && !Utils.isNullOrEmpty(startTime) ? DateTime.parse(startTime) : new DateTime();
             String endTimeStr = start.format("yyyy-MM-dd HH:mm:ss");
-            start.addSeconds(-iw.getDuration());
+            start.addSeconds(-ingestWrapper.getDuration());
             startTime = start.format("yyyy-MM-dd HH:mm:ss");
             String errorRowName = this.useDisplayNames?"Error Row":"error_row__c";
             String errorCodeName = this.useDisplayNames?"Error Code":"error_code__c";

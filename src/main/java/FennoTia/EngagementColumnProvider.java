@@ -7,9 +7,9 @@ public class EngagementColumnProvider extends ColumnProviderBase
         ConfigContext config, MetadataProvider meta, SqlNode query)
         throws Exception
     {
-        TableRef tblName = query.getSource().baseTable();
+        TableRef table = query.getSource().baseTable();
         TableMeta[] metaTblArray = meta.getTables(
-            tblName.getCatalog(), tblName.getSchema(), tblName.getName());
+            table.getCatalog(), table.getSchema(), table.getName());
 
         if (metaTblArray.length > 0)
         {
@@ -19,7 +19,7 @@ public class EngagementColumnProvider extends ColumnProviderBase
                     "engagement"
                     ))
             {
-                return engagementColumns(meta, tblName);
+                return engagementColumns(meta, table);
             }
         }
 
@@ -27,11 +27,11 @@ public class EngagementColumnProvider extends ColumnProviderBase
     }
 
     private ColumnList<FunctionContext> engagementColumns(
-        MetadataProvider meta, TableRef tblName) throws Exception
+        MetadataProvider meta, TableRef table) throws Exception
     {
         ColumnList<FunctionContext> columnList = new ColumnList<FunctionContext>();
-        for (Record colMeta : meta.getColumns(tblName.getCatalog(),
-                tblName.getSchema(), tblName.getName()))
+        for (Record colMeta : meta.getColumns(table.getCatalog(),
+                table.getSchema(), table.getName()))
         {
             String colName = colMeta.getName();
             if (colMeta.isSelectable())

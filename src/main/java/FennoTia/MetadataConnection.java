@@ -80,9 +80,9 @@ public class MetadataConnection extends BaseConnection implements MetadataProvid
         }
 
         if (ExecutionModes.isMetadataOnly(resultType)) {
-            MetadataResultSet orset = new MetadataResultSet(connection, req, new ArrayList<>());
-            orset.setTableColumns(hiddenColumns);
-            return orset;
+            MetadataResultSet resultSet = new MetadataResultSet(connection, req, new ArrayList<>());
+            resultSet.setTableColumns(hiddenColumns);
+            return resultSet;
         }
         if (table == null) return new MetadataResultSet(connection, req, new ArrayList<>());
         String catalog = table.getCatalog();
@@ -93,9 +93,9 @@ public class MetadataConnection extends BaseConnection implements MetadataProvid
         if(SqlTypeUtil.isTracked(req.getAlias())){
             this.connection.getStatistics().setRowCount(rs.size());
         }
-        MetadataResultSet orset = new MetadataResultSet(connection, req, rs);
-        orset.setTableColumns(hiddenColumns);
-        return orset;
+        MetadataResultSet resultSet = new MetadataResultSet(connection, req, rs);
+        resultSet.setTableColumns(hiddenColumns);
+        return resultSet;
     }
 
     @Override

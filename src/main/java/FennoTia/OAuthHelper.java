@@ -145,19 +145,19 @@ public class OAuthHelper {
 
 	private static String resolveInstanceUrl(OAuthSettings oauth, Metadata metadata) throws ModelException {
 		String rawResponse;
-		Object object = oauth.getResponseParams().get("instance_url");
-		if (object == null || StringUtils.isEmpty(object.toString())) {
+		Object instanceUrl = oauth.getResponseParams().get("instance_url");
+		if (instanceUrl == null || StringUtils.isEmpty(instanceUrl.toString())) {
 			rawResponse = oauth.getRawResponse();
 			JsonResponseParser parser = new JsonResponseParser(metadata);
 			parser.parse(rawResponse);
 			ArrayList responses = parser.getRecords();
 			JsonObject response = (JsonObject) responses.get(0);
-			object = response.get("instance_url");
+			instanceUrl = response.get("instance_url");
 		}
-		if (StringUtils.isEmpty(object.toString())) {
+		if (StringUtils.isEmpty(instanceUrl.toString())) {
 			throw ModelErrors.configurationError(SalesforceErrors.loginUrlMissingMessage);
 		}
-		return object.toString();
+		return instanceUrl.toString();
 	}
 
 	private static String buildTokenRequestBody(OAuthSettings oauth, ConnectionProps connectionProps) {

@@ -87,8 +87,8 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 	@Override
 	public void onText(String s) {}
 
-	public void putHeader(String header, String value) {
-		headers.put(value, header);
+	public void putHeader(String name, String path) {
+		headers.put(path, name);
 	}
 	
 	public void buildUrl(final int step, final String urlPart) throws ModelException {
