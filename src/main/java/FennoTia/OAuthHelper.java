@@ -15,34 +15,34 @@ public class OAuthHelper {
 		}
 	}
 
-	public static String getClientId(ConnectionProps connectionProps) throws ModelException {
-		String clientId = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.TENANT_ENDPOINT),
+	public static String getTenantEndpoint(ConnectionProps connectionProps) throws ModelException {
+		String tenantEndpoint = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.TENANT_ENDPOINT),
 				(connectionProps.get(ObjectTypeNames.STORED_TENANT_ENDPOINT)));
-		if (StringUtils.isEmpty(clientId)) {
+		if (StringUtils.isEmpty(tenantEndpoint)) {
 			throw ModelErrors.configurationError("The attribute {0} is required by {1}.", ObjectTypeNames.TENANT_ENDPOINT,
 					connectionProps.get("authscheme"));
 		}
-		return clientId;
+		return tenantEndpoint;
 	}
 
-	public static void setClientId(ConnectionProps connectionProps, String clientId) {
+	public static void setTenantEndpoint(ConnectionProps connectionProps, String tenantEndpoint) {
 		if (StringUtils.isEmpty(connectionProps.get(ObjectTypeNames.TENANT_ENDPOINT))) {
-			connectionProps.set(ObjectTypeNames.STORED_TENANT_ENDPOINT, clientId);
+			connectionProps.set(ObjectTypeNames.STORED_TENANT_ENDPOINT, tenantEndpoint);
 		}
 	}
 
-	public static String getClientSecret(ConnectionProps connectionProps) throws ModelException {
-		String clientSecret = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.STORED_ACCESS_TOKEN),
+	public static String getAccessToken(ConnectionProps connectionProps) throws ModelException {
+		String accessToken = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.STORED_ACCESS_TOKEN),
 				connectionProps.get(ObjectTypeNames.OAUTH_ACCESS_TOKEN));
-		if (StringUtils.isEmpty(clientSecret)) {
+		if (StringUtils.isEmpty(accessToken)) {
 			throw ModelErrors.configurationError("The attribute {0} is required by {1}.", ObjectTypeNames.OAUTH_ACCESS_TOKEN,
 					connectionProps.get("authscheme"));
 		}
-		return clientSecret;
+		return accessToken;
 	}
 
-	public static void setClientSecret(ConnectionProps connectionProps, String clientSecret) {
-		connectionProps.set(ObjectTypeNames.STORED_ACCESS_TOKEN, clientSecret);
+	public static void setAccessToken(ConnectionProps connectionProps, String accessToken) {
+		connectionProps.set(ObjectTypeNames.STORED_ACCESS_TOKEN, accessToken);
 	}
 
 	public static void configureOAuth(OAuthSettings oauth, Metadata metadata, HttpSettings oauthConfig) throws ModelException {
@@ -78,25 +78,25 @@ public class OAuthHelper {
 		String instanceUrl = resolveInstanceUrl(oauth, accessTokenMetadata);
 		HttpSettings httpConfig = OpNames.createHttpSettings(connectionProps);
 		// values of these fields are masked
-		ArrayList<String> resources = httpConfig.getMaskedFields();
-		resources.add("access_token");
-		resources.add("client_id");
-		resources.add("client_secret");
-		resources.add("subject_token");
-		httpConfig.setMaskedFields(StringUtils.joinList(resources));
+		ArrayList<String> maskedFields = httpConfig.getMaskedFields();
+		maskedFields.add("access_token");
+		maskedFields.add("client_id");
+		maskedFields.add("client_secret");
+		maskedFields.add("subject_token");
+		httpConfig.setMaskedFields(StringUtils.joinList(maskedFields));
 		httpConfig.setPostRequest(true);
 		httpConfig.setFormBody(true);
 		httpConfig.setUrl(instanceUrl + "/services/a360/token");
 		httpConfig.setOtherSettings("UseIPv6=2");
 		httpConfig.setHeaders(AuthHeaders.build(oauth, "post", instanceUrl));
 		JsonResponseParser parser = new JsonResponseParser(accessTokenMetadata);
-		HttpExecutor list = new HttpExecutor(httpConfig, parser);
-		list.setBody(buildTokenRequestBody(oauth, connectionProps));
+		HttpExecutor executor = new HttpExecutor(httpConfig, parser);
+		executor.setBody(buildTokenRequestBody(oauth, connectionProps));
 		try {
 			parser.setup(null, "/json/", true);
-			list.execute();
+			executor.execute();
 		} finally {
-			list.close();
+			executor.close();
 		}
 		ArrayList<?> accessTokenResponses = parser.getRecords();
 		if (accessTokenResponses.size() == 0) {
@@ -104,9 +104,9 @@ public class OAuthHelper {
 		} else {
 			JsonObject response = (JsonObject) accessTokenResponses.get(0);
 			if (response.getLength("error_description") > 0) {
-				throw ModelErrors.serverError(((JsonObject) accessTokenResponses.get(0)).get("error_description"));
+				throw ModelErrors.serverError(response.get("error_description"));
 			}
-			accessTokenResponse = (JsonObject) accessTokenResponses.get(0);
+			accessTokenResponse = response;
 		}
 		return accessTokenResponse;
 	}
@@ -144,20 +144,20 @@ public class OAuthHelper {
 	}
 
 	private static String resolveInstanceUrl(OAuthSettings oauth, Metadata metadata) throws ModelException {
-		String loginUrl;
-		Object object = oauth.getResponseParams().get("instance_url");
-		if (object == null || StringUtils.isEmpty(object.toString())) {
-			loginUrl = oauth.getRawResponse();
+		String rawResponse;
+		Object instanceUrl = oauth.getResponseParams().get("instance_url");
+		if (instanceUrl == null || StringUtils.isEmpty(instanceUrl.toString())) {
+			rawResponse = oauth.getRawResponse();
 			JsonResponseParser parser = new JsonResponseParser(metadata);
-			parser.parse(loginUrl);
+			parser.parse(rawResponse);
 			ArrayList responses = parser.getRecords();
 			JsonObject response = (JsonObject) responses.get(0);
-			object = response.get("instance_url");
+			instanceUrl = response.get("instance_url");
 		}
-		if (StringUtils.isEmpty(object.toString())) {
+		if (StringUtils.isEmpty(instanceUrl.toString())) {
 			throw ModelErrors.configurationError(SalesforceErrors.loginUrlMissingMessage);
 		}
-		return object.toString();
+		return instanceUrl.toString();
 	}
 
 	private static String buildTokenRequestBody(OAuthSettings oauth, ConnectionProps connectionProps) {
