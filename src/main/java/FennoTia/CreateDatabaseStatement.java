@@ -4,7 +4,7 @@ final class CreateDatabaseStatement extends SqlNode
 {
 
 	private boolean ifNotExists = false;
-	private String tableName;
+	private String databaseName;
 
 	private ExpressionList<DatabaseOption> options = new ExpressionList<DatabaseOption>();
 
@@ -25,7 +25,7 @@ final class CreateDatabaseStatement extends SqlNode
 	    if( tableToken.isEnd() ){
 	    	throw sftk.createError(Messages.format("Unknown token {0} encountered during parsing at position {1}", tableToken.text, sftk.getPosition()));
 	    }
-	    tableName = tableToken.text;
+	    databaseName = tableToken.text;
 	    while (true) {
 	    	SqlToken optToken = sftk.next();
 	    	if (optToken.isEnd()) {
@@ -66,8 +66,8 @@ final class CreateDatabaseStatement extends SqlNode
 		return options.get(index);
 	}
 
-	public String getTableName() {
-		return tableName;
+	public String getDatabaseName() {
+		return databaseName;
 	}
 
 	public boolean isIfNotExists() {
@@ -77,7 +77,7 @@ final class CreateDatabaseStatement extends SqlNode
 	@Override
 	public Object clone() {
 		CreateDatabaseStatement clone = new CreateDatabaseStatement();
-		clone.tableName = this.tableName;
+		clone.databaseName = this.databaseName;
 		clone.ifNotExists = this.ifNotExists;
 		clone.options = (ExpressionList<DatabaseOption>)this.options.clone();
 		return clone; 

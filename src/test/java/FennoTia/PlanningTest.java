@@ -14,7 +14,7 @@ class PlanningTest {
     void createDatabaseReadsNameFlagAndOptions() throws Exception {
         CreateDatabaseStatement s = new CreateDatabaseStatement(new SqlTokenizer(
                 "DATABASE IF NOT EXISTS sales driver='net.sourceforge.jtds.jdbc.Driver', dburl='jdbc:jtds:sqlserver://h/db', pool=5"));
-        assertEquals("sales", s.getTableName());
+        assertEquals("sales", s.getDatabaseName());
         assertTrue(s.isIfNotExists());
         assertEquals(3, s.getOptionCount());
         assertEquals("DRIVER", s.getOption(0).name);
