@@ -12,49 +12,49 @@ final class CreateDatabaseStatement extends SqlNode
 		super(null);
 	}
 	
-	public CreateDatabaseStatement(SqlTokenizer sftk) throws Exception {
+	public CreateDatabaseStatement(SqlTokenizer tokenizer) throws Exception {
 	    super(null);
-	    sftk.expect("DATABASE");
-		if( sftk.peek().matches("IF") ){
-			sftk.next();
-			sftk.expect("NOT");
-			sftk.expect("EXISTS");
+	    tokenizer.expect("DATABASE");
+		if( tokenizer.peek().matches("IF") ){
+			tokenizer.next();
+			tokenizer.expect("NOT");
+			tokenizer.expect("EXISTS");
 			ifNotExists=true;
 		}
-	    final SqlToken tableToken = sftk.next();
-	    if( tableToken.isEnd() ){
-	    	throw sftk.createError(Messages.format("Unknown token {0} encountered during parsing at position {1}", tableToken.text, sftk.getPosition()));
+	    final SqlToken nameToken = tokenizer.next();
+	    if( nameToken.isEnd() ){
+	    	throw tokenizer.createError(Messages.format("Unknown token {0} encountered during parsing at position {1}", nameToken.text, tokenizer.getPosition()));
 	    }
-	    databaseName = tableToken.text;
+	    databaseName = nameToken.text;
 	    while (true) {
-	    	SqlToken optToken = sftk.next();
+	    	SqlToken optToken = tokenizer.next();
 	    	if (optToken.isEnd()) {
 	    		break;
 	    	}
-	    	sftk.expect("=");
-	    	SqlToken valToken = sftk.next();
-		    DatabaseOption alterCol = new DatabaseOption();
+	    	tokenizer.expect("=");
+	    	SqlToken valToken = tokenizer.next();
+		    DatabaseOption option = new DatabaseOption();
 			if( StringUtils.equalsIgnoreCase("DRIVER", optToken.text) ){
-				alterCol.name = "DRIVER";
-		    	alterCol.value = valToken.text;
+				option.name = "DRIVER";
+		    	option.value = valToken.text;
 			}
 			else if( StringUtils.equalsIgnoreCase("DBURL", optToken.text)){
-				alterCol.name = "DBURL";
-		    	alterCol.value = valToken.text;
+				option.name = "DBURL";
+		    	option.value = valToken.text;
 			}
 			else if( StringUtils.equalsIgnoreCase("VERSION", optToken.text)){
-				alterCol.name = "VERSION";
-		    	alterCol.value = valToken.text;
+				option.name = "VERSION";
+		    	option.value = valToken.text;
 			}
 			else {
-				alterCol.name = optToken.text;
-		    	alterCol.value = valToken.text;
+				option.name = optToken.text;
+		    	option.value = valToken.text;
 			}
-	    	options.add(alterCol);
-	    	if (!sftk.peek().matches(",")) {
+	    	options.add(option);
+	    	if (!tokenizer.peek().matches(",")) {
 	    		break;
 	    	}
-	    	sftk.next();
+	    	tokenizer.next();
 	    }
 	}
 

@@ -3,14 +3,14 @@ package FennoTia;
 final class SkippedStatement extends SqlNode
 {
 
-	public SkippedStatement(SqlTokenizer sftk, NodeScope parent) throws Exception{
+	public SkippedStatement(SqlTokenizer tokenizer, NodeScope parent) throws Exception{
 		super(parent);
 		while(true){
-			if(sftk.isAtEnd()){
+			if(tokenizer.isAtEnd()){
 				break;
 			}
 			else{
-				sftk.next();
+				tokenizer.next();
 			}
 		}
 	}
