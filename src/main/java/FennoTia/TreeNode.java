@@ -52,10 +52,10 @@ public class TreeNode extends BaseNode {
 	public int kind() { return this.kind; }
 	public int flags() { return this.flags; }
 	
-	public String attributeValue(String node) throws ParseException {
+	public String attributeValue(String name) throws ParseException {
 		for (int i = 0; i < this.attributes.size(); i++) {
 			Attribute a = (Attribute)this.attributes.elementAt(i);
-			if (a.name().equals(node)) {
+			if (a.name().equals(name)) {
 				return a.value();
 			}
 		}
@@ -70,12 +70,12 @@ public class TreeNode extends BaseNode {
 	public void setNamespace(String ns) { ensureInfo().setNamespace(ns); }
 	
 	public String path() {
-		String str2 = "";
+		String parentPath = "";
 		if (this.parent != null) {
-			str2 = this.parent.path();
+			parentPath = this.parent.path();
 		}
 		
-		return str2 + "/" + name();
+		return parentPath + "/" + name();
 	}
 	
 	public int childCount() {
@@ -169,31 +169,31 @@ public class TreeNode extends BaseNode {
 	
 	public TreeNode select(PathTokenizer e, boolean noNS, boolean strict, boolean flattenNS) {
 		TreeNode node = null;
-		String el2 = e.next();
-		String pauth1;
-		if (el2.equals(".")) {
+		String step = e.next();
+		String predicate;
+		if (step.equals(".")) {
 			node = this;
-		} else if (el2.equals("..") || el2.equals("Parent::") || el2.equals("++")) {
+		} else if (step.equals("..") || step.equals("Parent::") || step.equals("++")) {
 			node = this.parent;
-		} else if (el2.equals("next()") || el2.equals("following-sibling::*[1]")) {
+		} else if (step.equals("next()") || step.equals("following-sibling::*[1]")) {
 			node = this.nextSibling;
-		} else if (el2.equals("prev()") || el2.equals("preceding-sibling::*[1]")) {
+		} else if (step.equals("prev()") || step.equals("preceding-sibling::*[1]")) {
 			node = this.prevSibling;
-		} else if (el2.equals("last()")) {
+		} else if (step.equals("last()")) {
 			for (node = this; node.nextSibling != null; node = node.nextSibling);
-		} else if (el2.equals("child::*[1]") || el2.equals("--")) {
+		} else if (step.equals("child::*[1]") || step.equals("--")) {
 			node = this.firstChild;
 		} else {
 			int pos;
-			pauth1 = "";
-			if ((pos = el2.indexOf("[")) > -1) {
-				int close = el2.indexOf("]", pos);
-				pauth1 = el2.substring(pos + 1, close).trim();
-				el2 = el2.substring(0, pos).trim();
+			predicate = "";
+			if ((pos = step.indexOf("[")) > -1) {
+				int close = step.indexOf("]", pos);
+				predicate = step.substring(pos + 1, close).trim();
+				step = step.substring(0, pos).trim();
 			}
 			
-			if (strict && (pos = el2.indexOf(":")) != -1) {
-				String ns = resolveNamespace(el2.substring(0, pos).trim());
+			if (strict && (pos = step.indexOf(":")) != -1) {
+				String ns = resolveNamespace(step.substring(0, pos).trim());
 				if (ns.length() == 0) {
 					return null;
 				}
@@ -202,23 +202,23 @@ public class TreeNode extends BaseNode {
 					ns = ns + "/";
 				}
 
-				el2 = ns + el2.substring(pos + 1).trim();
+				step = ns + step.substring(pos + 1).trim();
 			}
 			
-			if (noNS && el2.length() > 0 && !matchesName(el2)) {
+			if (noNS && step.length() > 0 && !matchesName(step)) {
 				return null;
 			}
 
-			if (pauth1.length() > 0 && (noNS || this.firstChild != null)) {
-				if (isDigits(pauth1)) {
-					int index = parseIndex(pauth1);
+			if (predicate.length() > 0 && (noNS || this.firstChild != null)) {
+				if (isDigits(predicate)) {
+					int index = parseIndex(predicate);
 					if (this.firstChild != null || !noNS) {
 						if (index < 1 || index > this.childCount) {
 							return null;
 						}
 
 						if (!noNS) {
-							if (el2.length() != 0) {
+							if (step.length() != 0) {
 								node = this.firstChild;
 
 								while (true) {
@@ -229,7 +229,7 @@ public class TreeNode extends BaseNode {
 									if (flattenNS && !node.isElement()) {
 										node = node.nextSibling;
 									} else {
-										if (node.matchesName(el2)) {
+										if (node.matchesName(step)) {
 											--index;
 										}
 
@@ -249,52 +249,52 @@ public class TreeNode extends BaseNode {
 					} else if (index != 1) {
 						return null;
 					}
-				} else if (pauth1.startsWith("@")) {
+				} else if (predicate.startsWith("@")) {
 					String value = "";
 					String key = "";
 
-					int e_brac;
-					if ((e_brac = pauth1.indexOf("=", 1)) > 1) {
-						key = pauth1.substring(1, e_brac).trim();
-						e_brac++;
-						int end = pauth1.length() - 1;
-						char ch = pauth1.charAt(end);
+					int valueStart;
+					if ((valueStart = predicate.indexOf("=", 1)) > 1) {
+						key = predicate.substring(1, valueStart).trim();
+						valueStart++;
+						int end = predicate.length() - 1;
+						char ch = predicate.charAt(end);
 						if (ch == '"' || ch == '\'') {
-							while (e_brac <= end && pauth1.charAt(e_brac) == ch) {
-								e_brac++;
+							while (valueStart <= end && predicate.charAt(valueStart) == ch) {
+								valueStart++;
 							}
 						}
 
-						ch = pauth1.charAt(end);
+						ch = predicate.charAt(end);
 						if (ch == '"' || ch == '\'') {
-							while (end >= e_brac && pauth1.charAt(end) == ch) {
+							while (end >= valueStart && predicate.charAt(end) == ch) {
 								end--;
 							}
 						}
 
-						value = pauth1.substring(e_brac, end + 1).trim();
+						value = predicate.substring(valueStart, end + 1).trim();
 					} else {
-						key = pauth1.substring(1).trim();
+						key = predicate.substring(1).trim();
 					}
 
 					if (!noNS) {
 						node = this.firstChild;
 
-						while (node != null && (!node.matchesName(el2) || !node.hasAttribute(key, value))) {
+						while (node != null && (!node.matchesName(step) || !node.hasAttribute(key, value))) {
 							node = node.nextSibling;
 						}
 					} else if (!hasAttribute(key, value)) {
 						return null;
 					}
 				} else {
-					if (!pauth1.startsWith("last()")) {
+					if (!predicate.startsWith("last()")) {
 						return null;
 					}
 
 					int offset = 0;
 					int dash;
-					if ((dash = pauth1.indexOf("-")) > -1) {
-						String digits = pauth1.substring(dash + 1).trim();
+					if ((dash = predicate.indexOf("-")) > -1) {
+						String digits = predicate.substring(dash + 1).trim();
 						if (!isDigits(digits)) {
 							return null;
 						}
@@ -305,7 +305,7 @@ public class TreeNode extends BaseNode {
 					node = this.lastChild;
 
 					while (node != null) {
-						if (node.matchesName(el2)) {
+						if (node.matchesName(step)) {
 							if (offset == 0) {
 								break;
 							}
@@ -319,7 +319,7 @@ public class TreeNode extends BaseNode {
 			} else if (!noNS) {
 				node = this.firstChild;
 
-				while (node != null && !node.matchesName(el2)) {
+				while (node != null && !node.matchesName(step)) {
 					node = node.nextSibling;
 				}
 			}
