@@ -1,5 +1,6 @@
 package FennoTia;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -38,7 +39,7 @@ class MetadataBuilder {
 			}
 		}
 		
-		return new RecordSet((Record[])records.toArray(new Record[0]));
+		return new RecordSet(records.toArray(new Record[0]));
 	}
 	
 	private Record toRecord(FunctionContext fc) throws ModelException {
@@ -86,15 +87,15 @@ class MetadataBuilder {
 	}
 	
 	private Record functionRecord(FunctionCall fc) {
-		TypeBinding pdb = functions.lookup(fc.getName(), 
+		TypeBinding binding = functions.lookup(fc.getName(), 
 				2, null);
 		
 		// only produces metadata for supported functions
-		if (pdb == null || !pdb.isSupported()) {
+		if (binding == null || !binding.isSupported()) {
 			return null;
 		}
 		
-		int typeCode = DialectFunctionTable.resolveResultType(fc, pdb);
+		int typeCode = DialectFunctionTable.resolveResultType(fc, binding);
 		if (typeCode != -99) {
 			return wrap(context, fc, typeCode);
 		} else {
@@ -139,10 +140,9 @@ class MetadataBuilder {
 		return value.getDataType().getSqlType();
 	}
 	
-	private int operatorType(OperandPair operatorContext) throws ModelException {
-		OperandPair t = ((OperandPair)operatorContext);
-		int ltype = typeOf(t.getLeft());
-		int rtype = typeOf(t.getRight());
+	private int operatorType(OperandPair pair) throws ModelException {
+		int ltype = typeOf(pair.getLeft());
+		int rtype = typeOf(pair.getRight());
 
 		if (!isSupported(ltype) || !isSupported(rtype)) {
 			return -99;
@@ -152,7 +152,7 @@ class MetadataBuilder {
 	}
 	
 	private int commonType(int ltype, int rtype) {
-		int[] numTypes = new int[] { 3, 2, 8, 6, -5 };
+		int[] numTypes = new int[] { Types.DECIMAL, Types.NUMERIC, Types.DOUBLE, Types.FLOAT, Types.BIGINT };
 		
 		for (int type : numTypes) {
 			if (ltype == type || rtype == type) {
@@ -161,45 +161,44 @@ class MetadataBuilder {
 		}
 		
 		// default
-		return 4;
+		return Types.INTEGER;
 	}
 	
 	private boolean isSupported(int type) {
 		return TypeChecks.isNumeric(type) || TypeChecks.isIntegral(type);
 	}
 	
-	private Record wrap(TableRef requestEntry, FunctionContext ce, Record src) {
-		String ce_objectName = requestEntry.hasAlias() ? requestEntry.getAlias() : requestEntry.getName();
-		String ce_columnName = ce.hasAlias() ? ce.getAlias() : ce.getName();
+	private Record wrap(TableRef table, FunctionContext column, Record src) {
+		String tableName = table.hasAlias() ? table.getAlias() : table.getName();
+		String columnName = column.hasAlias() ? column.getAlias() : column.getName();
 		
-		Record rec = Record.copy(src, src.getIndex(), requestEntry.getCatalog(), requestEntry.getSchema(), ce_objectName, ce_objectName,
-				ce_columnName, ce_columnName, src.getDataType(), src.getTypeName(), src.getColumnSize(), src.getScale(), src.isPrimaryKey(), src.isAutoIncrement(), src.isReadOnly()
+		Record rec = Record.copy(src, src.getIndex(), table.getCatalog(), table.getSchema(), tableName, tableName,
+				columnName, columnName, src.getDataType(), src.getTypeName(), src.getColumnSize(), src.getScale(), src.isPrimaryKey(), src.isAutoIncrement(), src.isReadOnly()
 				, src.isNullable(), src.isSearchable(), src.isCaseSensitive(), src.isHidden(), src.getDescription(), src.getDefaultValue(), src.getAttributes());
 		
-		Hashtable tab_extAttrs = new Hashtable();
-		tab_extAttrs.put(ObjectTypeNames.LABEL, 
-				ce.hasAlias() ? ce.getAlias() : src.getAttribute(ObjectTypeNames.LABEL));
+		Hashtable attributes = new Hashtable();
+		attributes.put(ObjectTypeNames.LABEL, 
+				column.hasAlias() ? column.getAlias() : src.getAttribute(ObjectTypeNames.LABEL));
 		
-		return Record.withAttributes(rec, tab_extAttrs);
+		return Record.withAttributes(rec, attributes);
 	}
 	
-	private Record wrap(TableRef tce, FunctionContext ce, int typeCode) {
-		String ce_objectName = tce.hasAlias() ? tce.getAlias() : tce.getName();
-		String ce_columnName = ce.hasAlias() ? ce.getAlias() : ce.getName();
-		String alias = ce_columnName;
+	private Record wrap(TableRef table, FunctionContext column, int typeCode) {
+		String tableName = table.hasAlias() ? table.getAlias() : table.getName();
+		String columnName = column.hasAlias() ? column.getAlias() : column.getName();
 		
 		Hashtable exts = new Hashtable();
-		String csops = DataObjectTypes.getOperators(typeCode);
-		if (StringUtils.isEmpty(csops)) {
+		String operators = DataObjectTypes.getOperators(typeCode);
+		if (StringUtils.isEmpty(operators)) {
 			exts.put("other:filterable", StringUtils.valueOf(false));
 		} else {
 			exts.put("other:filterable", StringUtils.valueOf(true));
 		}
 
-		exts.put("other:supportedoperators", csops);
-		exts.put(ObjectTypeNames.LABEL, alias);
+		exts.put("other:supportedoperators", operators);
+		exts.put(ObjectTypeNames.LABEL, columnName);
 		
-		return new Record(-1, tce.getCatalog(), tce.getSchema(), ce_objectName, ce_objectName, ce_columnName, ce_columnName, typeCode, 
+		return new Record(-1, table.getCatalog(), table.getSchema(), tableName, tableName, columnName, columnName, typeCode, 
 				JdbcTypes.DEFAULT.typeName(typeCode), JdbcTypes.DEFAULT.columnSize(typeCode), JdbcTypes.DEFAULT.scale(typeCode), false, false, false
 				, true, true, false, false, "", "", exts);
 	}

@@ -1,5 +1,7 @@
 package FennoTia;
 
+import java.sql.Types;
+
 /**
  * Groups of java.sql.Types codes.
  */
@@ -9,11 +11,11 @@ final class TypeChecks {
 
 	// NUMERIC, DECIMAL, FLOAT, REAL, DOUBLE
 	static boolean isNumeric(int type) {
-		return type == 2 || type == 3 || type == 6 || type == 7 || type == 8;
+		return type == Types.NUMERIC || type == Types.DECIMAL || type == Types.FLOAT || type == Types.REAL || type == Types.DOUBLE;
 	}
 
 	// TINYINT, SMALLINT, INTEGER, BIGINT
 	static boolean isIntegral(int type) {
-		return type == -6 || type == 5 || type == 4 || type == -5;
+		return type == Types.TINYINT || type == Types.SMALLINT || type == Types.INTEGER || type == Types.BIGINT;
 	}
 }
