@@ -10,21 +10,21 @@ public class InnerJoinFlattener extends QueryVisitor {
     @Override
     public void rewrite(Request op, MetadataProvider metaData, VisitContext rc) throws Exception {
         if (!(op instanceof CompoundQuery)) {
-            SelectQuery join = (SelectQuery) op;
+            SelectQuery select = (SelectQuery) op;
 
             // bail if no controlling table
-            if (join.getSource() == null)
+            if (select.getSource() == null)
                 return;
 
             SourceVisitor scanner = new SourceVisitor(this, this.errors, metaData, rc);
-            scanner.process(join);
+            scanner.process(select);
 
             boolean allJoinsInner = true;
-            List<JoinClause> joins = join.getJoins();
+            List<JoinClause> joins = select.getJoins();
             List<TableRef> nodes = new ExpressionList<TableRef>();
 
             // the controlling table comes first, copied without its join and parent
-            TableRef controlling = join.getSource();
+            TableRef controlling = select.getSource();
             nodes.add(TableRef.builder(controlling.getCatalog(), controlling.getSchema(), controlling.getName())
                     .alias(controlling.getAlias()).join((JoinClause) null).parent((TableRef) null)
                     .hints(controlling.getHints()).subquery(controlling.getSubquery())
@@ -62,8 +62,8 @@ public class InnerJoinFlattener extends QueryVisitor {
             for (int i = 0; i < nodes.size() - 1; i++) {
                 // a USING or NATURAL join takes no ON condition: its comparisons stay in WHERE
                 boolean keyed = joins.get(i).getUsing() != null || joins.get(i).isNatural();
-                Criteria flattenedTopCondition = keyed ? (Criteria) topConditions.get(i)
-                        : (Criteria) CriteriaUtils.combine((Criteria) topConditions.get(i),
+                Criteria flattenedTopCondition = keyed ? topConditions.get(i)
+                        : CriteriaUtils.combine(topConditions.get(i),
                         findMatchingCondition(conditions, 0, i, i + 1, nodes));
                 flattenedOrder = Joins.join(flattenedOrder, nodes.get(i + 1), JoinType.INNER, flattenedTopCondition,
                         joins.get(i).getUsing(), joins.get(i).isNatural());

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class NameResolvingVisitor extends BaseVisitor
 {
-    public NameResolvingVisitor(BaseVisitor visit, List<Exception> errors)
+    public NameResolvingVisitor(BaseVisitor parent, List<Exception> errors)
     {
-        super(visit, errors);
+        super(parent, errors);
     }
     
     @Override
@@ -33,30 +33,30 @@ public class NameResolvingVisitor extends BaseVisitor
                     return;
                 }
 		        
-		        TableRef qs = req.getSource();
-                if (qs == null)
+		        TableRef source = req.getSource();
+                if (source == null)
                 {
                     return; //no query means no element so nothing to resolve
                 }
-                if (qs.isCorrelated()) 
+                if (source.isCorrelated()) 
                 {
                     return;
                 }
 
                 // if we have joins, there could be nested query specs as well
-                qs = resolveTable(qs, context);
-                JoinClause oj = qs.getJoin();
-                while (oj != null) 
+                source = resolveTable(source, context);
+                JoinClause join = source.getJoin();
+                while (join != null) 
                 {
-                    TableRef old = oj.getTable();
+                    TableRef old = join.getTable();
                     TableRef resolved = resolveTable(old, context);
                     if (resolved != old) 
                     {
-                        qs = Rewriter.replaceJoin(qs, oj, new JoinClause(oj.getType(), resolved, oj.getCondition(), oj.getUsing(), oj.getHints()));
+                        source = Rewriter.replaceJoin(source, join, new JoinClause(join.getType(), resolved, join.getCondition(), join.getUsing(), join.getHints()));
                     }
-                    oj = Rewriter.nextJoin(qs, resolved);
+                    join = Rewriter.nextJoin(source, resolved);
                 }
-                req.setSource(qs);
+                req.setSource(source);
             }
         }
         else if (node instanceof DmlRequest ||
