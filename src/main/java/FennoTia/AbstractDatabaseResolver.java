@@ -22,11 +22,11 @@ abstract class AbstractDatabaseResolver implements DatabaseResolver {
   }
 
   protected Database getDatabase(String dbName) throws Exception {
-    DatabaseEntry dbs = 
+    DatabaseEntry entry = 
         context.getDatabases().find(dbName);
 
-    if (dbs != null) {
-      return dbs.getDatabase();
+    if (entry != null) {
+      return entry.getDatabase();
     }
 
     throw Errors.wrap(
@@ -52,10 +52,10 @@ abstract class AbstractDatabaseResolver implements DatabaseResolver {
 
       String userDatabase = databases[0];
  
-      DatabaseEntry dbs = 
+      DatabaseEntry entry = 
           context.getDatabases().find(userDatabase);    
 
-      if (dbs == null) {
+      if (entry == null) {
         throw Errors.wrap(
             new DatabaseException(Messages.format("Unknown database '{0}'.",
                 new Object[] { userDatabase })));
@@ -64,13 +64,13 @@ abstract class AbstractDatabaseResolver implements DatabaseResolver {
       if (StringUtils.areEqual("INFORMATION_SCHEMA", userDatabase)
               || StringUtils.areEqual("mysql", userDatabase) 
               || StringUtils.areEqual("CData", userDatabase)) {
-        return dbs.getDatabase();
+        return entry.getDatabase();
       }
 
       if (context.getSettings().sharedDatabase != null) {
         return context.getSettings().sharedDatabase;
       } else {
-        return dbs.getDatabase();
+        return entry.getDatabase();
       }
     }
   }
@@ -91,16 +91,16 @@ abstract class AbstractDatabaseResolver implements DatabaseResolver {
     if (!StringUtils.areEqual("INFORMATION_SCHEMA",
       explicitDatabases[0]) && !StringUtils.areEqual("mysql",
             explicitDatabases[0])) {
-      QueryVisitor tr = null;
+      DatabaseAccessVisitor visitor = null;
 
       if (this.context.getSettings().sharedDatabase == null) {
-        tr = new DatabaseAccessVisitor(null, 1);
+        visitor = new DatabaseAccessVisitor(null, 1);
       } else {
-        tr = new DatabaseAccessVisitor(null, 3);
-        ((DatabaseAccessVisitor) tr).setDatabase(explicitDatabases[0]);
+        visitor = new DatabaseAccessVisitor(null, 3);
+        visitor.setDatabase(explicitDatabases[0]);
       }
 
-      tr.rewrite(stmt.getSelect(), null, VisitContext.forQuery(stmt.getQuery())); 
+      visitor.rewrite(stmt.getSelect(), null, VisitContext.forQuery(stmt.getQuery())); 
     }
   }
 }

@@ -27,8 +27,8 @@ final class AccessCheckedPlanner extends AbstractDatabaseResolver {
                     MessageFormatter.format("The user {0} does not have the permission for {1}", new Object[]{this.context.getSession().user.getName(), statement.getTarget()})});
             this.connection.log(0, this.context.getCurrentDatabase(), message);
 
-            ServerError sqlServerException = ServerError.ACCESS_DENIED.withMessage(message);
-            return new ErrorResponse(this.context, sqlServerException);
+            ServerError error = ServerError.ACCESS_DENIED.withMessage(message);
+            return new ErrorResponse(this.context, error);
         }
 
         int sessionId = this.context.getSessionId();
@@ -41,20 +41,20 @@ final class AccessCheckedPlanner extends AbstractDatabaseResolver {
         /**
          * check database drivers
          */
-        Database adapter = this.resolveDatabase(analyzer.getDatabases());
+        Database database = this.resolveDatabase(analyzer.getDatabases());
 
         applyAccessCheck(statement, analyzer.getDatabases());
 
         /**
          * extract information
          */
-        QueryInfo queryInfo = adapter.extractInfo(statement);
+        QueryInfo queryInfo = database.extractInfo(statement);
 
         /**
          * query statistics and access plan
          */
-        PlanResult queryResult = planner.plan(sessionId, userName, queryInfo);
+        PlanResult plan = planner.plan(sessionId, userName, queryInfo);
 
-        return new PlanResponse(this.context, new QueryPlan((int) queryResult.rowEstimate, queryResult.accessPlan, queryResult.statistics));
+        return new PlanResponse(this.context, new QueryPlan((int) plan.rowEstimate, plan.accessPlan, plan.statistics));
     }
 }
