@@ -4,14 +4,14 @@ import java.util.List;
 
 public final class FullOuterJoinNode extends RuleVisitor
 {
-	public FullOuterJoinNode(MetadataProvider fromClause, List<Exception> warnings) {
-		super(RuleType.FullOuterJoin, fromClause, warnings);
+	public FullOuterJoinNode(MetadataProvider metaData, List<Exception> warnings) {
+		super(RuleType.FullOuterJoin, metaData, warnings);
 	}
 
 	@Override
 	public void visit(Request node, VisitContext context) throws Exception {
-		FullJoinRewriter sp = new FullJoinRewriter(null, this.exceptions);
-		sp.rewrite(node, this.metaData, context);
+		FullJoinRewriter rewriter = new FullJoinRewriter(null, this.exceptions);
+		rewriter.rewrite(node, this.metaData, context);
 	}
 
 	@Override

@@ -5,16 +5,16 @@ import java.util.List;
 final class NestedJoinRewriter extends RuleVisitor
 {
     public NestedJoinRewriter(
-        MetadataProvider tables, List<Exception> errors)
+        MetadataProvider metaData, List<Exception> errors)
     {
-        super(RuleType.NestedJoin, tables, errors);
+        super(RuleType.NestedJoin, metaData, errors);
     }
 
     @Override
     public void visit(Request query, VisitContext context) throws Exception
     {
         new NestedVisitor(null, this.exceptions).rewrite(
-            (Request) query, metaData, context);
+            query, metaData, context);
     }
 
     @Override

@@ -4,14 +4,14 @@ import java.util.List;
 
 final class PredictTrueNode extends RuleVisitor
 {
-	public PredictTrueNode(MetadataProvider fromClause, List<Exception> warnings) {
-		super(RuleType.PredictTrue, fromClause, warnings);
+	public PredictTrueNode(MetadataProvider metaData, List<Exception> warnings) {
+		super(RuleType.PredictTrue, metaData, warnings);
 	}
 
 	@Override
 	public void visit(Request node, VisitContext context) throws Exception {
-		PredictTrueRewriter sp = new PredictTrueRewriter(null, this.exceptions);
-		sp.rewrite(node, this.metaData, context);
+		PredictTrueRewriter rewriter = new PredictTrueRewriter(null, this.exceptions);
+		rewriter.rewrite(node, this.metaData, context);
 	}
 
 	@Override

@@ -57,18 +57,16 @@ final class TokenParserDispatcher implements TokenParser
     }
 
     @Override
-    public ParseNode parse(SqlToken scanToken)
+    public ParseNode parse(SqlToken token)
         throws Exception
     {
-        ParseNode myParseNodes[];
-        myParseNodes = null;
         TokenParser tokenParser = null;
-        if(scanToken.getType() >= handlers.length)
+        if(token.getType() >= handlers.length)
             tokenParser = handlers[126];
         else
-            tokenParser = handlers[scanToken.getType()];
+            tokenParser = handlers[token.getType()];
         if(null == tokenParser)
             tokenParser = handlers[126];
-        return tokenParser.parse(scanToken);
+        return tokenParser.parse(token);
     }
 }

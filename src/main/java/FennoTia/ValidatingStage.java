@@ -3,17 +3,17 @@ package FennoTia;
 import java.util.List;
 
 final class ValidatingStage extends PipelineStage {
-   public ValidatingStage(Scope scope, List<Exception> warnings, MetadataProvider spi) {
-      super(spi, scope, warnings);
+   public ValidatingStage(Scope scope, List<Exception> warnings, MetadataProvider provider) {
+      super(provider, scope, warnings);
    }
 
    @Override
-   public void process(SqlNode elem, VisitContext ctx) {
-      (new Validator(null, this.provider)).validate(elem, this.exceptions, ctx);
+   public void process(SqlNode node, VisitContext ctx) {
+      (new Validator(null, this.provider)).validate(node, this.exceptions, ctx);
    }
 
    @Override
-   protected boolean accepts(SqlNode prog) {
-      return this.isSupported(prog);
+   protected boolean accepts(SqlNode node) {
+      return this.isSupported(node);
    }
 }
