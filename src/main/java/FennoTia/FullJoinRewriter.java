@@ -17,19 +17,19 @@ final class FullJoinRewriter extends QueryVisitor {
   }
   
   @Override
-  public void rewrite(Request n, MetadataProvider ma,  VisitContext ctx) throws Exception {
-    if (n instanceof CompoundQuery) {
-      rewrite(((CompoundQuery)n).getLeft(), ma, ctx);
-      rewrite(((CompoundQuery)n).getRight(), ma, ctx);   
+  public void rewrite(Request query, MetadataProvider metaData,  VisitContext ctx) throws Exception {
+    if (query instanceof CompoundQuery) {
+      rewrite(((CompoundQuery)query).getLeft(), metaData, ctx);
+      rewrite(((CompoundQuery)query).getRight(), metaData, ctx);   
     } else {
-      SelectQuery join = (SelectQuery)n;
+      SelectQuery join = (SelectQuery)query;
 
       if (join.getSource() == null)
         return;
 
-      SourceVisitor tr = new SourceVisitor(this, errors, ma, ctx);
+      SourceVisitor sources = new SourceVisitor(this, errors, metaData, ctx);
 
-      tr.process(join);
+      sources.process(join);
 
       if (!join.getSource().isJoin() || 
           (join.getSource().getJoin().getType() != JoinType.FULL))
@@ -51,7 +51,7 @@ final class FullJoinRewriter extends QueryVisitor {
           JoinType.RIGHT
         );
 
-      CompoundQuery union = new CompoundQuery(copyJoinWithSource(left, join), n.getParent());
+      CompoundQuery union = new CompoundQuery(copyJoinWithSource(left, join), query.getParent());
 
       union.setOperator(SetOperator.UNION);
       union.setRight(copyJoinWithSource(right, join));
@@ -72,12 +72,12 @@ final class FullJoinRewriter extends QueryVisitor {
 
       join.setColumns(jcs);
       join.setSource(newSource);
-      join.setWhere((Criteria)null);
+      join.setWhere(null);
       join.setGroupBy(new ExpressionList<FunctionArgument>(), false);
-      join.setHaving((Criteria)null);
+      join.setHaving(null);
       join.setOrderBy(new ExpressionList<OrderItem>());
-      join.setLimit((FunctionArgument)null);
-      join.setOffset((FunctionArgument)null);
+      join.setLimit(null);
+      join.setOffset(null);
     }    
   }
 
@@ -87,7 +87,7 @@ final class FullJoinRewriter extends QueryVisitor {
         .fromTable(oldSource.getName())
         .schema(oldSource.getSchema())
         .alias(oldSource.getAlias())
-        .join((JoinClause) null)
+        .join(null)
         .subquery(oldSource.getSubquery())
         .catalog(oldSource.getCatalog())
         .hints(oldSource.getHints())

@@ -26,7 +26,7 @@ public class InnerJoinFlattener extends QueryVisitor {
             // the controlling table comes first, copied without its join and parent
             TableRef controlling = select.getSource();
             nodes.add(TableRef.builder(controlling.getCatalog(), controlling.getSchema(), controlling.getName())
-                    .alias(controlling.getAlias()).join((JoinClause) null).parent((TableRef) null)
+                    .alias(controlling.getAlias()).join(null).parent(null)
                     .hints(controlling.getHints()).subquery(controlling.getSubquery())
                     .function(controlling.getFunction()).columnAliases(controlling.getColumnAliases()).build());
 
@@ -41,7 +41,7 @@ public class InnerJoinFlattener extends QueryVisitor {
 
                 TableRef ref = j.getTable();
                 nodes.add(TableRef.builder(ref.getCatalog(), ref.getSchema(), ref.getName())
-                        .alias(ref.getAlias()).join((JoinClause) null).parent((TableRef) null)
+                        .alias(ref.getAlias()).join(null).parent(null)
                         .hints(ref.getHints()).subquery(ref.getSubquery())
                         .function(ref.getFunction()).columnAliases(ref.getColumnAliases()).build());
                 topConditions.add(j.getCondition());
