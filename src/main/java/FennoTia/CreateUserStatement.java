@@ -6,14 +6,14 @@ final class CreateUserStatement extends StatementFormatter {
          return "";
       } else {
          StringBuilder sb = new StringBuilder();
-         CreateUserParameters stmt = (CreateUserParameters)this.parameters;
+         CreateUserParameters params = (CreateUserParameters)this.parameters;
          sb.append("CREATE USER ");
-         if(stmt.ifNotExists()) {
+         if(params.ifNotExists()) {
             sb.append("IF NOT EXISTS ");
          }
 
          // the password is masked
-         sb.append(stmt.getUserName()).append(" IDENTIFIED BY \'*****\'");
+         sb.append(params.getUserName()).append(" IDENTIFIED BY \'*****\'");
          return sb.toString();
       }
    }

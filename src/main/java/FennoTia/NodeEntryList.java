@@ -5,8 +5,8 @@ import java.util.Vector;
 class NodeEntryList extends Vector implements Cloneable {
     TreeNode entryTree;
 
-    NodeEntryList(TreeNode _entryTree) {
-        entryTree = _entryTree;
+    NodeEntryList(TreeNode entryTree) {
+        this.entryTree = entryTree;
     }
 
     private int findEntryIndex() {

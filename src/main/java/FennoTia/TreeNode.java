@@ -167,7 +167,7 @@ public class TreeNode extends BaseNode {
 		return select(e, noNS, true, false);
 	}
 	
-	public TreeNode select(PathTokenizer e, boolean noNS, boolean strict, boolean flattenNS) {
+	public TreeNode select(PathTokenizer e, boolean noNS, boolean strict, boolean elementsOnly) {
 		TreeNode node = null;
 		String step = e.next();
 		String predicate;
@@ -226,7 +226,7 @@ public class TreeNode extends BaseNode {
 										break;
 									}
 
-									if (flattenNS && !node.isElement()) {
+									if (elementsOnly && !node.isElement()) {
 										node = node.nextSibling;
 									} else {
 										if (node.matchesName(step)) {
@@ -241,7 +241,7 @@ public class TreeNode extends BaseNode {
 									}
 								}
 							} else {
-								node = (TreeNode)childNodes(flattenNS).get(index - 1);
+								node = (TreeNode)childNodes(elementsOnly).get(index - 1);
 							}
 						} else if (index != 1) {
 							return null;
@@ -330,7 +330,7 @@ public class TreeNode extends BaseNode {
 		}
 		
 		return (e.hasMore() && node != null) ? 
-			node.select(e, false, strict, flattenNS) : node;
+			node.select(e, false, strict, elementsOnly) : node;
 	}
 	
 	public boolean matchesName(String name) {
@@ -398,19 +398,19 @@ public class TreeNode extends BaseNode {
 		insertBetween(this.lastChild, node);
 	}
 	
-	private void insertBetween(TreeNode c, TreeNode p) {
+	private void insertBetween(TreeNode prev, TreeNode node) {
 		++this.childCount;
-		if (this.firstChild == null || this.lastChild == null || c == null) {
-			addFirst(p);
+		if (this.firstChild == null || this.lastChild == null || prev == null) {
+			addFirst(node);
 		} else {
-			TreeNode n = c.nextSibling;
-			c.nextSibling = p;
-			p.prevSibling = c;
-			p.nextSibling = n;
-			if (n == null) {
-				this.lastChild = p;
+			TreeNode next = prev.nextSibling;
+			prev.nextSibling = node;
+			node.prevSibling = prev;
+			node.nextSibling = next;
+			if (next == null) {
+				this.lastChild = node;
 			} else {
-				n.prevSibling = p;
+				next.prevSibling = node;
 			}
 			
 			this.childCache = null;
