@@ -8,13 +8,13 @@ final class CombineCriteriaVisitor extends RuleVisitor {
     }
 
     @Override
-    public void visit(Request op, VisitContext rc) throws Exception {
-        CriteriaCombiner combiner = new CriteriaCombiner(null, exceptions, op);
-        combiner.combine(op, metaData, rc);
+    public void visit(Request query, VisitContext context) throws Exception {
+        CriteriaCombiner combiner = new CriteriaCombiner(null, exceptions, query);
+        combiner.combine(query, metaData, context);
     }
 
     @Override
-    protected boolean accepts(Request op) {
-        return hasCriteria(op);
+    protected boolean accepts(Request query) {
+        return hasCriteria(query);
     }
 }

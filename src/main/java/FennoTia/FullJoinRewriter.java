@@ -22,39 +22,39 @@ final class FullJoinRewriter extends QueryVisitor {
       rewrite(((CompoundQuery)query).getLeft(), metaData, ctx);
       rewrite(((CompoundQuery)query).getRight(), metaData, ctx);   
     } else {
-      SelectQuery join = (SelectQuery)query;
+      SelectQuery select = (SelectQuery)query;
 
-      if (join.getSource() == null)
+      if (select.getSource() == null)
         return;
 
       SourceVisitor sources = new SourceVisitor(this, errors, metaData, ctx);
 
-      sources.process(join);
+      sources.process(select);
 
-      if (!join.getSource().isJoin() || 
-          (join.getSource().getJoin().getType() != JoinType.FULL))
+      if (!select.getSource().isJoin() || 
+          (select.getSource().getJoin().getType() != JoinType.FULL))
         return;
 
       // handle full join
 
-      ExpressionList<JoinClause> clauses = join.getJoins();
+      ExpressionList<JoinClause> clauses = select.getJoins();
 
       TableRef left = copyWithJoinType(
-          join.getSource(), 
+          select.getSource(), 
           clauses, 
           JoinType.LEFT
         );
 
       TableRef right = copyWithJoinType(
-          join.getSource(), 
+          select.getSource(), 
           clauses, 
           JoinType.RIGHT
         );
 
-      CompoundQuery union = new CompoundQuery(copyJoinWithSource(left, join), query.getParent());
+      CompoundQuery union = new CompoundQuery(copyJoinWithSource(left, select), query.getParent());
 
       union.setOperator(SetOperator.UNION);
-      union.setRight(copyJoinWithSource(right, join));
+      union.setRight(copyJoinWithSource(right, select));
 
       TableRef newSource = TableRef
           .fromQuery(union)
@@ -70,14 +70,14 @@ final class FullJoinRewriter extends QueryVisitor {
 
       jcs.add(jc);
 
-      join.setColumns(jcs);
-      join.setSource(newSource);
-      join.setWhere(null);
-      join.setGroupBy(new ExpressionList<FunctionArgument>(), false);
-      join.setHaving(null);
-      join.setOrderBy(new ExpressionList<OrderItem>());
-      join.setLimit(null);
-      join.setOffset(null);
+      select.setColumns(jcs);
+      select.setSource(newSource);
+      select.setWhere(null);
+      select.setGroupBy(new ExpressionList<FunctionArgument>(), false);
+      select.setHaving(null);
+      select.setOrderBy(new ExpressionList<OrderItem>());
+      select.setLimit(null);
+      select.setOffset(null);
     }    
   }
 
