@@ -51,10 +51,10 @@ final class FullJoinRewriter extends QueryVisitor {
           JoinType.RIGHT
         );
 
-      CompoundQuery union = new CompoundQuery(copyJoinWithSource(left, select), query.getParent());
+      CompoundQuery union = new CompoundQuery(copySelectWithSource(left, select), query.getParent());
 
       union.setOperator(SetOperator.UNION);
-      union.setRight(copyJoinWithSource(right, select));
+      union.setRight(copySelectWithSource(right, select));
 
       TableRef newSource = TableRef
           .fromQuery(union)
@@ -114,19 +114,19 @@ final class FullJoinRewriter extends QueryVisitor {
     return result;
   }
 
-  // copy join, but overwrite source.
-  private SelectQuery copyJoinWithSource(TableRef newSource, SelectQuery oldJoin) {
-    SelectQuery join = new SelectQuery(null);
+  // copy select, but overwrite source.
+  private SelectQuery copySelectWithSource(TableRef newSource, SelectQuery oldSelect) {
+    SelectQuery select = new SelectQuery(null);
 
-    join.setColumns(oldJoin.getColumns());
-    join.setSource(newSource);
-    join.setWhere(oldJoin.getWhere());
-    join.setGroupBy(oldJoin.getGroupBy(), oldJoin.isWithRollup());
-    join.setHaving(oldJoin.getHaving());
-    join.setLimit(oldJoin.getLimit());
-    join.setOrderBy(oldJoin.getOrderBy());
-    join.setOffset(oldJoin.getOffset());
+    select.setColumns(oldSelect.getColumns());
+    select.setSource(newSource);
+    select.setWhere(oldSelect.getWhere());
+    select.setGroupBy(oldSelect.getGroupBy(), oldSelect.isWithRollup());
+    select.setHaving(oldSelect.getHaving());
+    select.setLimit(oldSelect.getLimit());
+    select.setOrderBy(oldSelect.getOrderBy());
+    select.setOffset(oldSelect.getOffset());
 
-    return join;
+    return select;
   }  
 }
