@@ -17,44 +17,44 @@ final class FullJoinRewriter extends QueryVisitor {
   }
   
   @Override
-  public void rewrite(Request n, MetadataProvider ma,  VisitContext ctx) throws Exception {
-    if (n instanceof CompoundQuery) {
-      rewrite(((CompoundQuery)n).getLeft(), ma, ctx);
-      rewrite(((CompoundQuery)n).getRight(), ma, ctx);   
+  public void rewrite(Request query, MetadataProvider metaData,  VisitContext ctx) throws Exception {
+    if (query instanceof CompoundQuery) {
+      rewrite(((CompoundQuery)query).getLeft(), metaData, ctx);
+      rewrite(((CompoundQuery)query).getRight(), metaData, ctx);   
     } else {
-      SelectQuery join = (SelectQuery)n;
+      SelectQuery select = (SelectQuery)query;
 
-      if (join.getSource() == null)
+      if (select.getSource() == null)
         return;
 
-      SourceVisitor tr = new SourceVisitor(this, errors, ma, ctx);
+      SourceVisitor sources = new SourceVisitor(this, errors, metaData, ctx);
 
-      tr.process(join);
+      sources.process(select);
 
-      if (!join.getSource().isJoin() || 
-          (join.getSource().getJoin().getType() != JoinType.FULL))
+      if (!select.getSource().isJoin() || 
+          (select.getSource().getJoin().getType() != JoinType.FULL))
         return;
 
       // handle full join
 
-      ExpressionList<JoinClause> clauses = join.getJoins();
+      ExpressionList<JoinClause> clauses = select.getJoins();
 
       TableRef left = copyWithJoinType(
-          join.getSource(), 
+          select.getSource(), 
           clauses, 
           JoinType.LEFT
         );
 
       TableRef right = copyWithJoinType(
-          join.getSource(), 
+          select.getSource(), 
           clauses, 
           JoinType.RIGHT
         );
 
-      CompoundQuery union = new CompoundQuery(copyJoinWithSource(left, join), n.getParent());
+      CompoundQuery union = new CompoundQuery(copySelectWithSource(left, select), query.getParent());
 
       union.setOperator(SetOperator.UNION);
-      union.setRight(copyJoinWithSource(right, join));
+      union.setRight(copySelectWithSource(right, select));
 
       TableRef newSource = TableRef
           .fromQuery(union)
@@ -70,14 +70,14 @@ final class FullJoinRewriter extends QueryVisitor {
 
       jcs.add(jc);
 
-      join.setColumns(jcs);
-      join.setSource(newSource);
-      join.setWhere((Criteria)null);
-      join.setGroupBy(new ExpressionList<FunctionArgument>(), false);
-      join.setHaving((Criteria)null);
-      join.setOrderBy(new ExpressionList<OrderItem>());
-      join.setLimit((FunctionArgument)null);
-      join.setOffset((FunctionArgument)null);
+      select.setColumns(jcs);
+      select.setSource(newSource);
+      select.setWhere(null);
+      select.setGroupBy(new ExpressionList<FunctionArgument>(), false);
+      select.setHaving(null);
+      select.setOrderBy(new ExpressionList<OrderItem>());
+      select.setLimit(null);
+      select.setOffset(null);
     }    
   }
 
@@ -87,7 +87,7 @@ final class FullJoinRewriter extends QueryVisitor {
         .fromTable(oldSource.getName())
         .schema(oldSource.getSchema())
         .alias(oldSource.getAlias())
-        .join((JoinClause) null)
+        .join(null)
         .subquery(oldSource.getSubquery())
         .catalog(oldSource.getCatalog())
         .hints(oldSource.getHints())
@@ -114,19 +114,19 @@ final class FullJoinRewriter extends QueryVisitor {
     return result;
   }
 
-  // copy join, but overwrite source.
-  private SelectQuery copyJoinWithSource(TableRef newSource, SelectQuery oldJoin) {
-    SelectQuery join = new SelectQuery(null);
+  // copy select, but overwrite source.
+  private SelectQuery copySelectWithSource(TableRef newSource, SelectQuery oldSelect) {
+    SelectQuery select = new SelectQuery(null);
 
-    join.setColumns(oldJoin.getColumns());
-    join.setSource(newSource);
-    join.setWhere(oldJoin.getWhere());
-    join.setGroupBy(oldJoin.getGroupBy(), oldJoin.isWithRollup());
-    join.setHaving(oldJoin.getHaving());
-    join.setLimit(oldJoin.getLimit());
-    join.setOrderBy(oldJoin.getOrderBy());
-    join.setOffset(oldJoin.getOffset());
+    select.setColumns(oldSelect.getColumns());
+    select.setSource(newSource);
+    select.setWhere(oldSelect.getWhere());
+    select.setGroupBy(oldSelect.getGroupBy(), oldSelect.isWithRollup());
+    select.setHaving(oldSelect.getHaving());
+    select.setLimit(oldSelect.getLimit());
+    select.setOrderBy(oldSelect.getOrderBy());
+    select.setOffset(oldSelect.getOffset());
 
-    return join;
+    return select;
   }  
 }
