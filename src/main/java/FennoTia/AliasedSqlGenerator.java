@@ -1,26 +1,26 @@
 package FennoTia;
 
 public class AliasedSqlGenerator extends SqlGenerator {
-	private final ExpressionSimplifier expressionRewriter = new ExpressionSimplifier();
-	private final ConnectionProps schema;
+	private final ExpressionSimplifier simplifier = new ExpressionSimplifier();
+	private final ConnectionProps connectionProps;
 	private final ColumnResolver columnResolver;
 
-	public AliasedSqlGenerator(ConnectionProps schema, ResolverConfig resolverConfig) throws Exception {
-		this(schema, Dialect.forName("ANSI"), resolverConfig);
+	public AliasedSqlGenerator(ConnectionProps connectionProps, ResolverConfig resolverConfig) throws Exception {
+		this(connectionProps, Dialect.forName("ANSI"), resolverConfig);
 	}
 
-	public AliasedSqlGenerator(ConnectionProps schema, Dialect dialect, ResolverConfig resolverConfig) throws Exception {
+	public AliasedSqlGenerator(ConnectionProps connectionProps, Dialect dialect, ResolverConfig resolverConfig) throws Exception {
 		super(dialect);
 		this.setObjectType(ObjectTypeNames.DEFAULT_TYPE);
-		this.schema = schema;
-		this.expressionRewriter.setKeyResolver(schema.getMetadata((MetadataFilter) null));
-		this.columnResolver = new ColumnResolver(this.schema, resolverConfig);
+		this.connectionProps = connectionProps;
+		this.simplifier.setKeyResolver(connectionProps.getMetadata((MetadataFilter) null));
+		this.columnResolver = new ColumnResolver(this.connectionProps, resolverConfig);
 	}
 
 	@Override
 	public void prepareQuery(Request request) throws Exception {
 		this.columnResolver.prepare(request);
-		this.expressionRewriter.setContextFilter(this.columnResolver);
+		this.simplifier.setContextFilter(this.columnResolver);
 		super.prepareQuery(request);
 	}
 
@@ -80,7 +80,7 @@ public class AliasedSqlGenerator extends SqlGenerator {
 	@Override
 	public String formatCondition(Criteria clause) throws Exception {
 		if (clause instanceof Comparison) {
-			return super.formatCondition(this.expressionRewriter.simplify((Comparison) clause));
+			return super.formatCondition(this.simplifier.simplify((Comparison) clause));
 		} else {
 			return super.formatCondition(clause);
 		}
@@ -88,12 +88,12 @@ public class AliasedSqlGenerator extends SqlGenerator {
 
 	@Override
 	public Dialect getDialect(EndPoint endPoint) throws Exception {
-		return ((DialectResolver)this.dialectSource).resolve(this.schema);
+		return ((DialectResolver)this.dialectSource).resolve(this.connectionProps);
 	}
 
 	@Override
 	public Dialect getDialectByName(String locale) throws Exception {
-		return ((DialectResolver)this.dialectSource).resolve(this.schema);
+		return ((DialectResolver)this.dialectSource).resolve(this.connectionProps);
 	}
 
 	private TableRef qualifyTable(TableRef tableRef) throws ModelException {
