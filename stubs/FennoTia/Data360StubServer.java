@@ -227,7 +227,7 @@ public class Data360StubServer implements AutoCloseable {
 				while (rs.next()) {
 					ArrayNode row = rows.addArray();
 					for (int i = 1; i <= md.getColumnCount(); i++)
-						row.add((JsonNode) JSON.valueToTree(value(rs.getObject(i))));
+						row.add(JSON.valueToTree(value(rs.getObject(i))));
 				}
 			} catch (SQLException e) {
 				ObjectNode detail = JSON.createObjectNode().put("errorMessage", e.getMessage().split("\n")[0]).put("customerDetail", "");
