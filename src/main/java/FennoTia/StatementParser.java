@@ -149,12 +149,12 @@ final class StatementParser {
 			SetOperationList set = (SetOperationList) select;
 			Request left = query(set.getSelects().get(0), parent);
 			for (int i = 1; i < set.getSelects().size(); i++) {
-				CompoundQuery union = new CompoundQuery(left, parent);
+				CompoundQuery compound = new CompoundQuery(left, parent);
 				String op = set.getOperations().get(i - 1).toString().toUpperCase();
-				union.setOperator(op.startsWith("UNION") ? (op.contains("ALL") ? SetOperator.UNION_ALL : SetOperator.UNION)
+				compound.setOperator(op.startsWith("UNION") ? (op.contains("ALL") ? SetOperator.UNION_ALL : SetOperator.UNION)
 						: op.startsWith("INTERSECT") ? SetOperator.INTERSECT : SetOperator.EXCEPT);
-				union.setRight(query(set.getSelects().get(i), parent));
-				left = union;
+				compound.setRight(query(set.getSelects().get(i), parent));
+				left = compound;
 			}
 			return left;
 		}
