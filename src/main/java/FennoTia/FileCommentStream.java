@@ -41,33 +41,33 @@ public class FileCommentStream extends StreamBase implements StreamHandler
     }
 
     @Override
-    protected String readProperty(ConfigProperty identifier)
+    protected String processProperty(ConfigProperty property)
         throws JweException
     {
-        if (identifier.matches("writetoprogressevent"))
+        if (property.matches("writetoprogressevent"))
         {
-            if (identifier.isRead())
+            if (property.isRead())
             {
                 return progressEvents + "";
             }
             else
-                progress(identifier.getString());
+                progress(property.getString());
                 return "";
         }
         else
         {
-            if (identifier.matches("FileComment"))
+            if (property.matches("FileComment"))
             {
-                if (identifier.isRead())
+                if (property.isRead())
                 {
                     return fileComment;
                 }
                 else
-                     fileComment = identifier.getString();
+                     fileComment = property.getString();
                     return "";
             }
             else
-                return super.readProperty(identifier);
+                return super.processProperty(property);
         }
     }  
 }

@@ -63,10 +63,10 @@ public abstract class StreamBase extends ConnectionBase
     @Override
     protected String applyConfigProperty(ConfigProperty p)
     {
-        return readProperty(p);
+        return processProperty(p);
     }
 
-    protected String readProperty(ConfigProperty p) throws JweException
+    protected String processProperty(ConfigProperty p) throws JweException
     {
         return super.applyConfigProperty(p);
     }
