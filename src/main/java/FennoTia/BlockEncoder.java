@@ -11,7 +11,7 @@ import java.util.zip.Deflater;
  */
 class BlockEncoder {
   private OutputStream out;
-  private DeflateState transform;
+  private DeflateState deflateState;
   private byte[] scratch;
 
   private ByteOutput dest;
@@ -27,9 +27,9 @@ class BlockEncoder {
     this.buf = new byte[bufSize];
   }
 
-  public BlockEncoder(OutputStream out, DeflateState t) {
+  public BlockEncoder(OutputStream out, DeflateState deflateState) {
     this.out = out;
-    this.transform = t;
+    this.deflateState = deflateState;
     this.scratch = new byte[4096];
   }
 
@@ -40,8 +40,8 @@ class BlockEncoder {
   }
 
   public void write(byte[] b, int off, int len) throws IOException {
-    transform.setInput(b, off, len);
-    transform.transform(scratch, 0, scratch.length);
+    deflateState.setInput(b, off, len);
+    deflateState.transform(scratch, 0, scratch.length);
   }
 
   public void writeBlock(byte[] b, int len) throws IOException {
@@ -49,9 +49,9 @@ class BlockEncoder {
   }
 
   public void finish() throws IOException {
-    if (transform != null) {
-      transform.startFlush();
-      transform.transform(scratch, 0, scratch.length);
+    if (deflateState != null) {
+      deflateState.startFlush();
+      deflateState.transform(scratch, 0, scratch.length);
       out.flush();
       return;
     }
