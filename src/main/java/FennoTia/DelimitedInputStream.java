@@ -80,12 +80,12 @@ class DelimitedInputStream extends InputStream {
 
 		// Read in the next bit of data from the source.
 		try {
-			int x = source.read(buffer, len, chunkSize - len);
-			sourceOpen = x != -1;
+			int numRead = source.read(buffer, len, chunkSize - len);
+			sourceOpen = numRead != -1;
 			if (!sourceOpen)
-				x = 0;
-			bufferEnd = len + x;
-			totalRead += x;
+				numRead = 0;
+			bufferEnd = len + numRead;
+			totalRead += numRead;
 		} catch (IOException e) {
 			error = e;
 		}
@@ -104,12 +104,12 @@ class DelimitedInputStream extends InputStream {
 
 		// Read in the next bit of data from the source.
 		try {
-			int x = source.read(buffer, len, newSize - len);
-			sourceOpen = x != -1;
+			int numRead = source.read(buffer, len, newSize - len);
+			sourceOpen = numRead != -1;
 			if (!sourceOpen)
-				x = 0;
-			bufferEnd = len + x;
-			totalRead += x;
+				numRead = 0;
+			bufferEnd = len + numRead;
+			totalRead += numRead;
 		} catch (IOException e) {
 			error = e;
 		}

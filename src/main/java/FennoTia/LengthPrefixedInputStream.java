@@ -54,7 +54,7 @@ class LengthPrefixedInputStream extends InputStream
 					
 					if (c == '\r')
 					{
-						if ((char)readRawByte() == '\n')
+						if (readRawByte() == '\n')
 						{
 						}
 						break;
