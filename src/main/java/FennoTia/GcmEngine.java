@@ -84,8 +84,8 @@ class GcmEngine {
         return tag;
     }
 
-    public void setTag(byte[] t) {
-        expectedTag = t.clone();
+    public void setTag(byte[] tag) {
+        expectedTag = tag.clone();
     }
 
     public void checkMac(byte[] data, byte[] tag, byte[] extra, int length) throws CryptoException {
