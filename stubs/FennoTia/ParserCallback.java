@@ -3,8 +3,8 @@
 package FennoTia;
 
 public interface ParserCallback {
-  void onBegin(int item);
-  void onText(int code, String type);
+  void onBegin(int code);
+  void onText(int code, String text);
   void onFlags(int code, int number, boolean[] flags);
   void onPair(String name, String value);
   void onTriple(int code, String type, String namespace);

@@ -9,7 +9,7 @@ public interface ProtocolEventHandler {
   void onError(int sessionId, String sourceAddress);
   void onRedirect(int sessionId, String localAddress, String remoteAddress);
   void onStatus(int sessionId, int amount, int attachments, int servers);
-  void onSend(int sessionId, String localAddress, int recipient, byte[] headers, boolean sourceAddress, boolean reason);
+  void onSend(int sessionId, String localAddress, int recipient, byte[] data, boolean sourceAddress, boolean reason);
   void onReceive(int sessionId, String localAddress, int requestId, byte[] data, boolean sourceAddress, boolean reason);
   void onClose();
   void onVerify(byte[] context, String str, String sessionId, String discoveredPlugins, boolean[] usn);

@@ -121,10 +121,10 @@ public class ProtocolClientAdapter implements ProtocolEventHandler
 	}
 
 	@Override
-	public void onSend(int sessionId, String localAddress, int recipient, byte[] headers, boolean sourceAddress, boolean reason)
+	public void onSend(int sessionId, String localAddress, int recipient, byte[] data, boolean sourceAddress, boolean reason)
 	{
 		if (listener != null)
-			listener.onSend(sessionId,localAddress,recipient,headers,sourceAddress,reason);
+			listener.onSend(sessionId,localAddress,recipient,data,sourceAddress,reason);
         }
 
 	@Override

@@ -115,15 +115,15 @@ public class StreamingParserAdapter implements ParserCallback
 	}
 
 	@Override
-	public void onBegin( int item )
+	public void onBegin( int code )
 	{
-		if( listener != null ) listener.onBegin( item );
+		if( listener != null ) listener.onBegin( code );
 	}
 
 	@Override
-	public void onText( int code, String type )
+	public void onText( int code, String text )
 	{
-		if( listener != null ) listener.onText( code, type );
+		if( listener != null ) listener.onText( code, text );
 	}
 
 	@Override
