@@ -216,7 +216,7 @@ public class DistinctFromRewriter extends Visitor
         // Row compared with a single value
         if( left instanceof ArgumentList || right instanceof ArgumentList )
         {
-            return expandRowAgainstList(left, right, notDistinctFrom);
+            return expandRowAgainstValue(left, right, notDistinctFrom);
         }
         
         // Single value compared with subquery: wrap the value in a row
@@ -294,7 +294,7 @@ public class DistinctFromRewriter extends Visitor
         return null;
     }
     
-    private Criteria expandRowAgainstList(FunctionArgument left, FunctionArgument right, boolean notDistinctFrom) throws Exception
+    private Criteria expandRowAgainstValue(FunctionArgument left, FunctionArgument right, boolean notDistinctFrom) throws Exception
     {
         ArgumentList expandList = left instanceof ArgumentList ? (ArgumentList)left : (ArgumentList)right;
         FunctionArgument singleValue = left instanceof ArgumentList ? right : left;

@@ -24,16 +24,16 @@ class ExpressionSimplifier {
     if (isRewritable(expression.getLeft(), expression.getOperator(), expression.getRight())) {
       FunctionArgument term = expression.getLeft();
       FunctionArgument value = expression.getRight();
-      return new Comparison(term, expression.getOperator(), reduceTerm(term, value));
+      return new Comparison(term, expression.getOperator(), normalizeForTerm(term, value));
     } else if (isRewritable(expression.getRight(), expression.getOperator(), expression.getLeft())) {
       FunctionArgument term = expression.getRight();
       FunctionArgument value = expression.getLeft();
-      return new Comparison(reduceTerm(term, value), expression.getOperator(), expression.getRight());
+      return new Comparison(normalizeForTerm(term, value), expression.getOperator(), expression.getRight());
     } else
       return expression;
   }
 
-  private FunctionArgument reduceTerm(FunctionArgument term, FunctionArgument value) {
+  private FunctionArgument normalizeForTerm(FunctionArgument term, FunctionArgument value) {
     if (term instanceof ColumnRef)
       return resolveReference(value, (ColumnRef) term);
     else if (term instanceof FunctionCall && keyResolver != null)
@@ -73,7 +73,7 @@ class ExpressionSimplifier {
   private FunctionArgument unwrapSingleton(FunctionArgument value, Subquery term) {
     ExpressionList terms = term.getQuery().getColumns();
     if (terms != null && terms.size() == 1)
-      return reduceTerm((FunctionArgument) terms.get(0), value);
+      return normalizeForTerm((FunctionArgument) terms.get(0), value);
     else
       return value;
   }

@@ -23,7 +23,7 @@ public class ExpressionVisitor extends QueryVisitor {
           for (int i = 0; i < groupBy.size(); i++) {
             FunctionArgument arg = groupBy.get(i);
             if (!(arg instanceof ConstantExpression)) {
-              if (!(arg instanceof ColumnRef) || !hasMatchingEntry((ColumnRef) arg, select))
+              if (!(arg instanceof ColumnRef) || !refersToConstantColumn((ColumnRef) arg, select))
                 return;
             }
           }
@@ -34,7 +34,7 @@ public class ExpressionVisitor extends QueryVisitor {
     }
   }
 
-  private boolean hasMatchingEntry(ColumnRef ref, Request query) {
+  private boolean refersToConstantColumn(ColumnRef ref, Request query) {
     ExpressionList<FunctionContext> columns = query.getColumns();
     for (int i = 0; i < columns.size(); i++) {
       FunctionContext column = columns.get(i);
@@ -45,7 +45,7 @@ public class ExpressionVisitor extends QueryVisitor {
     }
     TableRef source = query.getSource();
     if (source.isSubquery())
-      return hasMatchingEntry(ref, source.getSubquery());
+      return refersToConstantColumn(ref, source.getSubquery());
     else
       return false;
   }
