@@ -93,9 +93,9 @@ class FieldMapping {
 
       for(int i = 0; i < this.qsrc.size(); ++i) {
          rowVal.set(this.qsrc.get(i));
-         int colonIxb = rowVal.indexOf(":");
-         if(colonIxb >= 0) {
-            rowVal.trimStart(colonIxb + 1);
+         int rowColonIx = rowVal.indexOf(":");
+         if(rowColonIx >= 0) {
+            rowVal.trimStart(rowColonIx + 1);
          }
 
          if(keyVal.equals(rowVal.getValue())) {

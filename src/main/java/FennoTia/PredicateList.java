@@ -87,7 +87,7 @@ class PredicateList extends ArrayList<Predicate>
         fullList = new PredicateList();
       Predicate.OrderComparator order = new Predicate.OrderComparator(env);
       correlated.sort(order);
-      HashSet<Predicate> set = new HashSet<Predicate>();
+      HashSet<Predicate> mergedPredicates = new HashSet<Predicate>();
       Predicate previous = correlated.get(0);
       for (int i = 1; i < correlated.size(); ++i)
       {
@@ -108,7 +108,7 @@ class PredicateList extends ArrayList<Predicate>
         for (Predicate p : merged) 
           {
         	previous = p;
-          	set.add(previous);
+          	mergedPredicates.add(previous);
           }
 
         if (merged.length > 1)
@@ -116,7 +116,7 @@ class PredicateList extends ArrayList<Predicate>
           previous = current;
         }
       }
-      for (Predicate pred : set) 
+      for (Predicate pred : mergedPredicates) 
       { 
     	  fullList.add(pred); 
       }
