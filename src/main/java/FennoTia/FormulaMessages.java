@@ -109,10 +109,10 @@ public class FormulaMessages implements MessageTranslator {
 		String message = key;
 
 		if (locale.equals(MessageFormatter.LOCALE_JA)) {
-			String tmp = messages.get(key);
+			String translated = messages.get(key);
 
-			if (!StringUtils.isEmpty(tmp)) {
-				message = tmp;
+			if (!StringUtils.isEmpty(translated)) {
+				message = translated;
 			}
 		}
 

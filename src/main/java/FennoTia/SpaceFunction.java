@@ -13,15 +13,15 @@ public class SpaceFunction extends SqlFunction {
       if(this.isNull(args[0])) {
          return null;
       } else {
-         int i = ValueConverter.toInteger(args[0], 0).intValue();
-         String s = "";
+         int count = ValueConverter.toInteger(args[0], 0).intValue();
+         String spaces = "";
 
-         while(i > 0) {
-            s = s + ' ';
-            --i;
+         while(count > 0) {
+            spaces = spaces + ' ';
+            --count;
          }
 
-         return s;
+         return spaces;
       }
    }
 }
