@@ -684,7 +684,7 @@ public class ConnectionBase {
         if (null == s || 0 == s.length())
             return 0;
 
-        int i = 0, j, signOffset = 0;
+        int i = 0, value, signOffset = 0;
         if ('-' == s.charAt(0)) // check for sign.
             ++signOffset;
         else if ('+' == s.charAt(0))
@@ -696,17 +696,17 @@ public class ConnectionBase {
             i++;
 
         // construct an int from it
-        j = 0;
+        value = 0;
         try {
             if ('-' == s.charAt(0)) // leading digits had a - sign, so include it in substring
                 signOffset--;
 
-            j = Integer.parseInt(TextUtil.substring(s, signOffset, i));
+            value = Integer.parseInt(TextUtil.substring(s, signOffset, i));
         } catch (Exception e) {
-            j = 0; // set to 0 if we could not interpret the digits
+            value = 0; // set to 0 if we could not interpret the digits
         }
 
-        return j;
+        return value;
     }
 
     /**

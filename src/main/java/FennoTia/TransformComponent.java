@@ -15,7 +15,7 @@ interface TransformComponent {
 
   int getLogLevel();
 
-  void logMessage(String s, int n);
+  void logMessage(String message, int level);
 
   void emitEvent(int idx, int value, boolean[] state);
 
