@@ -295,7 +295,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
 
    }
 
-   public static void writeRow(ResultWriter rw, String timestamp, String errorMessage, String[] values, String ingestJobId) {
+   public static void writeRow(ResultWriter rw, String tableName, String errorMessage, String[] values, String ingestJobId) {
       Vector valStr = new Vector<>();
       valStr.add(String.valueOf(false));
       valStr.add("CRITICAL");
@@ -309,7 +309,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       }
 
       valStr.add(ingestJobId);
-      valStr.add(timestamp);
+      valStr.add(tableName);
 
       try {
          rw.writeRow(ResultWriter.DATA_ROW, valStr);

@@ -40,8 +40,8 @@ class DataSourceColumnMetadata extends MetadataBase {
 
       if(table != null)
       {
-        String tableType = table.getAttribute(ObjectTypeNames.WRITE_MODE);
-        createPseudoColumn = StringUtils.textEquals(tableType, "UPSERT");
+        String writeMode = table.getAttribute(ObjectTypeNames.WRITE_MODE);
+        createPseudoColumn = StringUtils.textEquals(writeMode, "UPSERT");
       }
     }
 

@@ -6,7 +6,7 @@ public class PollingQueryResult extends CachedQueryResult implements QueryStatus
 	private QueryStatus	resultStatus;
 	private ModelException	    failure;
 	private StatusPoller fetcher;
-	private LineHandler			statusListener;
+	private LineHandler			pageListener;
 	private int					pageSize;
 	private final long 			timeoutMillis;
 	private final long			startedAt;
@@ -19,7 +19,7 @@ public class PollingQueryResult extends CachedQueryResult implements QueryStatus
 			Object callback, int rowsPerPage) throws ModelException {
 		super(connection, statement, metadata, facetTypes, owner, equalizer, callback, rowsPerPage);
 		this.statement	 = statement;
-		this.statusListener = (LineHandler) callback;
+		this.pageListener = (LineHandler) callback;
 		startedAt = System.currentTimeMillis();
 		timeoutMillis = QueryUtils.getTimeoutMillis(statement);
 	}
@@ -85,8 +85,8 @@ public class PollingQueryResult extends CachedQueryResult implements QueryStatus
 	@Override
 	public void addPage(String key) {
 		super.addPage(key);
-		if (statusListener != null) {
-			try { statusListener.handleLine(key); } catch (ModelException ex) { setFailure(ex); }
+		if (pageListener != null) {
+			try { pageListener.handleLine(key); } catch (ModelException ex) { setFailure(ex); }
 		}
 	}
 
