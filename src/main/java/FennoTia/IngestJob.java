@@ -3,8 +3,8 @@ package FennoTia;
 import java.util.List;
 
 class IngestJob implements BatchOperation {
-    private final Metadata connection;
-    private final JsonObject metadata;
+    private final Metadata session;
+    private final JsonObject settings;
     private IngestWrapper job;
 
     private CsvRowReader batch; 
@@ -13,9 +13,9 @@ class IngestJob implements BatchOperation {
     private String method;
     private String body;
 
-    public IngestJob(IngestWrapper job, Metadata connection, JsonObject metadata) {
-        this.connection = connection;
-        this.metadata = metadata;
+    public IngestJob(IngestWrapper job, Metadata session, JsonObject settings) {
+        this.session = session;
+        this.settings = settings;
         this.job = job;
     }
     
@@ -127,7 +127,7 @@ class IngestJob implements BatchOperation {
         this.body = body;
         
         if (retry) {
-            ConnectionProps props = (ConnectionProps) connection.get("connection");
+            ConnectionProps props = (ConnectionProps) session.get("connection");
             JobRequest request = new JobRequest(props, this);
             return request.execute(true);
         } else {
@@ -166,7 +166,7 @@ class IngestJob implements BatchOperation {
     }
 
     private List<JsonObject> sendUploadBatch() throws ModelException {
-        SalesforceJsonConnection connection = new SalesforceJsonConnection(this.connection, metadata);
+        SalesforceJsonConnection connection = new SalesforceJsonConnection(session, settings);
         connection.getRequestBuilder().setContentType("text/csv");
         connection.buildUrl(1, "/api/v1/ingest/jobs/" + job.getId() + "/batches");
         connection.setSingleField("/json");
@@ -175,7 +175,7 @@ class IngestJob implements BatchOperation {
     }
 
     private List<JsonObject> sendJobRequest() throws ModelException {
-        SalesforceJsonConnection connection = new SalesforceJsonConnection(this.connection, metadata);
+        SalesforceJsonConnection connection = new SalesforceJsonConnection(session, settings);
         connection.buildUrl(1,
                 "/api/v1/ingest/jobs/" + (job != null ? StringUtils.defaultString(job.getId(), "") : ""));
         connection.setSingleField("/json");

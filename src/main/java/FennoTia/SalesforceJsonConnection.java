@@ -20,11 +20,11 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 	private final Metadata context;
 	private UrlBuilder request = null;
 	
-	public SalesforceJsonConnection(final Metadata context, final JsonObject metadata) throws ModelException {
-		this(createJsonConfig(context), new JsonAdapter(context), context, metadata);
+	public SalesforceJsonConnection(final Metadata context, final JsonObject settings) throws ModelException {
+		this(createJsonConfig(context), new JsonAdapter(context), context, settings);
 	}
 	
-	public SalesforceJsonConnection(final HttpSettings config, final Adapter adapter, final Metadata context, final JsonObject metadata) throws ModelException {
+	public SalesforceJsonConnection(final HttpSettings config, final Adapter adapter, final Metadata context, final JsonObject settings) throws ModelException {
 		super(config, adapter);
 		this.context = context;
 		
@@ -32,7 +32,7 @@ public class SalesforceJsonConnection extends RestConnection implements Response
 		pathConfig.put("errorcodepath", errorCodePaths);
 		connection = (ConnectionProps)this.context.get("connection");
 		
-		requestFactory = RequestFactory.fromRecord(metadata);
+		requestFactory = RequestFactory.fromRecord(settings);
 		requestFactory.setVersion("2.0");
 		
 		OAuthHelper.configureOAuth(requestFactory, this.context, getRequestSettings());
