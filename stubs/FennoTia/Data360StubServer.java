@@ -618,7 +618,7 @@ public class Data360StubServer implements AutoCloseable {
 			}
 		}
 		for (JsonNode job : fixture.get("jobs"))
-			jobs.put(job.get("id").asText(), (ObjectNode) job.deepCopy());
+			jobs.put(job.get("id").asText(), job.deepCopy());
 		db.createStatement().execute("CREATE ALIAS JSON_EXTRACT FOR \"FennoTia.Data360StubServer.jsonExtract\"");
 	}
 

@@ -1,5 +1,6 @@
 package FennoTia;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +107,7 @@ public class CsvRowReader {
             return metadata.get(index);
          }
       }
-      return new ColumnInfo(name, 12, 255);
+      return new ColumnInfo(name, Types.VARCHAR, 255);
    }
 
    private ColumnValue value(String name, int index) {

@@ -8,7 +8,7 @@ public class MetadataConnectionTest extends ConnectionTestBase
     {
         SalesforceJsonConnection metaMgr =
             new SalesforceJsonConnection(props, session);
-        metaMgr.setCallback((RecordListener) null);
+        metaMgr.setCallback(null);
         metaMgr.buildUrl(0,
             "/services/data/v66.0/ssot/metadata-entities");
         metaMgr.execute();
@@ -20,7 +20,7 @@ public class MetadataConnectionTest extends ConnectionTestBase
 
         SalesforceJsonConnection dataMgr =
             new SalesforceJsonConnection(props, session);
-        dataMgr.setCallback((RecordListener) null);
+        dataMgr.setCallback(null);
         dataMgr.buildUrl(1, "/api/v1/ingest/jobs");
         dataMgr.addRequestParam("limit", "1");
         dataMgr.addRequestParam("offset", "0");

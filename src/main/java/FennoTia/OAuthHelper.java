@@ -4,9 +4,8 @@ import java.util.ArrayList;
 
 public class OAuthHelper {
 	public static String getInstanceUrl(ConnectionProps connectionProps) {
-		String loginUrl = StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.LOGIN_URL),
+		return StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.LOGIN_URL),
 				StringUtils.firstNonEmpty(connectionProps.get(ObjectTypeNames.STORED_LOGIN_URL), "https://login.salesforce.com"));
-		return loginUrl;
 	}
 
 	public static void setInstanceUrl(ConnectionProps connectionProps, String url) {
@@ -73,7 +72,6 @@ public class OAuthHelper {
 
 	public static JsonObject requestAccessToken(Metadata metadata, OAuthSettings oauth) throws ModelException {
 		ConnectionProps connectionProps = (ConnectionProps) metadata.get("connection");
-		JsonObject accessTokenResponse;
 		Metadata accessTokenMetadata = (new MetadataFactory()).create();
 		String instanceUrl = resolveInstanceUrl(oauth, accessTokenMetadata);
 		HttpSettings httpConfig = OpNames.createHttpSettings(connectionProps);
@@ -98,17 +96,16 @@ public class OAuthHelper {
 		} finally {
 			executor.close();
 		}
-		ArrayList<?> accessTokenResponses = parser.getRecords();
+		ArrayList<JsonObject> accessTokenResponses = parser.getRecords();
 		if (accessTokenResponses.size() == 0) {
 			throw SalesforceErrors.create("Failed to retrieve OAuth token information.");
 		} else {
-			JsonObject response = (JsonObject) accessTokenResponses.get(0);
+			JsonObject response = accessTokenResponses.get(0);
 			if (response.getLength("error_description") > 0) {
 				throw ModelErrors.serverError(response.get("error_description"));
 			}
-			accessTokenResponse = response;
+			return response;
 		}
-		return accessTokenResponse;
 	}
 
 	public static void validateOAuthAttributes(ConnectionProps connectionProps, OAuthSettings oauth) throws ModelException {
@@ -144,14 +141,11 @@ public class OAuthHelper {
 	}
 
 	private static String resolveInstanceUrl(OAuthSettings oauth, Metadata metadata) throws ModelException {
-		String rawResponse;
 		Object instanceUrl = oauth.getResponseParams().get("instance_url");
 		if (instanceUrl == null || StringUtils.isEmpty(instanceUrl.toString())) {
-			rawResponse = oauth.getRawResponse();
 			JsonResponseParser parser = new JsonResponseParser(metadata);
-			parser.parse(rawResponse);
-			ArrayList responses = parser.getRecords();
-			JsonObject response = (JsonObject) responses.get(0);
+			parser.parse(oauth.getRawResponse());
+			JsonObject response = parser.getRecords().get(0);
 			instanceUrl = response.get("instance_url");
 		}
 		if (StringUtils.isEmpty(instanceUrl.toString())) {
