@@ -274,13 +274,13 @@ public abstract class BulkUploadOperation extends UpdateOperation {
 
          for(int index = 0; index < this.keyColumns.size(); ++index) {
             ColumnInfo field = this.keyColumns.get(index);
-            ColumnValue buf = new ColumnValue();
-            buf.setName(field.getName());
-            buf.setColumn(field);
+            ColumnValue value = new ColumnValue();
+            value.setName(field.getName());
+            value.setColumn(field);
             int idx = rs.findColumn(field.getName());
             if(idx >= 0) {
-               buf.setValue(rs.getValue(idx));
-               vals[index] = this.formatValue(buf);
+               value.setValue(rs.getValue(idx));
+               vals[index] = this.formatValue(value);
             }
          }
 
