@@ -274,13 +274,13 @@ public abstract class BulkUploadOperation extends UpdateOperation {
 
          for(int index = 0; index < this.keyColumns.size(); ++index) {
             ColumnInfo field = this.keyColumns.get(index);
-            ColumnValue buf = new ColumnValue();
-            buf.setName(field.getName());
-            buf.setColumn(field);
+            ColumnValue value = new ColumnValue();
+            value.setName(field.getName());
+            value.setColumn(field);
             int idx = rs.findColumn(field.getName());
             if(idx >= 0) {
-               buf.setValue(rs.getValue(idx));
-               vals[index] = this.formatValue(buf);
+               value.setValue(rs.getValue(idx));
+               vals[index] = this.formatValue(value);
             }
          }
 
@@ -295,7 +295,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
 
    }
 
-   public static void writeRow(ResultWriter rw, String timestamp, String errorMessage, String[] values, String ingestJobId) {
+   public static void writeRow(ResultWriter rw, String tableName, String errorMessage, String[] values, String ingestJobId) {
       Vector valStr = new Vector<>();
       valStr.add(String.valueOf(false));
       valStr.add("CRITICAL");
@@ -309,7 +309,7 @@ public abstract class BulkUploadOperation extends UpdateOperation {
       }
 
       valStr.add(ingestJobId);
-      valStr.add(timestamp);
+      valStr.add(tableName);
 
       try {
          rw.writeRow(ResultWriter.DATA_ROW, valStr);
