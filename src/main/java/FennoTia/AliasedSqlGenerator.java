@@ -56,10 +56,10 @@ public class AliasedSqlGenerator extends SqlGenerator {
 	}
 
 	@Override
-	protected String buildSelectItem(TableRef selectTable) throws Exception {
-		StringBuilder sb = new StringBuilder(super.buildSelectItem(this.qualifyTable(selectTable)));
-		if (selectTable.getSubquery() != null && !selectTable.isInlined()) {
-			sb.append(" AS ").append(this.formatAlias(selectTable));
+	protected String buildFromItem(TableRef table) throws Exception {
+		StringBuilder sb = new StringBuilder(super.buildFromItem(this.qualifyTable(table)));
+		if (table.getSubquery() != null && !table.isInlined()) {
+			sb.append(" AS ").append(this.formatAlias(table));
 		}
 
 		return sb.toString();
@@ -101,9 +101,9 @@ public class AliasedSqlGenerator extends SqlGenerator {
 			return null;
 		} else {
 			TableMeta summary = this.columnResolver.getTableSummary(tableRef, true);
-			String schemaName = summary != null ? StringUtils.defaultIfEmpty(summary.getAttribute(ObjectTypeNames.TABLE_NAME),
+			String tableName = summary != null ? StringUtils.defaultIfEmpty(summary.getAttribute(ObjectTypeNames.TABLE_NAME),
 					tableRef.getName()) : tableRef.getName();
-			return TableRef.builder(schemaName).alias(StringUtils.defaultIfEmpty(tableRef.getAlias(), tableRef.getName()))
+			return TableRef.builder(tableName).alias(StringUtils.defaultIfEmpty(tableRef.getAlias(), tableRef.getName()))
 					.qualifier(tableRef.getQualifier())
 					.subquery(tableRef.getSubquery()).joins(tableRef.getJoins()).joinType(tableRef.getJoinType())
 					.joinCondition(tableRef.getJoinCondition())

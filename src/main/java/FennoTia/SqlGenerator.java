@@ -2,7 +2,7 @@ package FennoTia;
 
 /**
  * Writes a query as SELECT text. Columns, FROM items, aliases and conditions are written through
- * hooks (translateColumn, buildSelectItem, formatAlias, formatCondition) that a subclass may override.
+ * hooks (translateColumn, buildFromItem, formatAlias, formatCondition) that a subclass may override.
  */
 public class SqlGenerator {
 	private static final String[] OPERATORS = { "=", "<>", "<", "<=", ">", ">=", "LIKE", "IS", "IS NOT", "IN",
@@ -92,11 +92,11 @@ public class SqlGenerator {
 	}
 
 	private String formatSource(TableRef table) throws Exception {
-		StringBuilder sb = new StringBuilder(buildSelectItem(table));
+		StringBuilder sb = new StringBuilder(buildFromItem(table));
 		for (JoinClause j : table.getJoins()) {
 			sb.append(j.getType() == JoinType.INNER ? " JOIN " : " " + j.getType() + " JOIN ");
 			TableRef t = j.getTable();
-			sb.append(t.isJoin() ? "(" + formatSource(t) + ")" : buildSelectItem(t));
+			sb.append(t.isJoin() ? "(" + formatSource(t) + ")" : buildFromItem(t));
 			if (j.getCondition() != null) {
 				sb.append(" ON ").append(formatCondition(j.getCondition()));
 			}
@@ -127,7 +127,7 @@ public class SqlGenerator {
 	/**
 	 * A FROM item: "schema"."name" "alias", or the subquery in parentheses.
 	 */
-	protected String buildSelectItem(TableRef table) throws Exception {
+	protected String buildFromItem(TableRef table) throws Exception {
 		if (table.getSubquery() != null) {
 			return "(" + writeQuery(table.getSubquery()) + ")";
 		}
