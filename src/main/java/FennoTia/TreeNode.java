@@ -159,17 +159,17 @@ public class TreeNode extends BaseNode {
 		return select(tok);
 	}
 	
-	public TreeNode select(PathTokenizer e) {
-		return select(e, false);
+	public TreeNode select(PathTokenizer steps) {
+		return select(steps, false);
 	}
 	
-	public TreeNode select(PathTokenizer e, boolean noNS) {
-		return select(e, noNS, true, false);
+	public TreeNode select(PathTokenizer steps, boolean matchSelf) {
+		return select(steps, matchSelf, true, false);
 	}
 	
-	public TreeNode select(PathTokenizer e, boolean noNS, boolean strict, boolean elementsOnly) {
+	public TreeNode select(PathTokenizer steps, boolean matchSelf, boolean strict, boolean elementsOnly) {
 		TreeNode node = null;
-		String step = e.next();
+		String step = steps.next();
 		String predicate;
 		if (step.equals(".")) {
 			node = this;
@@ -205,19 +205,19 @@ public class TreeNode extends BaseNode {
 				step = ns + step.substring(pos + 1).trim();
 			}
 			
-			if (noNS && step.length() > 0 && !matchesName(step)) {
+			if (matchSelf && step.length() > 0 && !matchesName(step)) {
 				return null;
 			}
 
-			if (predicate.length() > 0 && (noNS || this.firstChild != null)) {
+			if (predicate.length() > 0 && (matchSelf || this.firstChild != null)) {
 				if (isDigits(predicate)) {
 					int index = parseIndex(predicate);
-					if (this.firstChild != null || !noNS) {
+					if (this.firstChild != null || !matchSelf) {
 						if (index < 1 || index > this.childCount) {
 							return null;
 						}
 
-						if (!noNS) {
+						if (!matchSelf) {
 							if (step.length() != 0) {
 								node = this.firstChild;
 
@@ -277,7 +277,7 @@ public class TreeNode extends BaseNode {
 						key = predicate.substring(1).trim();
 					}
 
-					if (!noNS) {
+					if (!matchSelf) {
 						node = this.firstChild;
 
 						while (node != null && (!node.matchesName(step) || !node.hasAttribute(key, value))) {
@@ -316,7 +316,7 @@ public class TreeNode extends BaseNode {
 						node = node.prevSibling;
 					}
 				}
-			} else if (!noNS) {
+			} else if (!matchSelf) {
 				node = this.firstChild;
 
 				while (node != null && !node.matchesName(step)) {
@@ -325,12 +325,12 @@ public class TreeNode extends BaseNode {
 			}
 		}
 
-		if (noNS) {
+		if (matchSelf) {
 			node = this;
 		}
 		
-		return (e.hasMore() && node != null) ? 
-			node.select(e, false, strict, elementsOnly) : node;
+		return (steps.hasMore() && node != null) ? 
+			node.select(steps, false, strict, elementsOnly) : node;
 	}
 	
 	public boolean matchesName(String name) {
