@@ -19,8 +19,8 @@ final class AccessCheckedPlanner extends AbstractDatabaseResolver {
          */
         ObjectName target = ObjectName.of(statement.getTarget(), statement.getCatalog());
 
-        String userName = this.metadataHelper.lookup(target).getOwner();
-        if (!SecurityPolicy.forUser(this.context.getServer().users, this.context.getServer().users.findUser(userName))
+        String ownerName = this.metadataHelper.lookup(target).getOwner();
+        if (!SecurityPolicy.forUser(this.context.getServer().users, this.context.getServer().users.findUser(ownerName))
                 .canAccess(this.context.getSession().user.getName(), target.getName())) {
             String message = MessageFormatter.format("Access denied for user '{0}'@'{1}'. {2}",
                     new Object[]{this.context.getSession().user.getName(), this.context.getSession().user.getHost(),
@@ -53,7 +53,7 @@ final class AccessCheckedPlanner extends AbstractDatabaseResolver {
         /**
          * query statistics and access plan
          */
-        PlanResult plan = planner.plan(sessionId, userName, queryInfo);
+        PlanResult plan = planner.plan(sessionId, ownerName, queryInfo);
 
         return new PlanResponse(this.context, new QueryPlan((int) plan.rowEstimate, plan.accessPlan, plan.statistics));
     }

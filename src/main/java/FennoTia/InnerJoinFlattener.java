@@ -8,15 +8,15 @@ public class InnerJoinFlattener extends QueryVisitor {
     }
 
     @Override
-    public void rewrite(Request op, MetadataProvider metaData, VisitContext rc) throws Exception {
-        if (!(op instanceof CompoundQuery)) {
-            SelectQuery select = (SelectQuery) op;
+    public void rewrite(Request query, MetadataProvider metaData, VisitContext context) throws Exception {
+        if (!(query instanceof CompoundQuery)) {
+            SelectQuery select = (SelectQuery) query;
 
             // bail if no controlling table
             if (select.getSource() == null)
                 return;
 
-            SourceVisitor scanner = new SourceVisitor(this, this.errors, metaData, rc);
+            SourceVisitor scanner = new SourceVisitor(this, this.errors, metaData, context);
             scanner.process(select);
 
             boolean allJoinsInner = true;
@@ -52,13 +52,12 @@ public class InnerJoinFlattener extends QueryVisitor {
             // split the criteria into join comparisons and the remaining conditions
             ExpressionList<Comparison> conditions = new ExpressionList<Comparison>();
             ExpressionList<Criteria> otherConditions = new ExpressionList<Criteria>();
-            CriteriaUtils.splitConditions(op.getWhere(), conditions, otherConditions);
+            CriteriaUtils.splitConditions(query.getWhere(), conditions, otherConditions);
 
             if (nodes.size() < 2 || conditions.size() == 0)
                 return;
 
-            TableRef firstNode = nodes.get(0);
-            TableRef flattenedOrder = firstNode;
+            TableRef flattenedOrder = nodes.get(0);
             for (int i = 0; i < nodes.size() - 1; i++) {
                 // a USING or NATURAL join takes no ON condition: its comparisons stay in WHERE
                 boolean keyed = joins.get(i).getUsing() != null || joins.get(i).isNatural();
@@ -80,12 +79,12 @@ public class InnerJoinFlattener extends QueryVisitor {
             }
 
             // re-attach the conditions to the new flattenedOrder clause
-            op.setSource(flattenedOrder);
-            op.setWhere(bigCondition);
+            query.setSource(flattenedOrder);
+            query.setWhere(bigCondition);
         } else {
             // process both sides for more potential flattening
-            rewrite(((CompoundQuery) op).getLeft(), metaData, rc);
-            rewrite(((CompoundQuery) op).getRight(), metaData, rc);
+            rewrite(((CompoundQuery) query).getLeft(), metaData, context);
+            rewrite(((CompoundQuery) query).getRight(), metaData, context);
         }
     }
 

@@ -60,8 +60,8 @@ class MetadataBuilder {
 	
 	private Record operatorRecord(ExpressionColumn fc) throws ModelException {
 		if (fc.getContent() instanceof OperandPair) {
-			OperandPair oc = (OperandPair)fc.getContent();
-			int typeCode = operatorType(oc);
+			OperandPair pair = (OperandPair)fc.getContent();
+			int typeCode = operatorType(pair);
 			if (typeCode != -99) {
 				return wrap(context, fc, typeCode);
 			}

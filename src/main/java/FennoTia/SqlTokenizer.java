@@ -23,8 +23,7 @@ class SqlTokenizer {
 
 	public SqlToken peek() throws ParseException {
 		if (peeked == null) {
-			int p = skip(pos);
-			peeked = read(p);
+			peeked = read(skip(pos));
 		}
 		return peeked;
 	}
