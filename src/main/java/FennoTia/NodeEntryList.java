@@ -11,10 +11,10 @@ class NodeEntryList extends Vector implements Cloneable {
 
     private int findEntryIndex() {
         int firstEntry = 0;
-        int entries = entryTree.childCount();
-        while (firstEntry < entries && !entryTree.childAt(firstEntry).name().equals("entry"))
+        int children = entryTree.childCount();
+        while (firstEntry < children && !entryTree.childAt(firstEntry).name().equals("entry"))
             ++firstEntry;
-        if (firstEntry == entries) {
+        if (firstEntry == children) {
             firstEntry = 0;
         }
         return firstEntry;
